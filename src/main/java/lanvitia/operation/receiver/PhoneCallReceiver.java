@@ -1,0 +1,45 @@
+package lanvitia.operation.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.util.EventBusUtil;
+
+/**
+ * Every broadcast registers a call-state listener. Ringing and answering each post their own event
+ * and then 41077. The idle state posts nothing.
+ */
+public class PhoneCallReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A null intent returns before any listener is registered.
+        if (intent == null) {
+            return;
+        }
+        //获取系统TelephonyManager管理类
+        TelephonyManager tp = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        tp.listen(new PhoneStateListener() {
+                      @Override
+                      public void onCallStateChanged(int state, String incomingNumber) {
+                          super.onCallStateChanged(state, incomingNumber);
+                          switch (state) {
+                              case TelephonyManager.CALL_STATE_RINGING://响铃
+                                  EventBusUtil.getInstance().post(new BaseMessageBean(41148, null));
+                                  EventBusUtil.getInstance().post(new BaseMessageBean(41077, null));
+                                  break;
+                              case TelephonyManager.CALL_STATE_OFFHOOK://接电话
+                                  EventBusUtil.getInstance().post(new BaseMessageBean(41149, null));
+                                  EventBusUtil.getInstance().post(new BaseMessageBean(41077, null));
+                                  break;
+                              default:
+                                  break;
+                          }
+                      }
+                  },
+                PhoneStateListener.LISTEN_CALL_STATE);
+    }
+}
