@@ -1,0 +1,281 @@
+package lanvitia.view.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.uniarch.mobile.phone.R;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+import java.util.LinkedList;
+import java.util.Timer;
+
+import lanvitia.application.CustomApplication;
+import lanvitia.model.bean.cloud.AppCfg;
+import lanvitia.model.bean.eventbus.APIMessageBean;
+import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
+import lanvitia.operation.util.DoorbellCallUtil;
+import lanvitia.operation.util.LogUtil;
+import lanvitia.view.custom.TimeLimitTimer;
+import lanvitia.view.dialog.QueueDialog;
+import lanvitia.view.fragment.AlarmInfoListFragment_;
+import lanvitia.view.fragment.AlbumFragment_;
+import lanvitia.view.fragment.DeviceGridFragment_;
+import lanvitia.view.fragment.DeviceListFragment_;
+import lanvitia.view.fragment.MineFragment_;
+
+/**
+ * 主界面：底部菜单切换设备、告警、相册、我的四个页签。
+ * The statics are read and written by the other screens and managers.
+ */
+@EActivity(R.layout.activity_main)
+public class MainActivity extends BaseActivity implements EventConstant {
+    private static final String TAG = "MainActivity";
+
+    /** 标题栏高度 (dp) */
+    public static int baseTitleHeight = 48;
+    public static float density;
+    public static int mScreenWidth;
+    public static int mScreenHeight;
+    /** 当前登录云账号的用户 ID，未登录为 null */
+    public static String userID;
+    public static AudioManager mAudioManager;
+    public static AppCfg mAppCfg;
+    /** 正在显示的弹窗及排队等待显示的弹窗 */
+    public static QueueDialog currentDialog;
+    public static final LinkedList<QueueDialog> dialogQueue = new LinkedList<>();
+    public static TimeLimitTimer mTimeLimitTimer;
+    public static Timer doorbellTimer;
+    public static String verifyToken;
+    public static boolean isAddOrDetect;
+    public static boolean inFestival;
+    public static boolean isNoticeDialogShow;
+    public static boolean isAddDeviceDialogShow;
+    public static boolean isOpenVoiceTalk;
+    public static boolean clickToMarket;
+    public static boolean bHasSetNetInfo;
+    /** 启动时云账号鉴权结果：0 成功或未登录，非 0 失败 */
+    public static int isCloudAccountAuthFail;
+
+    public static final int TAB_DEVICE = 0;
+    public static final int TAB_ALARM = 1;
+    public static final int TAB_ALBUM = 2;
+    public static final int TAB_MINE = 3;
+
+    @ViewById
+    FrameLayout am_fl_content;
+    @ViewById
+    LinearLayout am_ll_bottom_menu;
+    @ViewById
+    TextView am_tv_device;
+    @ViewById
+    TextView am_tv_alarm;
+    @ViewById
+    TextView am_tv_album;
+    @ViewById
+    TextView am_tv_mine;
+    @ViewById
+    ImageView am_iv_event_isread;
+
+    private final Fragment[] mFragments = new Fragment[4];
+    private int mCurrentTab = -1;
+    /** 设备页签以宫格 (true) 还是列表 (false) 显示 */
+    private boolean mDeviceGrid;
+
+    @Override
+    public void setSubClassContext() {
+    }
+
+    @Override
+    public void initBaseTitle() {
+    }
+
+    @AfterViews
+    void main() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        density = dm.density;
+        mScreenWidth = dm.widthPixels;
+        mScreenHeight = dm.heightPixels;
+        mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        mDeviceGrid = CustomApplication.mCurrentSetting != null && CustomApplication.mCurrentSetting.isNeedDeviceGrid;
+        showTab(TAB_DEVICE);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * 推送点开的界面：告警推送进入告警页签，门口机呼叫推送交给 DoorbellCallUtil 处理。
+     */
+    private void handleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        if (intent.getBooleanExtra("isAlarmPush", false)) {
+            showTab(TAB_ALARM);
+        }
+        String doorbellCallMessage = intent.getStringExtra("doorbellCallMessage");
+        if (doorbellCallMessage != null) {
+            LogUtil.i(true, TAG, "doorbell call from push");
+            DoorbellCallUtil.doorbellCall(this, doorbellCallMessage, false, true);
+        }
+    }
+
+    @Click
+    void am_tv_device() {
+        showTab(TAB_DEVICE);
+    }
+
+    @Click
+    void am_tv_alarm() {
+        showTab(TAB_ALARM);
+    }
+
+    @Click
+    void am_tv_album() {
+        showTab(TAB_ALBUM);
+    }
+
+    @Click
+    void am_tv_mine() {
+        showTab(TAB_MINE);
+    }
+
+    /**
+     * 设备页签在列表与宫格之间切换
+     */
+    public void showDeviceGrid(boolean grid) {
+        if (mDeviceGrid == grid && mFragments[TAB_DEVICE] != null) {
+            return;
+        }
+        mDeviceGrid = grid;
+        if (mFragments[TAB_DEVICE] != null) {
+            getSupportFragmentManager().beginTransaction().remove(mFragments[TAB_DEVICE]).commitAllowingStateLoss();
+            mFragments[TAB_DEVICE] = null;
+        }
+        mCurrentTab = -1;
+        showTab(TAB_DEVICE);
+    }
+
+    public void showTab(int tab) {
+        if (tab == mCurrentTab) {
+            return;
+        }
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
+            transaction.hide(mFragments[mCurrentTab]);
+        }
+        if (mFragments[tab] == null) {
+            mFragments[tab] = createFragment(tab);
+            transaction.add(R.id.am_fl_content, mFragments[tab]);
+        } else {
+            transaction.show(mFragments[tab]);
+        }
+        transaction.commitAllowingStateLoss();
+        mContent = mFragments[tab];
+        mCurrentTab = tab;
+        TextView[] tabs = {am_tv_device, am_tv_alarm, am_tv_album, am_tv_mine};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == tab);
+        }
+    }
+
+    private Fragment createFragment(int tab) {
+        switch (tab) {
+            case TAB_ALARM:
+                return AlarmInfoListFragment_.builder().build();
+            case TAB_ALBUM:
+                return AlbumFragment_.builder().build();
+            case TAB_MINE:
+                return MineFragment_.builder().build();
+            default:
+                return mDeviceGrid ? DeviceGridFragment_.builder().build() : DeviceListFragment_.builder().build();
+        }
+    }
+
+    public int getCurrentTab() {
+        return mCurrentTab;
+    }
+
+    public View getBottomMenu() {
+        return am_ll_bottom_menu;
+    }
+
+    /** 告警页签上的未读标记 */
+    public View getEventIsread() {
+        return am_iv_event_isread;
+    }
+
+    /**
+     * 弹窗排队显示：同一时间只显示一个，当前弹窗关闭后显示下一个。传入 null 时只尝试显示队列中的下一个。
+     */
+    public static void showDialog(QueueDialog dialog) {
+        if (dialog != null && !dialogQueue.contains(dialog) && dialog != currentDialog) {
+            dialogQueue.add(dialog);
+        }
+        if (currentDialog != null && currentDialog.isShowing()) {
+            return;
+        }
+        while (!dialogQueue.isEmpty()) {
+            QueueDialog next = dialogQueue.poll();
+            if (next.context instanceof Activity && ((Activity) next.context).isFinishing()) {
+                continue;
+            }
+            currentDialog = next;
+            next.setOnDismissListener(d -> {
+                if (currentDialog == next) {
+                    currentDialog = null;
+                }
+                showDialog(null);
+            });
+            next.show();
+            return;
+        }
+    }
+
+    /**
+     * 沉浸式全屏：隐藏状态栏和导航栏
+     */
+    public static void fullScreenImmersive(View view) {
+        if (view == null) {
+            return;
+        }
+        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    @Override
+    protected void onActivityResultCallback(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onEventMainThread(BaseMessageBean baseBean) {
+    }
+
+    @Override
+    public void onEventMainThread(APIMessageBean apiBean) {
+    }
+}
