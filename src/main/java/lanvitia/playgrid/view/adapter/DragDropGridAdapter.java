@@ -185,6 +185,20 @@ public class DragDropGridAdapter {
 	}
 
 	/**
+	 * Column count of a page.
+	 */
+	public int columnCount() {
+		return colMode;
+	}
+
+	/**
+	 * Row count of a page.
+	 */
+	public int rowCount() {
+		return rowMode;
+	}
+
+	/**
 	 * Views in page.
 	 * 
 	 * @return the int
