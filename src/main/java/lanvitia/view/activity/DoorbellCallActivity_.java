@@ -149,7 +149,7 @@ public final class DoorbellCallActivity_
     }
 
     @Override
-    void stopPlayViewsEx(final List<HashMap<Integer, final Long>> stopList) {
+    void stopPlayViewsEx(final List<HashMap<Integer, Long>> stopList) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

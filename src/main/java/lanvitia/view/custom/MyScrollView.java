@@ -1,0 +1,52 @@
+package lanvitia.view.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that reports its vertical scroll position. The alarm tip view it is given stays
+ * pinned to the top of the visible area while the content scrolls.
+ */
+public class MyScrollView extends ScrollView {
+
+    private OnScrollListener mOnScrollListener;
+    private View mAlarmTipView;
+
+    public MyScrollView(Context context) {
+        super(context);
+    }
+
+    public MyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnScrollListener(OnScrollListener onScrollListener) {
+        this.mOnScrollListener = onScrollListener;
+    }
+
+    public void setAlarmTipView(View alarmTipView) {
+        this.mAlarmTipView = alarmTipView;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mAlarmTipView != null && mAlarmTipView.getParent() != null
+                && ((View) mAlarmTipView.getParent()).getParent() == this) {
+            mAlarmTipView.setTranslationY(t);
+        }
+        if (mOnScrollListener != null) {
+            mOnScrollListener.onScroll(t);
+        }
+    }
+
+    public interface OnScrollListener {
+        void onScroll(int scrollY);
+    }
+}
