@@ -256,7 +256,7 @@ public class CloudServer {
         return o.toString();
     }
 
-    static String md5(String s) {
+    public static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
