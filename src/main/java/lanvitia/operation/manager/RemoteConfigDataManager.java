@@ -15,10 +15,12 @@ import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.custom.DSTBean;
 import lanvitia.model.bean.custom.DoubleTimeBean;
 import lanvitia.model.bean.custom.PTZControlTime;
+import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.operation.util.DateTimePickDialogUtil;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.HttpDigestAuth;
+import lanvitia.view.activity.RemoteConfigActivity;
 
 /**远程配置相关操作(用于在uniapp中调用原生方法)
  */
@@ -185,10 +187,13 @@ public class RemoteConfigDataManager {
         JSUtil.execCallback(webView, callbackID, currentRefreshValue + ":" + deviceInfoBean.getEk() + ":" + deviceInfoBean.getSn(), JSUtil.OK, false);
     }
 
-    public void updateChannelInfo(IWebview webView, final String callbackID, String index, String selectedID) {
-        // Wraps the one device in a list to reuse the bulk update. The callback reports "1"
-        // whatever the update does.
-        DeviceInfoBean deviceInfoBean = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(selectedID);
+    public void updateChannelInfo(IWebview webView, final String callbackID, String newName, String channelNo) {
+        // The page renames a channel of the device being configured: the name is applied to that
+        // channel, then the one device is wrapped in a list to reuse the bulk update. The callback
+        // reports "1" whatever the update does.
+        ChannelInfoBean channelInfoBean = ChannelListManager.getInstance().getChannelInfoByDeviceIDAndChlIndex(RemoteConfigActivity.remoteConfigDeviceID, Integer.parseInt(channelNo));
+        if (channelInfoBean != null) channelInfoBean.getVideoChlDetailInfoBean().setSzChlName(newName);
+        DeviceInfoBean deviceInfoBean = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(RemoteConfigActivity.remoteConfigDeviceID);
         List<DeviceInfoBean> deviceList = new ArrayList<>();
         deviceList.add(deviceInfoBean);
         DeviceListManager.getInstance().updateDeviceList(deviceList);

@@ -21,6 +21,7 @@ import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
 
 import lanvitia.model.bean.cloud.TempPasswordRequestBean;
+import lanvitia.model.bean.cloud.TempPasswordResultBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
@@ -272,6 +273,18 @@ public class TempPasswordEnterSnActivity extends BaseActivity implements AppCons
 
     @Override
     public void onEventMainThread(APIMessageBean event) {
+        // The cloud's answer to the temporary password request: the password is shown on the
+        // next page, a refusal as a toast.
+        if (event.event == 41053) {
+            DialogUtil.dismissProgressDialog();
+            if (event.success) {
+                Intent intent = new Intent();
+                intent.putExtra("tempPasswordResultBean", ((TempPasswordResultBean) event.data).getDevpwd());
+                openAct(intent, TempPasswordActivity.class, true);
+            } else {
+                ToastUtil.shortShow(mContext, event.description);
+            }
+        }
     }
 
     @Override

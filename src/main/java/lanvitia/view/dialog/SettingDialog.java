@@ -35,6 +35,7 @@ import lanvitia.operation.util.PCMUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.operation.util.ToastUtil;
 import lanvitia.view.activity.ConfigObjectChooseActivity;
+import lanvitia.view.activity.DeviceConfigActivity;
 import lanvitia.view.activity.DoorbellDetailActivity;
 import lanvitia.view.activity.RealPlayActivity;
 import lanvitia.view.activity.RemoteConfigActivity;
@@ -283,7 +284,7 @@ public class SettingDialog extends Dialog {
                     intent.putExtra("deviceID", device.getDeviceID());
                     // Type 0 goes to the doorbell page or to remote config. Type 1, or type 2
                     // shared from EZView, goes to channel selection when the device has channels.
-                    // Any other type starts no activity but still dismisses.
+                    // Any other type goes to the native settings page.
                     if (device.getByDVRType() == 0) {
                         if (device.isDoorbell()) {
                             intent.setClass(mContext, InnerUtil.parse(DoorbellDetailActivity.class));
@@ -306,6 +307,11 @@ public class SettingDialog extends Dialog {
                             intent.putExtra("entranceName", "1");
                             intent.setClass(mContext, InnerUtil.parse(RemoteConfigActivity.class));
                         }
+                        mContext.startActivity(intent);
+                    } else {
+                        // No web configuration for this type (not yet known, or another kind):
+                        // the native settings page.
+                        intent.setClass(mContext, InnerUtil.parse(DeviceConfigActivity.class));
                         mContext.startActivity(intent);
                     }
                 }
