@@ -1,11 +1,16 @@
 package lanvitia.operation.util;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.EditText;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class AbViewUtil {
 
@@ -16,6 +21,20 @@ public class AbViewUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
+        return new int[]{options.outWidth, options.outHeight};
+    }
+
+    /**
+     * The same for a picture behind a content uri; {-1, -1} when it can't be read.
+     */
+    public static int[] getImageWidthHeight(Context context, Uri uri) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | RuntimeException e) {
+            return new int[]{-1, -1};
+        }
         return new int[]{options.outWidth, options.outHeight};
     }
 

@@ -154,8 +154,12 @@ public class DateTimeUtil {
     }
 
     public static long str2ts(String str) {
+        return str2ts(str, FORMAT);
+    }
+
+    public static long str2ts(String str, String format) {
         try {
-            return new SimpleDateFormat(FORMAT, Locale.getDefault()).parse(str).getTime();
+            return new SimpleDateFormat(format, Locale.getDefault()).parse(str).getTime();
         } catch (ParseException | NullPointerException e) {
             return 0;
         }

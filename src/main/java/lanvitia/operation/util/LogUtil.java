@@ -15,28 +15,44 @@ public class LogUtil {
         print(Log.INFO, debug, "");
     }
 
-    public static void i(boolean debug, String msg) {
-        print(Log.INFO, debug, msg);
+    public static void i(boolean debug, Object msg) {
+        print(Log.INFO, debug, String.valueOf(msg));
+    }
+
+    public static void i(boolean debug, String tag, Object msg) {
+        print(Log.INFO, debug, tag + ": " + msg);
     }
 
     public static void d(boolean debug) {
         print(Log.DEBUG, debug, "");
     }
 
-    public static void d(boolean debug, String msg) {
-        print(Log.DEBUG, debug, msg);
+    public static void d(boolean debug, Object msg) {
+        print(Log.DEBUG, debug, String.valueOf(msg));
+    }
+
+    public static void d(boolean debug, String tag, Object msg) {
+        print(Log.DEBUG, debug, tag + ": " + msg);
     }
 
     public static void e(boolean debug) {
         print(Log.ERROR, debug, "");
     }
 
-    public static void e(boolean debug, String msg) {
-        print(Log.ERROR, debug, msg);
+    public static void e(boolean debug, Object msg) {
+        print(Log.ERROR, debug, String.valueOf(msg));
     }
 
-    public static void w(boolean debug, String msg) {
-        print(Log.WARN, debug, msg);
+    public static void e(boolean debug, String tag, Object msg) {
+        print(Log.ERROR, debug, tag + ": " + msg);
+    }
+
+    public static void w(boolean debug, Object msg) {
+        print(Log.WARN, debug, String.valueOf(msg));
+    }
+
+    public static void w(boolean debug, String tag, Object msg) {
+        print(Log.WARN, debug, tag + ": " + msg);
     }
 
     public static void iKV(boolean debug, String key, Object value) {

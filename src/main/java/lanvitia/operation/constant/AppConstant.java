@@ -1,0 +1,4 @@
+package lanvitia.operation.constant;
+
+public interface AppConstant {
+}
