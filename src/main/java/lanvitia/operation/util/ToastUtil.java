@@ -16,7 +16,7 @@ public class ToastUtil {
         show(context, resId, Toast.LENGTH_SHORT);
     }
 
-    public static void shortShow(Context context, String text) {
+    public static void shortShow(Context context, CharSequence text) {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
@@ -24,7 +24,7 @@ public class ToastUtil {
         show(context, resId, Toast.LENGTH_LONG);
     }
 
-    public static void longShow(Context context, String text) {
+    public static void longShow(Context context, CharSequence text) {
         show(context, text, Toast.LENGTH_LONG);
     }
 
@@ -35,7 +35,7 @@ public class ToastUtil {
         Toast.makeText(context, resId, duration).show();
     }
 
-    public static void show(Context context, String text, int duration) {
+    public static void show(Context context, CharSequence text, int duration) {
         if (isAppBackGround || context == null || text == null || ToastInterceptor.shouldIntercept(text)) {
             return;
         }
