@@ -101,8 +101,8 @@ public class LogUtil {
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         String tag = APP_TAG;
         String line = msg == null ? "null" : msg;
-        if (trace.length > 4) {
-            StackTraceElement caller = trace[4];
+        if (trace.length > 3) {
+            StackTraceElement caller = trace[3];
             String className = caller.getClassName();
             tag = className.substring(className.lastIndexOf('.') + 1);
             line = caller.getMethodName() + "(" + caller.getLineNumber() + ") " + line;

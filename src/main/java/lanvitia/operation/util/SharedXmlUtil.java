@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import java.util.Map;
 
 import lanvitia.application.BaseApplication;
+import lanvitia.model.bean.custom.ClientsettingBean;
 
 /**
  * The app's preferences, kept in one file named by the build setting
@@ -21,11 +22,10 @@ public class SharedXmlUtil {
 
     private SharedXmlUtil(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        String fileName = DEFAULT_FILE_NAME;
-        if (BaseApplication.mCurrentSetting != null
-                && !StringUtil.isEmpty(BaseApplication.mCurrentSetting.sharedPreferencesSaveFileDir)) {
-            fileName = BaseApplication.mCurrentSetting.sharedPreferencesSaveFileDir;
-        }
+        ClientsettingBean setting = BaseApplication.mCurrentSetting != null ? BaseApplication.mCurrentSetting
+                : ClientManagerUtil.getInstance(mContext).getCurrentSettingByClientName();
+        String fileName = StringUtil.isEmpty(setting.sharedPreferencesSaveFileDir) ? DEFAULT_FILE_NAME
+                : setting.sharedPreferencesSaveFileDir;
         mPreferences = mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
