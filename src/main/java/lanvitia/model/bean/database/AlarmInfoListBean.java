@@ -48,10 +48,6 @@ public class AlarmInfoListBean implements Serializable {
         this.id = id;
     }
 
-    public int getAlarmType() {
-        return alarmType;
-    }
-
     public void setAlarmType(int alarmType) {
         this.alarmType = alarmType;
     }
@@ -120,24 +116,12 @@ public class AlarmInfoListBean implements Serializable {
         this.dwChannel = dwChannel;
     }
 
-    public String getAtype() {
-        return atype;
-    }
-
     public void setAtype(String atype) {
         this.atype = atype;
     }
 
-    public boolean isCheckShow() {
-        return checkShow;
-    }
-
     public void setCheckShow(boolean checkShow) {
         this.checkShow = checkShow;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public void setUid(String uid) {
@@ -166,10 +150,6 @@ public class AlarmInfoListBean implements Serializable {
 
     public void setMediaList(String mediaList) {
         this.mediaList = mediaList;
-    }
-
-    public String getAlertTitle() {
-        return alertTitle;
     }
 
     public void setAlertTitle(String alertTitle) {
@@ -202,10 +182,6 @@ public class AlarmInfoListBean implements Serializable {
 
     public String getPicResponse() {
         return picResponse;
-    }
-
-    public void setPicResponse(String picResponse) {
-        this.picResponse = picResponse;
     }
 
     /**
@@ -252,10 +228,6 @@ public class AlarmInfoListBean implements Serializable {
 
     public boolean isCheck() {
         return isCheck;
-    }
-
-    public void setCheck(boolean check) {
-        isCheck = check;
     }
 
     @Override
