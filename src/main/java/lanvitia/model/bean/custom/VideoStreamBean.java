@@ -1,0 +1,7 @@
+package lanvitia.model.bean.custom;
+
+/**
+ * The video stream part of GetStreamCfg's answer; no caller reads it.
+ */
+public class VideoStreamBean {
+}

@@ -1,0 +1,7 @@
+package lanvitia.model.bean.jni;
+
+/**
+ * Cruise parameters handed to the SDK's PTZCruiseOther.
+ */
+public class CruiseParameterBean {
+}

@@ -1,0 +1,7 @@
+package lanvitia.model.bean.jni;
+
+/**
+ * One point of a cruise handed to the SDK's PTZCruiseOther.
+ */
+public class CruisePointBean {
+}
