@@ -1,0 +1,444 @@
+// Stand-in for the devices' own HTTP API (LAPI, http://ip:port/LAPI/V1.0/...): one small HTTP
+// server per simulated device on 127.0.0.1, digest auth (MD5, qop=auth) against the device's
+// user and password, answers {"Response":{ResponseURL, ResponseCode, StatusCode, StatusString,
+// Data}} computed from DeviceModel. Start with LapiServer.startAll(), stop with stopAll().
+package standin.device;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import lanvitia.model.bean.lapi.UpgradeStatus;
+
+public class LapiServer {
+    static final Gson GSON = new Gson();
+    private static final String REALM = "LAPI";
+    private static final Map<DeviceModel.Device, HttpServer> SERVERS = new ConcurrentHashMap<>();
+    private static final Set<String> NONCES = ConcurrentHashMap.newKeySet();
+    private static final Pattern CHANNEL = Pattern.compile("/LAPI/V1\\.0/Channels?/(\\d+)(/.*)");
+
+    /** Starts a server for every device of the model that has none yet. */
+    public static void startAll() throws IOException {
+        for (DeviceModel.Device d : DeviceModel.DEVICES) {
+            start(d);
+        }
+    }
+
+    /** Starts the device's server on its port (0 picks a free one and stores it). */
+    public static void start(DeviceModel.Device d) throws IOException {
+        if (SERVERS.containsKey(d)) {
+            return;
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(d.ip, d.port), 0);
+        server.createContext("/", exchange -> handle(d, exchange));
+        server.start();
+        d.port = server.getAddress().getPort();
+        SERVERS.put(d, server);
+    }
+
+    public static void stopAll() {
+        for (HttpServer server : SERVERS.values()) {
+            server.stop(0);
+        }
+        SERVERS.clear();
+    }
+
+    private static void handle(DeviceModel.Device d, HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (d.offline) {
+                ex.close();
+                return;
+            }
+            if (!authorized(d, ex)) {
+                String nonce = Long.toHexString(new SecureRandom().nextLong());
+                NONCES.add(nonce);
+                ex.getResponseHeaders().add("WWW-Authenticate",
+                        "Digest realm=\"" + REALM + "\", qop=\"auth\", nonce=\"" + nonce + "\", opaque=\"" + d.serial + "\"");
+                reply(ex, 401, path, 401, "Unauthorized", "null");
+                return;
+            }
+            byte[] body = readAll(ex.getRequestBody());
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            if (path.startsWith("/LAPI/V1.0/System/FileDownload/FileStream")) {
+                DeviceModel.DiagnosisFile f = diagnosisFile(d, query.get("FileName"));
+                if (f == null) {
+                    reply(ex, 404, path, 2, "Not Found", "null");
+                    return;
+                }
+                byte[] bytes = f.content.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+                return;
+            }
+            Object data = route(d, ex.getRequestMethod(), path, query, new String(body, StandardCharsets.UTF_8));
+            if (data == null) {
+                reply(ex, 404, path, 2, "Not Found", "null");
+            } else {
+                reply(ex, 200, path, 0, "Succeed", data);
+            }
+        } catch (RuntimeException e) {
+            reply(ex, 400, ex.getRequestURI().getPath(), 1, "Invalid Request", "null");
+        }
+    }
+
+    /** What the device answers for a path; null when it has no such resource. */
+    private static Object route(DeviceModel.Device d, String method, String path, Map<String, String> q, String body) {
+        boolean get = "GET".equals(method);
+        Matcher m = CHANNEL.matcher(path);
+        if (m.matches() && !path.startsWith("/LAPI/V1.0/Channels/System")) {
+            DeviceModel.Channel c = d.channel(Integer.parseInt(m.group(1)));
+            return c == null ? null : channelRoute(d, c, method, m.group(2), q, body);
+        }
+        switch (path) {
+            case "/LAPI/V1.0/System/Time":
+                return map("TimeZone", d.timeZone);
+            case "/LAPI/V1.0/System/Time/DST":
+                if (!get) {
+                    putDst(d.dst, JsonParser.parseString(body).getAsJsonObject());
+                    return "null";
+                }
+                return map("Enabled", d.dst.enabled, "DSTBias", d.dst.bias,
+                        "BeginTime", map("Month", d.dst.beginMonth, "WeekNum", d.dst.beginWeek, "WeekDay", d.dst.beginWeekDay, "Hour", d.dst.beginHour),
+                        "EndTime", map("Month", d.dst.endMonth, "WeekNum", d.dst.endWeek, "WeekDay", d.dst.endWeekDay, "Hour", d.dst.endHour));
+            case "/LAPI/V1.0/System/DeviceInfo":
+                return map("DeviceModel", d.model, "SerialNumber", d.serial, "FirmwareVersion", d.firmware);
+            case "/LAPI/V1.0/Channels/System/DeviceInfos": {
+                List<Object> list = new ArrayList<>();
+                for (DeviceModel.Channel c : d.channels) {
+                    list.add(map("ID", c.id, "DeviceModel", c.model, "SerialNumber", c.serial, "FirmwareVersion", c.firmware));
+                }
+                return map("Nums", list.size(), "DeviceInfos", list);
+            }
+            case "/LAPI/V1.0/System/UpgradeInfo":
+                return map("IsNewVersion", d.newFirmware != null ? 1 : 0, "NewVersion", d.newFirmware, "CurrentVersion", d.firmware);
+            case "/LAPI/V1.0/System/Upgrade":
+            case "/LAPI/V1.0/Channels/System/upgrade":
+                if (d.newFirmware == null) {
+                    return null;
+                }
+                d.upgradePercent = Math.max(d.upgradePercent, 0);
+                return "null";
+            case "/LAPI/V1.0/System/UpgradeStatus": {
+                UpgradeStatus s = new UpgradeStatus();
+                fill(s, 0, upgradeStep(d));
+                return s;
+            }
+            case "/LAPI/V1.0/Channels/System/UpgradeStatuses":
+            case "/LAPI/V1.0/Channels/System/UpgradeStatus": {
+                int step = upgradeStep(d);
+                List<Object> list = new ArrayList<>();
+                for (DeviceModel.Channel c : d.channels) {
+                    UpgradeStatus s = new UpgradeStatus();
+                    fill(s, c.id, step);
+                    list.add(s);
+                }
+                return map("Nums", list.size(), "UpgradeStatuses", list);
+            }
+            case "/LAPI/V1.0/System/Diagnosis/Infos":
+                return diagnosisInfos(d);
+            case "/LAPI/V1.0/System/Diagnosis/FileURL":
+                return diagnosisUrl(d, q);
+            case "/LAPI/V1.0/System/Diagnosis/PackStatus":
+                return map("Status", diagnosisFile(d, name(q.get("FilePath"))) != null ? 1 : 0);
+            case "/LAPI/V1.0/Network/Cloud":
+                return map("Enabled", d.cloud ? 1 : 0, "ActiveCode", d.regCode, "SerialNumber", d.serial);
+            case "/LAPI/V1.0/Network/WIFI/Configuration":
+                return "null";
+            case "/LAPI/V1.0/System/NetworkTomography":
+                return map("Status", 1, "Bandwidth", 100, "Delay", 1, "LossRate", 0);
+            case "/LAPI/V1.0/Event/LocalInfo": {
+                List<Object> list = new ArrayList<>();
+                for (DeviceModel.Channel c : d.channels) {
+                    for (DeviceModel.Alarm a : c.alarms) {
+                        list.add(map("ID", c.id, "Type", a.type, "SubType", a.subType, "Timestamp", a.timeSec()));
+                    }
+                }
+                return map("Num", list.size(), "EventInfo", list);
+            }
+            case "/LAPI/V1.0/PeopleLibraries/BasicInfo":
+                return libraries(d.faceLibraries, "PersonNum");
+            case "/LAPI/V1.0/VehicleLibraries/BasicInfo":
+                return libraries(d.vehicleLibraries, "VehicleNum");
+            default:
+                break;
+        }
+        Matcher lib = Pattern.compile("/LAPI/V1\\.0/(People|Vehicle)Libraries/(\\d+)/(People|Vehicle)").matcher(path);
+        if (lib.matches() && "POST".equals(method)) {
+            List<DeviceModel.Library> libs = "People".equals(lib.group(1)) ? d.faceLibraries : d.vehicleLibraries;
+            for (DeviceModel.Library l : libs) {
+                if (l.id == Integer.parseInt(lib.group(2))) {
+                    Map<String, Object> member = GSON.fromJson(body, LinkedHashMap.class);
+                    l.members.add(member);
+                    return map("Num", 1, "ID", l.members.size());
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object channelRoute(DeviceModel.Device d, DeviceModel.Channel c, String method, String path, Map<String, String> q, String body) {
+        boolean get = "GET".equals(method);
+        if (path.startsWith("/Media/Video/Streams/") && path.endsWith("/Records")) {
+            long begin = Long.parseLong(q.get("Begin"));
+            long end = Long.parseLong(q.get("End"));
+            List<Object> list = new ArrayList<>();
+            for (DeviceModel.Record r : c.records) {
+                if (r.endSec() > begin && r.beginSec() < end) {
+                    list.add(map("Begin", Math.max(begin, r.beginSec()), "End", Math.min(end, r.endSec()), "Type", r.type));
+                }
+            }
+            return map("Nums", list.size(), "RecordInfos", list);
+        }
+        switch (path) {
+            case "/PTZ/Capabilities":
+                return map("SupportPreset", c.presets.isEmpty() && c.patrols.isEmpty() ? 0 : 1);
+            case "/PTZ/Presets":
+                if (get) {
+                    List<Object> list = new ArrayList<>();
+                    for (DeviceModel.Preset p : c.presets) {
+                        list.add(map("ID", p.id, "Name", p.name));
+                    }
+                    return map("Nums", list.size(), "PresetInfos", list);
+                }
+                DeviceModel.Preset p = GSON.fromJson(body.replace("\"ID\"", "\"id\"").replace("\"Name\"", "\"name\""), DeviceModel.Preset.class);
+                c.presets.removeIf(x -> x.id == p.id);
+                c.presets.add(p);
+                return "null";
+            case "/PTZ/Patrols": {
+                List<Object> list = new ArrayList<>();
+                for (DeviceModel.Patrol t : c.patrols) {
+                    list.add(map("ID", t.id, "Name", t.name, "PresetNum", t.presets.size(), "Presets", t.presets));
+                }
+                return map("Num", list.size(), "PatrolInfos", list);
+            }
+            case "/PTZ/Patrols/WeekPlan":
+                return get ? map("Enabled", 0) : "null";
+            case "/Image/Capabilities":
+                return map("ImageEnhance", map("IsSupportSharpness", c.image.containsKey("Sharpness") ? 1 : 0,
+                        "IsSupport2DNoiseReduce", c.image.containsKey("udw2DNoiseReduce") ? 1 : 0,
+                        "IsSupport3DNoiseReduce", c.image.containsKey("udw3DNoiseReduce") ? 1 : 0,
+                        "ImageRotationModeNum", 2, "ImageRotationModeList", new int[]{0, 1}));
+            case "/Image/Enhance":
+                if (!get) {
+                    putImage(c, body);
+                    return "null";
+                }
+                return c.image;
+            case "/Media/VideoEncode": {
+                List<Object> list = new ArrayList<>();
+                for (DeviceModel.Stream s : c.streams) {
+                    list.add(map("StreamID", s.id, "VideoStreamCfg", map("EncodeFmt", s.encodeFmt,
+                            "Resolution", map("Width", s.width, "Height", s.height))));
+                }
+                return map("Num", list.size(), "VideoEncoderCfg", list);
+            }
+            case "/System/Diagnosis/Infos":
+                return diagnosisInfos(d);
+            case "/System/Diagnosis/FileURL":
+                return diagnosisUrl(d, q);
+            default:
+                return null;
+        }
+    }
+
+    /** Applies a PUT of image settings: the known keys with a value. */
+    static void putImage(DeviceModel.Channel c, String json) {
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (!e.getValue().isJsonNull()) {
+                c.image.put(e.getKey(), e.getValue().getAsInt());
+            }
+        }
+    }
+
+    private static void putDst(DeviceModel.Dst dst, JsonObject o) {
+        dst.enabled = o.get("Enabled").getAsInt();
+        dst.bias = o.get("DSTBias").getAsInt();
+        JsonObject b = o.getAsJsonObject("BeginTime");
+        JsonObject e = o.getAsJsonObject("EndTime");
+        dst.beginMonth = b.get("Month").getAsInt();
+        dst.beginWeek = b.get("WeekNum").getAsInt();
+        dst.beginWeekDay = b.get("WeekDay").getAsInt();
+        dst.beginHour = b.get("Hour").getAsInt();
+        dst.endMonth = e.get("Month").getAsInt();
+        dst.endWeek = e.get("WeekNum").getAsInt();
+        dst.endWeekDay = e.get("WeekDay").getAsInt();
+        dst.endHour = e.get("Hour").getAsInt();
+    }
+
+    /**
+     * An upgrade moves on 25 percent each time its status is asked; at 100 the new firmware is
+     * the device's. Returns the percent, or -1 with no upgrade running.
+     */
+    static synchronized int upgradeStep(DeviceModel.Device d) {
+        if (d.upgradePercent < 0) {
+            return -1;
+        }
+        int percent = d.upgradePercent;
+        if (percent >= 100) {
+            d.firmware = d.newFirmware != null ? d.newFirmware : d.firmware;
+            d.newFirmware = null;
+            d.upgradePercent = -1;
+            return 100;
+        }
+        d.upgradePercent = percent + 25;
+        return percent;
+    }
+
+    /** Status 0 idle, 1 upgrading, 2 done (the SDK fills the bean's fields the same way). */
+    static void fill(UpgradeStatus status, int id, int percent) {
+        int state = percent < 0 ? 0 : percent >= 100 ? 2 : 1;
+        try {
+            set(status, "ID", id);
+            set(status, "Status", state);
+            set(status, "Percent", Math.max(percent, 0));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Object bean, String field, int value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.setInt(bean, value);
+    }
+
+    private static Object diagnosisInfos(DeviceModel.Device d) {
+        List<Object> list = new ArrayList<>();
+        for (DeviceModel.DiagnosisFile f : d.diagnosis) {
+            list.add(map("FileName", f.name));
+        }
+        return map("Num", list.size(), "DiagnosisInfoList", list);
+    }
+
+    private static Object diagnosisUrl(DeviceModel.Device d, Map<String, String> q) {
+        String fileName = q.get("FileName");
+        DeviceModel.DiagnosisFile f = fileName != null ? diagnosisFile(d, fileName) : (d.diagnosis.isEmpty() ? null : d.diagnosis.get(0));
+        return f == null ? null : map("URL", "http://" + d.ip + ":" + d.port + "/LAPI/V1.0/System/FileDownload/FileStream?FileName=" + f.name);
+    }
+
+    private static DeviceModel.DiagnosisFile diagnosisFile(DeviceModel.Device d, String name) {
+        for (DeviceModel.DiagnosisFile f : d.diagnosis) {
+            if (f.name.equals(name)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static String name(String path) {
+        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    private static Object libraries(List<DeviceModel.Library> libs, String countKey) {
+        List<Object> list = new ArrayList<>();
+        for (DeviceModel.Library l : libs) {
+            list.add(map("ID", l.id, "Name", l.name, countKey, l.members.size()));
+        }
+        return map("Num", list.size(), "LibList", list);
+    }
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    private static void reply(HttpExchange ex, int http, String url, int status, String text, Object data) throws IOException {
+        Map<String, Object> response = map("ResponseURL", url, "ResponseCode", status, "StatusCode", status,
+                "StatusString", text, "Data", data);
+        byte[] bytes = GSON.toJson(map("Response", response)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json");
+        ex.sendResponseHeaders(http, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Checks a digest answer (RFC 2617, MD5, qop auth or none) to one of this server's nonces. */
+    private static boolean authorized(DeviceModel.Device d, HttpExchange ex) {
+        String header = ex.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Digest ")) {
+            return false;
+        }
+        Map<String, String> f = new HashMap<>();
+        Matcher m = Pattern.compile("(\\w+)=(?:\"([^\"]*)\"|([^,\\s]*))").matcher(header.substring(7));
+        while (m.find()) {
+            f.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+        }
+        if (!NONCES.contains(f.get("nonce")) || !d.user.equals(f.get("username"))) {
+            return false;
+        }
+        String ha1 = md5(d.user + ":" + REALM + ":" + d.password);
+        String ha2 = md5(ex.getRequestMethod() + ":" + f.get("uri"));
+        String expected = f.get("qop") != null
+                ? md5(ha1 + ":" + f.get("nonce") + ":" + f.get("nc") + ":" + f.get("cnonce") + ":" + f.get("qop") + ":" + ha2)
+                : md5(ha1 + ":" + f.get("nonce") + ":" + ha2);
+        return expected.equals(f.get("response"));
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    try {
+                        q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    } catch (java.io.UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        return q;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
