@@ -19,18 +19,26 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import org.androidannotations.api.UiThreadExecutor;
 
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Timer;
 
 import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.cloud.AppCfg;
+import lanvitia.model.bean.cloud.SharedRecordBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.operation.constant.EventConstant;
+import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.manager.SharedRecordManager;
+import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.DoorbellCallUtil;
 import lanvitia.operation.util.LogUtil;
+import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.custom.TimeLimitTimer;
+import lanvitia.view.dialog.AutoDetectAddDialog;
 import lanvitia.view.dialog.QueueDialog;
 import lanvitia.view.fragment.AlarmInfoListFragment_;
 import lanvitia.view.fragment.AlbumFragment_;
@@ -273,9 +281,70 @@ public class MainActivity extends BaseActivity implements EventConstant {
 
     @Override
     public void onEventMainThread(BaseMessageBean baseBean) {
+        switch (baseBean.event) {
+            case VIEW_MESSAGE_QRCODE_TEXT:
+                openScannedCode((String) baseBean.data);
+                break;
+            case AUTO_DETECT_DEVICE:
+                autoDetectDevice();
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onEventMainThread(APIMessageBean apiBean) {
+        switch (apiBean.event) {
+            case APIEVENT_GET_SHARED_RECORD:
+                // 分享记录：供“是否已分享”判断和我的分享使用
+                if (apiBean.success && apiBean.data != null) {
+                    SharedRecordManager.getInstance().updateShareRecordList((List<SharedRecordBean>) apiBean.data);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 设备列表扫码的结果：分享二维码（含 qrid）进入确认分享，其余作为注册码添加设备
+     */
+    private void openScannedCode(String text) {
+        if (text == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("qrcodeInfo", text);
+        openAct(intent, text.contains("qrid") ? QRCodePasswordActivity.class : AddDeviceActivity.class, true);
+    }
+
+    /**
+     * 回到前台时在局域网内查找未绑定的设备，找到后提示添加
+     */
+    private void autoDetectDevice() {
+        if (userID == null || isAddOrDetect
+                || !SharedXmlUtil.getInstance(this).read("isAutoDetectEnable", true)) {
+            return;
+        }
+        DeviceListManager.getInstance().startDiscovery();
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing() || isAddOrDetect
+                        || DeviceListManager.getInstance().getDetectDeviceListWithFilter().isEmpty()) {
+                    return;
+                }
+                DialogUtil.showAutoDetectAddDialog(MainActivity.this, new AutoDetectAddDialog.OnClickDialogBtnListener() {
+                    @Override
+                    public void onClickDialogBtn(int resId) {
+                        if (resId == R.id.dca_btn_confirm) {
+                            openAct(AutoDetectActivity.class, true);
+                        }
+                    }
+                });
+            }
+        }, 3000L);
     }
 }
