@@ -11,22 +11,44 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.cloud.CloudServer;
+import standin.device.DeviceModel;
+import standin.device.LapiServer;
 
 /**
  * The start: plays Android's part and no more. It launches the launcher activity that the
- * manifest names, follows each activity that gets started, and prints every screen it reaches.
+ * manifest names (after starting the cloud and device stand-ins), follows each activity that gets started, and prints every screen it reaches.
  * Not a test (surefire's patterns don't match its name): run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The stand-ins: the cloud on 127.0.0.1 and the simulated devices from their data file.
+        CloudServer cloud = new CloudServer();
+        cloud.start();
+        DeviceModel.load(new File("stubs/devices.json"));
+        LapiServer.startAll();
+        try {
+            run();
+        } finally {
+            LapiServer.stopAll();
+            cloud.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int screens = 0; intent != null && screens < 10; screens++) {
