@@ -25,11 +25,13 @@ import java.util.Timer;
 
 import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.cloud.AppCfg;
+import lanvitia.model.bean.database.UserInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.DoorbellCallUtil;
 import lanvitia.operation.util.LogUtil;
+import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.custom.TimeLimitTimer;
 import lanvitia.view.dialog.QueueDialog;
 import lanvitia.view.fragment.AlarmInfoListFragment_;
@@ -114,6 +116,8 @@ public class MainActivity extends BaseActivity implements EventConstant {
         mDeviceGrid = CustomApplication.mCurrentSetting != null && CustomApplication.mCurrentSetting.isNeedDeviceGrid;
         showTab(TAB_DEVICE);
         handleIntent(getIntent());
+        // 启动时自动登录已保存的云账号
+        LoginActivity.loginBySavedAccount(this, APIEVENT_USER_LOGIN_BY_STARTUP);
     }
 
     @Override
@@ -277,5 +281,16 @@ public class MainActivity extends BaseActivity implements EventConstant {
 
     @Override
     public void onEventMainThread(APIMessageBean apiBean) {
+        if (apiBean.event == APIEVENT_USER_LOGIN_BY_STARTUP) {
+            if (apiBean.success && apiBean.data instanceof UserInfoBean) {
+                SharedXmlUtil xml = SharedXmlUtil.getInstance(this);
+                LoginActivity.saveLoginInfo(this, (UserInfoBean) apiBean.data, xml.read("passwordAfterMD5", ""),
+                        xml.read("UserAccountMode", 0));
+            } else if (apiBean.extraData != null) {
+                // The cloud refused the saved account: 16 is a wrong password, any other code an
+                // identity error. A network failure keeps the saved login.
+                isCloudAccountAuthFail = "16".equals(apiBean.extraData) ? 1 : 2;
+            }
+        }
     }
 }
