@@ -309,14 +309,16 @@ public class LoginActivity extends BaseActivity implements EventConstant {
         xml.write("passwordAfterMD5", passwordAfterMD5);
         xml.write("phone_number_text", user.getM());
         xml.write("email_text", user.getE());
-        xml.write("countryCode", user.getR());
-        CountryBean country = CountryBean.getCountryForNameCodeFromLibraryMasterList(user.getR());
+        // An account without a region keeps the country its phone login was picked in.
+        String region = user.getR() == null && accountMode == 1 ? countryCode : user.getR();
+        xml.write("countryCode", region);
+        CountryBean country = CountryBean.getCountryForNameCodeFromLibraryMasterList(region);
         xml.write("region_area", country == null ? null : country.getName());
         xml.write("userType", user.getUt());
         xml.write("UcsToken", user.getUcsToken());
-        if (accountMode == 1 && user.getR() != null) {
+        if (accountMode == 1 && region != null) {
             // The phone login's country supports phone accounts: offer it first next time.
-            xml.write("preferCountryCode", user.getR());
+            xml.write("preferCountryCode", region);
             xml.write("preferCountrySupportFlag", true);
         }
         // The account lives on its own server: later requests go there (logout switches back).

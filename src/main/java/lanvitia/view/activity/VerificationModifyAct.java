@@ -127,7 +127,7 @@ public class VerificationModifyAct extends BaseActivity {
         if (HttpUrlConstant.LoginAccountMode == 2) { //发送到邮箱
             codeBean.setEmail(inputText);
         } else {
-            codeBean.setMobileNum(inputText);
+            codeBean.setMobileNum(HttpUrlConstant.LoginAccountMode == 1 ? country.getPhoneCode() + inputText : inputText);
         }
         // Unlike the transfer screen, this asks the server to check whether the address is already
         // registered.
