@@ -141,7 +141,8 @@ public class LoginActivity extends BaseActivity implements EventConstant {
         if (countryCode == null) {
             countryCode = SharedXmlUtil.getInstance(this).read("preferCountryCode", null);
         }
-        if (ll_selectLanguage != null && !BaseApplication.mCurrentSetting.isNeedServiceArea) {
+        if (ll_selectLanguage != null && (BaseApplication.mCurrentSetting == null
+                || !BaseApplication.mCurrentSetting.isNeedServiceArea)) {
             ll_selectLanguage.setVisibility(View.GONE);
         }
         initAccountList();
