@@ -28,6 +28,7 @@ import java.util.Timer;
 import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.cloud.AppCfg;
 import lanvitia.model.bean.cloud.SharedRecordBean;
+import lanvitia.model.bean.database.UserInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.operation.constant.EventConstant;
@@ -122,6 +123,8 @@ public class MainActivity extends BaseActivity implements EventConstant {
         mDeviceGrid = CustomApplication.mCurrentSetting != null && CustomApplication.mCurrentSetting.isNeedDeviceGrid;
         showTab(TAB_DEVICE);
         handleIntent(getIntent());
+        // 启动时自动登录已保存的云账号
+        LoginActivity.loginBySavedAccount(this, APIEVENT_USER_LOGIN_BY_STARTUP);
     }
 
     @Override
@@ -297,6 +300,17 @@ public class MainActivity extends BaseActivity implements EventConstant {
     @SuppressWarnings("unchecked")
     public void onEventMainThread(APIMessageBean apiBean) {
         switch (apiBean.event) {
+            case APIEVENT_USER_LOGIN_BY_STARTUP:
+                if (apiBean.success && apiBean.data instanceof UserInfoBean) {
+                    SharedXmlUtil xml = SharedXmlUtil.getInstance(this);
+                    LoginActivity.saveLoginInfo(this, (UserInfoBean) apiBean.data, xml.read("passwordAfterMD5", ""),
+                            xml.read("UserAccountMode", 0));
+                } else if (apiBean.extraData != null) {
+                    // The cloud refused the saved account: 16 is a wrong password, any other code an
+                    // identity error. A network failure keeps the saved login.
+                    isCloudAccountAuthFail = "16".equals(apiBean.extraData) ? 1 : 2;
+                }
+                break;
             case APIEVENT_GET_SHARED_RECORD:
                 // 分享记录：供“是否已分享”判断和我的分享使用
                 if (apiBean.success && apiBean.data != null) {
