@@ -9,4 +9,8 @@ public class TempPasswordResultBean implements Serializable {
     private static final long serialVersionUID = 1L;
     private String devpwd;
     private String date;
+
+    public String getDevpwd() {
+        return devpwd;
+    }
 }
