@@ -25,7 +25,7 @@ import lanvitia.model.bean.lapi.IPCEventListBean;
 import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
-import lanvitia.operation.asynclapi.LAPIResponse;
+import lanvitia.model.bean.lapi.LAPIResponse;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.ErrorCodeUtil;
 import lanvitia.operation.util.EventBusUtil;

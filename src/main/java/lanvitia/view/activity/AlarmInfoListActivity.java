@@ -51,7 +51,7 @@ import lanvitia.model.bean.lapi.IPCEventListBean;
 import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
-import lanvitia.operation.asynclapi.LAPIResponse;
+import lanvitia.model.bean.lapi.LAPIResponse;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.CameraDataManager;
 import lanvitia.operation.manager.DeviceListManager;

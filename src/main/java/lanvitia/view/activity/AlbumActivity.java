@@ -4103,6 +4103,9 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
             case 41080:
                 intoEditMode();
                 break;
+            case 40983:
+                if (mAdapterForVideo != null) mAdapterForVideo.notifyDataSetChanged();
+                break;
             default:
                 break;
         }

@@ -63,6 +63,7 @@ import lanvitia.operation.util.ToastUtil;
 import lanvitia.view.activity.AddDeviceWayActivity;
 import lanvitia.view.activity.LoginActivity;
 import lanvitia.view.activity.MainActivity;
+import lanvitia.view.activity.TimeComparator;
 import lanvitia.view.adapter.AlbumAdapter;
 import lanvitia.view.adapter.AlbumDeviceFilterAdapter;
 import lanvitia.view.custom.CustomCalendarView;
@@ -2821,6 +2822,9 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
                 break;
             case 41080:
                 intoEditMode();
+                break;
+            case 40983:
+                if (mAdapterForVideo != null) mAdapterForVideo.notifyDataSetChanged();
                 break;
             default:
                 break;
