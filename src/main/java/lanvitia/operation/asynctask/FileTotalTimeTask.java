@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 import lanvitia.model.bean.database.FileBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.operation.constant.EventConstant;
@@ -39,7 +41,11 @@ public class FileTotalTimeTask extends AsyncTask<Integer, Void, String> {
             LogUtil.e(true, TAG + " read duration failed: " + mFileBean.getPath() + " " + e.getMessage());
             return null;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                LogUtil.e(true, TAG + " release failed: " + e.getMessage());
+            }
         }
     }
 

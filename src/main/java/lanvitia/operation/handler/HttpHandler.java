@@ -21,7 +21,7 @@ import lanvitia.operation.util.http.AbStringHttpResponseListener;
  * posted message carries extraData, and a server-side failure passes its result code as the
  * payload.
  */
-public class HttpHandler extends AbStringHttpResponseListener {
+public class HttpHandler<T> extends AbStringHttpResponseListener {
 	private final static boolean debug = true;
 	public static final String JSON_ENCODEING = "UTF-8";
 	public Gson _Gson;

@@ -888,7 +888,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 					List<DeviceInfoBean> searchingDeviceBeans = new ArrayList<DeviceInfoBean>();
 					if(!ListUtil.isListEmpty(alreadyGetCallBackDevices)) {
 						AlarmInfoSearchManager.getInstance().filterSearchDevices(mContext, devicesToSearch, alreadyGetCallBackDevices, searchingDeviceBeans);
-						List<AlarmEventBean> alarmBeen;
+						ArrayList<AlarmEventBean> alarmBeen;
 						if(searchingDeviceBeans.size()>0){
 							for (DeviceInfoBean deviceInfoBean : searchingDeviceBeans) {//查询报警
 								long lastTime = 0;
@@ -930,7 +930,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 											// millisecond window are divided by 1000. Events
 											// outside the kept subtypes are then removed from
 											// alarmBeen before saving.
-											mPlayerWrapper.GetIPCAlarmList(deviceInfoBean.getlUserID(), 2, 0x101,alarm_start/1000, alarm_end/1000, alarmBeen);
+											mPlayerWrapper.GetIPCAlarmList(deviceInfoBean.getlUserID(), 2, 0x101,alarm_end/1000, alarm_start/1000, alarmBeen);
 											deleteSDK3NotIPCMotionDetectionAlarm(alarmBeen);
 										} else {//IPC
 											searchIPCAlarm(deviceInfoBean);

@@ -167,7 +167,7 @@ public final class AlarmInfoListActivity_
         time_reset_button = hasViews.internalFindViewById(R.id.time_reset_button);
         view = hasViews.internalFindViewById(R.id.view);
         fel_rl_alarm_tip = hasViews.internalFindViewById(R.id.fel_rl_alarm_tip);
-        tvNotify = hasViews.internalFindViewById(R.id.ael_tv_notify);
+        ael_tv_notify = hasViews.internalFindViewById(R.id.ael_tv_notify);
         mBaseTitle = hasViews.internalFindViewById(R.id.fel_rl_top);
         View view_vlt_btn_quick_add = hasViews.internalFindViewById(R.id.vlt_btn_quick_add);
         View view_vlt_btn_login = hasViews.internalFindViewById(R.id.vlt_btn_login);

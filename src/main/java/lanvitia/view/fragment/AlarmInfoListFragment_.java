@@ -114,7 +114,7 @@ public final class AlarmInfoListFragment_
         // This is the bound ImageView field, not a method parameter.
         view = null;
         fel_rl_alarm_tip = null;
-        tvNotify = null;
+        ael_tv_notify = null;
         mBaseTitle = null;
     }
 
@@ -136,7 +136,7 @@ public final class AlarmInfoListFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The field names do not always match the ids: ael_tv_title reads fel_tv_title, mLvEvent
-        // reads ael_ptrlv_event_list, tvNotify reads ael_tv_notify, and mBaseTitle reads
+        // reads ael_ptrlv_event_list, and mBaseTitle reads
         // fel_rl_top. The casts fail at runtime if the layout's view types change.
         ael_tv_title = ((TextView) hasViews.internalFindViewById(R.id.fel_tv_title));
         ael_fl_content = ((FrameLayout) hasViews.internalFindViewById(R.id.ael_fl_content));
@@ -168,7 +168,7 @@ public final class AlarmInfoListFragment_
         time_reset_button = ((Button) hasViews.internalFindViewById(R.id.time_reset_button));
         view = ((ImageView) hasViews.internalFindViewById(R.id.view));
         fel_rl_alarm_tip = ((FrameLayout) hasViews.internalFindViewById(R.id.fel_rl_alarm_tip));
-        tvNotify = ((TextView) hasViews.internalFindViewById(R.id.ael_tv_notify));
+        ael_tv_notify = ((TextView) hasViews.internalFindViewById(R.id.ael_tv_notify));
         mBaseTitle = ((RelativeLayout) hasViews.internalFindViewById(R.id.fel_rl_top));
         View view_vlt_btn_quick_add = hasViews.internalFindViewById(R.id.vlt_btn_quick_add);
         View view_vlt_btn_login = hasViews.internalFindViewById(R.id.vlt_btn_login);
