@@ -52,7 +52,7 @@ import lanvitia.model.bean.lapi.IPCEventListBean;
 import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
-import lanvitia.operation.asynclapi.LAPIResponse;
+import lanvitia.model.bean.lapi.LAPIResponse;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.CameraDataManager;
 import lanvitia.operation.manager.DeviceListManager;
@@ -781,7 +781,7 @@ public class AlarmInfoListFragment extends BaseFragment
                                                     // divided by 1000. Results are then reduced to the
                                                     // subtypes kept by
                                                     // deleteSDK3NotIPCMotionDetectionAlarm.
-                                                    mPlayerWrapper.GetIPCAlarmList(deviceInfo.getlUserID(), 2, 0x101, endTime / 1000, currentEndTime /
+                                                    mPlayerWrapper.GetIPCAlarmList(deviceInfo.getlUserID(), 2, 0x101, currentEndTime / 1000, endTime /
                                                             1000, alarmBeen);
                                                     deleteSDK3NotIPCMotionDetectionAlarm(alarmBeen);
                                                 } else {
