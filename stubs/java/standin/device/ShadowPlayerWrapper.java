@@ -866,17 +866,17 @@ public class ShadowPlayerWrapper {
     }
 
     @Implementation
-    protected int GetAlarmList(int sdkType, long userId, int alarmType, int channel, long end, long begin, ArrayList<AlarmEventBean> out) {
+    protected int GetAlarmList(int sdkType, long userId, int alarmType, int channel, long begin, long end, ArrayList<AlarmEventBean> out) {
         return alarms(userId, channel, end, begin, out);
     }
 
     @Implementation
-    protected int GetAlarmListV30(int sdkType, long userId, String context, String bucket, long end, long begin, ArrayList<AlarmEventBean> out) {
+    protected int GetAlarmListV30(int sdkType, long userId, String context, String bucket, long begin, long end, ArrayList<AlarmEventBean> out) {
         return alarms(userId, -1, end, begin, out);
     }
 
     @Implementation
-    protected int GetIPCAlarmList(long userId, int alarmType, int channel, long end, long begin, ArrayList<AlarmEventBean> out) {
+    protected int GetIPCAlarmList(long userId, int alarmType, int channel, long begin, long end, ArrayList<AlarmEventBean> out) {
         return alarms(userId, -1, end, begin, out);
     }
 

@@ -194,7 +194,7 @@ public class AlarmInfoSearchManager {
                         * SDK协议为3.0新版sdk，获取报警列表
                         * */
                         mPlayerWrapper.GetIPCAlarmList(deviceInfoBean.getlUserID(), 2, 257,
-                                queryTimeEnd_update / 1000, queryTimeBegin / 1000, alarmBeen);
+                                queryTimeBegin / 1000, queryTimeEnd_update / 1000, alarmBeen);
                         //删除sdk3 IPC 报警类型不是移动侦测的报警
                         deleteSDK3NotIPCMotionDetectionAlarm(alarmBeen);
                     } else {
@@ -811,7 +811,7 @@ public class AlarmInfoSearchManager {
             String serverSceneName = "Alarm";
             String sceneTypeName = "373,374,350,351,354,355,364";
             afterData = mPlayerWrapper.GetAlarmListV30(deviceInfoBean.getMediaProtocol(),
-                    deviceInfoBean.getlUserID(), serverSceneName, sceneTypeName, queryTimeEnd/1000, queryTimeBegin/1000, alarmEventBeens);
+                    deviceInfoBean.getlUserID(), serverSceneName, sceneTypeName, queryTimeBegin/1000, queryTimeEnd/1000, alarmEventBeens);
         }
         LogUtil.iKV(true, "ret", afterData);
         if(afterData == 1) {
@@ -822,10 +822,10 @@ public class AlarmInfoSearchManager {
         long endTime = queryTimeEnd/1000;
         // Types 350 and 351 are fetched separately and both append to the same alarmEventBeens
         // list. Only the first return value is logged.
-        int res = mPlayerWrapper.GetAlarmList(deviceInfoBean.getMediaProtocol(), deviceInfoBean.getlUserID(), 1, 350, endTime,
-                beginTime, alarmEventBeens);
+        int res = mPlayerWrapper.GetAlarmList(deviceInfoBean.getMediaProtocol(), deviceInfoBean.getlUserID(), 1, 350, beginTime,
+                endTime, alarmEventBeens);
         LogUtil.iKV(true, "ret", res);
-        mPlayerWrapper.GetAlarmList(deviceInfoBean.getMediaProtocol(), deviceInfoBean.getlUserID(), 1, 351, endTime,
-                beginTime, alarmEventBeens);
+        mPlayerWrapper.GetAlarmList(deviceInfoBean.getMediaProtocol(), deviceInfoBean.getlUserID(), 1, 351, beginTime,
+                endTime, alarmEventBeens);
     }
 }

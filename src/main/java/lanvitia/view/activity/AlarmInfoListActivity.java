@@ -930,7 +930,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 											// millisecond window are divided by 1000. Events
 											// outside the kept subtypes are then removed from
 											// alarmBeen before saving.
-											mPlayerWrapper.GetIPCAlarmList(deviceInfoBean.getlUserID(), 2, 0x101,alarm_end/1000, alarm_start/1000, alarmBeen);
+											mPlayerWrapper.GetIPCAlarmList(deviceInfoBean.getlUserID(), 2, 0x101,alarm_start/1000, alarm_end/1000, alarmBeen);
 											deleteSDK3NotIPCMotionDetectionAlarm(alarmBeen);
 										} else {//IPC
 											searchIPCAlarm(deviceInfoBean);

@@ -781,7 +781,7 @@ public class AlarmInfoListFragment extends BaseFragment
                                                     // divided by 1000. Results are then reduced to the
                                                     // subtypes kept by
                                                     // deleteSDK3NotIPCMotionDetectionAlarm.
-                                                    mPlayerWrapper.GetIPCAlarmList(deviceInfo.getlUserID(), 2, 0x101, currentEndTime / 1000, endTime /
+                                                    mPlayerWrapper.GetIPCAlarmList(deviceInfo.getlUserID(), 2, 0x101, endTime / 1000, currentEndTime /
                                                             1000, alarmBeen);
                                                     deleteSDK3NotIPCMotionDetectionAlarm(alarmBeen);
                                                 } else {
