@@ -47,6 +47,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import lanvitia.application.CustomApplication;
+import lanvitia.operation.manager.CameraDataManager;
 import lanvitia.model.bean.cloud.NoticeBean;
 import lanvitia.model.bean.cloud.VersionInfoBean;
 import lanvitia.model.bean.custom.DSTBean;
@@ -238,6 +239,8 @@ public class DialogUtil {
         if (cameraListDialog != null && cameraListDialog.isShowing()) {
             cameraListDialog.dismiss();
         }
+        // The list is rebuilt from the current devices; 40993 tells the open dialog when it is done.
+        CameraDataManager.getInstance().refreshCameraData();
         cameraListDialog = new CameraListDialog(context, serialNumber);
         cameraListDialog.show();
         // Portrait slides up from the bottom, and landscape slides in from the right at full

@@ -4735,6 +4735,14 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
             case 41059:
                 initPageView(mColumns, mRowNum);
                 break;
+            case 41005: // the "+" of an empty window: choose channels to add
+                DialogUtil.showCameraListDialog(this, "usedforRealPlay");
+                break;
+            case 40993: // the camera list was rebuilt
+                if (DialogUtil.cameraListDialog != null && DialogUtil.cameraListDialog.isShowing()) {
+                    DialogUtil.cameraListDialog.initMVC();
+                }
+                break;
             case 41076:
                 // Only acts while one of the trial timers still has a non-zero count.
                 if (TimeLimitTimer.countTime != 0 || TimeLimitDialog.countTime != 0) {
@@ -8659,7 +8667,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         } else {
             presetInfoList = this.presetPositionAdapter.getCheckedPresetInfos();
         }
-        ArrayList<Integer> deletedPresetNums = new ArrayList<>();
+        ArrayList<PresetInfo> deletedPresetNums = new ArrayList<>();
         int j = 0;
         ChannelInfoBean channelInfoBean = this.getFocusView().getmChannelInfoBean();
         DeviceInfoBean deviceInfoBean = channelInfoBean.getDeviceInfoBean();
