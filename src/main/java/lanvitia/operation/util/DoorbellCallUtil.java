@@ -33,11 +33,13 @@ import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.cloud.DoorbellCallBean;
 import lanvitia.model.bean.custom.DoorbellCallDealWithBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.view.activity.DoorbellCallActivity;
+import lanvitia.view.activity.DoorbellCallActivity_;
 import lanvitia.view.activity.DoorbellCallHandleActivity_;
 
 /**
@@ -159,6 +161,38 @@ public class DoorbellCallUtil {
             LogUtil.e(true, "Doorbell Pro----PHONE_CALL_STATE:isPhoneCall = " + isPhoneCall);
             EventBusUtil.getInstance().post(new BaseMessageBean(41143, 3));
         }
+    }
+
+    /**
+     * The server time that doorbellCall asked for (41134, extraData "touchuan" for a push the
+     * app handles itself; 41135 after a tap on a notification) gives how long the call still rings.
+     * A pass-through push while the app is in the background shows the call notification;
+     * otherwise the call screen opens.
+     */
+    public static void onCurrentTime(Context context, APIMessageBean apiBean) {
+        CustomApplication.isHandleCalling = false;
+        DoorbellCallBean callBean = CustomApplication.doorbellCallBean;
+        if (!apiBean.success || callBean == null) {
+            LogUtil.e(true, "Doorbell Pro----get current time failed");
+            return;
+        }
+        long serverTime = Long.parseLong(String.valueOf(apiBean.data).replace("\"", "").trim());
+        long ringTime = (callBean.getDoorBellExpireTime() - serverTime) * 1000;
+        if ("touchuan".equals(apiBean.extraData) && CustomApplication.isAppBackGround) {
+            handleTouchuanDoorbellCall(context, CustomApplication.callMessage, ringTime);
+            return;
+        }
+        DeviceInfoBean deviceBean = DeviceListManager.getInstance().getDoorbellBySN(callBean.getDevice_SN());
+        if (deviceBean == null) {
+            return;
+        }
+        Intent intent = new Intent(context, DoorbellCallActivity_.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("deviceID", deviceBean.getDeviceID());
+        intent.putExtra("countdown", ringTime);
+        intent.putExtra("doorbellCallAlarmID", callBean.getAlarmID());
+        intent.putExtra("doorbellCallEnableTime", System.currentTimeMillis() + ringTime);
+        context.startActivity(intent);
     }
 
     /**

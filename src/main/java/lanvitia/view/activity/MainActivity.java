@@ -277,5 +277,9 @@ public class MainActivity extends BaseActivity implements EventConstant {
 
     @Override
     public void onEventMainThread(APIMessageBean apiBean) {
+        // Doorbell call: the answer of getCurrentTime decides how long the call rings
+        if (apiBean.event == 41134 || apiBean.event == 41135) {
+            DoorbellCallUtil.onCurrentTime(this, apiBean);
+        }
     }
 }

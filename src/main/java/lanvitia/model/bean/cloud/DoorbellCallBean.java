@@ -2,12 +2,14 @@ package lanvitia.model.bean.cloud;
 
 /**
  * The doorbell call push, parsed by gson from the push message: the doorbell's serial number,
- * the URL of the snapshot taken when the button was pressed and the alarm ID of the call.
+ * the URL of the snapshot taken when the button was pressed, the alarm ID of the call and when
+ * the call stops ringing (seconds, server clock).
  */
 public class DoorbellCallBean {
     private String Device_SN;
     private String COSGetUrl;
     private String AlarmID;
+    private long DoorBellExpireTime;
 
     public String getDevice_SN() {
         return Device_SN;
@@ -31,5 +33,9 @@ public class DoorbellCallBean {
 
     public void setAlarmID(String alarmID) {
         AlarmID = alarmID;
+    }
+
+    public long getDoorBellExpireTime() {
+        return DoorBellExpireTime;
     }
 }
