@@ -13,6 +13,7 @@ public class MyScrollView extends ScrollView {
 
     private OnScrollListener mOnScrollListener;
     private View mAlarmTipView;
+    private boolean mAlarmTipViewShow;
 
     public MyScrollView(Context context) {
         super(context);
@@ -34,10 +35,17 @@ public class MyScrollView extends ScrollView {
         this.mAlarmTipView = alarmTipView;
     }
 
+    /**
+     * Whether the alarm tip is shown; only a shown tip is pinned while scrolling.
+     */
+    public void setAlarmTipViewShow(boolean alarmTipViewShow) {
+        this.mAlarmTipViewShow = alarmTipViewShow;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (mAlarmTipView != null && mAlarmTipView.getParent() != null
+        if (mAlarmTipViewShow && mAlarmTipView != null && mAlarmTipView.getParent() != null
                 && ((View) mAlarmTipView.getParent()).getParent() == this) {
             mAlarmTipView.setTranslationY(t);
         }

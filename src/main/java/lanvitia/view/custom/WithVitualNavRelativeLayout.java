@@ -9,6 +9,12 @@ import android.widget.RelativeLayout;
  * (one side changes) or a rotation (both sides change).
  */
 public class WithVitualNavRelativeLayout extends RelativeLayout {
+    /**
+     * The last size a root reported, shared by the screens; 600 x 900 until one is laid out.
+     */
+    public static int mScreenWidth = 600;
+    public static int mScreenHeight = 900;
+
 
     private OnLayoutKeyChange mOnLayoutKeyChange;
 
@@ -31,6 +37,8 @@ public class WithVitualNavRelativeLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        mScreenWidth = w;
+        mScreenHeight = h;
         if (mOnLayoutKeyChange == null || oldw == 0 || oldh == 0) {
             return;
         }
