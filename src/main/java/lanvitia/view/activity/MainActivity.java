@@ -19,18 +19,27 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import org.androidannotations.api.UiThreadExecutor;
 
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Timer;
 
 import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.cloud.AppCfg;
+import lanvitia.model.bean.cloud.SharedRecordBean;
+import lanvitia.model.bean.database.UserInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.operation.constant.EventConstant;
+import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.manager.SharedRecordManager;
+import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.DoorbellCallUtil;
 import lanvitia.operation.util.LogUtil;
+import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.custom.TimeLimitTimer;
+import lanvitia.view.dialog.AutoDetectAddDialog;
 import lanvitia.view.dialog.QueueDialog;
 import lanvitia.view.fragment.AlarmInfoListFragment_;
 import lanvitia.view.fragment.AlbumFragment_;
@@ -114,6 +123,8 @@ public class MainActivity extends BaseActivity implements EventConstant {
         mDeviceGrid = CustomApplication.mCurrentSetting != null && CustomApplication.mCurrentSetting.isNeedDeviceGrid;
         showTab(TAB_DEVICE);
         handleIntent(getIntent());
+        // 启动时自动登录已保存的云账号
+        LoginActivity.loginBySavedAccount(this, APIEVENT_USER_LOGIN_BY_STARTUP);
     }
 
     @Override
@@ -273,13 +284,86 @@ public class MainActivity extends BaseActivity implements EventConstant {
 
     @Override
     public void onEventMainThread(BaseMessageBean baseBean) {
+        switch (baseBean.event) {
+            case VIEW_MESSAGE_QRCODE_TEXT:
+                openScannedCode((String) baseBean.data);
+                break;
+            case AUTO_DETECT_DEVICE:
+                autoDetectDevice();
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onEventMainThread(APIMessageBean apiBean) {
-        // Doorbell call: the answer of getCurrentTime decides how long the call rings
-        if (apiBean.event == 41134 || apiBean.event == 41135) {
-            DoorbellCallUtil.onCurrentTime(this, apiBean);
+        switch (apiBean.event) {
+            case APIEVENT_USER_LOGIN_BY_STARTUP:
+                if (apiBean.success && apiBean.data instanceof UserInfoBean) {
+                    SharedXmlUtil xml = SharedXmlUtil.getInstance(this);
+                    LoginActivity.saveLoginInfo(this, (UserInfoBean) apiBean.data, xml.read("passwordAfterMD5", ""),
+                            xml.read("UserAccountMode", 0));
+                } else if (apiBean.extraData != null) {
+                    // The cloud refused the saved account: 16 is a wrong password, any other code an
+                    // identity error. A network failure keeps the saved login.
+                    isCloudAccountAuthFail = "16".equals(apiBean.extraData) ? 1 : 2;
+                }
+                break;
+            case APIEVENT_GET_SHARED_RECORD:
+                // 分享记录：供“是否已分享”判断和我的分享使用
+                if (apiBean.success && apiBean.data != null) {
+                    SharedRecordManager.getInstance().updateShareRecordList((List<SharedRecordBean>) apiBean.data);
+                }
+                break;
+            case 41134:
+            case 41135:
+                // Doorbell call: the answer of getCurrentTime decides how long the call rings
+                DoorbellCallUtil.onCurrentTime(this, apiBean);
+                break;
+            default:
+                break;
         }
+    }
+
+    /**
+     * 设备列表扫码的结果：分享二维码（含 qrid）进入确认分享，其余作为注册码添加设备
+     */
+    private void openScannedCode(String text) {
+        if (text == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("qrcodeInfo", text);
+        openAct(intent, text.contains("qrid") ? QRCodePasswordActivity.class : AddDeviceActivity.class, true);
+    }
+
+    /**
+     * 回到前台时在局域网内查找未绑定的设备，找到后提示添加
+     */
+    private void autoDetectDevice() {
+        if (userID == null || isAddOrDetect
+                || !SharedXmlUtil.getInstance(this).read("isAutoDetectEnable", true)) {
+            return;
+        }
+        DeviceListManager.getInstance().startDiscovery();
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing() || isAddOrDetect
+                        || DeviceListManager.getInstance().getDetectDeviceListWithFilter().isEmpty()) {
+                    return;
+                }
+                DialogUtil.showAutoDetectAddDialog(MainActivity.this, new AutoDetectAddDialog.OnClickDialogBtnListener() {
+                    @Override
+                    public void onClickDialogBtn(int resId) {
+                        if (resId == R.id.dca_btn_confirm) {
+                            openAct(AutoDetectActivity.class, true);
+                        }
+                    }
+                });
+            }
+        }, 3000L);
     }
 }
