@@ -154,7 +154,7 @@ public final class DoorbellCallActivity_
             @Override
             public void execute() {
                 try {
-                    DoorbellCallActivity_.super.stopPlayViewsEx(List<HashMap<Integer, stopList);
+                    DoorbellCallActivity_.super.stopPlayViewsEx(stopList);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
