@@ -317,6 +317,11 @@ public class MainActivity extends BaseActivity implements EventConstant {
                     SharedRecordManager.getInstance().updateShareRecordList((List<SharedRecordBean>) apiBean.data);
                 }
                 break;
+            case 41134:
+            case 41135:
+                // Doorbell call: the answer of getCurrentTime decides how long the call rings
+                DoorbellCallUtil.onCurrentTime(this, apiBean);
+                break;
             default:
                 break;
         }
