@@ -11,6 +11,8 @@ public class ConfirmQRCodePassWordBean implements Serializable {
     private String qrid;
     private String u;
     private String p;
+    /** MD5 of the share's QR code password */
+    private String cp;
 
     public void setT(String t) {
         this.t = t;
@@ -26,5 +28,9 @@ public class ConfirmQRCodePassWordBean implements Serializable {
 
     public void setP(String p) {
         this.p = p;
+    }
+
+    public void setCp(String cp) {
+        this.cp = cp;
     }
 }

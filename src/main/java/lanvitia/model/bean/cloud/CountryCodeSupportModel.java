@@ -10,6 +10,11 @@ public class CountryCodeSupportModel implements Serializable {
     private boolean supportFlag;
     private String countryCode;
 
+    public CountryCodeSupportModel(boolean supportFlag, String countryCode) {
+        this.supportFlag = supportFlag;
+        this.countryCode = countryCode;
+    }
+
     public boolean isSupportFlag() {
         return supportFlag;
     }

@@ -38,6 +38,18 @@ public class ShareLimitBean implements Serializable {
         return hasPermission(sp, PERMISSION_LIVE);
     }
 
+    public boolean hasPtzPermission() {
+        return hasPermission(sp, PERMISSION_PTZ);
+    }
+
+    public boolean hasVoicePermission() {
+        return hasPermission(sp, PERMISSION_VOICE);
+    }
+
+    public boolean hasManagerPermission() {
+        return hasPermission(sp, PERMISSION_MANAGER);
+    }
+
     public boolean hasAlarmPermission() {
         return hasPermission(sp, PERMISSION_ALARM);
     }
