@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.uniarch.mobile.phone.R;
 
 import org.androidannotations.annotations.AfterViews;
@@ -20,16 +21,25 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import java.io.File;
 import java.util.LinkedList;
 import java.util.Timer;
 
 import lanvitia.application.CustomApplication;
+import lanvitia.model.bean.cloud.AdvertiseBean;
 import lanvitia.model.bean.cloud.AppCfg;
+import lanvitia.model.bean.cloud.NoticeBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.model.httpdata.HttpDataModel;
 import lanvitia.operation.constant.EventConstant;
+import lanvitia.operation.constant.HttpUrlConstant;
+import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.DoorbellCallUtil;
+import lanvitia.operation.util.DownLoadUtil;
 import lanvitia.operation.util.LogUtil;
+import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.operation.util.SystemInfoUtil;
 import lanvitia.view.custom.TimeLimitTimer;
 import lanvitia.view.dialog.QueueDialog;
 import lanvitia.view.fragment.AlarmInfoListFragment_;
@@ -106,6 +116,9 @@ public class MainActivity extends BaseActivity implements EventConstant {
 
     @AfterViews
     void main() {
+        if (openGuideOnFirstRun()) {
+            return;
+        }
         DisplayMetrics dm = getResources().getDisplayMetrics();
         density = dm.density;
         mScreenWidth = dm.widthPixels;
@@ -114,6 +127,83 @@ public class MainActivity extends BaseActivity implements EventConstant {
         mDeviceGrid = CustomApplication.mCurrentSetting != null && CustomApplication.mCurrentSetting.isNeedDeviceGrid;
         showTab(TAB_DEVICE);
         handleIntent(getIntent());
+        openAdvertising();
+    }
+
+    /**
+     * 每个版本首次启动时显示引导页，引导页结束后重新打开主界面 (ViewPagerAdapter)
+     */
+    private boolean openGuideOnFirstRun() {
+        String guideKey = "hasShownGuideActivity" + SystemInfoUtil.getVersionCode(this);
+        if (CustomApplication.mCurrentSetting == null || !CustomApplication.mCurrentSetting.isNeedWelcomePages
+                || !SharedXmlUtil.getInstance(this).read(guideKey, true)) {
+            return false;
+        }
+        openAct(GuideActivity.class, true);
+        finish();
+        return true;
+    }
+
+    /**
+     * 启动广告页显示已缓存的广告，并向云端请求新的广告供下次启动使用
+     */
+    private void openAdvertising() {
+        if (CustomApplication.mCurrentSetting == null
+                || !(CustomApplication.mCurrentSetting.isNeedAdvertising || CustomApplication.mCurrentSetting.isNeedAdvertisingAbroad)) {
+            return;
+        }
+        SharedXmlUtil.getInstance(this).write("isOpenAdvertisingActivity", true);
+        openAct(AdvertisingActivity.class, true);
+        HttpDataModel.getInstance(this).requestAdvertise(HttpUrlConstant.VERSION_TYPE == 0);
+    }
+
+    /**
+     * 进入主页时检查版本和云通知，每次启动一次
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isFinishing() || CustomApplication.hasCheckVersionAndCloudNotice || CustomApplication.mCurrentSetting == null) {
+            return;
+        }
+        CustomApplication.hasCheckVersionAndCloudNotice = true;
+        if (CustomApplication.mCurrentSetting.isNeedUpdate) {
+            HttpDataModel.getInstance(this).checkUpdateVersion();
+        }
+        if (CustomApplication.mCurrentSetting.isNeedNotice) {
+            HttpDataModel.getInstance(this).getEZCloudNotice();
+        }
+    }
+
+    /**
+     * 保存广告配置，并把广告图片下载到 files/advertise/
+     */
+    private void saveAdvertise(AdvertiseBean advertiseBean) {
+        SharedXmlUtil.getInstance(this).write("advertiseInfoLocal", new Gson().toJson(advertiseBean));
+        String path = getFilesDir().getAbsolutePath() + File.separator + "advertise" + File.separator;
+        downloadAdvertiseImage(advertiseBean.getImageUrl(), path + "advertise.jpg");
+        downloadAdvertiseImage(advertiseBean.getFestivalImageUrl(), path + "festival.jpg");
+    }
+
+    private void downloadAdvertiseImage(String url, final String filePath) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        DownLoadUtil.getInstance().download(url, filePath, new DownLoadUtil.OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess() {
+                LogUtil.i(true, TAG, "advertise image saved: " + filePath);
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+            }
+
+            @Override
+            public void onDownloadFailed(Exception e) {
+                new File(filePath).delete();
+            }
+        });
     }
 
     @Override
@@ -277,5 +367,24 @@ public class MainActivity extends BaseActivity implements EventConstant {
 
     @Override
     public void onEventMainThread(APIMessageBean apiBean) {
+        switch (apiBean.event) {
+            case APIEVENT_GET_ADVERTISE_CFG:
+                if (apiBean.success && apiBean.data instanceof AdvertiseBean) {
+                    saveAdvertise((AdvertiseBean) apiBean.data);
+                }
+                break;
+            case APIEVENT_EZCLOUD_NOTICE:
+                // 同一条通知确认后不再显示
+                if (apiBean.success && apiBean.data instanceof NoticeBean) {
+                    NoticeBean noticeBean = (NoticeBean) apiBean.data;
+                    String lastNotice = SharedXmlUtil.getInstance(this).read(userID + "lastNoticeContent", null);
+                    if (noticeBean.getContent_default() != null && !noticeBean.getContent_default().equals(lastNotice)) {
+                        DialogUtil.showNoticeDialog(this, noticeBean, userID);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
     }
 }
