@@ -401,6 +401,8 @@ public class MainActivity extends BaseActivity implements EventConstant {
                     if (noticeBean.getContent_default() != null && !noticeBean.getContent_default().equals(lastNotice)) {
                         DialogUtil.showNoticeDialog(this, noticeBean, userID);
                     }
+                }
+                break;
             case APIEVENT_USER_LOGIN_BY_STARTUP:
                 if (apiBean.success && apiBean.data instanceof UserInfoBean) {
                     SharedXmlUtil xml = SharedXmlUtil.getInstance(this);
