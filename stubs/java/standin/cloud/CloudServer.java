@@ -1,10 +1,11 @@
 /*
  * Stand-in for the maker's cloud, which can't be had here: one small HTTP server with its state in
  * memory. The V1 API (http://host/v2/s form posts whose one field holds JSON, /v2/m/N, /v4/s|m|p,
- * /v2/nettest, /u, /notice.json, /lapi/v1.0/gettime and the /LAPI/V1.0/ cloud paths) listens on
- * httpPort (80), the WebAPI (https://host:8088/API/v1/, JSON) on httpsPort (8088) with the
- * self-signed certificate in stubs/cloud-keystore.p12 (password "standin"; the same file is the
- * test JVM's trust store). Every answer is computed from the state: accounts registered with the
+ * /v2/nettest, /u, /notice.json, /lapi/v1.0/gettime and the /LAPI/V1.0/ cloud paths, the advert
+ * JSON and the files put with putFile) listens on httpPort (80), the WebAPI
+ * (https://host:8088/API/v1/, JSON) on httpsPort (8088) and the app's version file (https://host/
+ * + versionUrl) on updatePort (443), both with the self-signed certificate in
+ * stubs/cloud-keystore.p12 (password "standin"; the same file is the test JVM's trust store). Every answer is computed from the state: accounts registered with the
  * codes the server issued, devices (set up by a test with addDevice) bound through it, shares,
  * push terminals and alarms. Errors use the codes of lanvitia.operation.util.ErrorCodeUtil.
  */
@@ -81,18 +82,28 @@ public class CloudServer {
     private final Map<String, String> mCallAnswers = new ConcurrentHashMap<String, String>();
     private final Map<String, String> mMediaUrls = new ConcurrentHashMap<String, String>();
     private final Map<String, Long> mNetTests = new ConcurrentHashMap<String, Long>();
-    private String mNoticeJson = "{\"result\":0,\"data\":[]}";
+    private String mNoticeJson = "{\"result\":0,\"data\":null}";
     private String mLatestVersion = "";
+    private JsonObject mAppVersion;
+    private JsonObject mAdvert;
+    private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
     private String mHost = "127.0.0.1";
     private int mHttpPort = 80;
     private int mHttpsPort = 8088;
+    private int mUpdatePort = 443;
     private String mKeyStorePath = "stubs/cloud-keystore.p12";
     private HttpServer mHttpServer;
     private HttpsServer mHttpsServer;
+    private HttpsServer mUpdateServer;
 
     public CloudServer setPorts(int httpPort, int httpsPort) {
         mHttpPort = httpPort;
         mHttpsPort = httpsPort;
+        return this;
+    }
+
+    public CloudServer setUpdatePort(int updatePort) {
+        mUpdatePort = updatePort;
         return this;
     }
 
@@ -117,12 +128,18 @@ public class CloudServer {
         mHttpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         mHttpsServer.createContext("/", this::handleWebApi);
         mHttpsServer.start();
+        mUpdateServer = HttpsServer.create(new InetSocketAddress(mHost, mUpdatePort), 0);
+        mUpdateServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+        mUpdateServer.createContext("/", this::handleAppVersion);
+        mUpdateServer.start();
     }
 
     public synchronized void stop() {
         if (mHttpServer != null) {
             mHttpServer.stop(0);
             mHttpsServer.stop(0);
+            mUpdateServer.stop(0);
+            mUpdateServer = null;
             mHttpServer = null;
             mHttpsServer = null;
         }
@@ -205,6 +222,24 @@ public class CloudServer {
 
     public void setNoticeJson(String json) {
         mNoticeJson = json;
+    }
+
+    /**
+     * The app version the version file offers (UpdateBean fields: verCode, updateURL, contentZh,
+     * contentEn, mustUpgradeVersion); null: none.
+     */
+    public void setAppVersion(JsonObject version) {
+        mAppVersion = version;
+    }
+
+    /** The advert that Advertisement-*.json answers (AdvertiseBean fields); null: none. */
+    public void setAdvert(JsonObject advert) {
+        mAdvert = advert;
+    }
+
+    /** A file served as is at path (advert pictures, manuals). */
+    public void putFile(String path, byte[] data) {
+        mFiles.put(path, data);
     }
 
     /** The version /u offers; empty: none. */
@@ -291,6 +326,14 @@ public class CloudServer {
                     send(ex, 200, update(body), "text/xml");
                 } else if (path.equals("/notice.json")) {
                     send(ex, 200, mNoticeJson, "application/json");
+                } else if (path.matches("/Advertisement-[^/]*\\.json")) {
+                    send(ex, 200, v1(OK, mAdvert), "application/json");
+                } else if (mFiles.containsKey(path)) {
+                    byte[] data = mFiles.get(path);
+                    ex.sendResponseHeaders(200, data.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(data);
+                    }
                 } else if ("POST".equals(ex.getRequestMethod())) {
                     send(ex, 200, v1Post(path, parseForm(body)), "application/json");
                 } else {
@@ -604,6 +647,14 @@ public class CloudServer {
     }
 
     // ---- WebAPI ----
+
+    /** The app's version file: the V1 envelope around the version set with setAppVersion. */
+    private void handleAppVersion(HttpExchange ex) throws IOException {
+        readBody(ex);
+        synchronized (this) {
+            send(ex, 200, v1(OK, mAppVersion), "application/json");
+        }
+    }
 
     private void handleWebApi(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
