@@ -2,8 +2,11 @@ package lanvitia.view.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
+
+import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
 
 /**
  * ScrollView that reports its vertical scroll position. The alarm tip view it is given stays
@@ -14,6 +17,7 @@ public class MyScrollView extends ScrollView {
     private OnScrollListener mOnScrollListener;
     private View mAlarmTipView;
     private boolean mAlarmTipViewShow;
+    private PullToRefreshListView mListView;
 
     public MyScrollView(Context context) {
         super(context);
@@ -29,6 +33,22 @@ public class MyScrollView extends ScrollView {
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {
         this.mOnScrollListener = onScrollListener;
+    }
+
+    /**
+     * The list inside this scroll view: while the list can still scroll up, the touch is left to
+     * it, so the page only scrolls once the list is back at its top.
+     */
+    public void setListView(PullToRefreshListView listView) {
+        this.mListView = listView;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (mListView != null && mListView.getRefreshableView().canScrollVertically(-1)) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void setAlarmTipView(View alarmTipView) {

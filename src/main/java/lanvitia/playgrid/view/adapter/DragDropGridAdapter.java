@@ -323,6 +323,18 @@ public class DragDropGridAdapter {
         return view;
     }
 
+    /**
+     * Shows another page's windows: the containers are built again for the channels of that page.
+     * The grid works out the page from RealPlayActivity.mFocusIdInGrid, which the caller has
+     * already moved onto the new page.
+     */
+    public void refreshViewsDatas(int page) {
+        clearPlayContainViews();
+        if (mGridview != null) {
+            mGridview.setAdapter(this);
+        }
+    }
+
     public int addPlayContainView(PlayContainView tv) {
         playContainViews.add(tv);
         return playContainViews.size();
