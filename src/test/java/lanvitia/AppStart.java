@@ -3,15 +3,20 @@ package lanvitia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudServer;
 import standin.device.DeviceModel;
@@ -53,10 +59,58 @@ public class AppStart {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int screens = 0; intent != null && screens < 10; screens++) {
             Activity activity = launch(intent);
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             print(activity);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== dialog on " + activity.getClass().getSimpleName());
+                print(dialog.getWindow().getDecorView());
+                answer(dialog.getWindow().getDecorView());
+                settle();
+            }
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Lets the background work and the main thread's queue run. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * A dialog that waits for the person (the first-run consent) is answered as a new user would:
+     * its boxes ticked, then its confirming button (the positive one, or the last) pressed.
+     */
+    private static void answer(View root) {
+        List<View> buttons = new ArrayList<>();
+        collectButtons(root, buttons);
+        Button last = null;
+        for (View view : buttons) {
+            if (view instanceof CheckBox && !((CheckBox) view).isChecked()) {
+                view.performClick();
+            } else if (view instanceof Button && !(view instanceof CheckBox) && view.isShown()) {
+                last = (Button) view;
+            }
+        }
+        View positive = root.findViewById(android.R.id.button1);
+        View press = positive != null && positive.isShown() ? positive : last;
+        if (press != null) {
+            System.out.println("   (the start presses \"" + ((TextView) press).getText() + "\")");
+            press.performClick();
+        }
+    }
+
+    private static void collectButtons(View view, List<View> out) {
+        if (view instanceof Button) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectButtons(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 
@@ -67,10 +121,14 @@ public class AppStart {
     }
 
     private static void print(Activity activity) {
-        StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
         System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
-        System.out.println(texts.length() > 0 ? texts.toString().trim() : "   (no text shown)");
+        print(activity.getWindow().getDecorView());
+    }
+
+    private static void print(View root) {
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println(texts.length() > 0 ? "   " + texts.toString().trim() : "   (no text shown)");
     }
 
     private static void collect(View view, StringBuilder out) {
