@@ -1,0 +1,101 @@
+package lanvitia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import lanvitia.operation.constant.HttpUrlConstant;
+import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.view.activity.MainActivity;
+import standin.cloud.CloudServer;
+import standin.device.DeviceModel;
+import standin.device.LapiServer;
+import standin.device.ShadowPlayerWrapper;
+
+/**
+ * The tests' shared set-up, as a JUnit rule: the cloud stand-in on 127.0.0.1 with the app's
+ * addresses pointed at it, the simulated devices of stubs/devices.json (an NVR "Shop NVR" with
+ * three channels, an IPC "Garden IPC", a doorbell "Front door" and the demo device) behind the SDK
+ * shadow and their LAPI servers; and the few steps tests share. A test class that uses it runs
+ * with {@code @ConscryptMode(OFF)}, so the JDK's TLS trusts the stand-in's certificate.
+ */
+public class TestWorld extends ExternalResource {
+    public CloudServer cloud;
+
+    @Override
+    protected void before() throws Throwable {
+        cloud = new CloudServer();
+        cloud.start();
+        HttpUrlConstant.selectVersionType(cloud.getHost());
+        DeviceModel.clear();
+        ShadowPlayerWrapper.reset();
+        DeviceModel.load(new File("stubs/devices.json"));
+        LapiServer.startAll();
+        MainActivity.userID = null;
+        // Each test has a new application with empty preferences: forget the one the last test's
+        // preferences were read through.
+        java.lang.reflect.Field instance = SharedXmlUtil.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Override
+    protected void after() {
+        LapiServer.stopAll();
+        cloud.stop();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The simulated device of that name. */
+    public DeviceModel.Device device(String name) {
+        for (DeviceModel.Device device : DeviceModel.DEVICES) {
+            if (device.name.equals(name)) {
+                return device;
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /**
+     * An account on the cloud, saved on the phone the way an earlier login leaves it, so that the
+     * app logs it in at start.
+     */
+    public CloudServer.Account savedAccount(String email, String password) {
+        String md5 = CloudServer.md5(password);
+        CloudServer.Account account = cloud.addAccount(email.substring(0, email.indexOf('@')), null, email, md5);
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(context());
+        xml.write("islogin", true);
+        xml.write("UserAccountMode", 2);
+        xml.write("email_text", email);
+        xml.write("name", account.userName);
+        xml.write("uid", account.guid);
+        xml.write("passwordAfterMD5", md5);
+        return account;
+    }
+
+    /** Runs the main thread's queue (and lets background work go on) until cond holds, 10 s at most. */
+    public static boolean waitFor(Callable<Boolean> cond) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (cond.call()) {
+                    return true;
+                }
+                Thread.sleep(20);
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
