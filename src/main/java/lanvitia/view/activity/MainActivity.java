@@ -379,6 +379,10 @@ public class MainActivity extends BaseActivity implements EventConstant {
             case AUTO_DETECT_DEVICE:
                 autoDetectDevice();
                 break;
+            case 41104:
+                // 告警页签的未读红点
+                am_iv_event_isread.setVisibility(Boolean.TRUE.equals(baseBean.data) ? View.VISIBLE : View.GONE);
+                break;
             default:
                 break;
         }

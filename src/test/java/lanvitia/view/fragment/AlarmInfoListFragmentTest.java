@@ -1,9 +1,16 @@
 package lanvitia.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.uniarch.mobile.phone.R;
@@ -15,32 +22,140 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.Calendar;
+import java.util.List;
+
 import lanvitia.TestWorld;
+import lanvitia.model.bean.database.AlarmInfoListBean;
+import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
 import lanvitia.view.activity.MainActivity_;
+import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
+import standin.cloud.CloudServer;
 
+/** The alarms tab of the main screen: cloud alarms of the account's devices, read marks, filters. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AlarmInfoListFragmentTest {
+    static final int MOTION = 350, VIDEO_LOSS = 354;
+
     @Rule
     public TestWorld world = new TestWorld();
 
-    @Test
-    public void alarmsTabListsTheDevicesAlarms() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        world.savedAccount("alice@mail.example", "pw-alice");
+    private MainActivity mMain;
+    private String mDeviceId;
+
+    /** A cloud alarm (AlarmEventBean fields) at the given time in seconds. */
+    static JsonObject cloudAlarm(String id, long timeSec, int subType) {
+        JsonObject alarm = new JsonObject();
+        alarm.addProperty("CloudAlarmID", id);
+        alarm.addProperty("CloudAlarmTime", timeSec);
+        alarm.addProperty("dwAlarmType", 1);
+        alarm.addProperty("dwAlarmSubType", subType);
+        alarm.addProperty("dwChannelID", 1);
+        return alarm;
+    }
+
+    /**
+     * The account's NVR bound in the cloud with cloud alarms, the main screen started, its alarm
+     * push switched on (as the device's setting leaves it), then the alarms tab opened.
+     */
+    private ListView openAlarmsTab(JsonObject... alarms) {
+        CloudServer.Account alice = world.savedAccount("alice@mail.example", "pw-alice");
         JsonObject fields = new JsonObject();
         fields.addProperty("n2", "Shop NVR");
-        fields.addProperty("t", "NVR");
         fields.addProperty("cos", 1);
-        world.cloud.addDevice("210235SIMNVR0001", "SIMNVR0001", fields).owner = world.cloud.findAccount("alice").guid;
-        lanvitia.operation.util.SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
-        TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(main).size() > 0);
-        System.out.println("DEVICES " + DeviceListManager.getInstance().getAllDeviceList(main));
-        main.findViewById(R.id.am_tv_alarm).performClick();
-        TestWorld.waitFor(() -> false);
-        System.out.println("DEVICES " + DeviceListManager.getInstance().getAllDeviceList(main));
+        fields.addProperty("ki", world.cloud.getHost());
+        world.cloud.addDevice("210235SIMNVR0001", "SIMNVR0001", fields).owner = alice.guid;
+        for (JsonObject alarm : alarms) {
+            world.cloud.addAlarm("210235SIMNVR0001", alarm, null, null);
+        }
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        mMain = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
+        assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(mMain).size() > 0));
+        mDeviceId = DeviceListManager.getInstance().getAllDeviceList(mMain).get(0).getDeviceID();
+        SharedXmlUtil.getInstance(mMain).write("motionDetectionjpushvip" + mDeviceId, true);
+        mMain.findViewById(R.id.am_tv_alarm).performClick();
+        TestWorld.waitFor(() -> mMain.findViewById(R.id.ael_ptrlv_event_list) != null);
+        ListView list = ((PullToRefreshListView) mMain.findViewById(R.id.ael_ptrlv_event_list)).getRefreshableView();
+        TestWorld.waitFor(() -> rows(list) > 0);
+        return list;
+    }
+
+    static ListAdapter items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static int rows(ListView list) {
+        return items(list) == null ? 0 : items(list).getCount();
+    }
+
+    private List<AlarmInfoListBean> stored() {
+        return LocalDataModel.getInstance(mMain).getEvenListBeanInfo(SharedXmlUtil.getInstance(mMain).read("uid", ""));
+    }
+
+    private String title() {
+        return ((TextView) mMain.findViewById(R.id.fel_tv_title)).getText().toString();
+    }
+
+    @Test
+    public void alarmsTabListsTheCloudAlarmsAndMarksThemRead() {
+        ListView list = openAlarmsTab(cloudAlarm("A1", System.currentTimeMillis() / 1000 - 60, MOTION));
+
+        assertEquals(1, rows(list));
+        AlarmInfoListBean row = (AlarmInfoListBean) items(list).getItem(0);
+        assertEquals("Shop NVR", row.getDeviceName());
+        assertEquals(mDeviceId, row.getDeviceId());
+        View rowView = items(list).getView(0, null, list);
+        assertTrue(((TextView) rowView.findViewById(R.id.iael_tv_alarmdevice)).getText().toString().contains("Shop NVR"));
+        assertTrue(title(), title().endsWith("(1)"));
+        assertEquals(View.VISIBLE, mMain.getEventIsread().getVisibility());
+
+        list.performItemClick(rowView, list.getHeaderViewsCount(), 0);
+        TestWorld.waitFor(() -> mMain.getEventIsread().getVisibility() == View.GONE);
+        assertTrue(stored().get(0).isRead());
+        assertTrue(title(), title().endsWith("(0)"));
+        assertEquals(View.GONE, mMain.getEventIsread().getVisibility());
+    }
+
+    @Test
+    public void anAlarmAlreadyStoredIsNotStoredAgainOnRefresh() {
+        ListView list = openAlarmsTab(cloudAlarm("A1", System.currentTimeMillis() / 1000 - 60, MOTION));
+        assertEquals(1, stored().size());
+
+        // the refresh asks from the last stored alarm on, so the cloud answers that alarm again
+        de.greenrobot.event.EventBus.getDefault().post(new lanvitia.model.bean.eventbus.BaseMessageBean(40978, null));
+        world.cloud.addAlarm("210235SIMNVR0001", cloudAlarm("A2", System.currentTimeMillis() / 1000 - 30, VIDEO_LOSS), null, null);
+        TestWorld.waitFor(() -> stored().size() > 1 && rows(list) > 1);
+        assertEquals(2, stored().size());
+        assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void filterByTypeAndDayKeepsOnlyTheChosenAlarms() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        long todayStart = midnight.getTimeInMillis() / 1000;
+        long now = System.currentTimeMillis() / 1000;
+        ListView list = openAlarmsTab(cloudAlarm("A1", now - 20, MOTION), cloudAlarm("A2", now - 10, VIDEO_LOSS),
+                cloudAlarm("A3", todayStart - 60, MOTION));
+        assertEquals(3, stored().size());
+        // the day shown first is the last day with alarms: yesterday's alarm is left out
+        assertEquals(2, rows(list));
+
+        mMain.findViewById(R.id.ael_filter_type).performClick();
+        ListView types = mMain.findViewById(R.id.vtaf_alarm_type_list_lv);
+        View videoLoss = types.getAdapter().getView(2, null, types);
+        ((CheckBox) videoLoss.findViewById(R.id.iatf_cbGroup)).setChecked(true);
+        mMain.findViewById(R.id.type_confirm_button).performClick();
+        TestWorld.waitFor(() -> rows(list) == 1);
+
+        assertEquals(1, rows(list));
+        assertEquals(VIDEO_LOSS, ((AlarmInfoListBean) items(list).getItem(0)).getEnSubType());
     }
 }
