@@ -33,6 +33,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
         ListView listView = new ListView(context, attrs);
         // The id from XML stays on this container, so findViewById returns the pull view.
         listView.setId(View.NO_ID);
+        // The list's first row is the pull header, so item positions start at 1 (callers subtract it).
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 
