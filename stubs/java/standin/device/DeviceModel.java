@@ -90,6 +90,9 @@ public class DeviceModel {
         public String serial;
         public List<Record> records = new ArrayList<>();
         public List<Alarm> alarms = new ArrayList<>();
+        /** The alarm sound posted over LAPI, none at first. */
+        public String audioFileName;
+        public int audioFileSize;
         public List<Preset> presets = new ArrayList<>();
         public List<Patrol> patrols = new ArrayList<>();
         /** Brightness, Contrast, Saturation, Sharpness, udw2DNoiseReduce, udw3DNoiseReduce, ImageRotation. */

@@ -200,6 +200,22 @@ public class LapiServer {
         return null;
     }
 
+    /** The channel's alarm sound: GET .../AudioFile/Info names it, POST .../AudioFile (multipart "file") replaces it. */
+    private static Object audioFile(DeviceModel.Channel c, boolean get, String path, String body) {
+        if (get) {
+            return path.endsWith("/Info") && c.audioFileName != null ? map("FileName", c.audioFileName, "FileSize", c.audioFileSize) : null;
+        }
+        Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(body);
+        int start = body.indexOf("\r\n\r\n");
+        int end = body.lastIndexOf("\r\n--");
+        if (!name.find() || start < 0 || end < start || !body.substring(start + 4, end).startsWith("RIFF")) {
+            return null;
+        }
+        c.audioFileName = name.group(1);
+        c.audioFileSize = end - start - 4;
+        return "null";
+    }
+
     private static Object channelRoute(DeviceModel.Device d, DeviceModel.Channel c, String method, String path, Map<String, String> q, String body) {
         boolean get = "GET".equals(method);
         if (path.startsWith("/Media/Video/Streams/") && path.endsWith("/Records")) {
@@ -212,6 +228,9 @@ public class LapiServer {
                 }
             }
             return map("Nums", list.size(), "RecordInfos", list);
+        }
+        if (path.startsWith("/System/AudioFile")) {
+            return audioFile(c, get, path, body);
         }
         switch (path) {
             case "/PTZ/Capabilities":
