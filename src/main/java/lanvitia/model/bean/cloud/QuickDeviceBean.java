@@ -10,6 +10,10 @@ public class QuickDeviceBean extends CloudDeviceBean {
     private int wDevPort = -1;
     private String sUserName;
     private String sPassword;
+    // What makes it a quick device, carried through the preferences so it logs in again by its code
+    private boolean isQuickDevice;
+    private String activeCode;
+    private String quickDeviceService;
 
     public String getsPassword() {
         return sPassword;
