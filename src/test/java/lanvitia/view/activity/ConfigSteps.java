@@ -1,0 +1,90 @@
+package lanvitia.view.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+
+import lanvitia.TestWorld;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.ChannelListManager;
+import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.util.SharedXmlUtil;
+import standin.device.DeviceModel;
+
+/** Steps the configuration tests share: a device on the phone, started screens, the page's part. */
+final class ConfigSteps {
+    private ConfigSteps() {
+    }
+
+    /**
+     * The simulated device, added earlier without an account (saved as the quick add leaves it),
+     * logged in by the app at start; its channels known.
+     */
+    static DeviceInfoBean savedDevice(TestWorld world, String name) {
+        DeviceModel.Device model = world.device(name);
+        DeviceInfoBean saved = new DeviceInfoBean();
+        saved.setQuickDevice(true);
+        saved.setActiveCode(model.regCode);
+        saved.setQuickDeviceService("127.0.0.1");
+        saved.setsUserName(model.user);
+        saved.setsPassword(model.password);
+        saved.setN2(model.name);
+        saved.setSn(model.serial);
+        saved.setDeviceID("noaccount" + model.serial);
+        DeviceListManager.getInstance().saveSingleQuickDeviceToLocal(saved);
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        Robolectric.buildActivity(MainActivity_.class, new Intent()).setup();
+        String id = saved.getDeviceID();
+        assertTrue(TestWorld.waitFor(() -> {
+            DeviceInfoBean d = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id);
+            return d != null && d.getmLoginStatus() == 1
+                    && ChannelListManager.getInstance().getChannelInfoByDeviceID(id).size() == model.channels.size();
+        }));
+        return DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id);
+    }
+
+    /** Taps a view the way a user does, past the app's double-tap guard (500 ms). */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(510);
+        view.performClick();
+        TestWorld.waitFor(() -> true);
+    }
+
+    /** The activity the given one started last, started in its turn. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started", intent != null);
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Android's part: the page has loaded (the WebView runs no script here). */
+    static WebView pageLoaded(Activity remoteConfig) {
+        WebView webView = findWebView(remoteConfig.getWindow().getDecorView());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/apps/EZAPP/www/index.html");
+        return webView;
+    }
+}
