@@ -789,6 +789,25 @@ public class CloudServer {
                         ? p.equalsIgnoreCase(v1) : p.equalsIgnoreCase(a.passwordMd5);
                 return ok ? answer(OK, userInfo(a)) : answer(PASSWORD_NOT_MATCH, null);
             }
+            case "DELETE Users": {
+                // account cancel from the configuration page: the account's name and its password
+                // MD5 with its token; its devices are left unbound
+                Account a = findAccount(str(req, "UserName"));
+                if (a == null) {
+                    return answer(unregistered(mobile), null);
+                }
+                if (!String.valueOf(str(req, "Password")).equalsIgnoreCase(a.passwordMd5)
+                        || !md5(a.guid + a.secretTokenKey).equals(str(req, "UcsToken"))) {
+                    return answer(PASSWORD_NOT_MATCH, null);
+                }
+                mAccounts.remove(a.guid);
+                for (Device d : mDevices.values()) {
+                    if (a.guid.equals(d.owner)) {
+                        d.owner = null;
+                    }
+                }
+                return answer(OK, null);
+            }
             default:
                 break;
         }

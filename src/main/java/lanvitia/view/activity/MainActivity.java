@@ -39,10 +39,12 @@ import lanvitia.model.httpdata.HttpDataModel;
 import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.manager.RecycleMannager;
 import lanvitia.operation.manager.SharedRecordManager;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.DoorbellCallUtil;
 import lanvitia.operation.util.DownLoadUtil;
+import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.operation.util.SystemInfoUtil;
@@ -378,6 +380,13 @@ public class MainActivity extends BaseActivity implements EventConstant {
                 break;
             case AUTO_DETECT_DEVICE:
                 autoDetectDevice();
+                break;
+            case 41165:
+                // The account was cancelled on the configuration page: log it out here too
+                if (Boolean.TRUE.equals(baseBean.data)) {
+                    RecycleMannager.logoutCloudAccount();
+                    EventBusUtil.getInstance().post(new BaseMessageBean(41103, null));
+                }
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import static lanvitia.view.activity.ConfigSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,12 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.uniarch.mobile.phone.R;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -27,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import lanvitia.TestWorld;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.operation.manager.ChannelListManager;
+import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.operation.wrapper.JavaScriptEZAPP;
 import lanvitia.view.dialog.SettingDialog;
 
@@ -77,5 +85,37 @@ public class RemoteConfigTest {
         // the load timeout was cancelled by webAppReady: the page stays open
         Thread.sleep(100);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void accountIsCancelledThroughThePage() throws Exception {
+        world.savedAccount("ann@mail.example", "pw-ann-1");
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(TestWorld.context());
+        xml.write("hasShownGuideActivity" + 126, false);
+        Robolectric.buildActivity(MainActivity_.class, new Intent()).setup();
+        assertTrue(TestWorld.waitFor(() -> !xml.read("UcsToken", "").isEmpty()));
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity_.class, new Intent()).setup().get();
+        tap(info.findViewById(R.id.aai_rl_cancel_Account));
+        RemoteConfigActivity page = next(info, RemoteConfigActivity_.class);
+        assertEquals("3", page.getIntent().getStringExtra("entranceName"));
+        WebView webView = ConfigSteps.pageLoaded(page);
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("pageTo('3')"));
+
+        // The page's part: it asks the server the app named to delete the account, then reports.
+        JsonObject launch = JsonParser.parseString(page.getIntent().getStringExtra("launchParams")).getAsJsonObject();
+        JsonObject body = new JsonObject();
+        body.add("UserName", launch.get("cloudUserName"));
+        body.add("Password", launch.get("cloudPassword"));
+        body.add("UcsToken", launch.get("ucsToken"));
+        Response response = new OkHttpClient().newCall(new Request.Builder().url(launch.get("serverAddress").getAsString() + "/API/v1/Users")
+                .delete(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute();
+        assertEquals(0, JsonParser.parseString(response.body().string()).getAsJsonObject().get("Result").getAsInt());
+        new JavaScriptEZAPP().setAccountLogoutResult(JavaScriptEZAPP.firstPage, new JSONArray("[\"cb\",\"0\"]"));
+        TestWorld.waitFor(() -> true);
+
+        assertNull(world.cloud.findAccount("ann@mail.example"));
+        assertTrue(page.isFinishing());
+        assertTrue(info.isFinishing());
+        assertFalse(xml.read("islogin", true));
     }
 }
