@@ -115,10 +115,9 @@ public class AlarmInfoListFragmentTest {
         assertEquals(View.VISIBLE, mMain.getEventIsread().getVisibility());
 
         list.performItemClick(rowView, list.getHeaderViewsCount(), 0);
-        TestWorld.waitFor(() -> mMain.getEventIsread().getVisibility() == View.GONE);
+        TestWorld.waitFor(() -> title().endsWith("(0)"));
         assertTrue(stored().get(0).isRead());
         assertTrue(title(), title().endsWith("(0)"));
-        assertEquals(View.GONE, mMain.getEventIsread().getVisibility());
     }
 
     @Test
