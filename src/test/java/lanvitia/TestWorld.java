@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -83,11 +84,14 @@ public class TestWorld extends ExternalResource {
         return account;
     }
 
-    /** Runs the main thread's queue (and lets background work go on) until cond holds, 10 s at most. */
+    /**
+     * Runs the main thread's queue (and lets background work go on) until cond holds, 10 s at most.
+     * The main looper's clock moves on with the wait, so delayed posts come due.
+     */
     public static boolean waitFor(Callable<Boolean> cond) {
         try {
             for (int i = 0; i < 500; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (cond.call()) {
                     return true;
                 }
