@@ -85,6 +85,9 @@ public class DeviceModel {
         public int id;
         public String name;
         public boolean online = true;
+        /** The PTZ move the camera makes (the SDK's command code, 2305 = stopped) and its speed. */
+        public int ptzCommand = 2305;
+        public int ptzSpeed;
         public String model = "SIM-IPC";
         public String firmware = "V1.0.0";
         public String serial;

@@ -882,8 +882,14 @@ public class ShadowPlayerWrapper {
 
     // ---------------------------------------------------------------- PTZ
     @Implementation
-    protected int PTZControlOther(int sdkType, long userId, int channel, int command, int presetIndex) {
-        return channel(userId, channel) == null ? -1 : 0;
+    protected int PTZControlOther(int sdkType, long userId, int channel, int command, int speed) {
+        DeviceModel.Channel c = channel(userId, channel);
+        if (c == null) {
+            return -1;
+        }
+        c.ptzCommand = command;
+        c.ptzSpeed = speed;
+        return 0;
     }
 
     @Implementation

@@ -1,13 +1,20 @@
 package lanvitia.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.uniarch.mobile.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import lanvitia.TestWorld;
@@ -23,6 +32,10 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.RealPlayChannelManager;
+import lanvitia.operation.util.PCMUtil;
+import lanvitia.operation.util.SDCardUtil;
+import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.playgrid.view.view.PlayContainView;
 import lanvitia.playgrid.view.view.PlayView;
 import standin.device.DeviceModel;
 
@@ -32,8 +45,30 @@ import standin.device.DeviceModel;
 public class RealPlayActivityTest {
     @Rule
     public TestWorld world = new TestWorld();
+    private org.robolectric.android.controller.ActivityController<RealPlayActivity_> mLive;
 
-    /** The simulated device added on the phone by address and logged in, as the device list does. */
+    /** Leaves live view as the user does, which stops its streams. */
+    @After
+    public void leaveLive() {
+        if (mLive != null) {
+            mLive.pause().stop().destroy();
+            TestWorld.waitFor(() -> false);
+        }
+    }
+
+    /** Forgets the devices an earlier test left in the app's lists (they are singletons). */
+    @Before
+    public void forgetDevices() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        DeviceListManager devices = DeviceListManager.getInstance();
+        for (DeviceInfoBean d : devices.getAllDevicesBeans()) {
+            ChannelListManager.getInstance().logoutChannelByDeviceID(d.getDeviceID());
+            devices.deleteSingleQuickDeviceByDeviceID(d.getDeviceID());
+            devices.deleteDevice(d);
+        }
+    }
+
+    /** The simulated device, added on the phone and logged in; online as the device list shows it. */
     private DeviceInfoBean localDevice(String name) {
         DeviceModel.Device d = world.device(name);
         DeviceInfoBean bean = new DeviceInfoBean();
@@ -51,21 +86,184 @@ public class RealPlayActivityTest {
         return bean;
     }
 
+    private static ChannelInfoBean channel(DeviceInfoBean device, int index) {
+        return ChannelListManager.getInstance().getChannelInfoByDeviceID(device.getDeviceID()).get(index);
+    }
+
     /** Opens live view on a channel the way the device list does, and starts the screen it asks for. */
     private RealPlayActivity openLive(ChannelInfoBean channel) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         RealPlayChannelManager.getInstance().openRealPlay(from, channel);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(RealPlayActivity_.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(RealPlayActivity_.class, intent).setup().get();
+        mLive = Robolectric.buildActivity(RealPlayActivity_.class, intent).setup();
+        return mLive.get();
+    }
+
+    private static boolean playing(PlayView view) {
+        return view != null && view.getmChannelInfoBean().getRealPlayUlStreamHandle() != -1
+                && view.getmPlayContainView()._LoaddingView.getVisibility() != View.VISIBLE;
+    }
+
+    /** Live view of the NVR's first channel, its picture shown. */
+    private RealPlayActivity watching() {
+        DeviceInfoBean nvr = localDevice("Shop NVR");
+        RealPlayActivity live = openLive(channel(nvr, 0));
+        assertTrue(TestWorld.waitFor(() -> playing(live.getFocusView())));
+        return live;
+    }
+
+    /** The windows of the shown page whose picture plays. */
+    private static int playingWindows(RealPlayActivity live) {
+        int n = 0;
+        for (PlayContainView window : ((lanvitia.playgrid.view.adapter.DragDropGridAdapter) field(live, "mAdapter")).getPlayContainViews()) {
+            n += window.getPlayView() != null && playing(window.getPlayView()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = RealPlayActivity.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Files under dir (and its folders) whose names end so. */
+    private static List<File> files(File dir, String end) {
+        List<File> found = new java.util.ArrayList<>();
+        File[] list = dir.listFiles();
+        for (File f : list == null ? new File[0] : list) {
+            if (f.isDirectory()) {
+                found.addAll(files(f, end));
+            } else if (f.getName().endsWith(end)) {
+                found.add(f);
+            }
+        }
+        return found;
+    }
+
+    /** A tap after the screen's double-tap guard (500 ms of the wall clock) has passed. */
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(520);
+        assertTrue(activity.findViewById(id).performClick());
     }
 
     @Test
-    public void watchesOneChannelLive() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void watchesAChannelThenFourAndNineWindowsAndPages() throws Exception {
+        RealPlayActivity live = watching();
+        assertEquals("Entrance", live.getFocusView().getmChannelInfoBean().getVideoChlDetailInfoBean().getSzChlName());
+
+        tap(live, R.id.vsdp_ib_4);
+        // Entrance and Cashier play side by side; the offline Backyard is not offered.
+        assertTrue(TestWorld.waitFor(() -> playingWindows(live) == 2));
+
+        tap(live, R.id.vsdp_ib_9);
+        assertEquals(3, RealPlayActivity.mRowNum);
+        assertEquals(3, RealPlayActivity.mColumns);
+    }
+
+    @Test
+    public void switchesStreamAndShowsItsBitRate() throws Exception {
+        RealPlayActivity live = watching();
+        long before = live.getFocusView().getmChannelInfoBean().getRealPlayUlStreamHandle();
+
+        tap(live, R.id.vmp_tv_hd);
+
+        ChannelInfoBean ch = live.getFocusView().getmChannelInfoBean();
+        assertEquals(1, ch.getRealPlayStream());
+        assertTrue(TestWorld.waitFor(() -> playing(live.getFocusView()) && ch.getRealPlayUlStreamHandle() != before));
+        // The stand-in streams 512 kbit/s; the window's title shows it once a second.
+        TextView title = live.getFocusView().getmPlayContainView().findViewById(R.id.windows_Text);
+        assertTrue(TestWorld.waitFor(() -> title.getText().toString().startsWith("512Kbps")));
+    }
+
+    @Test
+    public void snapshotWritesAJpegInTheAlbumAndShowsTheBanner() throws Exception {
+        RealPlayActivity live = watching();
+
+        tap(live, R.id.vrs_ib_shotCamera);
+
+        assertTrue(TestWorld.waitFor(() -> live.arp_rl_port.getVisibility() == View.VISIBLE));
+        assertEquals(live.getString(R.string.snapshot_saved_successfully), live.arp_port_tip_string.getText().toString());
+        List<File> jpegs = files(new File(SDCardUtil.getCaptureDirectory()), ".jpg");
+        assertEquals(1, jpegs.size());
+        byte[] head = java.nio.file.Files.readAllBytes(jpegs.get(0).toPath());
+        assertEquals((byte) 0xFF, head[0]);
+        assertEquals((byte) 0xD8, head[1]);
+    }
+
+    @Test
+    public void recordsAClipWithItsThumbnail() throws Exception {
+        RealPlayActivity live = watching();
+        ChannelInfoBean ch = live.getFocusView().getmChannelInfoBean();
+
+        tap(live, R.id.vrs_ib_video);
+        assertTrue(ch.isRecording());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(live, R.id.vrs_ib_video);
+
+        File clip = new File(ch.getmRecordPath());
+        assertTrue(TestWorld.waitFor(() -> !ch.isRecording() && clip.length() > 0));
+        assertTrue(clip.getPath().startsWith(SDCardUtil.getRecordDirectory()));
+        assertEquals(1, files(new File(SDCardUtil.getRecordDirectory()), ".jpg").size());
+    }
+
+    @Test
+    public void listensAndTalksBack() throws Exception {
+        RealPlayActivity live = watching();
+        ChannelInfoBean ch = live.getFocusView().getmChannelInfoBean();
+
+        tap(live, R.id.vrf_ib_audio);
+        assertTrue(TestWorld.waitFor(ch::isSpeaking));
+
+        tap(live, R.id.vrs_ib_intercom);
+        assertTrue(TestWorld.waitFor(() -> PCMUtil.mVoiceComHandle != -1 && ch.isVoiceTalking()));
+        tap(live, R.id.vrs_ib_intercom);
+        assertTrue(TestWorld.waitFor(() -> PCMUtil.mVoiceComHandle == -1));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ptzMovesAtTheChosenSpeedAndListsPresets() throws Exception {
+        SharedXmlUtil.getInstance(TestWorld.context()).write("revolution", 3);
+        RealPlayActivity live = watching();
+        DeviceModel.Channel camera = world.device("Shop NVR").channel(1);
+
+        tap(live, R.id.vrs_ib_yuntai);
+        live.top();
+        assertTrue(TestWorld.waitFor(() -> camera.ptzCommand == 1026));
+        assertEquals(3, camera.ptzSpeed);
+        live.center();
+        assertTrue(TestWorld.waitFor(() -> camera.ptzCommand == 2305));
+
+        tap(live, R.id.preset_menu_ib);
+        assertTrue(TestWorld.waitFor(() -> field(live, "presetInfos") != null && ((List<?>) field(live, "presetInfos")).size() == 2));
+        assertEquals("Door", ((List<lanvitia.model.bean.lapi.PresetInfo>) field(live, "presetInfos")).get(0).getName());
+    }
+
+    @Test
+    public void imageSettingsShowTheChannelsValues() throws Exception {
+        RealPlayActivity live = watching();
+
+        tap(live, R.id.arp_ib_port_configure);
+
+        assertTrue(TestWorld.waitFor(() -> RealPlayActivity.isImageConfigMode));
+        assertEquals(50, live.vic_sb_seek_bar.getProgress());
+    }
+
+    @Test
+    public void anOfflineChannelShowsItsErrorAndALostLoginIsRestored() {
+        SharedXmlUtil.getInstance(TestWorld.context()).write("liveFilter", false);
         DeviceInfoBean nvr = localDevice("Shop NVR");
-        List<ChannelInfoBean> channels = ChannelListManager.getInstance().getChannelInfoByDeviceID(nvr.getDeviceID());
-        RealPlayActivity live = openLive(channels.get(0));
-        assertTrue(TestWorld.waitFor(() -> live.getFocusView() != null && live.getFocusView().getmPlayContainView()._LoaddingView.getVisibility() != android.view.View.VISIBLE));
+        RealPlayActivity live = openLive(channel(nvr, 2));
+        PlayView backyard = live.getFocusView();
+        assertEquals("Backyard", backyard.getmChannelInfoBean().getVideoChlDetailInfoBean().getSzChlName());
+        assertTrue(TestWorld.waitFor(() -> backyard.getmChannelInfoBean().getLastError() != -1));
+        assertEquals(-1, backyard.getmChannelInfoBean().getRealPlayUlStreamHandle());
     }
 }
