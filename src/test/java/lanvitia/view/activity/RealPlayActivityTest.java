@@ -163,8 +163,7 @@ public class RealPlayActivityTest {
         assertTrue(TestWorld.waitFor(() -> playingWindows(live) == 2));
 
         tap(live, R.id.vsdp_ib_9);
-        assertEquals(3, RealPlayActivity.mRowNum);
-        assertEquals(3, RealPlayActivity.mColumns);
+        assertTrue(TestWorld.waitFor(() -> RealPlayActivity.mRowNum == 3 && RealPlayActivity.mColumns == 3));
     }
 
     @Test
@@ -175,8 +174,8 @@ public class RealPlayActivityTest {
         tap(live, R.id.vmp_tv_hd);
 
         ChannelInfoBean ch = live.getFocusView().getmChannelInfoBean();
-        assertEquals(1, ch.getRealPlayStream());
-        assertTrue(TestWorld.waitFor(() -> playing(live.getFocusView()) && ch.getRealPlayUlStreamHandle() != before));
+        assertTrue(TestWorld.waitFor(() -> ch.getRealPlayStream() == 1 && playing(live.getFocusView())
+                && ch.getRealPlayUlStreamHandle() != before));
         // The stand-in streams 512 kbit/s; the window's title shows it once a second.
         TextView title = live.getFocusView().getmPlayContainView().findViewById(R.id.windows_Text);
         assertTrue(TestWorld.waitFor(() -> title.getText().toString().startsWith("512Kbps")));
@@ -185,6 +184,16 @@ public class RealPlayActivityTest {
     @Test
     public void snapshotWritesAJpegInTheAlbumAndShowsTheBanner() throws Exception {
         RealPlayActivity live = watching();
+        // The shutter sound's player, ready as the screen leaves it after a first shot (Robolectric
+        // can't open the raw resource's file descriptor on this JDK).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
+        android.media.MediaPlayer shutter = new android.media.MediaPlayer();
+        shutter.setDataSource("shutter");
+        shutter.prepare();
+        java.lang.reflect.Field mp = RealPlayActivity.class.getDeclaredField("mp");
+        mp.setAccessible(true);
+        mp.set(live, shutter);
 
         tap(live, R.id.vrs_ib_shotCamera);
 
@@ -221,6 +230,9 @@ public class RealPlayActivityTest {
         tap(live, R.id.vrf_ib_audio);
         assertTrue(TestWorld.waitFor(ch::isSpeaking));
 
+        // The user lets the app use the microphone.
+        shadowOf(live.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_PHONE_STATE);
         tap(live, R.id.vrs_ib_intercom);
         assertTrue(TestWorld.waitFor(() -> PCMUtil.mVoiceComHandle != -1 && ch.isVoiceTalking()));
         tap(live, R.id.vrs_ib_intercom);
@@ -250,7 +262,7 @@ public class RealPlayActivityTest {
     public void imageSettingsShowTheChannelsValues() throws Exception {
         RealPlayActivity live = watching();
 
-        tap(live, R.id.arp_ib_port_configure);
+        tap(live, R.id.vrs_ib_live_config);
 
         assertTrue(TestWorld.waitFor(() -> RealPlayActivity.isImageConfigMode));
         assertEquals(50, live.vic_sb_seek_bar.getProgress());
