@@ -59,7 +59,6 @@ public class RealPlayActivityTest {
     /** Forgets the devices an earlier test left in the app's lists (they are singletons). */
     @Before
     public void forgetDevices() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         DeviceListManager devices = DeviceListManager.getInstance();
         for (DeviceInfoBean d : devices.getAllDevicesBeans()) {
             ChannelListManager.getInstance().logoutChannelByDeviceID(d.getDeviceID());
@@ -229,6 +228,8 @@ public class RealPlayActivityTest {
 
         tap(live, R.id.vrf_ib_audio);
         assertTrue(TestWorld.waitFor(ch::isSpeaking));
+        tap(live, R.id.vrf_ib_audio);
+        assertTrue(TestWorld.waitFor(() -> !ch.isSpeaking()));
 
         // The user lets the app use the microphone.
         shadowOf(live.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
