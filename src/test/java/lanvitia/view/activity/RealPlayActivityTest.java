@@ -166,6 +166,25 @@ public class RealPlayActivityTest {
     }
 
     @Test
+    public void thePlusOfAnEmptyWindowOffersTheCameraList() throws Exception {
+        RealPlayActivity live = watching();
+        tap(live, R.id.vsdp_ib_4);
+        assertTrue(TestWorld.waitFor(() -> playingWindows(live) == 2));
+        PlayContainView empty = null;
+        for (PlayContainView window : ((lanvitia.playgrid.view.adapter.DragDropGridAdapter) field(live, "mAdapter")).getPlayContainViews()) {
+            if (window.getPlayView() == null || window.getPlayView().getmChannelInfoBean().getDeviceID() == null) {
+                empty = window;
+            }
+        }
+
+        assertTrue(empty.findViewById(R.id.playview_addvideo).performClick());
+
+        assertTrue(TestWorld.waitFor(() -> lanvitia.operation.util.DialogUtil.cameraListDialog != null
+                && lanvitia.operation.util.DialogUtil.cameraListDialog.isShowing()));
+        assertTrue(TestWorld.waitFor(() -> !lanvitia.operation.manager.CameraDataManager.getInstance().getCameraNodeList().isEmpty()));
+    }
+
+    @Test
     public void switchesStreamAndShowsItsBitRate() throws Exception {
         RealPlayActivity live = watching();
         long before = live.getFocusView().getmChannelInfoBean().getRealPlayUlStreamHandle();
