@@ -30,7 +30,8 @@ public class DateUtil {
     }
 
     /**
-     * True when the whole text parses in the pattern.
+     * True when the text parses in the pattern up to its end or up to a file suffix, so that a
+     * file name such as "20240105103000.123.jpg" matches "yyyyMMddHHmmss.SSS".
      */
     public static boolean isStringMatchFormat(String str, String format) {
         if (str == null) {
@@ -39,6 +40,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
         sdf.setLenient(false);
         java.text.ParsePosition pos = new java.text.ParsePosition(0);
-        return sdf.parse(str, pos) != null && pos.getIndex() == str.length();
+        return sdf.parse(str, pos) != null
+                && (pos.getIndex() == str.length() || str.charAt(pos.getIndex()) == '.');
     }
 }
