@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.uniarch.mobile.phone.R;
 
@@ -23,15 +29,24 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import lanvitia.TestWorld;
 import lanvitia.model.bean.custom.FileTimeGridItemBean;
+import lanvitia.model.bean.database.FileBean;
 import lanvitia.operation.util.SDCardUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
 import lanvitia.view.activity.MainActivity_;
+import lanvitia.view.activity.PictureActivity;
+import lanvitia.view.activity.PictureActivity_;
+import lanvitia.view.activity.VideoPlayerActivity_;
+import lanvitia.view.custom.CustomCalendarView;
 
 /** The album tab of the main screen: the snapshots and recordings on the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +60,11 @@ public class AlbumTest {
         File f = new File(dir + File.separator + uid + File.separator + key, name);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{1, 2, 3});
+            if (name.endsWith(".jpg")) {
+                Bitmap.createBitmap(8, 6, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write(new byte[]{1, 2, 3});
+            }
         }
         return f;
     }
@@ -86,6 +105,17 @@ public class AlbumTest {
         return headers;
     }
 
+    /** The grid's cell that shows the file of that name, as laid out on the screen. */
+    static View cell(GridView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Object item = grid.getAdapter().getItem(grid.getFirstVisiblePosition() + i);
+            if (item != null && ((FileTimeGridItemBean) item).getFileBean().getName().equals(name)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
     @Test
     public void albumTabShowsSnapshotsAndRecordingsGroupedByDay() throws Exception {
         String uid = world.savedAccount("ann@example.com", "Secret123").guid;
@@ -108,5 +138,101 @@ public class AlbumTest {
         assertEquals(View.VISIBLE, videos.getVisibility());
         assertEquals(View.GONE, pictures.getVisibility());
         assertEquals(List.of("20240106080000.000.mp4"), names(videos));
+    }
+
+    @Test
+    public void tappingASnapshotOpensItAndItsNeighbours() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
+        write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240107090000.000.jpg");
+        MainActivity main = openAlbumTab();
+
+        cell(main.findViewById(R.id.fa_sghgv_grid_picture), "20240105103000.123.jpg").performClick();
+
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PictureActivity_.class.getName(), open.getComponent().getClassName());
+        PictureActivity picture = Robolectric.buildActivity(PictureActivity_.class, open).setup().get();
+        TestWorld.waitFor(() -> true);
+        ViewPager pager = picture.findViewById(io.dcloud.base.R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2024/01/05", ((TextView) picture.findViewById(R.id.main_title)).getText().toString());
+        assertEquals("10:30", ((TextView) picture.findViewById(R.id.main_title_time)).getText().toString());
+        ImageView photo = pager.getChildAt(0).findViewById(R.id.iv_photo);
+        // Picasso hands its decoded pictures over in timed batches: let the clock run meanwhile.
+        assertTrue(TestWorld.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return photo.getDrawable() != null;
+        }));
+        pager.setCurrentItem(0);
+        assertEquals("2024/01/07", ((TextView) picture.findViewById(R.id.main_title)).getText().toString());
+    }
+
+    @Test
+    public void tappingARecordingOpensThePlayerWithIt() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        File video = write(SDCardUtil.getRecordDirectory(), uid, "k1", "20240106080000.000.mp4");
+        MainActivity main = openAlbumTab();
+        main.findViewById(R.id.fa_rb_video).performClick();
+        TestWorld.waitFor(() -> true);
+
+        cell(main.findViewById(R.id.fa_sghgv_grid_video), video.getName()).performClick();
+
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity_.class.getName(), open.getComponent().getClassName());
+        assertEquals(video.getPath(), open.getData().getPath());
+        assertEquals(video.getPath(), ((FileBean) open.getSerializableExtra("FileManagerBean")).getPath());
+    }
+
+    /** A name for a file made at that moment, as live view names it. */
+    private static String nameAt(Calendar time) {
+        return new SimpleDateFormat("yyyyMMddHHmmss.SSS", Locale.getDefault()).format(time.getTime()) + ".jpg";
+    }
+
+    @Test
+    public void timeFilterKeepsTheWholeTappedDayAndNothingElse() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        Calendar dayStart = Calendar.getInstance();
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
+        Calendar dayEnd = (Calendar) dayStart.clone();
+        dayEnd.add(Calendar.MILLISECOND, 24 * 3600 * 1000 - 1);
+        Calendar dayBefore = (Calendar) dayStart.clone();
+        dayBefore.add(Calendar.MILLISECOND, -1);
+        Calendar dayAfter = (Calendar) dayEnd.clone();
+        dayAfter.add(Calendar.MILLISECOND, 1);
+        for (Calendar time : new Calendar[]{dayBefore, dayStart, dayEnd, dayAfter}) {
+            write(SDCardUtil.getCaptureDirectory(), uid, "k1", nameAt(time));
+        }
+        MainActivity main = openAlbumTab();
+        GridView pictures = main.findViewById(R.id.fa_sghgv_grid_picture);
+        assertEquals(4, names(pictures).size());
+
+        main.findViewById(R.id.pic_video_filter_time).performClick();
+        TestWorld.waitFor(() -> true);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.time_filter_view).getVisibility());
+        // Today's cell of the month calendar, which opens on the current month.
+        CustomCalendarView calendar = main.findViewById(R.id.cal);
+        Calendar first = (Calendar) dayStart.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cellIndex = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + dayStart.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = (cellIndex % 7 + 0.5f) * calendar.getWidth() / 7;
+        float y = (cellIndex / 7 + 1.5f) * calendar.getHeight() / 7;
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        TestWorld.waitFor(() -> true);
+
+        assertEquals(View.GONE, main.findViewById(R.id.time_filter_view).getVisibility());
+        assertEquals(List.of(nameAt(dayEnd), nameAt(dayStart)), names(pictures));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(dayStart.getTime()),
+                ((TextView) main.findViewById(R.id.pic_video_time)).getText().toString());
+
+        // Reset brings back every day.
+        main.findViewById(R.id.pic_video_filter_time).performClick();
+        main.findViewById(R.id.time_reset_button).performClick();
+        TestWorld.waitFor(() -> true);
+        assertEquals(4, names(pictures).size());
     }
 }
