@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +44,7 @@ import java.util.Locale;
 import lanvitia.TestWorld;
 import lanvitia.model.bean.custom.FileTimeGridItemBean;
 import lanvitia.model.bean.database.FileBean;
+import lanvitia.operation.util.PermissionUtils;
 import lanvitia.operation.util.SDCardUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
@@ -234,5 +240,92 @@ public class AlbumTest {
         main.findViewById(R.id.time_reset_button).performClick();
         TestWorld.waitFor(() -> true);
         assertEquals(4, names(pictures).size());
+    }
+
+    /** Enters edit mode and ticks the cells of those files. */
+    private static void select(MainActivity main, GridView grid, String... names) {
+        main.findViewById(R.id.fa_ib_edit).performClick();
+        TestWorld.waitFor(() -> true);
+        for (String name : names) {
+            cell(grid, name).performClick();
+            TestWorld.waitFor(() -> true);
+        }
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+    }
+
+    @Test
+    public void deletedFilesLeaveTheListAndTheDisk() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        File keep = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
+        File gone = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240107090000.000.jpg");
+        MainActivity main = openAlbumTab();
+        GridView pictures = main.findViewById(R.id.fa_sghgv_grid_picture);
+        select(main, pictures, gone.getName());
+        assertEquals(main.getString(R.string.already_checked) + "(1)",
+                ((TextView) main.findViewById(R.id.fa_tv_select)).getText().toString());
+
+        main.findViewById(R.id.fa_tv_delete).performClick();
+        confirm();
+
+        assertTrue(TestWorld.waitFor(() -> names(pictures).equals(List.of(keep.getName()))));
+        assertFalse(gone.exists());
+        assertTrue(keep.exists());
+    }
+
+    @Test
+    public void exportCopiesTheSelectedFilesIntoTheGallery() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        File picture = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
+        write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240107090000.000.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.READ_STORAGE_PERM);
+        MainActivity main = openAlbumTab();
+        select(main, main.findViewById(R.id.fa_sghgv_grid_picture), picture.getName());
+
+        main.findViewById(R.id.fb_tv_export).performClick();
+        confirm();
+
+        ShadowContentResolver gallery = shadowOf(main.getContentResolver());
+        assertTrue(TestWorld.waitFor(() -> gallery.getInsertStatements().size() == 1));
+        ShadowContentResolver.InsertStatement insert = gallery.getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals("image/jpeg", insert.getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertTrue(insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".jpg"));
+        assertTrue(TestWorld.waitFor(() -> main.getString(R.string.file_export_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void shareHandsTheSelectedFilesToTheChooser() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        write(SDCardUtil.getRecordDirectory(), uid, "k1", "20240106080000.000.mp4");
+        write(SDCardUtil.getRecordDirectory(), uid, "k2", "20240106090000.000.mp4");
+        MainActivity main = openAlbumTab();
+        main.findViewById(R.id.fa_rb_video).performClick();
+        TestWorld.waitFor(() -> true);
+        select(main, main.findViewById(R.id.fa_sghgv_grid_video), "20240106080000.000.mp4", "20240106090000.000.mp4");
+
+        main.findViewById(R.id.fb_tv_share).performClick();
+
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void anEmptyAlbumSaysSoAndOffersNoEditing() throws Exception {
+        world.savedAccount("ann@example.com", "Secret123");
+        MainActivity main = openAlbumTab();
+
+        TextView tip = main.findViewById(R.id.fa_tv_no_file_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(main.getString(R.string.no_picture), tip.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.pic_video_filter).getVisibility());
+        main.findViewById(R.id.fa_ib_edit).performClick();
+        assertEquals(main.getString(R.string.no_file), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.fa_ll_edit_tool_bar).getVisibility());
     }
 }
