@@ -38,6 +38,7 @@ import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
 import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
+import lanvitia.operation.manager.CameraDataManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.RecycleMannager;
 import lanvitia.operation.manager.SharedRecordManager;
@@ -384,6 +385,11 @@ public class MainActivity extends BaseActivity implements EventConstant {
             case 41104:
                 // 告警页签的未读红点
                 am_iv_event_isread.setVisibility(Boolean.TRUE.equals(baseBean.data) ? View.VISIBLE : View.GONE);
+                break;
+            case 40991:
+            case 40992:
+                // 设备列表或通道变化：重建相册、告警筛选和通道选择读取的通道树
+                CameraDataManager.getInstance().refreshCameraData();
                 break;
             case 41165:
                 // The account was cancelled on the configuration page: log it out here too
