@@ -22,6 +22,8 @@ public class DeviceModel {
     public static final String IPC = "IPC";
     public static final String NVR = "NVR";
     public static final String DOORBELL = "DOORBELL";
+    /** A device kind with no web configuration (the SDK reports it as DVR type 4). */
+    public static final String EC = "EC";
 
     /** Every simulated device; the doors look devices up here. */
     public static final List<Device> DEVICES = new CopyOnWriteArrayList<>();
@@ -32,7 +34,7 @@ public class DeviceModel {
         public int port;
         public String user = "admin";
         public String password;
-        /** IPC, NVR or DOORBELL. */
+        /** IPC, NVR, DOORBELL or EC. */
         public String type = IPC;
         public String serial;
         public String regCode;
@@ -55,7 +57,7 @@ public class DeviceModel {
         public boolean offline;
 
         public int dvrType() {
-            return NVR.equals(type) ? 1 : 0;
+            return NVR.equals(type) ? 1 : EC.equals(type) ? 4 : 0;
         }
 
         public boolean isDoorbell() {

@@ -309,9 +309,12 @@ public class LapiServer {
         return percent;
     }
 
-    /** Status 0 idle, 1 upgrading, 2 done (the SDK fills the bean's fields the same way). */
+    /**
+     * Status as the app reads it: 0 idle, 1 to 4 one step a quarter while upgrading, 8 done (the
+     * SDK fills the bean's fields the same way).
+     */
     static void fill(UpgradeStatus status, int id, int percent) {
-        int state = percent < 0 ? 0 : percent >= 100 ? 2 : 1;
+        int state = percent < 0 ? 0 : percent >= 100 ? 8 : 1 + percent / 25;
         try {
             set(status, "ID", id);
             set(status, "Status", state);

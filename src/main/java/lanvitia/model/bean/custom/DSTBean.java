@@ -6,16 +6,19 @@ package lanvitia.model.bean.custom;
  * Kept as JSON in SharedXml "DSTConfig" and sent to the device through SetDSTConfig.
  */
 public class DSTBean {
+    // A new rule (nothing chosen yet) reads as the pickers' ranges need: months 1-12, weeks 1-5
+    // (5 = last), days 0-6 from Sunday, hours 0-23; here last Sunday of March 02:00 to last
+    // Sunday of October 03:00, 60 minutes.
     public int enableDST;
-    public int startMonth;
-    public int startWeekInMonth;
+    public int startMonth = 3;
+    public int startWeekInMonth = 5;
     public int startDayInWeek;
-    public int startHourInDay;
-    public int endMonth;
-    public int endWeekInMonth;
+    public int startHourInDay = 2;
+    public int endMonth = 10;
+    public int endWeekInMonth = 5;
     public int endDayInWeek;
-    public int endHourInDay;
-    public int offsetTime;
+    public int endHourInDay = 3;
+    public int offsetTime = 60;
     public long startTimeSec;
     public long endTimeSec;
 
