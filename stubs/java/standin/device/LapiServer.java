@@ -83,7 +83,7 @@ public class LapiServer {
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             if (path.startsWith("/LAPI/V1.0/System/FileDownload/FileStream")) {
-                DeviceModel.DiagnosisFile f = diagnosisFile(d, query.get("FileName"));
+                DeviceModel.DiagnosisFile f = diagnosisFile(d, query.containsKey("FilePath") ? name(query.get("FilePath")) : query.get("FileName"));
                 if (f == null) {
                     reply(ex, 404, path, 2, "Not Found", "null");
                     return;
@@ -163,7 +163,8 @@ public class LapiServer {
             case "/LAPI/V1.0/System/Diagnosis/FileURL":
                 return diagnosisUrl(d, q);
             case "/LAPI/V1.0/System/Diagnosis/PackStatus":
-                return map("Status", diagnosisFile(d, name(q.get("FilePath"))) != null ? 1 : 0);
+                // 2 packed and ready, 0 failed
+                return map("Status", diagnosisFile(d, name(q.get("FilePath"))) != null ? 2 : 0);
             case "/LAPI/V1.0/Network/Cloud":
                 return map("Enabled", d.cloud ? 1 : 0, "ActiveCode", d.regCode, "SerialNumber", d.serial);
             case "/LAPI/V1.0/Network/WIFI/Configuration":
@@ -341,7 +342,8 @@ public class LapiServer {
     private static Object diagnosisUrl(DeviceModel.Device d, Map<String, String> q) {
         String fileName = q.get("FileName");
         DeviceModel.DiagnosisFile f = fileName != null ? diagnosisFile(d, fileName) : (d.diagnosis.isEmpty() ? null : d.diagnosis.get(0));
-        return f == null ? null : map("URL", "http://" + d.ip + ":" + d.port + "/LAPI/V1.0/System/FileDownload/FileStream?FileName=" + f.name);
+        // a path on the device, as the app puts it after the device's own address
+        return f == null ? null : map("URL", "/LAPI/V1.0/System/FileDownload/FileStream?FilePath=/diagnosis/" + f.name);
     }
 
     private static DeviceModel.DiagnosisFile diagnosisFile(DeviceModel.Device d, String name) {

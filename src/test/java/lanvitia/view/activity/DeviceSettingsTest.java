@@ -47,7 +47,9 @@ public class DeviceSettingsTest {
     /** A kind with no web configuration gets the native screen; its diagnosis is packed, fetched and shared. */
     @Test
     public void settingsScreenExportsTheDiagnosisLog() throws Exception {
+        // a kind the app lists without channels
         world.device("Shop NVR").type = DeviceModel.EC;
+        world.device("Shop NVR").channels.clear();
         DeviceInfoBean device = ConfigSteps.savedDevice(world, "Shop NVR");
         MainActivity main = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
         SettingDialog dialog = new SettingDialog(main, device);
@@ -61,7 +63,7 @@ public class DeviceSettingsTest {
         ExportDiagnosisActivity export = next(settings, ExportDiagnosisActivity_.class);
         tap(export.findViewById(R.id.btn_export));
         File saved = new File(lanvitia.operation.util.SDCardUtil.getDeviceDiagnosisLogZipDirectory(), "diag_20240101.tgz");
-        assertTrue(TestWorld.waitFor(saved::exists));
+        assertTrue(runUntil(saved::exists));
         assertEquals("simulated diagnosis log", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         Intent chooser = shadowOf(export).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
