@@ -95,7 +95,9 @@ public class LapiServer {
                 return;
             }
             Object data = route(d, ex.getRequestMethod(), path, query, new String(body, StandardCharsets.UTF_8));
-            if (data == null) {
+            if (data instanceof Refused) {
+                reply(ex, 200, path, 1, "Failed", ((Refused) data).data);
+            } else if (data == null) {
                 reply(ex, 404, path, 2, "Not Found", "null");
             } else {
                 reply(ex, 200, path, 0, "Succeed", data);
@@ -192,6 +194,11 @@ public class LapiServer {
             List<DeviceModel.Library> libs = "People".equals(lib.group(1)) ? d.faceLibraries : d.vehicleLibraries;
             for (DeviceModel.Library l : libs) {
                 if (l.id == Integer.parseInt(lib.group(2))) {
+                    Integer refused = "People".equals(lib.group(1)) ? faceFault(body) : null;
+                    if (refused != null) {
+                        return new Refused(map("PersonList", java.util.Collections.singletonList(
+                                map("FaceList", java.util.Collections.singletonList(map("ResultCode", refused))))));
+                    }
                     Map<String, Object> member = GSON.fromJson(body, LinkedHashMap.class);
                     l.members.add(member);
                     return map("Num", 1, "ID", l.members.size());
@@ -199,6 +206,34 @@ public class LapiServer {
             }
         }
         return null;
+    }
+
+    /** An answer the device gives with a failed ResponseCode. */
+    private static final class Refused {
+        final Object data;
+
+        Refused(Object data) {
+            this.data = data;
+        }
+    }
+
+    /**
+     * Why the device refuses a person's face picture, as its result code: 1003 when it can't be
+     * decoded, 1007 when smaller than 100 px a side; null when accepted.
+     */
+    private static Integer faceFault(String body) {
+        try {
+            JsonObject person = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("PersonInfoList").get(0).getAsJsonObject();
+            String data = person.getAsJsonArray("ImageList").get(0).getAsJsonObject().get("Data").getAsString();
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                    java.util.Base64.getMimeDecoder().decode(data)));
+            if (image == null) {
+                return 1003;
+            }
+            return image.getWidth() < 100 || image.getHeight() < 100 ? 1007 : null;
+        } catch (IOException | RuntimeException e) {
+            return 1003;
+        }
     }
 
     private static Object channelRoute(DeviceModel.Device d, DeviceModel.Channel c, String method, String path, Map<String, String> q, String body) {
