@@ -183,9 +183,9 @@ public class LapiServer {
                 return map("Num", list.size(), "EventInfo", list);
             }
             case "/LAPI/V1.0/PeopleLibraries/BasicInfo":
-                return libraries(d.faceLibraries, "PersonNum");
+                return libraries(d.faceLibraries, "PersonNum", "LibList");
             case "/LAPI/V1.0/VehicleLibraries/BasicInfo":
-                return libraries(d.vehicleLibraries, "VehicleNum");
+                return libraries(d.vehicleLibraries, "VehicleNum", "VehicleLibList");
             default:
                 break;
         }
@@ -394,12 +394,12 @@ public class LapiServer {
         return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    private static Object libraries(List<DeviceModel.Library> libs, String countKey) {
+    private static Object libraries(List<DeviceModel.Library> libs, String countKey, String listKey) {
         List<Object> list = new ArrayList<>();
         for (DeviceModel.Library l : libs) {
             list.add(map("ID", l.id, "Name", l.name, countKey, l.members.size()));
         }
-        return map("Num", list.size(), "LibList", list);
+        return map("Num", list.size(), listKey, list);
     }
 
     private static Map<String, Object> map(Object... keyValues) {

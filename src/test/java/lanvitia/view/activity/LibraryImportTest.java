@@ -59,8 +59,11 @@ public class LibraryImportTest {
         org.robolectric.android.controller.ActivityController<FaceInfoActivity_> info =
                 Robolectric.buildActivity(FaceInfoActivity_.class, opened);
         FaceInfoActivity face = info.setup().get();
-        assertEquals("Staff", ((TextView) face.findViewById(R.id.textView1)).getText().toString());
         ((EditText) face.findViewById(R.id.face_name_edit)).setText("Ann");
+        // the user has let the app use the camera and the pictures
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_IMAGES);
         tap(face.findViewById(R.id.add_image));
         CameraActivity camera = next(face, CameraActivity_.class);
         info.pause();

@@ -33,6 +33,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
         ListView listView = new ListView(context, attrs);
         // The id from XML stays on this container, so findViewById returns the pull view.
         listView.setId(View.NO_ID);
+        // The pull header is the list's first row: item clicks count it (position 1 is the first item).
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 
