@@ -63,7 +63,7 @@ public class DeviceSettingsTest {
         ExportDiagnosisActivity export = next(settings, ExportDiagnosisActivity_.class);
         tap(export.findViewById(R.id.btn_export));
         File saved = new File(lanvitia.operation.util.SDCardUtil.getDeviceDiagnosisLogZipDirectory(), "diag_20240101.tgz");
-        assertTrue(runUntil(saved::exists));
+        assertTrue(runUntil(() -> shadowOf(export).peekNextStartedActivity() != null));
         assertEquals("simulated diagnosis log", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         Intent chooser = shadowOf(export).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
