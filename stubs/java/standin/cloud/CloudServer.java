@@ -334,6 +334,9 @@ public class CloudServer {
                     try (OutputStream out = ex.getResponseBody()) {
                         out.write(data);
                     }
+                } else if (path.endsWith(".html") || path.endsWith(".pdf") || path.endsWith(".jpg")) {
+                    // A page or file that was not put is missing, as on a web server.
+                    send(ex, 404, "", "text/html");
                 } else if ("POST".equals(ex.getRequestMethod())) {
                     send(ex, 200, v1Post(path, parseForm(body)), "application/json");
                 } else {

@@ -64,6 +64,7 @@ public class ShadowPlayerWrapper {
         return t;
     });
     private static boolean sCloudAccount;
+    private static String sCachePath;
 
     @RealObject
     private PlayerWrapper mReal;
@@ -134,6 +135,7 @@ public class ShadowPlayerWrapper {
     // ---------------------------------------------------------------- init, login, logout
     @Implementation
     protected int SDKInit(String cachePath) {
+        sCachePath = cachePath;
         return 0;
     }
 
@@ -841,6 +843,11 @@ public class ShadowPlayerWrapper {
 
     @Implementation
     protected int CleanCloudMediaCache() {
+        // The cloud media the SDK cached lies in the folder SDKInit was given.
+        File[] cached = sCachePath == null ? null : new File(sCachePath).listFiles();
+        for (int i = 0; cached != null && i < cached.length; i++) {
+            cached[i].delete();
+        }
         return 0;
     }
 
