@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -102,7 +104,8 @@ public class PDFView extends RecyclerView {
         }
 
         public void load() {
-            PDFView.this.load(mUri, mDefaultPage, mOnError);
+            // Callers may load from a download's thread; the pages are views, set up on the main thread
+            new Handler(Looper.getMainLooper()).post(() -> PDFView.this.load(mUri, mDefaultPage, mOnError));
         }
     }
 
