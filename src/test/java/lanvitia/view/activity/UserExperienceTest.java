@@ -48,6 +48,8 @@ public class UserExperienceTest {
 
     /** The log screen with the log switched on, a log of an earlier run, and the mail server at port. */
     private static Activity logScreen(int port) throws Exception {
+        // A phone's storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         SharedXmlUtil.getInstance(TestWorld.context()).write("logMailHost", "127.0.0.1");
         SharedXmlUtil.getInstance(TestWorld.context()).write("logMailPort", port);
         try (Writer log = new OutputStreamWriter(new java.io.FileOutputStream(new File(SDCardUtil.getDiagnosisLogRocordDirectory(), "20240101000000.log")))) {
