@@ -75,4 +75,17 @@ public class MineTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fm_rl_login).getVisibility());
         assertTrue(!SharedXmlUtil.getInstance(main).read("islogin", false));
     }
+
+    @Test
+    public void clearCacheEmptiesTheCloudMediaCache() throws Exception {
+        java.io.File cached = new java.io.File(lanvitia.operation.util.SDCardUtil.getNDCachePath(), "clip.dat");
+        java.nio.file.Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
+        MainActivity main = mineTab();
+        TextView size = main.findViewById(R.id.fm_tv_clean_size);
+        assertTrue(TestWorld.waitFor(() -> "2.0MB".equals(size.getText().toString())));
+        main.findViewById(R.id.fm_rl_cleanCache).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(TestWorld.waitFor(() -> "0.0MB".equals(size.getText().toString())));
+        assertTrue(!cached.exists());
+    }
 }
