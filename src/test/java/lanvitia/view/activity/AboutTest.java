@@ -63,7 +63,7 @@ public class AboutTest {
     }
 
     @Test
-    public void newerVersionFoundAtStartIsOfferedAgainFromAbout() {
+    public void newerVersionFoundAtStartIsOfferedAgainFromAbout() throws Exception {
         cloudOffers(127, 0);
         Activity about = SettingTest.openFromMine(R.id.fm_rl_about);
         assertTrue(TestWorld.waitFor(() -> updateDialog() != null));
@@ -73,6 +73,7 @@ public class AboutTest {
         assertNull(updateDialog());
 
         about = Robolectric.buildActivity(AboutActivity_.class).setup().get();
+        Thread.sleep(550); // taps closer than 500 ms count as one
         assertEquals(about.getString(R.string.find_new_version), updateRow(about));
         assertEquals(View.VISIBLE, about.findViewById(R.id.aa_iv_point).getVisibility());
         about.findViewById(R.id.aa_rl_update_check).performClick();
@@ -84,14 +85,15 @@ public class AboutTest {
 
     /** Older, equal, newer and must-upgrade versions on the cloud. */
     @Test
-    public void versionComparison() {
-        int[][] cases = {{127, 0}, {125, 0}, {126, 0}, {127, 127}};
+    public void versionComparison() throws Exception {
+        int[][] cases = {{125, 0}, {126, 0}, {127, 0}, {127, 127}};
         for (int[] c : cases) {
             noDialogYet();
             ShadowDialog.reset();
             SharedXmlUtil.getInstance(TestWorld.context()).delete("checkingVersion");
             cloudOffers(c[0], c[1]);
             Activity about = Robolectric.buildActivity(AboutActivity_.class).setup().get();
+            Thread.sleep(550); // taps closer than 500 ms count as one
             about.findViewById(R.id.aa_rl_update_check).performClick();
             assertTrue("checked " + c[0], TestWorld.waitFor(() -> SharedXmlUtil.getInstance(TestWorld.context()).read("checkingVersion", null) != null));
             TestWorld.waitFor(() -> updateDialog() != null);
