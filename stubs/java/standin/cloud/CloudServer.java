@@ -134,7 +134,8 @@ public class CloudServer {
         mUpdateServer.start();
     }
 
-    public synchronized void stop() {
+    // Not synchronized: stopping waits for the request in hand, which takes the lock to answer.
+    public void stop() {
         if (mHttpServer != null) {
             mHttpServer.stop(0);
             mHttpsServer.stop(0);
