@@ -208,7 +208,9 @@ public class LapiServer {
             List<Object> list = new ArrayList<>();
             for (DeviceModel.Record r : c.records) {
                 if (r.endSec() > begin && r.beginSec() < end) {
-                    list.add(map("Begin", Math.max(begin, r.beginSec()), "End", Math.min(end, r.endSec()), "Type", r.type));
+                    // RecordType is LAPI's bit mask: normal 0x80, motion 0x4, smart 0x20, alarm 0x1.
+                    int mask = new int[]{0x80, 0x4, 0x20, 0x1}[Math.min(Math.max(r.type, 0), 3)];
+                    list.add(map("Begin", Math.max(begin, r.beginSec()), "End", Math.min(end, r.endSec()), "RecordType", mask));
                 }
             }
             return map("Nums", list.size(), "RecordInfos", list);

@@ -89,7 +89,8 @@ public class ShadowPlayerWrapper {
         boolean playback;
         long playTime;
         long wallStart = System.currentTimeMillis();
-        int speed = 1;
+        /** The SDK's speed id: 7 quarter, 8 half, 9 normal, 10 (14) double, 11 (15) four times. */
+        int speed = 9;
         boolean paused;
         OutputStream record;
 
@@ -98,7 +99,8 @@ public class ShadowPlayerWrapper {
             if (!playback) {
                 return System.currentTimeMillis() / 1000;
             }
-            return paused ? playTime : playTime + (System.currentTimeMillis() - wallStart) / 1000 * speed;
+            double rate = speed == 7 ? 0.25 : speed == 8 ? 0.5 : speed == 10 || speed == 14 ? 2 : speed == 11 || speed == 15 ? 4 : 1;
+            return paused ? playTime : playTime + (long) ((System.currentTimeMillis() - wallStart) / 1000.0 * rate);
         }
 
         synchronized void setPlayTime(long time) {
@@ -119,6 +121,12 @@ public class ShadowPlayerWrapper {
                 e.getValue().owner.nativeNotifyExceptionCallBack(32768, e.getKey(), 0);
             }
         }
+    }
+
+    /** The playback stream of that handle as "time,speed,paused" (phone-zone seconds), or null. */
+    public static String playbackState(long handle) {
+        Stream s = sStreams.get(handle);
+        return s == null || !s.playback ? null : s.now() + "," + s.speed + "," + s.paused;
     }
 
     /** Forgets every session and stream (between tests). */
@@ -775,7 +783,7 @@ public class ShadowPlayerWrapper {
             return -1;
         }
         s.setPlayTime(s.now());
-        s.speed = Math.max(1, speed);
+        s.speed = speed;
         return 0;
     }
 

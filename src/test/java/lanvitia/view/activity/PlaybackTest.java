@@ -1,0 +1,175 @@
+package lanvitia.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.uniarch.mobile.phone.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import lanvitia.TestWorld;
+import lanvitia.model.bean.custom.RecordBean;
+import lanvitia.model.bean.equipment.ChannelInfoBean;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.ChannelListManager;
+import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.manager.PlayBackChannelManager;
+import lanvitia.operation.util.DateTimeUtil;
+import lanvitia.view.listview.RulerView;
+import standin.device.DeviceModel;
+import standin.device.ShadowPlayerWrapper;
+
+/** Playback: by time on the ruler, snapshot and record in playback, section and single playback. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PlaybackTest {
+    @Rule
+    public TestWorld world = new TestWorld();
+
+    @org.junit.Before
+    public void debugLog() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** The simulated device added on the phone by address and logged in, as the device list does. */
+    private DeviceInfoBean localDevice(String name) {
+        DeviceModel.Device d = world.device(name);
+        DeviceInfoBean bean = new DeviceInfoBean();
+        bean.setDeviceID("local-" + d.serial);
+        bean.setN2(d.name);
+        bean.setLoginType(0);
+        bean.setMediaProtocol(0);
+        bean.setsDevIP(d.ip);
+        bean.setwDevPort(d.port);
+        bean.setsUserName(d.user);
+        bean.setsPassword(d.password);
+        DeviceListManager.getInstance().saveSingleQuickDevice(bean);
+        assertEquals(0, DeviceListManager.getInstance().loginEquipment(bean, true, false, false));
+        return bean;
+    }
+
+    /** Today at hh:mm on the phone's clock, in ms. */
+    private static long today(int hour, int minute) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        cal.set(Calendar.MINUTE, minute);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
+    }
+
+    /** Opens playback of one channel at an alarm's time, as the alarm list does. */
+    private PlaybackControlActivity openPlayback(ChannelInfoBean channel, long alarmMs) {
+        PlayBackChannelManager.getInstance().clearTempChannelList();
+        channel.setPlayBackIdInGrid(-1);
+        channel.setPlayBackSpeed(9);
+        channel.setRecordBeanList(new ArrayList<>());
+        channel.setlBeginSearchTime(0);
+        channel.setlEndSearchTime(0);
+        channel.setPlayBackStream(1);
+        channel.setPlayBackSpeaking(false);
+        channel.setPlayBackRecording(false);
+        channel.setRulerViewUpdateTime(0);
+        channel.setPlaybackEventType(new boolean[]{true, true, true, true, true});
+        channel.setPlaybackEventTypeValue(0);
+        PlayBackChannelManager.getInstance().addOneChannel(channel);
+        Intent intent = new Intent(TestWorld.context(), PlaybackControlActivity_.class);
+        intent.putExtra("gridIndex", 1);
+        intent.putExtra("alarmLinkagePlayBackTime", String.valueOf(alarmMs));
+        intent.putExtra("isSinglePlayBackView", true);
+        intent.putExtra("fromWhichActivity", "ALARMINFOFRAGMENT");
+        return Robolectric.buildActivity(PlaybackControlActivity_.class, intent).setup().get();
+    }
+
+    /**
+     * As TestWorld.waitFor, but the main thread's clock runs with the wall clock, so that the
+     * screen's delayed work (the ruler's tick, the end of a drag) happens as on a phone.
+     */
+    private static boolean runUntil(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Taps a view; the playback screen drops a tap within 500 ms of the last one. */
+    private static void tap(View view) {
+        SystemClock.sleep(510);
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        TestWorld.waitFor(() -> true);
+    }
+
+    private static String state(ChannelInfoBean channel) {
+        return ShadowPlayerWrapper.playbackState(channel.getPlayBackUlStreamHandle());
+    }
+
+    /** Playback opened at a record's time finds the records, draws them on the ruler and plays. */
+    private PlaybackControlActivity playingShopEntrance() {
+        DeviceInfoBean nvr = localDevice("Shop NVR");
+        ChannelInfoBean channel = ChannelListManager.getInstance().getChannelInfoByDeviceID(nvr.getDeviceID()).get(0);
+        long alarm = DateTimeUtil.mobile2device(today(1, 0) / 1000, nvr.getTimeZone());
+        PlaybackControlActivity playback = openPlayback(channel, alarm * 1000);
+        assertTrue(TestWorld.waitFor(() -> state(channel) != null && !channel.getRecordBeanList().isEmpty()));
+        return playback;
+    }
+
+    @Test
+    public void playsBackRecordingsByTimeOnTheRuler() throws Exception {
+        PlaybackControlActivity playback = playingShopEntrance();
+        ChannelInfoBean channel = PlayBackChannelManager.getInstance().getmListChannelInfoBean().get(0);
+        RulerView ruler = playback.findViewById(R.id.apb_RulerView);
+        // The ruler holds the records around the alarm and follows the play time.
+        long at = ruler.getmCurrentMiSeconds() / 1000;
+        boolean covered = false;
+        for (RecordBean record : channel.getRecordBeanList()) {
+            covered |= record.getlBeginTime() <= at + 5 && at + 5 < record.getlEndTime();
+        }
+        assertTrue(covered);
+        assertTrue(runUntil(() -> ruler.getmCurrentMiSeconds() / 1000 > at + 5));
+
+        tap(playback.findViewById(R.id.vps_iv_pause));
+        assertTrue(TestWorld.waitFor(() -> state(channel).endsWith(",true")));
+        tap(playback.findViewById(R.id.vps_iv_pause));
+        assertTrue(TestWorld.waitFor(() -> state(channel).endsWith(",false")));
+
+        tap(playback.findViewById(R.id.vpf_tv_speed));
+        tap(playback.findViewById(R.id.play_back_speed_two));
+        assertTrue(TestWorld.waitFor(() -> state(channel).contains(",10,")));
+
+        // Dragging the ruler to the left by 100 px moves the play time forward.
+        long before = Long.parseLong(state(channel).split(",")[0]);
+        long downAt = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(downAt, downAt, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(downAt, downAt + 50, MotionEvent.ACTION_MOVE, 100, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(downAt, downAt + 100, MotionEvent.ACTION_UP, 100, 10, 0));
+        assertTrue(runUntil(() -> Long.parseLong(state(channel).split(",")[0]) > before + 60));
+    }
+}
