@@ -67,7 +67,7 @@ public class ShadowPlayerWrapper {
 
     @RealObject
     private PlayerWrapper mReal;
-    /** This player's live stream (snapshot and recording read it). */
+    /** This player's last opened stream, live or playback (snapshot and recording read it). */
     private Stream mLive;
     private boolean mDecodeCallback;
     private boolean mAudio;
@@ -369,9 +369,7 @@ public class ShadowPlayerWrapper {
         s.playback = playback;
         sStreams.put(s.handle, s);
         out.setValue(s.handle);
-        if (!playback) {
-            mLive = s;
-        }
+        mLive = s;
         // The first frame "decodes" a moment after the stream opens.
         sClock.schedule(() -> {
             if (sStreams.containsKey(s.handle)) {

@@ -105,6 +105,10 @@ public class PlayBackManager implements SearchRecordFileUtil.RefreshUIListener, 
         mBlankFileJumpHandler = new BlankFileJumpHandler(
                 Looper.getMainLooper());
         SearchRecordFileUtil.getInstance().setRefreshUIListener(this);
+        // The last playback screen's onDestroy dropped the PlaybackUtil that held the search
+        // listeners: the new one reports to SearchRecordFileUtil too.
+        PlaybackUtil.getInstance().setNVRSearchRecordResultListener(SearchRecordFileUtil.getInstance());
+        PlaybackUtil.getInstance().setSearchRecordFailListener(SearchRecordFileUtil.getInstance());
         PlaybackToolBarManager.getInstance().setRulerViewTimerListener(this);
     }
 

@@ -14,16 +14,21 @@ import android.view.View;
 
 import com.uniarch.mobile.phone.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import lanvitia.TestWorld;
@@ -34,6 +39,7 @@ import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.DateTimeUtil;
+import lanvitia.operation.util.SDCardUtil;
 import lanvitia.view.listview.RulerView;
 import standin.device.DeviceModel;
 import standin.device.ShadowPlayerWrapper;
@@ -44,10 +50,13 @@ import standin.device.ShadowPlayerWrapper;
 public class PlaybackTest {
     @Rule
     public TestWorld world = new TestWorld();
+    private ActivityController<PlaybackControlActivity_> mScreen;
 
     @org.junit.Before
     public void debugLog() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The shutter sound: Android's media player knows the raw resource.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     /** The simulated device added on the phone by address and logged in, as the device list does. */
@@ -97,7 +106,30 @@ public class PlaybackTest {
         intent.putExtra("alarmLinkagePlayBackTime", String.valueOf(alarmMs));
         intent.putExtra("isSinglePlayBackView", true);
         intent.putExtra("fromWhichActivity", "ALARMINFOFRAGMENT");
-        return Robolectric.buildActivity(PlaybackControlActivity_.class, intent).setup().get();
+        mScreen = Robolectric.buildActivity(PlaybackControlActivity_.class, intent).setup();
+        return mScreen.get();
+    }
+
+    /** The playback managers are singletons that hold the screen: closing it lets them go. */
+    @After
+    public void closeScreen() {
+        if (mScreen != null) {
+            mScreen.pause().stop().destroy();
+        }
+    }
+
+    /** Files under dir whose names end so. */
+    private static List<File> files(String dir, String end) {
+        List<File> out = new ArrayList<>();
+        File[] list = dir == null ? null : new File(dir).listFiles();
+        for (File f : list == null ? new File[0] : list) {
+            if (f.isDirectory()) {
+                out.addAll(files(f.getPath(), end));
+            } else if (f.getName().endsWith(end) && f.length() > 0) {
+                out.add(f);
+            }
+        }
+        return out;
     }
 
     /**
@@ -171,5 +203,25 @@ public class PlaybackTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(downAt, downAt + 50, MotionEvent.ACTION_MOVE, 100, 10, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(downAt, downAt + 100, MotionEvent.ACTION_UP, 100, 10, 0));
         assertTrue(runUntil(() -> Long.parseLong(state(channel).split(",")[0]) > before + 60));
+    }
+
+    @Test
+    public void snapshotAndRecordInPlayback() throws Exception {
+        PlaybackControlActivity playback = playingShopEntrance();
+        ChannelInfoBean channel = PlayBackChannelManager.getInstance().getmListChannelInfoBean().get(0);
+        assertTrue(runUntil(() -> playback.findViewById(R.id.vpf_iv_cameraShot).isEnabled()));
+
+        tap(playback.findViewById(R.id.vpf_rl_cameraShot));
+        assertTrue(TestWorld.waitFor(() -> files(SDCardUtil.getCaptureDirectory(), ".jpg").size() == 1));
+
+        tap(playback.findViewById(R.id.vpf_rl_Video));
+        assertTrue(runUntil(channel::isPlayBackRecording));
+        long until = System.nanoTime() + 1_500_000_000L;
+        runUntil(() -> System.nanoTime() > until);
+        tap(playback.findViewById(R.id.vpf_rl_Video));
+        assertTrue(TestWorld.waitFor(() -> !channel.isPlayBackRecording()));
+        File clip = new File(channel.getmRecordPath());
+        assertTrue(clip.getPath().startsWith(SDCardUtil.getRecordDirectory()));
+        assertTrue(clip.length() > 0);
     }
 }
