@@ -700,7 +700,7 @@ public class ShadowPlayerWrapper {
         return 0;
     }
 
-    /** With decode callbacks asked for, each "frame" reports its time in ms in notify_str2. */
+    /** With decode callbacks asked for, each "frame" (5 a second) reports its time in ms in notify_str2. */
     private static void decodeTick(Stream s) {
         if (!sStreams.containsKey(s.handle) || !s.shadow.mDecodeCallback) {
             return;
@@ -708,7 +708,7 @@ public class ShadowPlayerWrapper {
         if (!s.paused) {
             s.owner.nativeNotify(0, 0, 0, "", String.valueOf(s.now() * 1000));
         }
-        sClock.schedule(() -> decodeTick(s), 1, TimeUnit.SECONDS);
+        sClock.schedule(() -> decodeTick(s), 200, TimeUnit.MILLISECONDS);
     }
 
     @Implementation

@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.uniarch.mobile.phone.R;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import lanvitia.TestWorld;
 import lanvitia.model.bean.custom.RecordBean;
+import lanvitia.model.bean.custom.TimeBean;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.operation.manager.ChannelListManager;
@@ -40,7 +43,9 @@ import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.DateTimeUtil;
 import lanvitia.operation.util.SDCardUtil;
+import lanvitia.view.adapter.SectionPlaybackAdapter;
 import lanvitia.view.listview.RulerView;
+import lanvitia.view.presenter.SectionPlaybackHelper;
 import standin.device.DeviceModel;
 import standin.device.ShadowPlayerWrapper;
 
@@ -223,5 +228,30 @@ public class PlaybackTest {
         File clip = new File(channel.getmRecordPath());
         assertTrue(clip.getPath().startsWith(SDCardUtil.getRecordDirectory()));
         assertTrue(clip.length() > 0);
+    }
+
+    @Test
+    public void sectionPlaybackShowsSlicesAndOpensSinglePlayback() throws Exception {
+        PlaybackControlActivity playback = playingShopEntrance();
+        assertTrue(runUntil(() -> playback.findViewById(R.id.vpf_iv_slicePlayback).isEnabled()));
+
+        tap(playback.findViewById(R.id.vpf_rl_slicePlayback));
+        Intent intent = shadowOf(playback).getNextStartedActivity();
+        assertEquals(SectionPlaybackActivity_.class.getName(), intent.getComponent().getClassName());
+        SectionPlaybackActivity section = Robolectric.buildActivity(SectionPlaybackActivity_.class, intent).setup().get();
+        // Each slice's first frame is captured as its thumbnail.
+        RecyclerView slices = section.findViewById(R.id.recycler_view);
+        assertEquals(4, slices.getAdapter().getItemCount());
+        TimeBean first = ((SectionPlaybackAdapter) slices.getAdapter()).getData().get(0);
+        assertTrue(runUntil(() -> first.isLoadSuccess() && new File(first.getImageUri()).length() > 0));
+
+        SectionPlaybackAdapter adapter = (SectionPlaybackAdapter) slices.getAdapter();
+        assertTrue(runUntil(() -> !adapter.isLoading.get()));
+        tap(section.findViewById(R.id.iv_play));
+        intent = shadowOf(section).getNextStartedActivity();
+        assertEquals(SinglePlaybackActivity_.class.getName(), intent.getComponent().getClassName());
+        SinglePlaybackActivity single = Robolectric.buildActivity(SinglePlaybackActivity_.class, intent).setup().get();
+        ChannelInfoBean channel = SectionPlaybackHelper.getsInstance().getChannelInfoBean();
+        assertTrue(runUntil(() -> state(channel) != null && state(channel).endsWith(",false")));
     }
 }
