@@ -1067,7 +1067,7 @@ public class ShadowPlayerWrapper {
     }
 
     // ---------------------------------------------------------------- local file player
-    /** Plays a recording written by startRecordBySDK: one frame a second, times in ms. */
+    /** Plays a recording written by startRecordBySDK: one frame a second, times in seconds. */
     @Implementation
     protected int FileOpen(String path) {
         File f = new File(path);
@@ -1081,12 +1081,13 @@ public class ShadowPlayerWrapper {
     }
 
     @Implementation
-    protected int FilePlay(boolean pause) {
+    protected int FilePlay(boolean play) {
         if (mFile == null) {
             return 0;
         }
-        if (pause) {
-            mFilePlayed = FileGetPlayTime();
+        // Callers pass true to play and false to pause.
+        if (!play) {
+            mFilePlayed = FileGetPlayTime() * 1000L;
             mFilePlayStart = 0;
         } else if (mFilePlayStart == 0) {
             mFilePlayStart = System.currentTimeMillis();
@@ -1097,7 +1098,7 @@ public class ShadowPlayerWrapper {
     @Implementation
     protected int FileGetTotalTime() {
         try {
-            return mFile == null ? 0 : Math.max(0, Frames.count(Files.readAllBytes(mFile.toPath())) - 1) * 1000;
+            return mFile == null ? 0 : Math.max(0, Frames.count(Files.readAllBytes(mFile.toPath())) - 1);
         } catch (IOException e) {
             return 0;
         }
@@ -1109,7 +1110,7 @@ public class ShadowPlayerWrapper {
             return 0;
         }
         long played = mFilePlayed + (mFilePlayStart == 0 ? 0 : System.currentTimeMillis() - mFilePlayStart);
-        return (int) Math.min(played, FileGetTotalTime());
+        return (int) Math.min(played / 1000, FileGetTotalTime());
     }
 
     @Implementation
@@ -1117,7 +1118,7 @@ public class ShadowPlayerWrapper {
         if (mFile == null) {
             return 0;
         }
-        mFilePlayed = time;
+        mFilePlayed = time * 1000L;
         if (mFilePlayStart != 0) {
             mFilePlayStart = System.currentTimeMillis();
         }

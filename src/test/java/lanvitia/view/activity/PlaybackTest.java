@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.uniarch.mobile.phone.R;
 
@@ -27,6 +30,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,19 +38,24 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import lanvitia.TestWorld;
+import lanvitia.model.bean.custom.MutableLongBean;
 import lanvitia.model.bean.custom.RecordBean;
 import lanvitia.model.bean.custom.TimeBean;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
+import lanvitia.model.bean.database.FileBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.model.bean.equipment.PreviewInfoBean;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.DateTimeUtil;
 import lanvitia.operation.util.SDCardUtil;
+import lanvitia.operation.wrapper.PlayerWrapper;
 import lanvitia.view.adapter.SectionPlaybackAdapter;
 import lanvitia.view.listview.RulerView;
 import lanvitia.view.presenter.SectionPlaybackHelper;
 import standin.device.DeviceModel;
+import standin.device.Frames;
 import standin.device.ShadowPlayerWrapper;
 
 /** Playback: by time on the ruler, snapshot and record in playback, section and single playback. */
@@ -253,5 +262,41 @@ public class PlaybackTest {
         SinglePlaybackActivity single = Robolectric.buildActivity(SinglePlaybackActivity_.class, intent).setup().get();
         ChannelInfoBean channel = SectionPlaybackHelper.getsInstance().getChannelInfoBean();
         assertTrue(runUntil(() -> state(channel) != null && state(channel).endsWith(",false")));
+    }
+
+    @Test
+    public void playsALocalClipFromTheAlbum() throws Exception {
+        // A clip of three seconds or so recorded from a live stream by the device stand-in's recorder.
+        DeviceInfoBean nvr = localDevice("Shop NVR");
+        ChannelInfoBean channel = ChannelListManager.getInstance().getChannelInfoByDeviceID(nvr.getDeviceID()).get(0);
+        PlayerWrapper recorder = new PlayerWrapper();
+        PreviewInfoBean preview = new PreviewInfoBean();
+        preview.setLuserID(nvr.getlUserID());
+        preview.setlChannel(channel.getChannel());
+        MutableLongBean handle = new MutableLongBean(-1L);
+        assertEquals(0, recorder.RealPlay(preview, handle));
+        channel.setRealPlayUlStreamHandle(handle.getValue());
+        channel.setmRecordPath(SDCardUtil.getRecordDirectory() + "/clip.mp4");
+        assertEquals(0, recorder.startRecordEx(0, channel));
+        Thread.sleep(3300);
+        assertEquals(0, recorder.stopRecordEx(0, channel));
+
+        // The album opens it as AlbumAdapter does.
+        FileBean clip = new FileBean();
+        clip.setPath(channel.getmRecordPath());
+        clip.setType(2);
+        clip.setTime(System.currentTimeMillis());
+        Intent intent = new Intent(TestWorld.context(), VideoPlayerActivity_.class);
+        intent.putExtra("FileManagerBean", clip);
+        intent.setData(Uri.parse(clip.getPath()));
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity_.class, intent).setup().get();
+
+        // One frame a second: the clip lasts one second less than its frames.
+        int seconds = Frames.count(Files.readAllBytes(new File(clip.getPath()).toPath())) - 1;
+        assertTrue(seconds >= 3);
+        assertEquals("00:00:0" + seconds, ((TextView) player.findViewById(R.id.tvEndTime)).getText().toString());
+        SeekBar progress = player.findViewById(R.id.videoPlaySeekBar);
+        assertTrue(runUntil(() -> progress.getProgress() >= 100 / seconds));
+        assertNotEquals("00:00:00", ((TextView) player.findViewById(R.id.tvStartTime)).getText().toString());
     }
 }
