@@ -1,11 +1,13 @@
 package lanvitia.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,12 +21,15 @@ import com.uniarch.mobile.phone.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +54,8 @@ import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.DateTimeUtil;
+import lanvitia.operation.receiver.MyFirebaseMessagingService;
+import lanvitia.operation.util.PCMUtil;
 import lanvitia.operation.util.SDCardUtil;
 import lanvitia.operation.wrapper.PlayerWrapper;
 import lanvitia.view.adapter.SectionPlaybackAdapter;
@@ -298,5 +305,34 @@ public class PlaybackTest {
         SeekBar progress = player.findViewById(R.id.videoPlaySeekBar);
         assertTrue(runUntil(() -> progress.getProgress() >= 100 / seconds));
         assertNotEquals("00:00:00", ((TextView) player.findViewById(R.id.tvStartTime)).getText().toString());
+    }
+
+    @Test
+    public void doorbellCallRingsIsAnsweredWithTalkAndHungUp() throws Exception {
+        // The doorbell as the cloud lists it: device type 100 and its serial.
+        DeviceInfoBean bell = localDevice("Front door");
+        bell.setDvt("100");
+        bell.setSn(world.device("Front door").serial);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+
+        // The push service hands the call push to the app's receiver.
+        long expire = System.currentTimeMillis() / 1000 + 30;
+        String push = "{\"Device_SN\":\"" + bell.getSn() + "\",\"AlarmID\":\"call-1\",\"COSGetUrl\":\"\",\"DoorBellExpireTime\":" + expire + "}";
+        new MyFirebaseMessagingService().onMessageReceived(new RemoteMessage.Builder("push").addData("advancedalarminfo", push).build());
+        Intent[] ring = new Intent[1];
+        assertTrue(runUntil(() -> (ring[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(DoorbellCallActivity_.class.getName(), ring[0].getComponent().getClassName());
+        DoorbellCallActivity call = Robolectric.buildActivity(DoorbellCallActivity_.class, ring[0]).setup().get();
+        assertTrue(DoorbellCallActivity.isCalling);
+
+        tap(call.findViewById(R.id.adc_rl_call_answer));
+        assertTrue(runUntil(() -> PCMUtil.mVoiceComHandle != -1 && call.findViewById(R.id.adc_rl_call_mute).getVisibility() == View.VISIBLE));
+
+        tap(call.findViewById(R.id.adc_rl_call_hang_up));
+        assertFalse(DoorbellCallActivity.isCalling);
+        assertTrue(call.isFinishing());
+        assertTrue(runUntil(() -> PCMUtil.mVoiceComHandle == -1));
     }
 }
