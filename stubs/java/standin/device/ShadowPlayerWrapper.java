@@ -129,6 +129,11 @@ public class ShadowPlayerWrapper {
         return s == null || !s.playback ? null : s.now() + "," + s.speed + "," + s.paused;
     }
 
+    /** The device forgot its logins (it restarted): later calls with them get 101200. */
+    public static void loseLogins(DeviceModel.Device device) {
+        sSessions.values().removeIf(session -> session.device == device);
+    }
+
     /** Forgets every session and stream (between tests). */
     public static void reset() {
         sSessions.clear();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,9 +75,8 @@ public class PlaybackTest {
     public TestWorld world = new TestWorld();
     private ActivityController<PlaybackControlActivity_> mScreen;
 
-    @org.junit.Before
-    public void debugLog() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    @Before
+    public void shutterSound() {
         // The shutter sound: Android's media player knows the raw resource.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
@@ -137,6 +138,21 @@ public class PlaybackTest {
         if (mScreen != null) {
             mScreen.pause().stop().destroy();
         }
+    }
+
+    /** Whether a text view under root shows a text holding part. */
+    private static boolean showsText(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showsText(((ViewGroup) root).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Files under dir whose names end so. */
@@ -334,5 +350,55 @@ public class PlaybackTest {
         assertFalse(DoorbellCallActivity.isCalling);
         assertTrue(call.isFinishing());
         assertTrue(runUntil(() -> PCMUtil.mVoiceComHandle == -1));
+    }
+
+    @Test
+    public void doorbellPageShowsTheBellAndOpensItsShare() throws Exception {
+        DeviceInfoBean bell = localDevice("Front door");
+        bell.setDvt("100");
+        // The device list opens it with the device's id.
+        Intent intent = new Intent(TestWorld.context(), DoorbellDetailActivity_.class);
+        intent.putExtra("deviceID", bell.getDeviceID());
+        DoorbellDetailActivity page = Robolectric.buildActivity(DoorbellDetailActivity_.class, intent).setup().get();
+        TestWorld.waitFor(() -> true);
+        assertEquals("Front door", ((TextView) page.findViewById(R.id.add_tv_title)).getText().toString());
+
+        page.findViewById(R.id.add_ib_share).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShareDeviceActivity_.class.getName(), share.getComponent().getClassName());
+        assertEquals(bell.getDeviceID(), share.getStringExtra("deviceID"));
+    }
+
+    @Test
+    public void cloudPlaybackPastAWeekIsRefusedWith261() throws Exception {
+        DeviceInfoBean nvr = localDevice("Shop NVR");
+        nvr.setCos(2);
+        // The device still holds a day and a half of recording from nine days ago.
+        DeviceModel.Record old = new DeviceModel.Record();
+        old.begin = System.currentTimeMillis() / 1000 - 9 * 24 * 3600;
+        old.end = old.begin + 36 * 3600;
+        world.device("Shop NVR").channels.get(0).records.add(old);
+        ChannelInfoBean channel = ChannelListManager.getInstance().getChannelInfoByDeviceID(nvr.getDeviceID()).get(0);
+        long eightDaysAgo = DateTimeUtil.mobile2device(today(1, 0) / 1000 - 8 * 24 * 3600, nvr.getTimeZone());
+
+        PlaybackControlActivity playback = openPlayback(channel, eightDaysAgo * 1000);
+
+        View window = playback.findViewById(R.id.apb_view_playback_pageview);
+        assertTrue(runUntil(() -> showsText(window, "(261)")));
+        assertEquals(-1, channel.getPlayBackUlStreamHandle());
+    }
+
+    @Test
+    public void loginLostMidPlaybackLogsInAgainAndPlaysOn() throws Exception {
+        PlaybackControlActivity playback = playingShopEntrance();
+        ChannelInfoBean channel = PlayBackChannelManager.getInstance().getmListChannelInfoBean().get(0);
+        DeviceInfoBean nvr = channel.getDeviceInfoBean();
+        long oldLogin = nvr.getlUserID();
+        ShadowPlayerWrapper.loseLogins(world.device("Shop NVR"));
+
+        // Switching the stream restarts playback with the lost login: the SDK answers 101200.
+        tap(playback.findViewById(R.id.vps_iv_maliu));
+        assertTrue(runUntil(() -> nvr.getmLoginStatus() == 1 && nvr.getlUserID() != oldLogin));
+        assertTrue(runUntil(() -> state(channel) != null));
     }
 }
