@@ -85,11 +85,17 @@ public class DeviceModel {
         public int id;
         public String name;
         public boolean online = true;
+        /** The PTZ move the camera makes (the SDK's command code, 2305 = stopped) and its speed. */
+        public int ptzCommand = 2305;
+        public int ptzSpeed;
         public String model = "SIM-IPC";
         public String firmware = "V1.0.0";
         public String serial;
         public List<Record> records = new ArrayList<>();
         public List<Alarm> alarms = new ArrayList<>();
+        /** The alarm sound posted over LAPI, none at first. */
+        public String audioFileName;
+        public int audioFileSize;
         public List<Preset> presets = new ArrayList<>();
         public List<Patrol> patrols = new ArrayList<>();
         /** Brightness, Contrast, Saturation, Sharpness, udw2DNoiseReduce, udw3DNoiseReduce, ImageRotation. */

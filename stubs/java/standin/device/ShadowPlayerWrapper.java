@@ -235,9 +235,10 @@ public class ShadowPlayerWrapper {
         return login(DeviceModel.byAddress(ip, port), user, password, 1, null, out);
     }
 
+    /** Callers pass (service, registration code, no-account password, no-account user, user, password, bean, fast). */
     @Implementation
-    protected int LoginByRegCode(String stun, String version, String regCode, String groupId, String user, String password,
-                                 DeviceInfoBean bean, boolean strict) {
+    protected int LoginByRegCode(String service, String regCode, String noAccountPassword, String noAccountUser, String user,
+                                 String password, DeviceInfoBean bean, boolean fast) {
         return login(DeviceModel.bySerial(regCode), user, password, 0, bean, null);
     }
 
@@ -893,8 +894,14 @@ public class ShadowPlayerWrapper {
 
     // ---------------------------------------------------------------- PTZ
     @Implementation
-    protected int PTZControlOther(int sdkType, long userId, int channel, int command, int presetIndex) {
-        return channel(userId, channel) == null ? -1 : 0;
+    protected int PTZControlOther(int sdkType, long userId, int channel, int command, int speed) {
+        DeviceModel.Channel c = channel(userId, channel);
+        if (c == null) {
+            return -1;
+        }
+        c.ptzCommand = command;
+        c.ptzSpeed = speed;
+        return 0;
     }
 
     @Implementation
