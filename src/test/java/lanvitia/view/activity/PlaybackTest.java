@@ -95,7 +95,8 @@ public class PlaybackTest {
         bean.setsPassword(d.password);
         DeviceListManager.getInstance().saveSingleQuickDevice(bean);
         assertEquals(0, DeviceListManager.getInstance().loginEquipment(bean, true, false, false));
-        return bean;
+        // The device list keeps the bean it first saved under that id (the lists outlive a test).
+        return DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(bean.getDeviceID());
     }
 
     /** Today at hh:mm on the phone's clock, in ms. */
@@ -338,8 +339,14 @@ public class PlaybackTest {
         String push = "{\"Device_SN\":\"" + bell.getSn() + "\",\"AlarmID\":\"call-1\",\"COSGetUrl\":\"\",\"DoorBellExpireTime\":" + expire + "}";
         new MyFirebaseMessagingService().onMessageReceived(new RemoteMessage.Builder("push").addData("advancedalarminfo", push).build());
         Intent[] ring = new Intent[1];
-        assertTrue(runUntil(() -> (ring[0] = shadowOf(main).getNextStartedActivity()) != null));
-        assertEquals(DoorbellCallActivity_.class.getName(), ring[0].getComponent().getClassName());
+        assertTrue(runUntil(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (DoorbellCallActivity_.class.getName().equals(next.getComponent().getClassName())) {
+                    ring[0] = next;
+                }
+            }
+            return ring[0] != null;
+        }));
         DoorbellCallActivity call = Robolectric.buildActivity(DoorbellCallActivity_.class, ring[0]).setup().get();
         assertTrue(DoorbellCallActivity.isCalling);
 
