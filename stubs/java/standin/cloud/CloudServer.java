@@ -641,6 +641,7 @@ public class CloudServer {
             }
             JsonObject data = new JsonObject();
             data.addProperty("URL", url);
+            data.addProperty("Expire", System.currentTimeMillis() / 1000 + 3600);
             return v1(OK, data);
         }
         return v1(FAILED, null);

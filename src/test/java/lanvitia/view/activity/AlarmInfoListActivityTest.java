@@ -1,0 +1,117 @@
+package lanvitia.view.activity;
+
+import static lanvitia.view.activity.ConfigSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.uniarch.mobile.phone.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lanvitia.TestWorld;
+import lanvitia.model.bean.database.AlarmInfoListBean;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
+import standin.device.DeviceModel;
+
+/**
+ * The alarm list opened from live view or playback for a device logged in on the phone: a
+ * recorder's alarms from the SDK's alarm list, a camera's from its LAPI event info.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AlarmInfoListActivityTest {
+    @Rule
+    public TestWorld world = new TestWorld();
+
+    /**
+     * Opened the way live view opens it: the focused channel's device and channel index; the
+     * device's alarm push is on, as its setting leaves it.
+     */
+    private static AlarmInfoListActivity open(DeviceInfoBean device, int channel) {
+        SharedXmlUtil.getInstance(TestWorld.context()).write("motionDetectionjpushvip" + device.getDeviceID(), true);
+        Intent intent = new Intent().putExtra("alarmDeviceId", device.getDeviceID()).putExtra("alarmDwChlIndex", channel);
+        return Robolectric.buildActivity(AlarmInfoListActivity_.class, intent).setup().get();
+    }
+
+    private static List<AlarmInfoListBean> rows(AlarmInfoListActivity activity) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ael_ptrlv_event_list)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        adapter = adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        List<AlarmInfoListBean> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add((AlarmInfoListBean) adapter.getItem(i));
+        }
+        return rows;
+    }
+
+    private static View rowView(AlarmInfoListActivity activity, int position) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ael_ptrlv_event_list)).getRefreshableView();
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return adapter.getView(position, null, list);
+    }
+
+    @Test
+    public void recorderAlarmsComeFromTheSdkAndOpenPlaybackAtTheAlarmTime() throws Exception {
+        DeviceInfoBean nvr = ConfigSteps.savedDevice(world, "Shop NVR");
+        AlarmInfoListActivity activity = open(nvr, 1);
+        assertTrue(TestWorld.waitFor(() -> rows(activity).size() > 0));
+
+        AlarmInfoListBean alarm = rows(activity).get(0);
+        assertEquals(nvr.getDeviceID(), alarm.getDeviceId());
+        assertEquals(5, alarm.getEnSubType());
+        long alarmSec = world.device("Shop NVR").channels.get(0).alarms.get(0).timeSec();
+        assertEquals(String.valueOf(alarmSec * 1000), alarm.getAlertTime());
+
+        rowView(activity, 0).findViewById(R.id.iael_ib_alarm_capture).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlarmPicDetailsActivity_.class.getName(), opened.getComponent().getClassName());
+        AlarmPicDetailsActivity details = Robolectric.buildActivity(AlarmPicDetailsActivity_.class, opened).setup().get();
+        tap(details.findViewById(R.id.aapd_bt_playback));
+        Intent playback = shadowOf(details).getNextStartedActivity();
+        assertEquals(PlaybackControlActivity_.class.getName(), playback.getComponent().getClassName());
+        assertEquals(alarm.getAlertTime(nvr.getTimeZone()), playback.getStringExtra("alarmLinkagePlayBackTime"));
+        assertEquals("ALARMINFOFRAGMENT", playback.getStringExtra("fromWhichActivity"));
+        // the live view or playback under it is closed with the details
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void cameraAlarmsComeFromLapiEventInfoAndOnlyMotionKindsAreKept() {
+        List<DeviceModel.Alarm> alarms = world.device("Garden IPC").channels.get(0).alarms;
+        alarms.clear();
+        DeviceModel.Alarm motion = new DeviceModel.Alarm();
+        motion.time = System.currentTimeMillis() / 1000 - 120;
+        motion.type = 1;
+        motion.subType = 0x40006;
+        DeviceModel.Alarm other = new DeviceModel.Alarm();
+        other.time = motion.time + 60;
+        other.type = 1;
+        other.subType = 6;
+        alarms.add(motion);
+        alarms.add(other);
+        DeviceInfoBean ipc = ConfigSteps.savedDevice(world, "Garden IPC");
+
+        AlarmInfoListActivity activity = open(ipc, 1);
+        assertTrue(TestWorld.waitFor(() -> rows(activity).size() > 0));
+        assertEquals(1, rows(activity).size());
+        assertEquals(ipc.getDeviceID(), rows(activity).get(0).getDeviceId());
+        assertEquals(String.valueOf(motion.time * 1000), rows(activity).get(0).getAlertTime());
+    }
+}

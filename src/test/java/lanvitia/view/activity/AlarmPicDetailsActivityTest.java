@@ -1,0 +1,136 @@
+package lanvitia.view.activity;
+
+import static lanvitia.view.activity.ConfigSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.uniarch.mobile.phone.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import lanvitia.TestWorld;
+import lanvitia.model.bean.database.AlarmInfoListBean;
+import lanvitia.model.localdata.LocalDataModel;
+import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
+import standin.cloud.CloudServer;
+
+/**
+ * An alarm's picture: its expired address refreshed from the cloud, the picture shown in the
+ * details screen opened from the alarms tab, saved to the album and shared.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AlarmPicDetailsActivityTest {
+    @Rule
+    public TestWorld world = new TestWorld();
+
+    private static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** The alarms tab of the account's cloud NVR, with one alarm whose picture address has expired. */
+    private ListView alarmsTab(MainActivity[] main) throws Exception {
+        CloudServer.Account alice = world.savedAccount("alice@mail.example", "pw-alice");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("n2", "Shop NVR");
+        fields.addProperty("cos", 1);
+        fields.addProperty("ki", world.cloud.getHost());
+        world.cloud.addDevice("210235SIMNVR0001", "SIMNVR0001", fields).owner = alice.guid;
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject alarm = new JsonObject();
+        alarm.addProperty("CloudAlarmID", "A1");
+        alarm.addProperty("CloudAlarmTime", now - 60);
+        alarm.addProperty("dwAlarmType", 1);
+        alarm.addProperty("dwAlarmSubType", 350);
+        alarm.addProperty("dwChannelID", 1);
+        JsonObject media = new JsonObject();
+        media.addProperty("MediaID", "M1");
+        media.addProperty("URL", "http://" + world.cloud.getHost() + "/cos/expired.jpg");
+        media.addProperty("Expire", now - 10);
+        JsonArray mediaList = new JsonArray();
+        mediaList.add(media);
+        alarm.add("MediaList", mediaList);
+        world.cloud.putFile("/cos/M1.jpg", jpeg());
+        world.cloud.addAlarm("210235SIMNVR0001", alarm, "M1", "http://" + world.cloud.getHost() + "/cos/M1.jpg");
+
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        main[0] = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
+        assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(main[0]).size() > 0));
+        String deviceId = DeviceListManager.getInstance().getAllDeviceList(main[0]).get(0).getDeviceID();
+        SharedXmlUtil.getInstance(main[0]).write("motionDetectionjpushvip" + deviceId, true);
+        main[0].findViewById(R.id.am_tv_alarm).performClick();
+        TestWorld.waitFor(() -> main[0].findViewById(R.id.ael_ptrlv_event_list) != null);
+        ListView list = ((PullToRefreshListView) main[0].findViewById(R.id.ael_ptrlv_event_list)).getRefreshableView();
+        assertTrue(TestWorld.waitFor(() -> items(list) != null && items(list).getCount() > 0));
+        return list;
+    }
+
+    private static ListAdapter items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private List<AlarmInfoListBean> stored() {
+        return LocalDataModel.getInstance(TestWorld.context()).getEvenListBeanInfo(SharedXmlUtil.getInstance(TestWorld.context()).read("uid", ""));
+    }
+
+    @Test
+    public void expiredPictureIsRefreshedShownSavedAndShared() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        ListView list = alarmsTab(main);
+        // showing the row finds the address expired and asks the cloud for a new one
+        View row = items(list).getView(0, null, list);
+        assertTrue(TestWorld.waitFor(() -> stored().get(0).getMediaList().contains("/cos/M1.jpg")));
+
+        row = items(list).getView(0, null, list);
+        row.findViewById(R.id.iael_ib_alarm_capture).performClick();
+        Intent opened = shadowOf(main[0]).getNextStartedActivity();
+        assertEquals(AlarmPicDetailsActivity_.class.getName(), opened.getComponent().getClassName());
+        AlarmPicDetailsActivity details = Robolectric.buildActivity(AlarmPicDetailsActivity_.class, opened).setup().get();
+        assertTrue(((TextView) details.findViewById(R.id.aapd_tv_event_device)).getText().toString().contains("Shop NVR"));
+        View save = details.findViewById(R.id.aapd_iv_pic_save);
+        assertTrue("picture loaded", TestWorld.waitFor(save::isEnabled));
+
+        shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(save);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(TestWorld.waitFor(() -> !shadowOf(details.getContentResolver()).getInsertStatements().isEmpty()));
+        ContentValues saved = shadowOf(details.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".png"));
+
+        tap(details.findViewById(R.id.aapd_iv_pic_share));
+        assertTrue(TestWorld.waitFor(() -> {
+            Intent next = shadowOf(details).peekNextStartedActivity();
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+        }));
+    }
+}
