@@ -847,6 +847,11 @@ public class ShadowPlayerWrapper {
 
     // ---------------------------------------------------------------- alarms
     private static int alarms(long userId, int channel, long end, long begin, ArrayList<AlarmEventBean> out) {
+        return alarms(userId, channel, -1, end, begin, out);
+    }
+
+    /** kind: the alarm sub-type asked for, -1 for all. */
+    private static int alarms(long userId, int channel, int kind, long end, long begin, ArrayList<AlarmEventBean> out) {
         DeviceModel.Device d = device(userId);
         if (d == null) {
             return -1;
@@ -857,7 +862,7 @@ public class ShadowPlayerWrapper {
             }
             for (DeviceModel.Alarm a : c.alarms) {
                 long t = a.timeSec();
-                if (t >= begin && t <= end) {
+                if (t >= begin && t <= end && (kind < 0 || a.subType == kind)) {
                     out.add(LapiServer.GSON.fromJson("{dwAlarmType:" + a.type + ",dwAlarmSubType:" + a.subType
                             + ",dwChannelID:" + c.id + ",tAlarmTime:" + t + ",szAlarmSrc:\"" + c.name + "\"}", AlarmEventBean.class));
                 }
@@ -866,9 +871,10 @@ public class ShadowPlayerWrapper {
         return 0;
     }
 
+    /** Callers pass (sdkType, userId, 1, the alarm sub-type asked for (350, 351), begin, end, out). */
     @Implementation
-    protected int GetAlarmList(int sdkType, long userId, int alarmType, int channel, long begin, long end, ArrayList<AlarmEventBean> out) {
-        return alarms(userId, channel, end, begin, out);
+    protected int GetAlarmList(int sdkType, long userId, int alarmType, int subType, long begin, long end, ArrayList<AlarmEventBean> out) {
+        return alarms(userId, -1, subType, end, begin, out);
     }
 
     @Implementation

@@ -69,15 +69,19 @@ public class AlarmInfoListActivityTest {
 
     @Test
     public void recorderAlarmsComeFromTheSdkAndOpenPlaybackAtTheAlarmTime() throws Exception {
+        DeviceModel.Alarm motion = new DeviceModel.Alarm();
+        motion.time = System.currentTimeMillis() / 1000 - 300;
+        motion.type = 1;
+        motion.subType = 350;
+        world.device("Shop NVR").channels.get(0).alarms.add(motion);
         DeviceInfoBean nvr = ConfigSteps.savedDevice(world, "Shop NVR");
         AlarmInfoListActivity activity = open(nvr, 1);
         assertTrue(TestWorld.waitFor(() -> rows(activity).size() > 0));
 
         AlarmInfoListBean alarm = rows(activity).get(0);
         assertEquals(nvr.getDeviceID(), alarm.getDeviceId());
-        assertEquals(5, alarm.getEnSubType());
-        long alarmSec = world.device("Shop NVR").channels.get(0).alarms.get(0).timeSec();
-        assertEquals(String.valueOf(alarmSec * 1000), alarm.getAlertTime());
+        assertEquals(350, alarm.getEnSubType());
+        assertEquals(String.valueOf(motion.time * 1000), alarm.getAlertTime());
 
         rowView(activity, 0).findViewById(R.id.iael_ib_alarm_capture).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -93,17 +97,17 @@ public class AlarmInfoListActivityTest {
     }
 
     @Test
-    public void cameraAlarmsComeFromLapiEventInfoAndOnlyMotionKindsAreKept() {
+    public void cameraAlarmsComeFromTheSdkAndOnlyMotionKindsAreKept() {
         List<DeviceModel.Alarm> alarms = world.device("Garden IPC").channels.get(0).alarms;
         alarms.clear();
         DeviceModel.Alarm motion = new DeviceModel.Alarm();
         motion.time = System.currentTimeMillis() / 1000 - 120;
         motion.type = 1;
-        motion.subType = 0x40006;
+        motion.subType = 6;
         DeviceModel.Alarm other = new DeviceModel.Alarm();
         other.time = motion.time + 60;
         other.type = 1;
-        other.subType = 6;
+        other.subType = 100;
         alarms.add(motion);
         alarms.add(other);
         DeviceInfoBean ipc = ConfigSteps.savedDevice(world, "Garden IPC");
