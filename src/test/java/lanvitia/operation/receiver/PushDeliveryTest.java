@@ -124,4 +124,46 @@ public class PushDeliveryTest {
             }));
         }
     }
+
+    /**
+     * Firebase hands a message with a notification part to the service, which shows it; tapping it
+     * opens FCMPushActivity, which opens the main screen on the alarms. The Huawei and OPPO
+     * notification taps open their activities the same way; a Huawei tap on a doorbell call opens
+     * the call.
+     */
+    @Test
+    public void tappedFirebaseHuaweiAndOppoPushesOpenTheAppOnTheAlarm() {
+        world.savedAccount("alice@mail.example", "pw-alice");
+        Application app = (Application) TestWorld.context();
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.body", "Motion on Shop NVR");
+        message.putString("AlarmType", "1");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Motion on Shop NVR", shadowOf(shown).getContentText().toString());
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(lanvitia.view.activity.FCMPushActivity_.class.getName(), tap.getComponent().getClassName());
+        assertMainOnAlarms(Robolectric.buildActivity(lanvitia.view.activity.FCMPushActivity_.class, tap).setup().get());
+        assertMainOnAlarms(Robolectric.buildActivity(lanvitia.view.activity.OPPOPushActivity_.class, new Intent()).setup().get());
+        assertMainOnAlarms(Robolectric.buildActivity(lanvitia.view.activity.HuaWeiPushActivity_.class, new Intent()).setup().get());
+
+        String call = "{\"Device_SN\":\"SIMBEL0003\",\"AlarmID\":\"C3\",\"DoorBellExpireTime\":" + (System.currentTimeMillis() / 1000 + 60) + "}";
+        android.app.Activity huawei = Robolectric.buildActivity(lanvitia.view.activity.HuaWeiPushActivity_.class,
+                new Intent().putExtra("action_click", call)).setup().get();
+        Intent opened = shadowOf(huawei).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), opened.getComponent().getClassName());
+        assertEquals(call, opened.getStringExtra("doorbellCallMessage"));
+    }
+
+    private static void assertMainOnAlarms(android.app.Activity pushActivity) {
+        assertTrue(pushActivity.isFinishing());
+        Intent opened = shadowOf(pushActivity).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("isAlarmPush", false));
+    }
 }
