@@ -2,6 +2,7 @@ package lanvitia.view.activity;
 
 import static lanvitia.view.activity.ConfigSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.util.List;
 import lanvitia.TestWorld;
 import lanvitia.model.bean.database.AlarmInfoListBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.model.db.EvenListDao;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
 import standin.device.DeviceModel;
@@ -117,5 +119,29 @@ public class AlarmInfoListActivityTest {
         assertEquals(1, rows(activity).size());
         assertEquals(ipc.getDeviceID(), rows(activity).get(0).getDeviceId());
         assertEquals(String.valueOf(motion.time * 1000), rows(activity).get(0).getAlertTime());
+    }
+
+    /** The list keeps the newest 200 alarms: opening it marks the older ones deleted in the store. */
+    @Test
+    public void alarmsPastTheNewest200AreDeleted() {
+        List<DeviceModel.Alarm> alarms = world.device("Shop NVR").channels.get(0).alarms;
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 201; i++) {
+            DeviceModel.Alarm alarm = new DeviceModel.Alarm();
+            alarm.time = now - 10 - i;
+            alarm.type = 1;
+            alarm.subType = 350;
+            alarms.add(alarm);
+        }
+        DeviceInfoBean nvr = ConfigSteps.savedDevice(world, "Shop NVR");
+        AlarmInfoListActivity activity = open(nvr, 1);
+        assertTrue(TestWorld.waitFor(() -> rows(activity).size() == 200));
+
+        List<AlarmInfoListBean> oldest = new EvenListDao(activity).imQueryList("alertTime=?", new String[]{String.valueOf((now - 210) * 1000)});
+        assertEquals(1, oldest.size());
+        assertTrue(oldest.get(0).isDelete);
+        assertFalse(rows(activity).stream().anyMatch(row -> row.getAlertTime().equals(oldest.get(0).getAlertTime())));
+        List<AlarmInfoListBean> newest = new EvenListDao(activity).imQueryList("alertTime=?", new String[]{String.valueOf((now - 10) * 1000)});
+        assertFalse(newest.get(0).isDelete);
     }
 }
