@@ -43,15 +43,12 @@ public class TestWorld extends ExternalResource {
         // Each test has a new application with empty preferences: forget the one the last test's
         // preferences were read through.
         forget(SharedXmlUtil.class, "mInstance");
-        // A new event bus: the last test's screens stay subscribed to the old one, and its main
-        // thread poster may hold a message the last test's looper dropped, and so never post again.
-        forget(de.greenrobot.event.EventBus.class, "defaultInstance");
-        forget(lanvitia.operation.util.EventBusUtil.class, "mInstance");
         // ... and the devices, channels and shares the last test's app held in memory.
         forget(lanvitia.operation.manager.DeviceListManager.class, "mDeviceListManager");
-        forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
+        forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
+        // ... and the alarms it stored, kept by the store it opened.
         forget(lanvitia.model.localdata.LocalDataModel.class, "localDataController");
     }
 
