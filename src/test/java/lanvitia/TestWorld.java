@@ -48,6 +48,8 @@ public class TestWorld extends ExternalResource {
         forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
+        // ... and the alarms it stored, kept by the store it opened.
+        forget(lanvitia.model.localdata.LocalDataModel.class, "localDataController");
     }
 
     private static void forget(Class<?> singleton, String field) throws Exception {
