@@ -74,6 +74,8 @@ public class PlaybackTest {
     @Rule
     public TestWorld world = new TestWorld();
     private ActivityController<PlaybackControlActivity_> mScreen;
+    /** The screens a test opened over the playback screen, closed after it in reverse order. */
+    private final List<ActivityController<?>> mOver = new ArrayList<>();
 
     @Before
     public void shutterSound() {
@@ -133,12 +135,26 @@ public class PlaybackTest {
         return mScreen.get();
     }
 
-    /** The playback managers are singletons that hold the screen: closing it lets them go. */
+    /**
+     * The playback managers are singletons that hold the screen: closing it lets them go. Work the
+     * screen left on its threads (the speed set a second after a start) ends here, while this
+     * test's devices still stand, not in the next test.
+     */
     @After
-    public void closeScreen() {
+    public void closeScreen() throws Exception {
+        for (int i = mOver.size() - 1; i >= 0; i--) {
+            mOver.get(i).pause().stop().destroy();
+        }
         if (mScreen != null) {
             mScreen.pause().stop().destroy();
+            long until = System.nanoTime() + 1_500_000_000L;
+            runUntil(() -> System.nanoTime() > until);
         }
+    }
+
+    private <T extends android.app.Activity> T over(ActivityController<T> screen) {
+        mOver.add(screen);
+        return screen.get();
     }
 
     /** Whether a text view under root shows a text holding part. */
@@ -271,7 +287,7 @@ public class PlaybackTest {
         tap(playback.findViewById(R.id.vpf_rl_slicePlayback));
         Intent intent = shadowOf(playback).getNextStartedActivity();
         assertEquals(SectionPlaybackActivity_.class.getName(), intent.getComponent().getClassName());
-        SectionPlaybackActivity section = Robolectric.buildActivity(SectionPlaybackActivity_.class, intent).setup().get();
+        SectionPlaybackActivity section = over(Robolectric.buildActivity(SectionPlaybackActivity_.class, intent).setup());
         // Each slice's first frame is captured as its thumbnail.
         RecyclerView slices = section.findViewById(R.id.recycler_view);
         assertEquals(4, slices.getAdapter().getItemCount());
@@ -283,7 +299,7 @@ public class PlaybackTest {
         tap(section.findViewById(R.id.iv_play));
         intent = shadowOf(section).getNextStartedActivity();
         assertEquals(SinglePlaybackActivity_.class.getName(), intent.getComponent().getClassName());
-        SinglePlaybackActivity single = Robolectric.buildActivity(SinglePlaybackActivity_.class, intent).setup().get();
+        over(Robolectric.buildActivity(SinglePlaybackActivity_.class, intent).setup());
         ChannelInfoBean channel = SectionPlaybackHelper.getsInstance().getChannelInfoBean();
         assertTrue(runUntil(() -> state(channel) != null && state(channel).endsWith(",false")));
     }
@@ -313,7 +329,7 @@ public class PlaybackTest {
         Intent intent = new Intent(TestWorld.context(), VideoPlayerActivity_.class);
         intent.putExtra("FileManagerBean", clip);
         intent.setData(Uri.parse(clip.getPath()));
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity_.class, intent).setup().get();
+        VideoPlayerActivity player = over(Robolectric.buildActivity(VideoPlayerActivity_.class, intent).setup());
 
         // One frame a second: the clip lasts one second less than its frames.
         int seconds = Frames.count(Files.readAllBytes(new File(clip.getPath()).toPath())) - 1;
@@ -366,7 +382,7 @@ public class PlaybackTest {
         // The device list opens it with the device's id.
         Intent intent = new Intent(TestWorld.context(), DoorbellDetailActivity_.class);
         intent.putExtra("deviceID", bell.getDeviceID());
-        DoorbellDetailActivity page = Robolectric.buildActivity(DoorbellDetailActivity_.class, intent).setup().get();
+        DoorbellDetailActivity page = over(Robolectric.buildActivity(DoorbellDetailActivity_.class, intent).setup());
         TestWorld.waitFor(() -> true);
         assertEquals("Front door", ((TextView) page.findViewById(R.id.add_tv_title)).getText().toString());
 
