@@ -793,13 +793,16 @@ public class ShadowPlayerWrapper {
         return 0;
     }
 
-    /** Days of the asked month that hold recordings of the channel (channelID is the login). */
+    /**
+     * Days of the asked month, on the device's own calendar, that hold recordings of the channel
+     * (channelID is the login). Days count from 0, as the playback calendar's caller reads them.
+     */
     private int monthSearch(long userId, CalendarDateBean month, List<PlayBackFileBean> out) {
         DeviceModel.Device d = device(userId);
         if (d == null) {
             return -1;
         }
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(java.util.TimeZone.getTimeZone(d.timeZone.replace("UTC", "GMT")));
         cal.clear();
         cal.set(month.udwYear, month.udwMonth - 1, 1);
         int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -816,7 +819,7 @@ public class ShadowPlayerWrapper {
                 }
             }
             PlayBackFileBean bean = new PlayBackFileBean();
-            bean.setDay(day);
+            bean.setDay(day - 1);
             bean.setHasPlayBackFile(has);
             out.add(bean);
         }

@@ -3661,6 +3661,11 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         intent.putExtra("gridIndex", 2);
         intent.putExtra("fromWhichActivity", "PLAYLIVE");
         intent.putExtra("isSinglePlayBackView", false);
+        // The start time is an hour before the focused device's clock, in its time zone.
+        PlayView focusView = getFocusView();
+        if (focusView != null && focusView.getmChannelInfoBean() != null && focusView.getmChannelInfoBean().getDeviceInfoBean() != null) {
+            intent.putExtra("timeZone", focusView.getmChannelInfoBean().getDeviceInfoBean().getTimeZone());
+        }
         intent.setClass(mContext, InnerUtil.parse(PlaybackControlActivity.class));
         mContext.startActivity(intent);
     }

@@ -55,12 +55,15 @@ import lanvitia.model.bean.equipment.PreviewInfoBean;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
+import lanvitia.operation.manager.RealPlayChannelManager;
 import lanvitia.operation.util.DateTimeUtil;
 import lanvitia.operation.receiver.MyFirebaseMessagingService;
 import lanvitia.operation.util.PCMUtil;
 import lanvitia.operation.util.SDCardUtil;
 import lanvitia.operation.wrapper.PlayerWrapper;
+import lanvitia.operation.util.DialogUtil;
 import lanvitia.view.adapter.SectionPlaybackAdapter;
+import lanvitia.view.custom.CustomCalendarView;
 import lanvitia.view.listview.RulerView;
 import lanvitia.view.presenter.SectionPlaybackHelper;
 import standin.device.DeviceModel;
@@ -257,6 +260,79 @@ public class PlaybackTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(downAt, downAt + 50, MotionEvent.ACTION_MOVE, 100, 10, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(downAt, downAt + 100, MotionEvent.ACTION_UP, 100, 10, 0));
         assertTrue(runUntil(() -> Long.parseLong(state(channel).split(",")[0]) > before + 60));
+    }
+
+    @Test
+    public void playbackFromLiveViewStartsAnHourBeforeTheDevicesClock() throws Exception {
+        // The NVR's clock runs in its own zone (GMT+8); it recorded the last two hours.
+        DeviceInfoBean nvr = localDevice("Shop NVR");
+        nvr.setOs("true");
+        DeviceModel.Record lastHours = new DeviceModel.Record();
+        lastHours.end = System.currentTimeMillis() / 1000;
+        lastHours.begin = lastHours.end - 2 * 3600;
+        world.device("Shop NVR").channels.get(0).records.add(lastHours);
+        ChannelInfoBean channel = ChannelListManager.getInstance().getChannelInfoByDeviceID(nvr.getDeviceID()).get(0);
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RealPlayChannelManager.getInstance().openRealPlay(list, channel);
+        RealPlayActivity live = over(Robolectric.buildActivity(RealPlayActivity_.class, shadowOf(list).getNextStartedActivity()).setup());
+        assertTrue(TestWorld.waitFor(() -> channel.getRealPlayUlStreamHandle() != -1));
+
+        // The synchronous playback button of live view.
+        tap(live.findViewById(R.id.vrs_ib_multi_playback));
+        Intent intent = shadowOf(live).getNextStartedActivity();
+        assertEquals(PlaybackControlActivity_.class.getName(), intent.getComponent().getClassName());
+        mScreen = Robolectric.buildActivity(PlaybackControlActivity_.class, intent).setup();
+        ChannelInfoBean played = PlayBackChannelManager.getInstance().getmListChannelInfoBean().get(0);
+        assertTrue(runUntil(() -> state(played) != null));
+        long hourAgo = System.currentTimeMillis() / 1000 - 3600;
+        assertTrue(state(played), Math.abs(Long.parseLong(state(played).split(",")[0]) - hourAgo) < 120);
+    }
+
+    @Test
+    public void calendarMarksTheDaysThatHoldRecordings() throws Exception {
+        PlaybackControlActivity playback = playingShopEntrance();
+        tap(playback.findViewById(R.id.apb_iv_calendar_time));
+        CustomCalendarView month = DialogUtil.customCalendarDialog.findViewById(R.id.cal);
+        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        month.layout(0, 0, 700, 700);
+
+        // The days of the shown month on which the NVR recorded (stubs/devices.json), as its own
+        // clock counts days.
+        String shown = ((TextView) DialogUtil.customCalendarDialog.findViewById(R.id.dcc_tv_title)).getText().toString();
+        Calendar day = Calendar.getInstance(java.util.TimeZone.getTimeZone(world.device("Shop NVR").timeZone));
+        day.clear();
+        day.set(Integer.parseInt(shown.substring(0, 4)), Integer.parseInt(shown.substring(5, 7)) - 1, 1);
+        int firstColumn = day.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        List<Integer> expected = new ArrayList<>();
+        for (int d = 1; d <= day.getActualMaximum(Calendar.DAY_OF_MONTH); d++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            long from = day.getTimeInMillis() / 1000;
+            for (DeviceModel.Channel c : world.device("Shop NVR").channels) {
+                for (DeviceModel.Record r : c.records) {
+                    if (r.endSec() > from && r.beginSec() < from + 24 * 3600 && !expected.contains(d)) {
+                        expected.add(d);
+                    }
+                }
+            }
+        }
+        assertFalse(expected.isEmpty());
+        assertTrue(runUntil(() -> expected.equals(markedDays(month, firstColumn))));
+    }
+
+    /** The days the calendar draws a record mark under (the small orange dot), in order. */
+    private static List<Integer> markedDays(CustomCalendarView month, int firstColumn) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(700, 700, android.graphics.Bitmap.Config.ARGB_8888));
+        month.draw(canvas);
+        org.robolectric.shadows.ShadowLegacyCanvas drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
+        List<Integer> days = new ArrayList<>();
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            org.robolectric.shadows.ShadowCanvas.CirclePaintHistoryEvent dot = drawn.getDrawnCircle(i);
+            if (dot.paint.getColor() == android.graphics.Color.parseColor("#ff6a00")) {
+                int cell = (int) (dot.centerY / 100 - 1) * 7 + (int) (dot.centerX / 100);
+                days.add(cell - firstColumn + 1);
+            }
+        }
+        return days;
     }
 
     @Test
