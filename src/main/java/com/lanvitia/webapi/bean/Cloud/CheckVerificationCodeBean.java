@@ -1,11 +1,12 @@
 package com.lanvitia.webapi.bean.Cloud;
 
 /**
- * WebAPI query of GET VerificationCode: the code received on MobileNum or Email.
+ * WebAPI query of GET VerificationCode: the code received on MobileNum or Email. Callers set one
+ * of the two; the other goes into the query empty.
  */
 public class CheckVerificationCodeBean {
-    private String MobileNum;
-    private String Email;
+    private String MobileNum = "";
+    private String Email = "";
     private String Code;
 
     public String getMobileNum() {

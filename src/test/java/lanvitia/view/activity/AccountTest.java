@@ -1,0 +1,117 @@
+package lanvitia.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.uniarch.mobile.phone.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import lanvitia.TestWorld;
+import lanvitia.operation.util.SharedXmlUtil;
+import standin.cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AccountTest {
+    @Rule
+    public TestWorld world = new TestWorld();
+
+    private MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity_.class, new Intent(TestWorld.context(), MainActivity_.class)).setup().get();
+        TestWorld.waitFor(() -> main.getCurrentTab() == MainActivity.TAB_DEVICE);
+        main.findViewById(R.id.am_tv_mine).performClick();
+        TestWorld.waitFor(() -> true);
+        return main;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from + ", toast " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T act = Robolectric.buildActivity(cls, next).setup().get();
+        TestWorld.waitFor(() -> true);
+        return act;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void loginFromTheMineTab() {
+        world.cloud.addAccount("ann", null, "ann@example.com", CloudServer.md5("secret12"));
+        MainActivity main = startMain();
+        main.findViewById(R.id.fm_rl_login).performClick();
+        LoginActivity login = follow(main, LoginActivity_.class);
+        type(login, R.id.acaUserEmail, "ann@example.com");
+        type(login, R.id.al_et_password, "secret12");
+        login.findViewById(R.id.al_bt_login).performClick();
+        assertTrue(TestWorld.waitFor(login::isFinishing));
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(login);
+        assertTrue(xml.read("islogin", false));
+        assertEquals(world.cloud.findAccount("ann").guid, xml.read("uid", null));
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from + ", toast " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        TestWorld.waitFor(() -> true);
+        return c;
+    }
+
+    private static void pickCountry(Activity picker, String name) {
+        type(picker, R.id.editText_search, name);
+        ListView list = picker.findViewById(R.id.acp_lv_countryList);
+        list.getAdapter().getView(0, null, list).performClick();
+        assertTrue(TestWorld.waitFor(picker::isFinishing));
+    }
+
+    @Test
+    public void registerByEmail() {
+        ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class,
+                new Intent(TestWorld.context(), LoginActivity_.class)).setup();
+        login.get().findViewById(R.id.al_tv_registered).performClick();
+        ActivityController<RegisteredActivity_> reg = open(login.get(), RegisteredActivity_.class);
+        reg.get().findViewById(R.id.country_select).performClick();
+        pickCountry(follow(reg.get(), CountryPickerActivity_.class), "Germany");
+        reg.pause().resume();
+        TestWorld.waitFor(() -> true);
+        type(reg.get(), R.id.register_emile, "new@example.com");
+        ((CheckBox) reg.get().findViewById(R.id.arp_cb_agree)).setChecked(true);
+        reg.get().findViewById(R.id.arp_bt_getVerifyCode).performClick();
+        TestWorld.waitFor(() -> world.cloud.getIssuedCode("new@example.com") != null);
+        TestWorld.waitFor(() -> shadowOf(reg.get()).peekNextStartedActivity() != null);
+        VerifyCodeActivity verify = follow(reg.get(), VerifyCodeActivity_.class);
+        type(verify, R.id.avc_et_verifyCode, world.cloud.getIssuedCode("new@example.com"));
+        verify.findViewById(R.id.avc_bt_next).performClick();
+        TestWorld.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        RegisteredPasswordSetActivity set = follow(verify, RegisteredPasswordSetActivity_.class);
+        type(set, R.id.ars_et_password, "Newpass123");
+        set.findViewById(R.id.ars_bt_sign).performClick();
+        assertTrue(TestWorld.waitFor(() -> login.get().isFinishing()));
+        assertNotNull(world.cloud.findAccount("new@example.com"));
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(TestWorld.context());
+        assertTrue(xml.read("islogin", false));
+        assertEquals("new@example.com", xml.read("email_text", null));
+        assertEquals("DE", xml.read("countryCode", null));
+    }
+}
