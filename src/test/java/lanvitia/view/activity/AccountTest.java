@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.uniarch.mobile.phone.R;
 
 import org.junit.Rule;
@@ -24,6 +26,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import lanvitia.TestWorld;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.SharedXmlUtil;
 import standin.cloud.CloudServer;
 
@@ -33,9 +37,11 @@ public class AccountTest {
     @Rule
     public TestWorld world = new TestWorld();
 
+    /** The main screen as a returning user opens it (the first-run guide seen), on the Mine tab */
     private MainActivity startMain() {
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         MainActivity main = Robolectric.buildActivity(MainActivity_.class, new Intent(TestWorld.context(), MainActivity_.class)).setup().get();
-        TestWorld.waitFor(() -> main.getCurrentTab() == MainActivity.TAB_DEVICE);
+        assertTrue(TestWorld.waitFor(() -> main.getCurrentTab() == MainActivity.TAB_DEVICE));
         main.findViewById(R.id.am_tv_mine).performClick();
         TestWorld.waitFor(() -> true);
         return main;
@@ -113,5 +119,64 @@ public class AccountTest {
         assertTrue(xml.read("islogin", false));
         assertEquals("new@example.com", xml.read("email_text", null));
         assertEquals("DE", xml.read("countryCode", null));
+    }
+
+    /** A device of the cloud bound to the account */
+    private void bindDevice(CloudServer.Account account, String n, String name) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("n2", name);
+        world.cloud.addDevice(n, "REG" + n, fields).owner = account.guid;
+    }
+
+    private static boolean listed(String n) {
+        for (DeviceInfoBean device : DeviceListManager.getInstance().getAllDeviceList(TestWorld.context())) {
+            if (n.equals(device.getN())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void savedAccountLogsInAtStartAndLogsOutFromTheMineTab() {
+        CloudServer.Account bob = world.savedAccount("bob@example.com", "secret12");
+        bindDevice(bob, "D200", "Porch");
+        MainActivity main = startMain();
+        assertTrue(TestWorld.waitFor(() -> listed("D200")));
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(main);
+        assertNotNull(xml.read("UcsToken", null));
+        assertEquals(world.cloud.getHost(), xml.read("serverAddress", null));
+
+        main.findViewById(R.id.fm_btn_login_out).performClick();
+        assertTrue(TestWorld.waitFor(() -> !listed("D200")));
+        assertFalse(xml.read("islogin", true));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fm_rl_login).getVisibility());
+        main.findViewById(R.id.fm_rl_login).performClick();
+        follow(main, LoginActivity_.class);
+    }
+
+    @Test
+    public void resetAForgottenPassword() {
+        world.cloud.addAccount("cid", null, "cid@example.com", CloudServer.md5("oldpass12"));
+        ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class,
+                new Intent(TestWorld.context(), LoginActivity_.class)).setup();
+        type(login.get(), R.id.acaUserEmail, "cid@example.com");
+        login.get().findViewById(R.id.al_tv_forgotPassWord).performClick();
+        ForgetPasswordActivity forget = follow(login.get(), ForgetPasswordActivity_.class);
+        assertEquals("cid@example.com", ((EditText) forget.findViewById(R.id.retrieve_emile)).getText().toString());
+        forget.findViewById(R.id.arp_bt_getVerifyCode).performClick();
+        TestWorld.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        VerifyCodeActivity verify = follow(forget, VerifyCodeActivity_.class);
+        type(verify, R.id.avc_et_verifyCode, world.cloud.getIssuedCode("cid@example.com"));
+        verify.findViewById(R.id.avc_bt_next).performClick();
+        TestWorld.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        RetrievePasswordSetActivity set = follow(verify, RetrievePasswordSetActivity_.class);
+        type(set, R.id.ars_et_password, "Newpass123");
+        set.findViewById(R.id.ars_bt_sign_new_password).performClick();
+        assertTrue(TestWorld.waitFor(() -> login.get().isFinishing()));
+        assertEquals(CloudServer.md5("Newpass123"), world.cloud.findAccount("cid").passwordMd5);
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(TestWorld.context());
+        assertTrue(xml.read("islogin", false));
+        assertEquals(CloudServer.md5("Newpass123"), xml.read("passwordAfterMD5", null));
     }
 }
