@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.uniarch.mobile.phone.R;
@@ -178,5 +179,84 @@ public class AccountTest {
         SharedXmlUtil xml = SharedXmlUtil.getInstance(TestWorld.context());
         assertTrue(xml.read("islogin", false));
         assertEquals(CloudServer.md5("Newpass123"), xml.read("passwordAfterMD5", null));
+    }
+
+    /** An account saved on the phone, logged in by the start; the main screen on the Mine tab */
+    private ActivityController<MainActivity_> loggedIn(String email, String password) {
+        world.savedAccount(email, password);
+        ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class,
+                new Intent(TestWorld.context(), MainActivity_.class));
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        main.setup();
+        assertTrue(TestWorld.waitFor(() -> SharedXmlUtil.getInstance(TestWorld.context()).read("UcsToken", null) != null));
+        main.get().findViewById(R.id.am_tv_mine).performClick();
+        TestWorld.waitFor(() -> true);
+        return main;
+    }
+
+    private AccountInfoActivity openAccountInfo(Activity main) {
+        main.findViewById(R.id.fm_rl_user_info).performClick();
+        return follow(main, AccountInfoActivity_.class);
+    }
+
+    @Test
+    public void renameShowsInTheCloudAndOnTheMineTab() {
+        ActivityController<MainActivity_> main = loggedIn("dan@example.com", "secret12");
+        AccountInfoActivity info = openAccountInfo(main.get());
+        assertEquals("dan", ((TextView) info.findViewById(R.id.aci_tv_username)).getText().toString());
+        info.findViewById(R.id.aai_rl_username).performClick();
+        ModifyNicknameActivity rename = follow(info, ModifyNicknameActivity_.class);
+        type(rename, R.id.amn_et_nickname, "Danny");
+        rename.findViewById(R.id.amu_btn_confirm).performClick();
+        assertTrue(TestWorld.waitFor(rename::isFinishing));
+        assertEquals("Danny", world.cloud.findAccount("dan@example.com").userName);
+        main.pause().resume();
+        assertEquals("Danny", ((TextView) main.get().findViewById(R.id.fm_tv_username)).getText().toString());
+    }
+
+    @Test
+    public void passwordChangeLogsInAgainWithTheNewPassword() {
+        ActivityController<MainActivity_> main = loggedIn("eve@example.com", "secret12");
+        AccountInfoActivity info = openAccountInfo(main.get());
+        info.findViewById(R.id.aai_tv_modify_pass).performClick();
+        ModifyPassOneActivity one = follow(info, ModifyPassOneActivity_.class);
+        type(one, R.id.ampo_et_pass, "secret12");
+        one.findViewById(R.id.ampo_btn_next).performClick();
+        ModifyPassTwoActivity two = follow(one, ModifyPassTwoActivity_.class);
+        type(two, R.id.ampo_et_pass, "Changed99");
+        type(two, R.id.ampo_et_pass2, "Changed99");
+        two.findViewById(R.id.ampo_btn_next).performClick();
+        // The Mine tab opens the login screen, which the password screen hands the account to.
+        assertTrue(TestWorld.waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null));
+        LoginActivity login = follow(main.get(), LoginActivity_.class);
+        assertTrue(TestWorld.waitFor(login::isFinishing));
+        assertEquals(CloudServer.md5("Changed99"), world.cloud.findAccount("eve@example.com").passwordMd5);
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(TestWorld.context());
+        assertTrue(xml.read("islogin", false));
+        assertEquals(CloudServer.md5("Changed99"), xml.read("passwordAfterMD5", null));
+    }
+
+    @Test
+    public void changeTheBoundEmail() {
+        ActivityController<MainActivity_> main = loggedIn("fay@example.com", "secret12");
+        AccountInfoActivity info = openAccountInfo(main.get());
+        info.findViewById(R.id.aai_rl_email).performClick();
+        GetCodeActivity getCode = follow(info, GetCodeActivity_.class);
+        getCode.findViewById(R.id.agc_bt_getVerifyCode).performClick();
+        TestWorld.waitFor(() -> shadowOf(getCode).peekNextStartedActivity() != null);
+        VerifyCodeActivity verify = follow(getCode, VerifyCodeActivity_.class);
+        type(verify, R.id.avc_et_verifyCode, world.cloud.getIssuedCode("fay@example.com"));
+        verify.findViewById(R.id.avc_bt_next).performClick();
+        TestWorld.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        EnterNewPhoneMailActivity enter = follow(verify, EnterNewPhoneMailActivity_.class);
+        type(enter, R.id.amc_et_new_mobile, "fay.new@example.com");
+        enter.findViewById(R.id.amc_btn_confirm).performClick();
+        TestWorld.waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        VerificationModifyAct modify = follow(enter, VerificationModifyAct_.class);
+        type(modify, R.id.avc_et_verifyCode, world.cloud.getIssuedCode("fay.new@example.com"));
+        modify.findViewById(R.id.avc_bt_next).performClick();
+        assertTrue(TestWorld.waitFor(modify::isFinishing));
+        assertEquals("fay.new@example.com", world.cloud.findAccount("fay").email);
+        assertEquals("fay.new@example.com", SharedXmlUtil.getInstance(TestWorld.context()).read("email_text", null));
     }
 }
