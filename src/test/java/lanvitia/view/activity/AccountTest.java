@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import lanvitia.TestWorld;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.view.custom.CountryCodePickerSideBar;
 import standin.cloud.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -258,5 +260,36 @@ public class AccountTest {
         assertTrue(TestWorld.waitFor(modify::isFinishing));
         assertEquals("fay.new@example.com", world.cloud.findAccount("fay").email);
         assertEquals("fay.new@example.com", SharedXmlUtil.getInstance(TestWorld.context()).read("email_text", null));
+    }
+
+    @Test
+    public void phoneLoginInACountryPickedByIndexAndSearch() {
+        world.cloud.addAccount("gus", "4915112345678", null, CloudServer.md5("secret12"));
+        ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class,
+                new Intent(TestWorld.context(), LoginActivity_.class)).setup();
+        login.get().findViewById(R.id.login_phone).performClick();
+        login.get().findViewById(R.id.oversean_phone_region).performClick();
+        CountryPickerActivity picker = follow(login.get(), CountryPickerActivity_.class);
+        // The side index moves the list to the first country of a letter.
+        View index = picker.findViewById(R.id.sidrbar);
+        float g = index.getHeight() * (6.5f / CountryCodePickerSideBar.LETTERS.length);
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, g, 0));
+        TestWorld.waitFor(() -> true);
+        ListView list = picker.findViewById(R.id.acp_lv_countryList);
+        assertEquals("G", ((TextView) picker.findViewById(R.id.acp_tv_dialog)).getText().toString());
+        View first = list.getAdapter().getView(list.getFirstVisiblePosition(), null, list);
+        assertTrue(((TextView) first.findViewById(R.id.textView_countryName)).getText().toString().startsWith("G"));
+        pickCountry(picker, "Germany");
+        assertEquals("DE", LoginActivity.countryCode);
+
+        login.pause().resume();
+        assertEquals("+49", ((TextView) login.get().findViewById(R.id.phone_code)).getText().toString());
+        type(login.get(), R.id.acaUserPhone, "15112345678");
+        type(login.get(), R.id.al_et_password, "secret12");
+        login.get().findViewById(R.id.al_bt_login).performClick();
+        assertTrue(TestWorld.waitFor(() -> login.get().isFinishing()));
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(TestWorld.context());
+        assertEquals(world.cloud.findAccount("gus").guid, xml.read("uid", null));
+        assertEquals("DE", xml.read("countryCode", null));
     }
 }
