@@ -522,7 +522,11 @@ public class LoginActivity extends BaseActivity implements EventConstant {
     void clickForgotPassword() {
         Intent intent = new Intent();
         intent.putExtra("retrieveMode", mLoginMode);
-        intent.putExtra("mobilephone", getAccountEditText().getText().toString().trim());
+        // ForgetPasswordActivity prefills what it is given, "no" meaning nothing; the domestic way
+        // shows a mobile number only.
+        String typed = getAccountEditText().getText().toString().trim().replaceAll(" ", "");
+        boolean prefill = !typed.isEmpty() && (mLoginMode != 0 || InputRuleUtil.isMobileNumber(typed));
+        intent.putExtra("mobilephone", prefill ? typed : "no");
         if (mLoginMode == 1 && countryCode != null) {
             intent.putExtra("CountryCode", countryCode);
         }

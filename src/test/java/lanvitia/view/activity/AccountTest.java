@@ -3,6 +3,7 @@ package lanvitia.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import lanvitia.TestWorld;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.custom.CountryCodePickerSideBar;
@@ -291,5 +293,93 @@ public class AccountTest {
         SharedXmlUtil xml = SharedXmlUtil.getInstance(TestWorld.context());
         assertEquals(world.cloud.findAccount("gus").guid, xml.read("uid", null));
         assertEquals("DE", xml.read("countryCode", null));
+    }
+
+    private static String text(int id) {
+        return TestWorld.context().getString(id);
+    }
+
+    @Test
+    public void wrongPasswordAtLoginShowsTheCloudsErrorAndStoresNothing() {
+        world.cloud.addAccount("hal", null, "hal@example.com", CloudServer.md5("secret12"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity_.class,
+                new Intent(TestWorld.context(), LoginActivity_.class)).setup().get();
+        type(login, R.id.acaUserEmail, "hal@example.com");
+        type(login, R.id.al_et_password, "wrong-one");
+        login.findViewById(R.id.al_bt_login).performClick();
+        assertTrue(TestWorld.waitFor(() -> text(R.string.err_code_usepwd_notmatch).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(login);
+        assertFalse(xml.read("islogin", false));
+        assertNull(xml.read("uid", null));
+        assertNull(xml.read("passwordAfterMD5", null));
+        assertNull(xml.read("LoginAccountList", null));
+    }
+
+    @Test
+    public void wrongVerificationCodeGoesNoFurther() {
+        world.cloud.addAccount("ivy", null, "ivy@example.com", CloudServer.md5("secret12"));
+        // The forgotten-password screen as the login screen's e-mail way opens it
+        Intent intent = new Intent(TestWorld.context(), ForgetPasswordActivity_.class);
+        intent.putExtra("retrieveMode", 2);
+        intent.putExtra("mobilephone", "ivy@example.com");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity_.class, intent).setup().get();
+        TestWorld.waitFor(() -> true);
+        forget.findViewById(R.id.arp_bt_getVerifyCode).performClick();
+        TestWorld.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        VerifyCodeActivity verify = follow(forget, VerifyCodeActivity_.class);
+        String code = world.cloud.getIssuedCode("ivy@example.com");
+        type(verify, R.id.avc_et_verifyCode, code.equals("000000") ? "111111" : "000000");
+        verify.findViewById(R.id.avc_bt_next).performClick();
+        assertTrue(TestWorld.waitFor(() -> text(R.string.err_code_verification_code_notmatch).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertEquals(CloudServer.md5("secret12"), world.cloud.findAccount("ivy").passwordMd5);
+    }
+
+    @Test
+    public void aPhoneOrEmailThatTheRulesRefuseGetsNoCode() {
+        Intent intent = new Intent(TestWorld.context(), RegisteredActivity_.class);
+        intent.putExtra("RegisterMode", 2);
+        RegisteredActivity register = Robolectric.buildActivity(RegisteredActivity_.class, intent).setup().get();
+        TestWorld.waitFor(() -> true);
+        type(register, R.id.register_emile, "jo@example");
+        ((CheckBox) register.findViewById(R.id.arp_cb_agree)).setChecked(true);
+        register.findViewById(R.id.arp_bt_getVerifyCode).performClick();
+        assertEquals(text(R.string.email_error), ShadowToast.getTextOfLatestToast());
+
+        // The domestic build's forgotten-password screen takes a mainland mobile number only
+        intent = new Intent(TestWorld.context(), ForgetPasswordActivity_.class);
+        intent.putExtra("retrieveMode", 0);
+        intent.putExtra("mobilephone", "no");
+        int versionType = HttpUrlConstant.VERSION_TYPE;
+        HttpUrlConstant.VERSION_TYPE = 1;
+        ForgetPasswordActivity forget;
+        try {
+            forget = Robolectric.buildActivity(ForgetPasswordActivity_.class, intent).setup().get();
+            TestWorld.waitFor(() -> true);
+            type(forget, R.id.arRegname, "2380013800");
+            forget.findViewById(R.id.arp_bt_getVerifyCode).performClick();
+        } finally {
+            HttpUrlConstant.VERSION_TYPE = versionType;
+        }
+        assertEquals(text(R.string.mobile_error), ShadowToast.getTextOfLatestToast());
+
+        TestWorld.waitFor(() -> true);
+        assertNull(world.cloud.getIssuedCode("jo@example"));
+        assertNull(world.cloud.getIssuedCode("2380013800"));
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertNull(shadowOf(forget).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordChangeWithTheWrongOldPasswordStops() {
+        world.savedAccount("kim@example.com", "secret12");
+        ModifyPassOneActivity one = Robolectric.buildActivity(ModifyPassOneActivity_.class,
+                new Intent(TestWorld.context(), ModifyPassOneActivity_.class)).setup().get();
+        type(one, R.id.ampo_et_pass, "secret13");
+        one.findViewById(R.id.ampo_btn_next).performClick();
+        assertEquals(text(R.string.NETDEV_E_USER_WRONG_PASSWD), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(one).getNextStartedActivity());
+        assertEquals(CloudServer.md5("secret12"), world.cloud.findAccount("kim@example.com").passwordMd5);
     }
 }
