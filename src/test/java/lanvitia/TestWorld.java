@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -41,7 +42,16 @@ public class TestWorld extends ExternalResource {
         MainActivity.userID = null;
         // Each test has a new application with empty preferences: forget the one the last test's
         // preferences were read through.
-        java.lang.reflect.Field instance = SharedXmlUtil.class.getDeclaredField("mInstance");
+        forget(SharedXmlUtil.class, "mInstance");
+        // ... and the devices, channels and shares the last test's app held in memory.
+        forget(lanvitia.operation.manager.DeviceListManager.class, "mDeviceListManager");
+        forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
+        forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
+        forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
+    }
+
+    private static void forget(Class<?> singleton, String field) throws Exception {
+        java.lang.reflect.Field instance = singleton.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
     }
@@ -83,11 +93,14 @@ public class TestWorld extends ExternalResource {
         return account;
     }
 
-    /** Runs the main thread's queue (and lets background work go on) until cond holds, 10 s at most. */
+    /**
+     * Runs the main thread's queue (and lets background work go on) until cond holds, 10 s at most.
+     * The main looper's clock moves on with the wait, so delayed posts come due.
+     */
     public static boolean waitFor(Callable<Boolean> cond) {
         try {
             for (int i = 0; i < 500; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (cond.call()) {
                     return true;
                 }

@@ -22,6 +22,8 @@ public class DeviceModel {
     public static final String IPC = "IPC";
     public static final String NVR = "NVR";
     public static final String DOORBELL = "DOORBELL";
+    /** A device kind with no web configuration (the SDK reports it as DVR type 4). */
+    public static final String EC = "EC";
 
     /** Every simulated device; the doors look devices up here. */
     public static final List<Device> DEVICES = new CopyOnWriteArrayList<>();
@@ -32,7 +34,7 @@ public class DeviceModel {
         public int port;
         public String user = "admin";
         public String password;
-        /** IPC, NVR or DOORBELL. */
+        /** IPC, NVR, DOORBELL or EC. */
         public String type = IPC;
         public String serial;
         public String regCode;
@@ -55,7 +57,7 @@ public class DeviceModel {
         public boolean offline;
 
         public int dvrType() {
-            return NVR.equals(type) ? 1 : 0;
+            return NVR.equals(type) ? 1 : EC.equals(type) ? 4 : 0;
         }
 
         public boolean isDoorbell() {
@@ -85,11 +87,17 @@ public class DeviceModel {
         public int id;
         public String name;
         public boolean online = true;
+        /** The PTZ move the camera makes (the SDK's command code, 2305 = stopped) and its speed. */
+        public int ptzCommand = 2305;
+        public int ptzSpeed;
         public String model = "SIM-IPC";
         public String firmware = "V1.0.0";
         public String serial;
         public List<Record> records = new ArrayList<>();
         public List<Alarm> alarms = new ArrayList<>();
+        /** The alarm sound posted over LAPI, none at first. */
+        public String audioFileName;
+        public int audioFileSize;
         public List<Preset> presets = new ArrayList<>();
         public List<Patrol> patrols = new ArrayList<>();
         /** Brightness, Contrast, Saturation, Sharpness, udw2DNoiseReduce, udw3DNoiseReduce, ImageRotation. */
