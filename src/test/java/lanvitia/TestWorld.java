@@ -9,6 +9,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +56,13 @@ public class TestWorld extends ExternalResource {
         java.lang.reflect.Field instance = singleton.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
+        // A message of the event bus's main-thread poster that the last test's looper dropped
+        // leaves the poster marked busy, and events posted from other threads would wait forever.
+        java.lang.reflect.Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        java.lang.reflect.Field active = poster.getType().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster.get(EventBus.getDefault()), false);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.uniarch.mobile.phone.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import lanvitia.TestWorld;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
@@ -42,21 +46,41 @@ public class AccountTest {
     @Rule
     public TestWorld world = new TestWorld();
 
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        mOpened.add(controller);
+        return controller;
+    }
+
+    /** The screens of a test leave the app's event bus, so that the next test's events reach only its own */
+    @After
+    public void closeScreens() {
+        for (int i = mOpened.size() - 1; i >= 0; i--) {
+            try {
+                mOpened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed
+            }
+        }
+    }
+
     /** The main screen as a returning user opens it (the first-run guide seen), on the Mine tab */
     private MainActivity startMain() {
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity_.class, new Intent(TestWorld.context(), MainActivity_.class)).setup().get();
+        MainActivity main = build(MainActivity_.class, new Intent(TestWorld.context(), MainActivity_.class)).setup().get();
         assertTrue(TestWorld.waitFor(() -> main.getCurrentTab() == MainActivity.TAB_DEVICE));
         main.findViewById(R.id.am_tv_mine).performClick();
         TestWorld.waitFor(() -> true);
         return main;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    private <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from + ", toast " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        T act = Robolectric.buildActivity(cls, next).setup().get();
+        T act = build(cls, next).setup().get();
         TestWorld.waitFor(() -> true);
         return act;
     }
@@ -71,6 +95,7 @@ public class AccountTest {
         MainActivity main = startMain();
         main.findViewById(R.id.fm_rl_login).performClick();
         LoginActivity login = follow(main, LoginActivity_.class);
+        login.findViewById(R.id.login_email).performClick();
         type(login, R.id.acaUserEmail, "ann@example.com");
         type(login, R.id.al_et_password, "secret12");
         login.findViewById(R.id.al_bt_login).performClick();
@@ -80,11 +105,11 @@ public class AccountTest {
         assertEquals(world.cloud.findAccount("ann").guid, xml.read("uid", null));
     }
 
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+    private <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from + ", toast " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        ActivityController<T> c = build(cls, next).setup();
         TestWorld.waitFor(() -> true);
         return c;
     }
@@ -98,7 +123,7 @@ public class AccountTest {
 
     @Test
     public void registerByEmail() {
-        ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class,
+        ActivityController<LoginActivity_> login = build(LoginActivity_.class,
                 new Intent(TestWorld.context(), LoginActivity_.class)).setup();
         login.get().findViewById(R.id.al_tv_registered).performClick();
         ActivityController<RegisteredActivity_> reg = open(login.get(), RegisteredActivity_.class);
@@ -147,8 +172,8 @@ public class AccountTest {
         CloudServer.Account bob = world.savedAccount("bob@example.com", "secret12");
         bindDevice(bob, "D200", "Porch");
         MainActivity main = startMain();
-        assertTrue(TestWorld.waitFor(() -> listed("D200")));
         SharedXmlUtil xml = SharedXmlUtil.getInstance(main);
+        assertTrue(TestWorld.waitFor(() -> listed("D200") && xml.read("UcsToken", null) != null));
         assertNotNull(xml.read("UcsToken", null));
         assertEquals(world.cloud.getHost(), xml.read("serverAddress", null));
 
@@ -163,8 +188,9 @@ public class AccountTest {
     @Test
     public void resetAForgottenPassword() {
         world.cloud.addAccount("cid", null, "cid@example.com", CloudServer.md5("oldpass12"));
-        ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class,
+        ActivityController<LoginActivity_> login = build(LoginActivity_.class,
                 new Intent(TestWorld.context(), LoginActivity_.class)).setup();
+        login.get().findViewById(R.id.login_email).performClick();
         type(login.get(), R.id.acaUserEmail, "cid@example.com");
         login.get().findViewById(R.id.al_tv_forgotPassWord).performClick();
         ForgetPasswordActivity forget = follow(login.get(), ForgetPasswordActivity_.class);
@@ -188,7 +214,7 @@ public class AccountTest {
     /** An account saved on the phone, logged in by the start; the main screen on the Mine tab */
     private ActivityController<MainActivity_> loggedIn(String email, String password) {
         world.savedAccount(email, password);
-        ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class,
+        ActivityController<MainActivity_> main = build(MainActivity_.class,
                 new Intent(TestWorld.context(), MainActivity_.class));
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         main.setup();
@@ -232,7 +258,10 @@ public class AccountTest {
         two.findViewById(R.id.ampo_btn_next).performClick();
         // The Mine tab opens the login screen, which the password screen hands the account to.
         assertTrue(TestWorld.waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null));
-        LoginActivity login = follow(main.get(), LoginActivity_.class);
+        // The password screen hands the account on 500 ms later: the login screen is to be listening by then.
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = build(LoginActivity_.class, next).create().start().resume().visible().get();
         assertTrue(TestWorld.waitFor(login::isFinishing));
         assertEquals(CloudServer.md5("Changed99"), world.cloud.findAccount("eve@example.com").passwordMd5);
         SharedXmlUtil xml = SharedXmlUtil.getInstance(TestWorld.context());
@@ -267,7 +296,7 @@ public class AccountTest {
     @Test
     public void phoneLoginInACountryPickedByIndexAndSearch() {
         world.cloud.addAccount("gus", "4915112345678", null, CloudServer.md5("secret12"));
-        ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class,
+        ActivityController<LoginActivity_> login = build(LoginActivity_.class,
                 new Intent(TestWorld.context(), LoginActivity_.class)).setup();
         login.get().findViewById(R.id.login_phone).performClick();
         login.get().findViewById(R.id.oversean_phone_region).performClick();
@@ -302,8 +331,9 @@ public class AccountTest {
     @Test
     public void wrongPasswordAtLoginShowsTheCloudsErrorAndStoresNothing() {
         world.cloud.addAccount("hal", null, "hal@example.com", CloudServer.md5("secret12"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity_.class,
+        LoginActivity login = build(LoginActivity_.class,
                 new Intent(TestWorld.context(), LoginActivity_.class)).setup().get();
+        login.findViewById(R.id.login_email).performClick();
         type(login, R.id.acaUserEmail, "hal@example.com");
         type(login, R.id.al_et_password, "wrong-one");
         login.findViewById(R.id.al_bt_login).performClick();
@@ -323,7 +353,7 @@ public class AccountTest {
         Intent intent = new Intent(TestWorld.context(), ForgetPasswordActivity_.class);
         intent.putExtra("retrieveMode", 2);
         intent.putExtra("mobilephone", "ivy@example.com");
-        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity_.class, intent).setup().get();
+        ForgetPasswordActivity forget = build(ForgetPasswordActivity_.class, intent).setup().get();
         TestWorld.waitFor(() -> true);
         forget.findViewById(R.id.arp_bt_getVerifyCode).performClick();
         TestWorld.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
@@ -340,7 +370,7 @@ public class AccountTest {
     public void aPhoneOrEmailThatTheRulesRefuseGetsNoCode() {
         Intent intent = new Intent(TestWorld.context(), RegisteredActivity_.class);
         intent.putExtra("RegisterMode", 2);
-        RegisteredActivity register = Robolectric.buildActivity(RegisteredActivity_.class, intent).setup().get();
+        RegisteredActivity register = build(RegisteredActivity_.class, intent).setup().get();
         TestWorld.waitFor(() -> true);
         type(register, R.id.register_emile, "jo@example");
         ((CheckBox) register.findViewById(R.id.arp_cb_agree)).setChecked(true);
@@ -355,7 +385,7 @@ public class AccountTest {
         HttpUrlConstant.VERSION_TYPE = 1;
         ForgetPasswordActivity forget;
         try {
-            forget = Robolectric.buildActivity(ForgetPasswordActivity_.class, intent).setup().get();
+            forget = build(ForgetPasswordActivity_.class, intent).setup().get();
             TestWorld.waitFor(() -> true);
             type(forget, R.id.arRegname, "2380013800");
             forget.findViewById(R.id.arp_bt_getVerifyCode).performClick();
@@ -374,7 +404,7 @@ public class AccountTest {
     @Test
     public void passwordChangeWithTheWrongOldPasswordStops() {
         world.savedAccount("kim@example.com", "secret12");
-        ModifyPassOneActivity one = Robolectric.buildActivity(ModifyPassOneActivity_.class,
+        ModifyPassOneActivity one = build(ModifyPassOneActivity_.class,
                 new Intent(TestWorld.context(), ModifyPassOneActivity_.class)).setup().get();
         type(one, R.id.ampo_et_pass, "secret13");
         one.findViewById(R.id.ampo_btn_next).performClick();
