@@ -15,6 +15,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import lanvitia.operation.constant.HttpUrlConstant;
+import lanvitia.operation.util.PublicUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
 import standin.cloud.CloudServer;
@@ -63,6 +64,10 @@ public class TestWorld extends ExternalResource {
         java.lang.reflect.Field active = poster.getType().getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.set(poster.get(EventBus.getDefault()), false);
+        // The last test's taps are not a double tap of this one's.
+        java.lang.reflect.Field lastClick = PublicUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     @Override
