@@ -53,10 +53,6 @@ public class TestWorld extends ExternalResource {
         forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
         // ... and the alarms it stored, kept by the store it opened.
         forget(lanvitia.model.localdata.LocalDataModel.class, "localDataController");
-        // ... and the event bus: Robolectric drops the last test's queued main-thread messages, and
-        // a bus whose delivery message was dropped never delivers on the main thread again.
-        forget(de.greenrobot.event.EventBus.class, "defaultInstance");
-        forget(lanvitia.operation.util.EventBusUtil.class, "mInstance");
     }
 
     private static void forget(Class<?> singleton, String field) throws Exception {
