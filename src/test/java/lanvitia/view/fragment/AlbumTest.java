@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -42,8 +43,12 @@ import java.util.List;
 import java.util.Locale;
 
 import lanvitia.TestWorld;
+import lanvitia.model.bean.custom.CameraNodeBean;
 import lanvitia.model.bean.custom.FileTimeGridItemBean;
 import lanvitia.model.bean.database.FileBean;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.CameraDataManager;
+import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.PermissionUtils;
 import lanvitia.operation.util.SDCardUtil;
 import lanvitia.operation.util.SharedXmlUtil;
@@ -53,6 +58,7 @@ import lanvitia.view.activity.PictureActivity;
 import lanvitia.view.activity.PictureActivity_;
 import lanvitia.view.activity.VideoPlayerActivity_;
 import lanvitia.view.custom.CustomCalendarView;
+import standin.device.DeviceModel;
 
 /** The album tab of the main screen: the snapshots and recordings on the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -327,5 +333,73 @@ public class AlbumTest {
         main.findViewById(R.id.fa_ib_edit).performClick();
         assertEquals(main.getString(R.string.no_file), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.fa_ll_edit_tool_bar).getVisibility());
+    }
+
+    /** The names the device filter's list shows, in order. */
+    private static List<String> filterNames(ListView list) {
+        TestWorld.waitFor(() -> true);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView device = list.getChildAt(i).findViewById(R.id.icnl_tv_device_name);
+            TextView channel = list.getChildAt(i).findViewById(R.id.icnl_tv_channel_name);
+            names.add((device.getVisibility() == View.VISIBLE ? device : channel).getText().toString());
+        }
+        return names;
+    }
+
+    private static void tapFilterRow(ListView list, String name) {
+        int row = filterNames(list).indexOf(name);
+        list.getChildAt(row).findViewById(R.id.item_device).performClick();
+        TestWorld.waitFor(() -> true);
+    }
+
+    @Test
+    public void deviceFilterListsTheLoggedInDevicesChannelsAndKeepsTheChosenOnesFiles() throws Exception {
+        // The NVR, added without an account as quick add leaves it; the app logs it in at start.
+        DeviceModel.Device model = world.device("Shop NVR");
+        DeviceInfoBean saved = new DeviceInfoBean();
+        saved.setQuickDevice(true);
+        saved.setActiveCode(model.regCode);
+        saved.setQuickDeviceService("127.0.0.1");
+        saved.setsUserName(model.user);
+        saved.setsPassword(model.password);
+        saved.setN2(model.name);
+        saved.setSn(model.serial);
+        saved.setDeviceID("noaccount" + model.serial);
+        DeviceListManager.getInstance().saveSingleQuickDeviceToLocal(saved);
+        // Quick devices' files lie under noAccount, one folder per channel key (deviceID-index).
+        String entrance = saved.getDeviceID() + "-" + model.channels.get(0).id;
+        String cashier = saved.getDeviceID() + "-" + model.channels.get(1).id;
+        write(SDCardUtil.getCaptureDirectory(), "noAccount", entrance, "20240105103000.000.jpg");
+        write(SDCardUtil.getCaptureDirectory(), "noAccount", cashier, "20240106103000.000.jpg");
+        write(SDCardUtil.getCaptureDirectory(), "noAccount", cashier, "20240107103000.000.jpg");
+        MainActivity main = openAlbumTab();
+        GridView pictures = main.findViewById(R.id.fa_sghgv_grid_picture);
+        assertEquals(3, names(pictures).size());
+        // The channels arrive with the device's login; the main screen then rebuilds the camera tree.
+        assertTrue(TestWorld.waitFor(() -> {
+            List<CameraNodeBean> nodes = CameraDataManager.getInstance().getCameraNodeList();
+            return nodes.size() == 4 && nodes.get(0).getDeviceInfoBean()
+                    == DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(saved.getDeviceID());
+        }));
+
+        main.findViewById(R.id.pic_video_filter_device).performClick();
+        ListView list = main.findViewById(R.id.device_list);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.device_filter_view).getVisibility());
+        assertEquals(List.of("Shop NVR"), filterNames(list));
+        tapFilterRow(list, "Shop NVR");
+        assertEquals(List.of("Shop NVR", "Entrance", "Cashier", "Backyard"), filterNames(list));
+        tapFilterRow(list, "Cashier");
+
+        assertEquals(View.GONE, main.findViewById(R.id.device_filter_view).getVisibility());
+        assertEquals("Cashier", ((TextView) main.findViewById(R.id.pic_video_device)).getText().toString());
+        assertEquals(List.of("20240107103000.000.jpg", "20240106103000.000.jpg"), names(pictures));
+
+        // Reset brings back every channel's files.
+        main.findViewById(R.id.pic_video_filter_device).performClick();
+        main.findViewById(R.id.device_reset_button).performClick();
+        TestWorld.waitFor(() -> true);
+        assertEquals(3, names(pictures).size());
+        assertEquals(main.getString(R.string.all_files), ((TextView) main.findViewById(R.id.pic_video_device)).getText().toString());
     }
 }
