@@ -148,6 +148,8 @@ public class PictureActivity extends BaseActivity implements ViewPager.OnPageCha
 									mDirectionalViewPager.setCurrentItem(Index - 1);
 								} else {
 									mDirectionalViewPager.setCurrentItem(Index);
+									// The pager stays on the same index, so no page change sets the title.
+									setTitle();
 								}
 							}
 							mAdapter.notifyDataSetChanged();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -134,7 +136,9 @@ public class AlbumTest {
         write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
         write(SDCardUtil.getCaptureDirectory(), uid, "k2", "20240105120000.000.jpg");
         write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240107090000.000.jpg");
-        write(SDCardUtil.getRecordDirectory(), uid, "k1", "20240106080000.000.mp4");
+        File video = write(SDCardUtil.getRecordDirectory(), uid, "k1", "20240106080000.000.mp4");
+        // The clip's length, as Android's media reader finds it in the file.
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
         // Another account's snapshot is not this user's.
         write(SDCardUtil.getCaptureDirectory(), "someone-else", "k1", "20240108090000.000.jpg");
 
@@ -150,6 +154,10 @@ public class AlbumTest {
         assertEquals(View.VISIBLE, videos.getVisibility());
         assertEquals(View.GONE, pictures.getVisibility());
         assertEquals(List.of("20240106080000.000.mp4"), names(videos));
+        // Its cell shows the length, read in the background and kept for the next time.
+        assertTrue(TestWorld.waitFor(() -> "01:02:05".equals(((TextView) cell(videos, video.getName())
+                .findViewById(R.id.iaf_tv_video_time)).getText().toString())));
+        assertEquals("01:02:05", SharedXmlUtil.getInstance(main).read(video.getPath(), null));
     }
 
     @Test
@@ -401,5 +409,63 @@ public class AlbumTest {
         TestWorld.waitFor(() -> true);
         assertEquals(3, names(pictures).size());
         assertEquals(main.getString(R.string.all_files), ((TextView) main.findViewById(R.id.pic_video_device)).getText().toString());
+    }
+
+    /** Opens the snapshot of that name as a tap on its cell of the album tab does. */
+    private static PictureActivity openPicture(MainActivity main, String name) {
+        cell(main.findViewById(R.id.fa_sghgv_grid_picture), name).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        PictureActivity picture = Robolectric.buildActivity(PictureActivity_.class, open).setup().get();
+        TestWorld.waitFor(() -> true);
+        return picture;
+    }
+
+    @Test
+    public void thePictureScreenSharesAndExportsTheShownPicture() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        File shown = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
+        write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240107090000.000.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.READ_STORAGE_PERM);
+        PictureActivity picture = openPicture(openAlbumTab(), shown.getName());
+
+        picture.findViewById(R.id.apPictureShare).performClick();
+        Intent chooser = shadowOf(picture).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(shown.getName()));
+
+        picture.findViewById(R.id.apPictureOut).performClick();
+        confirm();
+        ShadowContentResolver gallery = shadowOf(picture.getContentResolver());
+        assertTrue(TestWorld.waitFor(() -> gallery.getInsertStatements().size() == 1));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
+    }
+
+    @Test
+    public void thePictureScreenDeletesTheShownPictureThenClosesWithTheLast() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        File keep = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
+        File gone = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240107090000.000.jpg");
+        MainActivity main = openAlbumTab();
+        PictureActivity picture = openPicture(main, gone.getName());
+
+        picture.findViewById(R.id.apPictureDelete).performClick();
+        confirm();
+        TestWorld.waitFor(() -> true);
+
+        assertFalse(gone.exists());
+        ViewPager pager = picture.findViewById(io.dcloud.base.R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("2024/01/05", ((TextView) picture.findViewById(R.id.main_title)).getText().toString());
+        // The album behind it drops the file too.
+        GridView pictures = main.findViewById(R.id.fa_sghgv_grid_picture);
+        assertTrue(TestWorld.waitFor(() -> names(pictures).equals(List.of(keep.getName()))));
+
+        picture.findViewById(R.id.apPictureDelete).performClick();
+        confirm();
+        assertFalse(keep.exists());
+        assertTrue(picture.isFinishing());
     }
 }
