@@ -54,6 +54,7 @@ import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.PermissionUtils;
 import lanvitia.operation.util.SDCardUtil;
 import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.view.activity.AlbumActivity_;
 import lanvitia.view.activity.MainActivity;
 import lanvitia.view.activity.MainActivity_;
 import lanvitia.view.activity.PictureActivity;
@@ -467,5 +468,29 @@ public class AlbumTest {
         confirm();
         assertFalse(keep.exists());
         assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void liveViewsBannerOpensTheAlbumScreenOnTheRecordingsAndItsPicturesOpen() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        File snapshot = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
+        write(SDCardUtil.getRecordDirectory(), uid, "k1", "20240106080000.000.mp4");
+        // As live view's banner opens it after a recording.
+        Intent intent = new Intent(TestWorld.context(), AlbumActivity_.class).putExtra("isPic", false);
+        AlbumActivity_ album = Robolectric.buildActivity(AlbumActivity_.class, intent).setup().get();
+        TestWorld.waitFor(() -> true);
+
+        GridView videos = album.findViewById(R.id.fa_sghgv_grid_video);
+        assertEquals(View.VISIBLE, videos.getVisibility());
+        assertEquals(List.of("20240106080000.000.mp4"), names(videos));
+
+        album.findViewById(R.id.fa_rb_picture).performClick();
+        TestWorld.waitFor(() -> true);
+        cell(album.findViewById(R.id.fa_sghgv_grid_picture), snapshot.getName()).performClick();
+        Intent open = shadowOf(album).getNextStartedActivity();
+        assertFalse(open.getBooleanExtra("usedForAlbumFragment", true));
+        PictureActivity picture = Robolectric.buildActivity(PictureActivity_.class, open).setup().get();
+        assertEquals("2024/01/05", ((TextView) picture.findViewById(R.id.main_title)).getText().toString());
+        assertEquals(1, ((ViewPager) picture.findViewById(io.dcloud.base.R.id.pager)).getAdapter().getCount());
     }
 }
