@@ -83,6 +83,20 @@ public class TestWorld extends ExternalResource {
         return account;
     }
 
+    /**
+     * The simulated device of that name known to the cloud under its registration code, with the
+     * cloud name "D" + its serial, bound to owner (unbound when null).
+     */
+    public CloudServer.Device cloudDevice(String name, CloudServer.Account owner) {
+        DeviceModel.Device device = device(name);
+        com.google.gson.JsonObject fields = new com.google.gson.JsonObject();
+        fields.addProperty("n2", name);
+        fields.addProperty("os", String.valueOf(!device.offline));
+        CloudServer.Device cloudDevice = cloud.addDevice(device.serial, device.regCode, fields);
+        cloudDevice.owner = owner == null ? null : owner.guid;
+        return cloudDevice;
+    }
+
     /** Runs the main thread's queue (and lets background work go on) until cond holds, 10 s at most. */
     public static boolean waitFor(Callable<Boolean> cond) {
         try {

@@ -1,0 +1,69 @@
+package lanvitia.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uniarch.mobile.phone.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import lanvitia.TestWorld;
+import lanvitia.view.activity.MainActivity;
+import lanvitia.view.activity.MainActivity_;
+
+/** The device tab: the account's devices, logged in through the SDK with their channels. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DeviceTabTest {
+    @Rule
+    public TestWorld world = new TestWorld();
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(texts(group.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Waits until the screen shows text, and fails with what it shows instead. */
+    static void assertShows(View root, String text) {
+        if (!TestWorld.waitFor(() -> texts(root).contains(text))) {
+            throw new AssertionError(text + " not in " + texts(root));
+        }
+    }
+
+    static MainActivity startMain() {
+        lanvitia.operation.util.SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        return main;
+    }
+
+    @Test
+    public void gridAndListShowTheAccountsDevicesWithTheirChannels() {
+        world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
+        MainActivity main = startMain();
+        View decor = main.getWindow().getDecorView();
+        assertShows(decor, "Shop NVR|3 channels|");
+
+        main.findViewById(R.id.fdg_ib_to_list).performClick();
+        assertShows(decor, "Entrance");
+        assertTrue(texts(decor).contains("Cashier"));
+        assertTrue(main.findViewById(R.id.fdl_ptrlv_list).isShown());
+    }
+}
