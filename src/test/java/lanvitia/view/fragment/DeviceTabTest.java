@@ -27,7 +27,7 @@ public class DeviceTabTest {
     @Rule
     public TestWorld world = new TestWorld();
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             sb.append(((TextView) view).getText()).append('|');
@@ -42,13 +42,13 @@ public class DeviceTabTest {
     }
 
     /** Waits until the screen shows text, and fails with what it shows instead. */
-    static void assertShows(View root, String text) {
+    public static void assertShows(View root, String text) {
         if (!TestWorld.waitFor(() -> texts(root).contains(text))) {
             throw new AssertionError(text + " not in " + texts(root));
         }
     }
 
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         lanvitia.operation.util.SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         return main;
