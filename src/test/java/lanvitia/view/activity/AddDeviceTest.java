@@ -24,6 +24,7 @@ import standin.cloud.CloudServer;
 /** Adding a cloud device by its registration code, typed or scanned. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AddDeviceTest {
     @Rule
     public TestWorld world = new TestWorld();
@@ -50,6 +51,52 @@ public class AddDeviceTest {
         assertEquals(mAnn.guid, nvr.owner);
         assertEquals("Shop", nvr.fields.get("n2").getAsString());
         assertShows(mMain.getWindow().getDecorView(), "Shop|3 channels|");
+    }
+
+    /** A PNG of a QR code holding text, made with zxing's encoder, as a gallery picture. */
+    public static android.net.Uri qrImage(String text) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        java.io.File file = new java.io.File(TestWorld.context().getCacheDir(), "qr.png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** Picks the picture in the gallery that the scan screen opens. */
+    public static void scanFromGallery(QRCodeScanActivity scan, android.net.Uri picture) {
+        org.robolectric.Shadows.shadowOf(scan.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                "android.permission.READ_MEDIA_IMAGES");
+        scan.findViewById(R.id.aqc_iv_picture).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        org.robolectric.Shadows.shadowOf(scan).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(picture));
+    }
+
+    @Test
+    public void scannedCodeFromAGalleryPictureBindsTheDevice() throws Exception {
+        CloudServer.Device nvr = world.cloudDevice("Shop NVR", null);
+        mAnn = world.savedAccount("ann@mail.example", "pw-ann");
+        mMain = startMain();
+        android.content.Intent intent = new android.content.Intent().putExtra("come_from", QRCodeScanActivity.COME_FROM_DEVICELIST);
+        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity_.class, intent).setup().get();
+        scanFromGallery(scan, qrImage("http://qr.example/d?SIMNVR0001"));
+        assertTrue(scan.isFinishing());
+
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(mMain).getNextStartedActivity();
+        assertEquals(AddDeviceActivity_.class.getName(), next.getComponent().getClassName());
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity_.class, next).setup().get();
+        assertEquals("SIMNVR0001", ((EditText) add.findViewById(R.id.aad_et_registration_code)).getText().toString());
+        ((EditText) add.findViewById(R.id.aad_etwd_device_name)).setText("Shop");
+        add.findViewById(R.id.aad_ib_save).performClick();
+        assertTrue(TestWorld.waitFor(() -> mAnn.guid.equals(nvr.owner)));
     }
 
     @Test
