@@ -77,6 +77,7 @@ public class CloudServer {
     private final Map<String, String> mCheckedGuids = new ConcurrentHashMap<String, String>();
     private final Map<String, Device> mDevices = new ConcurrentHashMap<String, Device>();
     private final List<Share> mShares = new ArrayList<Share>();
+    private final Map<String, Share> mQRShares = new ConcurrentHashMap<String, Share>();
     private final Map<String, JsonObject> mTerminals = new ConcurrentHashMap<String, JsonObject>();
     private final Map<String, String> mDoorbellConfig = new ConcurrentHashMap<String, String>();
     private final Map<String, String> mCallAnswers = new ConcurrentHashMap<String, String>();
@@ -198,6 +199,23 @@ public class CloudServer {
 
     public Device getDevice(String n) {
         return mDevices.get(n);
+    }
+
+    /**
+     * A share of channel ch (named chn) of device n offered by owner as a QR code with a password, as the
+     * maker's other clients make it: returns the QR code's text.
+     */
+    public synchronized String addQRShare(String n, Account owner, int ch, String chn, String password) {
+        Share s = new Share();
+        s.n = n;
+        s.from = owner.guid;
+        s.ch = ch;
+        s.chn = chn;
+        s.sp = md5(password);
+        s.endSeconds = System.currentTimeMillis() / 1000 + 86400;
+        String qrid = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        mQRShares.put(qrid, s);
+        return "{\"qrid\":\"" + qrid + "\"}";
     }
 
     public synchronized List<Share> getShares() {
@@ -445,6 +463,26 @@ public class CloudServer {
             }
             case "shareEquipment":
                 return shareSet(me, req);
+            case "confirmQRCode": {
+                Share offer = mQRShares.get(String.valueOf(str(req, "qrid")));
+                if (offer == null) {
+                    return v1(CODE_INVALID, null);
+                }
+                if (!offer.sp.equalsIgnoreCase(str(req, "cp"))) {
+                    return v1(CODE_NOT_MATCH, null);
+                }
+                mQRShares.remove(str(req, "qrid"));
+                Share s = new Share();
+                s.n = offer.n;
+                s.from = offer.from;
+                s.to = me.guid;
+                s.ch = offer.ch;
+                s.chn = offer.chn;
+                s.sp = "";
+                s.endSeconds = offer.endSeconds;
+                mShares.add(s);
+                return v1(OK, s.n);
+            }
             case "cancelSharedEquipment": {
                 int ch = req.has("ch") ? req.get("ch").getAsInt() : 0;
                 boolean byOwner = "true".equals(str(req, "of"));
