@@ -222,9 +222,10 @@ public class ShadowPlayerWrapper {
         return login(DeviceModel.byAddress(ip, port), user, password, 1, null, out);
     }
 
+    /** Callers pass (service, registration code, no-account password, no-account user, user, password, bean, fast). */
     @Implementation
-    protected int LoginByRegCode(String stun, String version, String regCode, String groupId, String user, String password,
-                                 DeviceInfoBean bean, boolean strict) {
+    protected int LoginByRegCode(String service, String regCode, String noAccountPassword, String noAccountUser, String user,
+                                 String password, DeviceInfoBean bean, boolean fast) {
         return login(DeviceModel.bySerial(regCode), user, password, 0, bean, null);
     }
 

@@ -76,6 +76,7 @@ public class AddDeviceTest {
         scan.findViewById(R.id.aqc_iv_picture).performClick();
         android.content.Intent pick = org.robolectric.Shadows.shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        org.robolectric.Shadows.shadowOf(scan).getNextStartedActivity();
         org.robolectric.Shadows.shadowOf(scan).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(picture));
     }

@@ -1,0 +1,74 @@
+package lanvitia.view.activity;
+
+import static lanvitia.view.activity.AddDeviceTest.qrImage;
+import static lanvitia.view.activity.AddDeviceTest.scanFromGallery;
+import static lanvitia.view.fragment.DeviceTabTest.assertShows;
+import static lanvitia.view.fragment.DeviceTabTest.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.uniarch.mobile.phone.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import lanvitia.TestWorld;
+
+/** Devices without an account: quick add by registration code, its credentials, its removal. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuickDeviceTest {
+    @Rule
+    public TestWorld world = new TestWorld();
+
+    /** The activity that from started next, started as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private QRCodeScanActivity scanFromMain(MainActivity main) {
+        main.findViewById(R.id.fdg_ib_add).performClick();
+        AddDeviceWayActivity way = next(main, AddDeviceWayActivity_.class);
+        way.findViewById(R.id.aadw_btn_quick_add).performClick();
+        return next(way, QRCodeScanActivity_.class);
+    }
+
+    @Test
+    public void quickAddFromAScannedCodeLogsTheDeviceInAndListsIt() throws Exception {
+        MainActivity main = startMain();
+        QRCodeScanActivity scan = scanFromMain(main);
+        scanFromGallery(scan, qrImage("SIMIPC0002"));
+        QuickDeviceAddActivity add = next(scan, QuickDeviceAddActivity_.class);
+        assertEquals("SIMIPC0002", ((EditText) add.findViewById(R.id.et_register)).getText().toString());
+        ((EditText) add.findViewById(R.id.aaqd_device_username)).setText("admin");
+        ((EditText) add.findViewById(R.id.aaqd_device_pwd)).setText("ipc12345");
+        add.findViewById(R.id.btn_device_login).performClick();
+
+        TestWorld.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        QuickDeviceRenameActivity rename = next(add, QuickDeviceRenameActivity_.class);
+        ((EditText) rename.findViewById(R.id.et_device_name)).setText("Lawn");
+        rename.findViewById(R.id.btn_login).performClick();
+        assertTrue(TestWorld.waitFor(add::isFinishing));
+        assertShows(main.getWindow().getDecorView(), "Lawn");
+
+        // the same device again is refused
+        scan = scanFromMain(main);
+        scanFromGallery(scan, qrImage("SIMIPC0002"));
+        assertEquals(main.getString(R.string.add_e_existing), ShadowToast.getTextOfLatestToast());
+    }
+}
