@@ -41,7 +41,20 @@ public class TestWorld extends ExternalResource {
         MainActivity.userID = null;
         // Each test has a new application with empty preferences: forget the one the last test's
         // preferences were read through.
-        java.lang.reflect.Field instance = SharedXmlUtil.class.getDeclaredField("mInstance");
+        forget(SharedXmlUtil.class, "mInstance");
+        // A new event bus: the last test's screens stay subscribed to the old one, and its main
+        // thread poster may hold a message the last test's looper dropped, and so never post again.
+        forget(de.greenrobot.event.EventBus.class, "defaultInstance");
+        forget(lanvitia.operation.util.EventBusUtil.class, "mInstance");
+        // ... and the devices, channels and shares the last test's app held in memory.
+        forget(lanvitia.operation.manager.DeviceListManager.class, "mDeviceListManager");
+        forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
+        forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
+        forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
+    }
+
+    private static void forget(Class<?> singleton, String field) throws Exception {
+        java.lang.reflect.Field instance = singleton.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
     }

@@ -135,14 +135,19 @@ public class CloudServer {
         mUpdateServer.start();
     }
 
-    public synchronized void stop() {
-        if (mHttpServer != null) {
-            mHttpServer.stop(0);
-            mHttpsServer.stop(0);
-            mUpdateServer.stop(0);
+    /** Not under the server's lock: stopping waits for the handlers, which take it. */
+    public void stop() {
+        HttpServer[] servers;
+        synchronized (this) {
+            servers = new HttpServer[]{mHttpServer, mHttpsServer, mUpdateServer};
             mUpdateServer = null;
             mHttpServer = null;
             mHttpsServer = null;
+        }
+        for (HttpServer server : servers) {
+            if (server != null) {
+                server.stop(0);
+            }
         }
     }
 

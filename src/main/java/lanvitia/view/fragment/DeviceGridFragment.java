@@ -199,6 +199,8 @@ public class DeviceGridFragment extends BaseFragment {
     public void onEventMainThread(APIMessageBean bean) {
         if (bean.event == 41002) {
             DeviceListFragment.onDeviceInfo(bean);
+        } else if (bean.event == 41026 && DeviceListFragment.onDeviceUnbound(bean)) {
+            setAdapter();
         }
     }
 

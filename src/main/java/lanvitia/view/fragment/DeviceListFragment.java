@@ -30,6 +30,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.InnerUtil;
@@ -188,6 +189,8 @@ public class DeviceListFragment extends BaseFragment {
     public void onEventMainThread(APIMessageBean bean) {
         if (bean.event == 41002) {
             onDeviceInfo(bean);
+        } else if (bean.event == 41026 && onDeviceUnbound(bean)) {
+            setAdapter();
         }
     }
 
@@ -341,6 +344,26 @@ public class DeviceListFragment extends BaseFragment {
             manager.checkQuickDeviceLogin();
         }
         manager.updateDeviceList(manager.getAllDeviceList(context));
+    }
+
+    /**
+     * 41026, a device unbound from the account (deleted or transferred; extraData is its ID): it is
+     * logged out and removed from memory and from the saved list. False when nothing was removed.
+     */
+    static boolean onDeviceUnbound(APIMessageBean bean) {
+        DialogUtil.dismissDeleteDeviceProgressDialog();
+        DeviceListManager manager = DeviceListManager.getInstance();
+        DeviceInfoBean device = bean.success && bean.extraData != null
+                ? manager.getDeviceInfoBeanByDeviceID(String.valueOf(bean.extraData)) : null;
+        if (device == null) {
+            return false;
+        }
+        ChannelListManager.getInstance().logoutChannelByDeviceID(device.getDeviceID());
+        manager.logoutOneDevice(device);
+        manager.deleteSingleDeviceFromLocal(device);
+        manager.deleteSingleCloudDeviceByDeviceID(device.getDeviceID(), CustomApplication.getInstance());
+        manager.deleteDevice(device);
+        return true;
     }
 
     /**

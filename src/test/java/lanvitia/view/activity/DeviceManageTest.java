@@ -1,0 +1,69 @@
+package lanvitia.view.activity;
+
+import static lanvitia.view.fragment.DeviceTabTest.assertShows;
+import static lanvitia.view.fragment.DeviceTabTest.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.uniarch.mobile.phone.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import lanvitia.TestWorld;
+import standin.cloud.CloudServer;
+
+/** Renaming, reordering and deleting (unbinding) a device of the account. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DeviceManageTest {
+    @Rule
+    public TestWorld world = new TestWorld();
+
+    private CloudServer.Device mNvr;
+    private MainActivity mMain;
+    private View mScreen;
+
+    private void startWithNvr() {
+        mNvr = world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
+        mMain = startMain();
+        mScreen = mMain.getWindow().getDecorView();
+        assertShows(mScreen, "Shop NVR|3 channels|");
+    }
+
+    @Test
+    public void renameReachesTheCloudAndTheList() {
+        startWithNvr();
+        // as the device's configuration page opens it (RemoteConfigActivity, page 1)
+        Intent intent = new Intent().putExtra("deviceID", MainActivity.userID + mNvr.n);
+        DeviceModifyActivity modify = Robolectric.buildActivity(DeviceModifyActivity_.class, intent).setup().get();
+        ((EditText) modify.findViewById(R.id.adm_etwd_name)).setText("Shop front");
+        modify.findViewById(R.id.adm_ib_confirm).performClick();
+        assertTrue(TestWorld.waitFor(modify::isFinishing));
+        assertEquals("Shop front", mNvr.fields.get("n2").getAsString());
+        assertShows(mScreen, "Shop front|3 channels|");
+    }
+
+    @Test
+    public void deleteFromTheSettingsDialogUnbindsTheDevice() {
+        startWithNvr();
+        mMain.findViewById(R.id.idg_ib_more_setting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.dms_rl_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(TestWorld.waitFor(() -> mNvr.owner == null));
+        assertShows(mScreen, mMain.getString(R.string.device_tab_empty));
+        assertNull(lanvitia.operation.manager.DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(MainActivity.userID + mNvr.n));
+    }
+}
