@@ -1,10 +1,15 @@
 package lanvitia.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uniarch.mobile.phone.R;
@@ -19,6 +24,9 @@ import org.robolectric.annotation.ConscryptMode;
 import lanvitia.TestWorld;
 import lanvitia.view.activity.MainActivity;
 import lanvitia.view.activity.MainActivity_;
+import lanvitia.view.activity.RealPlayActivity_;
+import lanvitia.view.activity.SingleDeviceActivity;
+import lanvitia.view.activity.SingleDeviceActivity_;
 
 /** The device tab: the account's devices, logged in through the SDK with their channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +73,37 @@ public class DeviceTabTest {
         assertShows(decor, "Entrance");
         assertTrue(texts(decor).contains("Cashier"));
         assertTrue(main.findViewById(R.id.fdl_ptrlv_list).isShown());
+    }
+
+    @Test
+    public void aDeviceThatFailsToLogInIsShownNotConnected() {
+        world.device("Shop NVR").offline = true;
+        world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
+        MainActivity main = startMain();
+        View decor = main.getWindow().getDecorView();
+        assertShows(decor, "Shop NVR|" + main.getString(R.string.device_manager_type_unknow) + "|");
+        assertTrue(main.findViewById(R.id.ccs_view_mask).isShown());
+        main.findViewById(R.id.idg_csv_large).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theNvrOpensItsChannelPageAndAChannelOpensLiveView() {
+        world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
+        MainActivity main = startMain();
+        assertShows(main.getWindow().getDecorView(), "Shop NVR|3 channels|");
+        main.findViewById(R.id.idg_csv_large).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleDeviceActivity_.class.getName(), intent.getComponent().getClassName());
+        SingleDeviceActivity page = Robolectric.buildActivity(SingleDeviceActivity_.class, intent).setup().get();
+        assertShows(page.getWindow().getDecorView(), "Shop NVR|");
+        assertShows(page.getWindow().getDecorView(), "Entrance|");
+        assertShows(page.getWindow().getDecorView(), "Backyard|");
+
+        main.findViewById(R.id.fdg_ib_to_list).performClick();
+        assertShows(main.getWindow().getDecorView(), "Cashier");
+        ViewGroup cell = (ViewGroup) ((GridView) main.findViewById(R.id.idl_gv_channel_grid)).getChildAt(0);
+        cell.findViewById(R.id.icg_csv_channel).performClick();
+        assertEquals(RealPlayActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
