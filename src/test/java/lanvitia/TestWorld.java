@@ -110,11 +110,12 @@ public class TestWorld extends ExternalResource {
         return cloudDevice;
     }
 
-    /** Runs the main thread's queue (and lets background work go on) until cond holds, 10 s at most. */
+    /** Runs the main thread's queue, its clock and background work on until cond holds, 10 s at most. */
     public static boolean waitFor(Callable<Boolean> cond) {
         try {
             for (int i = 0; i < 500; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the app's clock runs with the test's, so delayed tasks come due
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 if (cond.call()) {
                     return true;
                 }
