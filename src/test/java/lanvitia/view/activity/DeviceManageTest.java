@@ -66,4 +66,26 @@ public class DeviceManageTest {
         assertShows(mScreen, mMain.getString(R.string.device_tab_empty));
         assertNull(lanvitia.operation.manager.DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(MainActivity.userID + mNvr.n));
     }
+
+    @Test
+    public void transferAfterTheCodeCheckGivesTheDeviceToAnotherAccount() throws Exception {
+        startWithNvr();
+        CloudServer.Account bob = world.cloud.addAccount("bob", null, "bob@mail.example", CloudServer.md5("pw-bob"));
+        // as the device's configuration page opens it
+        Intent intent = new Intent().putExtra("deviceID", MainActivity.userID + mNvr.n);
+        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity_.class, intent).setup().get();
+        verify.findViewById(R.id.avc_tv_get_code).performClick();
+        assertTrue(TestWorld.waitFor(() -> world.cloud.getIssuedCode("ann@mail.example") != null));
+        ((EditText) verify.findViewById(R.id.avc_et_verifyCode)).setText(world.cloud.getIssuedCode("ann@mail.example"));
+        // past the double-click guard (the real clock)
+        Thread.sleep(600);
+        verify.findViewById(R.id.avc_bt_next).performClick();
+        TestWorld.waitFor(() -> org.robolectric.Shadows.shadowOf(verify).peekNextStartedActivity() != null);
+        DeviceTransferActivity transfer = QuickDeviceTest.next(verify, DeviceTransferActivity_.class);
+        ((EditText) transfer.findViewById(R.id.transfer_name)).setText("bob@mail.example");
+        transfer.findViewById(R.id.transfer_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(TestWorld.waitFor(() -> bob.guid.equals(mNvr.owner)));
+        assertShows(mScreen, mMain.getString(R.string.device_tab_empty));
+    }
 }
