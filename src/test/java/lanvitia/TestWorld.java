@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -48,8 +49,8 @@ public class TestWorld extends ExternalResource {
         forget(lanvitia.operation.util.EventBusUtil.class, "mInstance");
         // ... and the devices, channels and shares the last test's app held in memory.
         forget(lanvitia.operation.manager.DeviceListManager.class, "mDeviceListManager");
-        forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
+        forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
     }
 
@@ -97,8 +98,8 @@ public class TestWorld extends ExternalResource {
     }
 
     /**
-     * The simulated device of that name known to the cloud under its registration code, with the
-     * cloud name "D" + its serial, bound to owner (unbound when null).
+     * The simulated device of that name known to the cloud under its registration code, with its
+     * serial as the cloud name, bound to owner (unbound when null).
      */
     public CloudServer.Device cloudDevice(String name, CloudServer.Account owner) {
         DeviceModel.Device device = device(name);
@@ -110,12 +111,14 @@ public class TestWorld extends ExternalResource {
         return cloudDevice;
     }
 
-    /** Runs the main thread's queue, its clock and background work on until cond holds, 10 s at most. */
+    /**
+     * Runs the main thread's queue (and lets background work go on) until cond holds, 10 s at most.
+     * The main looper's clock moves on with the wait, so delayed posts come due.
+     */
     public static boolean waitFor(Callable<Boolean> cond) {
         try {
             for (int i = 0; i < 500; i++) {
-                // the app's clock runs with the test's, so delayed tasks come due
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (cond.call()) {
                     return true;
                 }

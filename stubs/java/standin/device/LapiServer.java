@@ -83,7 +83,7 @@ public class LapiServer {
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             if (path.startsWith("/LAPI/V1.0/System/FileDownload/FileStream")) {
-                DeviceModel.DiagnosisFile f = diagnosisFile(d, query.get("FileName"));
+                DeviceModel.DiagnosisFile f = diagnosisFile(d, query.containsKey("FilePath") ? name(query.get("FilePath")) : query.get("FileName"));
                 if (f == null) {
                     reply(ex, 404, path, 2, "Not Found", "null");
                     return;
@@ -95,7 +95,9 @@ public class LapiServer {
                 return;
             }
             Object data = route(d, ex.getRequestMethod(), path, query, new String(body, StandardCharsets.UTF_8));
-            if (data == null) {
+            if (data instanceof Refused) {
+                reply(ex, 200, path, 1, "Failed", ((Refused) data).data);
+            } else if (data == null) {
                 reply(ex, 404, path, 2, "Not Found", "null");
             } else {
                 reply(ex, 200, path, 0, "Succeed", data);
@@ -163,7 +165,8 @@ public class LapiServer {
             case "/LAPI/V1.0/System/Diagnosis/FileURL":
                 return diagnosisUrl(d, q);
             case "/LAPI/V1.0/System/Diagnosis/PackStatus":
-                return map("Status", diagnosisFile(d, name(q.get("FilePath"))) != null ? 1 : 0);
+                // 2 packed and ready, 0 failed
+                return map("Status", diagnosisFile(d, name(q.get("FilePath"))) != null ? 2 : 0);
             case "/LAPI/V1.0/Network/Cloud":
                 return map("Enabled", d.cloud ? 1 : 0, "ActiveCode", d.regCode, "SerialNumber", d.serial);
             case "/LAPI/V1.0/Network/WIFI/Configuration":
@@ -180,9 +183,9 @@ public class LapiServer {
                 return map("Num", list.size(), "EventInfo", list);
             }
             case "/LAPI/V1.0/PeopleLibraries/BasicInfo":
-                return libraries(d.faceLibraries, "PersonNum");
+                return libraries(d.faceLibraries, "PersonNum", "LibList");
             case "/LAPI/V1.0/VehicleLibraries/BasicInfo":
-                return libraries(d.vehicleLibraries, "VehicleNum");
+                return libraries(d.vehicleLibraries, "VehicleNum", "VehicleLibList");
             default:
                 break;
         }
@@ -191,6 +194,11 @@ public class LapiServer {
             List<DeviceModel.Library> libs = "People".equals(lib.group(1)) ? d.faceLibraries : d.vehicleLibraries;
             for (DeviceModel.Library l : libs) {
                 if (l.id == Integer.parseInt(lib.group(2))) {
+                    Integer refused = "People".equals(lib.group(1)) ? faceFault(body) : null;
+                    if (refused != null) {
+                        return new Refused(map("PersonList", java.util.Collections.singletonList(
+                                map("FaceList", java.util.Collections.singletonList(map("ResultCode", refused))))));
+                    }
                     Map<String, Object> member = GSON.fromJson(body, LinkedHashMap.class);
                     l.members.add(member);
                     return map("Num", 1, "ID", l.members.size());
@@ -198,6 +206,50 @@ public class LapiServer {
             }
         }
         return null;
+    }
+
+    /** The channel's alarm sound: GET .../AudioFile/Info names it, POST .../AudioFile (multipart "file") replaces it. */
+    private static Object audioFile(DeviceModel.Channel c, boolean get, String path, String body) {
+        if (get) {
+            return path.endsWith("/Info") && c.audioFileName != null ? map("FileName", c.audioFileName, "FileSize", c.audioFileSize) : null;
+        }
+        Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(body);
+        int start = body.indexOf("\r\n\r\n");
+        int end = body.lastIndexOf("\r\n--");
+        if (!name.find() || start < 0 || end < start || !body.substring(start + 4, end).startsWith("RIFF")) {
+            return null;
+        }
+        c.audioFileName = name.group(1);
+        c.audioFileSize = end - start - 4;
+        return "null";
+    }
+
+    /** An answer the device gives with a failed ResponseCode. */
+    private static final class Refused {
+        final Object data;
+
+        Refused(Object data) {
+            this.data = data;
+        }
+    }
+
+    /**
+     * Why the device refuses a person's face picture, as its result code: 1003 when it can't be
+     * decoded, 1007 when smaller than 100 px a side; null when accepted.
+     */
+    private static Integer faceFault(String body) {
+        try {
+            JsonObject person = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("PersonInfoList").get(0).getAsJsonObject();
+            String data = person.getAsJsonArray("ImageList").get(0).getAsJsonObject().get("Data").getAsString();
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                    java.util.Base64.getMimeDecoder().decode(data)));
+            if (image == null) {
+                return 1003;
+            }
+            return image.getWidth() < 100 || image.getHeight() < 100 ? 1007 : null;
+        } catch (IOException | RuntimeException e) {
+            return 1003;
+        }
     }
 
     private static Object channelRoute(DeviceModel.Device d, DeviceModel.Channel c, String method, String path, Map<String, String> q, String body) {
@@ -212,6 +264,9 @@ public class LapiServer {
                 }
             }
             return map("Nums", list.size(), "RecordInfos", list);
+        }
+        if (path.startsWith("/System/AudioFile")) {
+            return audioFile(c, get, path, body);
         }
         switch (path) {
             case "/PTZ/Capabilities":
@@ -309,9 +364,12 @@ public class LapiServer {
         return percent;
     }
 
-    /** Status 0 idle, 1 upgrading, 2 done (the SDK fills the bean's fields the same way). */
+    /**
+     * Status as the app reads it: 0 idle, 1 to 4 one step a quarter while upgrading, 8 done (the
+     * SDK fills the bean's fields the same way).
+     */
     static void fill(UpgradeStatus status, int id, int percent) {
-        int state = percent < 0 ? 0 : percent >= 100 ? 2 : 1;
+        int state = percent < 0 ? 0 : percent >= 100 ? 8 : 1 + percent / 25;
         try {
             set(status, "ID", id);
             set(status, "Status", state);
@@ -338,7 +396,8 @@ public class LapiServer {
     private static Object diagnosisUrl(DeviceModel.Device d, Map<String, String> q) {
         String fileName = q.get("FileName");
         DeviceModel.DiagnosisFile f = fileName != null ? diagnosisFile(d, fileName) : (d.diagnosis.isEmpty() ? null : d.diagnosis.get(0));
-        return f == null ? null : map("URL", "http://" + d.ip + ":" + d.port + "/LAPI/V1.0/System/FileDownload/FileStream?FileName=" + f.name);
+        // a path on the device, as the app puts it after the device's own address
+        return f == null ? null : map("URL", "/LAPI/V1.0/System/FileDownload/FileStream?FilePath=/diagnosis/" + f.name);
     }
 
     private static DeviceModel.DiagnosisFile diagnosisFile(DeviceModel.Device d, String name) {
@@ -354,12 +413,12 @@ public class LapiServer {
         return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    private static Object libraries(List<DeviceModel.Library> libs, String countKey) {
+    private static Object libraries(List<DeviceModel.Library> libs, String countKey, String listKey) {
         List<Object> list = new ArrayList<>();
         for (DeviceModel.Library l : libs) {
             list.add(map("ID", l.id, "Name", l.name, countKey, l.members.size()));
         }
-        return map("Num", list.size(), "LibList", list);
+        return map("Num", list.size(), listKey, list);
     }
 
     private static Map<String, Object> map(Object... keyValues) {
