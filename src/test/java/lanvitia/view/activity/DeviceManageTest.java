@@ -80,7 +80,8 @@ public class DeviceManageTest {
         // past the double-click guard (the real clock)
         Thread.sleep(600);
         verify.findViewById(R.id.avc_bt_next).performClick();
-        TestWorld.waitFor(() -> org.robolectric.Shadows.shadowOf(verify).peekNextStartedActivity() != null);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                TestWorld.waitFor(() -> org.robolectric.Shadows.shadowOf(verify).peekNextStartedActivity() != null));
         DeviceTransferActivity transfer = QuickDeviceTest.next(verify, DeviceTransferActivity_.class);
         ((EditText) transfer.findViewById(R.id.transfer_name)).setText("bob@mail.example");
         transfer.findViewById(R.id.transfer_device).performClick();
