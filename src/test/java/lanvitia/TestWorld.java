@@ -90,6 +90,8 @@ public class TestWorld extends ExternalResource {
         SharedXmlUtil xml = SharedXmlUtil.getInstance(context());
         xml.write("islogin", true);
         xml.write("UserAccountMode", 2);
+        // an e-mail account, as the start reads it (an earlier test's app may have left another mode)
+        HttpUrlConstant.UserAccountMode = 2;
         xml.write("email_text", email);
         xml.write("name", account.userName);
         xml.write("uid", account.guid);

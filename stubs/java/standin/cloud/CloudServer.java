@@ -777,7 +777,9 @@ public class CloudServer {
                 return answer(OK, null);
             }
             case "GET VerificationCode": {
-                String t = !empty(query.get("MobileNum")) ? query.get("MobileNum") : query.get("Email");
+                // the app writes an absent number or address as the text "null"
+                String t = !empty(query.get("MobileNum")) && !"null".equals(query.get("MobileNum"))
+                        ? query.get("MobileNum") : query.get("Email");
                 String code = t == null ? null : mIssuedCodes.get(t);
                 if (code == null) {
                     return answer(CODE_INVALID, null);

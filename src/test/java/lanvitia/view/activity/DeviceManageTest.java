@@ -77,8 +77,9 @@ public class DeviceManageTest {
         verify.findViewById(R.id.avc_tv_get_code).performClick();
         assertTrue(TestWorld.waitFor(() -> world.cloud.getIssuedCode("ann@mail.example") != null));
         ((EditText) verify.findViewById(R.id.avc_et_verifyCode)).setText(world.cloud.getIssuedCode("ann@mail.example"));
-        // past the double-click guard (the real clock)
+        // past the double-click guard, whichever clock it reads
         Thread.sleep(600);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         verify.findViewById(R.id.avc_bt_next).performClick();
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
                 TestWorld.waitFor(() -> org.robolectric.Shadows.shadowOf(verify).peekNextStartedActivity() != null));
