@@ -9,10 +9,13 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import lanvitia.operation.constant.HttpUrlConstant;
+import lanvitia.operation.util.PublicUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
 import standin.cloud.CloudServer;
@@ -52,12 +55,25 @@ public class TestWorld extends ExternalResource {
         forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
+        // ... and the alarms it stored, kept by the store it opened.
+        forget(lanvitia.model.localdata.LocalDataModel.class, "localDataController");
     }
 
     private static void forget(Class<?> singleton, String field) throws Exception {
         java.lang.reflect.Field instance = singleton.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
+        // A message of the event bus's main-thread poster that the last test's looper dropped
+        // leaves the poster marked busy, and events posted from other threads would wait forever.
+        java.lang.reflect.Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        java.lang.reflect.Field active = poster.getType().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster.get(EventBus.getDefault()), false);
+        // The last test's taps are not a double tap of this one's.
+        java.lang.reflect.Field lastClick = PublicUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     @Override

@@ -135,19 +135,15 @@ public class CloudServer {
         mUpdateServer.start();
     }
 
-    /** Not under the server's lock: stopping waits for the handlers, which take it. */
+    // Not synchronized: stopping waits for the request in hand, which takes the lock to answer.
     public void stop() {
-        HttpServer[] servers;
-        synchronized (this) {
-            servers = new HttpServer[]{mHttpServer, mHttpsServer, mUpdateServer};
+        if (mHttpServer != null) {
+            mHttpServer.stop(0);
+            mHttpsServer.stop(0);
+            mUpdateServer.stop(0);
             mUpdateServer = null;
             mHttpServer = null;
             mHttpsServer = null;
-        }
-        for (HttpServer server : servers) {
-            if (server != null) {
-                server.stop(0);
-            }
         }
     }
 
@@ -357,6 +353,9 @@ public class CloudServer {
                     try (OutputStream out = ex.getResponseBody()) {
                         out.write(data);
                     }
+                } else if (path.endsWith(".html") || path.endsWith(".pdf") || path.endsWith(".jpg")) {
+                    // A page or file that was not put is missing, as on a web server.
+                    send(ex, 404, "", "text/html");
                 } else if ("POST".equals(ex.getRequestMethod())) {
                     send(ex, 200, v1Post(path, parseForm(body)), "application/json");
                 } else {
@@ -684,6 +683,7 @@ public class CloudServer {
             }
             JsonObject data = new JsonObject();
             data.addProperty("URL", url);
+            data.addProperty("Expire", System.currentTimeMillis() / 1000 + 3600);
             return v1(OK, data);
         }
         return v1(FAILED, null);

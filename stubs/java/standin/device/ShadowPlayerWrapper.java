@@ -64,10 +64,11 @@ public class ShadowPlayerWrapper {
         return t;
     });
     private static boolean sCloudAccount;
+    private static String sCachePath;
 
     @RealObject
     private PlayerWrapper mReal;
-    /** This player's live stream (snapshot and recording read it). */
+    /** This player's last opened stream, live or playback (snapshot and recording read it). */
     private Stream mLive;
     private boolean mDecodeCallback;
     private boolean mAudio;
@@ -89,7 +90,8 @@ public class ShadowPlayerWrapper {
         boolean playback;
         long playTime;
         long wallStart = System.currentTimeMillis();
-        int speed = 1;
+        /** The SDK's speed id: 7 quarter, 8 half, 9 normal, 10 (14) double, 11 (15) four times. */
+        int speed = 9;
         boolean paused;
         OutputStream record;
 
@@ -98,7 +100,8 @@ public class ShadowPlayerWrapper {
             if (!playback) {
                 return System.currentTimeMillis() / 1000;
             }
-            return paused ? playTime : playTime + (System.currentTimeMillis() - wallStart) / 1000 * speed;
+            double rate = speed == 7 ? 0.25 : speed == 8 ? 0.5 : speed == 10 || speed == 14 ? 2 : speed == 11 || speed == 15 ? 4 : 1;
+            return paused ? playTime : playTime + (long) ((System.currentTimeMillis() - wallStart) / 1000.0 * rate);
         }
 
         synchronized void setPlayTime(long time) {
@@ -121,6 +124,17 @@ public class ShadowPlayerWrapper {
         }
     }
 
+    /** The playback stream of that handle as "time,speed,paused" (phone-zone seconds), or null. */
+    public static String playbackState(long handle) {
+        Stream s = sStreams.get(handle);
+        return s == null || !s.playback ? null : s.now() + "," + s.speed + "," + s.paused;
+    }
+
+    /** The device forgot its logins (it restarted): later calls with them get 101200. */
+    public static void loseLogins(DeviceModel.Device device) {
+        sSessions.values().removeIf(session -> session.device == device);
+    }
+
     /** Forgets every session and stream (between tests). */
     public static void reset() {
         sSessions.clear();
@@ -134,6 +148,7 @@ public class ShadowPlayerWrapper {
     // ---------------------------------------------------------------- init, login, logout
     @Implementation
     protected int SDKInit(String cachePath) {
+        sCachePath = cachePath;
         return 0;
     }
 
@@ -362,9 +377,7 @@ public class ShadowPlayerWrapper {
         s.playback = playback;
         sStreams.put(s.handle, s);
         out.setValue(s.handle);
-        if (!playback) {
-            mLive = s;
-        }
+        mLive = s;
         // The first frame "decodes" a moment after the stream opens.
         sClock.schedule(() -> {
             if (sStreams.containsKey(s.handle)) {
@@ -695,7 +708,7 @@ public class ShadowPlayerWrapper {
         return 0;
     }
 
-    /** With decode callbacks asked for, each "frame" reports its time in ms in notify_str2. */
+    /** With decode callbacks asked for, each "frame" (5 a second) reports its time in ms in notify_str2. */
     private static void decodeTick(Stream s) {
         if (!sStreams.containsKey(s.handle) || !s.shadow.mDecodeCallback) {
             return;
@@ -703,7 +716,7 @@ public class ShadowPlayerWrapper {
         if (!s.paused) {
             s.owner.nativeNotify(0, 0, 0, "", String.valueOf(s.now() * 1000));
         }
-        sClock.schedule(() -> decodeTick(s), 1, TimeUnit.SECONDS);
+        sClock.schedule(() -> decodeTick(s), 200, TimeUnit.MILLISECONDS);
     }
 
     @Implementation
@@ -776,7 +789,7 @@ public class ShadowPlayerWrapper {
             return -1;
         }
         s.setPlayTime(s.now());
-        s.speed = Math.max(1, speed);
+        s.speed = speed;
         return 0;
     }
 
@@ -842,11 +855,21 @@ public class ShadowPlayerWrapper {
 
     @Implementation
     protected int CleanCloudMediaCache() {
+        // The cloud media the SDK cached lies in the folder SDKInit was given.
+        File[] cached = sCachePath == null ? null : new File(sCachePath).listFiles();
+        for (int i = 0; cached != null && i < cached.length; i++) {
+            cached[i].delete();
+        }
         return 0;
     }
 
     // ---------------------------------------------------------------- alarms
     private static int alarms(long userId, int channel, long end, long begin, ArrayList<AlarmEventBean> out) {
+        return alarms(userId, channel, -1, end, begin, out);
+    }
+
+    /** kind: the alarm sub-type asked for, -1 for all. */
+    private static int alarms(long userId, int channel, int kind, long end, long begin, ArrayList<AlarmEventBean> out) {
         DeviceModel.Device d = device(userId);
         if (d == null) {
             return -1;
@@ -857,7 +880,7 @@ public class ShadowPlayerWrapper {
             }
             for (DeviceModel.Alarm a : c.alarms) {
                 long t = a.timeSec();
-                if (t >= begin && t <= end) {
+                if (t >= begin && t <= end && (kind < 0 || a.subType == kind)) {
                     out.add(LapiServer.GSON.fromJson("{dwAlarmType:" + a.type + ",dwAlarmSubType:" + a.subType
                             + ",dwChannelID:" + c.id + ",tAlarmTime:" + t + ",szAlarmSrc:\"" + c.name + "\"}", AlarmEventBean.class));
                 }
@@ -866,9 +889,10 @@ public class ShadowPlayerWrapper {
         return 0;
     }
 
+    /** Callers pass (sdkType, userId, 1, the alarm sub-type asked for (350, 351), begin, end, out). */
     @Implementation
-    protected int GetAlarmList(int sdkType, long userId, int alarmType, int channel, long begin, long end, ArrayList<AlarmEventBean> out) {
-        return alarms(userId, channel, end, begin, out);
+    protected int GetAlarmList(int sdkType, long userId, int alarmType, int subType, long begin, long end, ArrayList<AlarmEventBean> out) {
+        return alarms(userId, -1, subType, end, begin, out);
     }
 
     @Implementation
@@ -1068,7 +1092,7 @@ public class ShadowPlayerWrapper {
     }
 
     // ---------------------------------------------------------------- local file player
-    /** Plays a recording written by startRecordBySDK: one frame a second, times in ms. */
+    /** Plays a recording written by startRecordBySDK: one frame a second, times in seconds. */
     @Implementation
     protected int FileOpen(String path) {
         File f = new File(path);
@@ -1082,12 +1106,13 @@ public class ShadowPlayerWrapper {
     }
 
     @Implementation
-    protected int FilePlay(boolean pause) {
+    protected int FilePlay(boolean play) {
         if (mFile == null) {
             return 0;
         }
-        if (pause) {
-            mFilePlayed = FileGetPlayTime();
+        // Callers pass true to play and false to pause.
+        if (!play) {
+            mFilePlayed = FileGetPlayTime() * 1000L;
             mFilePlayStart = 0;
         } else if (mFilePlayStart == 0) {
             mFilePlayStart = System.currentTimeMillis();
@@ -1098,7 +1123,7 @@ public class ShadowPlayerWrapper {
     @Implementation
     protected int FileGetTotalTime() {
         try {
-            return mFile == null ? 0 : Math.max(0, Frames.count(Files.readAllBytes(mFile.toPath())) - 1) * 1000;
+            return mFile == null ? 0 : Math.max(0, Frames.count(Files.readAllBytes(mFile.toPath())) - 1);
         } catch (IOException e) {
             return 0;
         }
@@ -1110,7 +1135,7 @@ public class ShadowPlayerWrapper {
             return 0;
         }
         long played = mFilePlayed + (mFilePlayStart == 0 ? 0 : System.currentTimeMillis() - mFilePlayStart);
-        return (int) Math.min(played, FileGetTotalTime());
+        return (int) Math.min(played / 1000, FileGetTotalTime());
     }
 
     @Implementation
@@ -1118,7 +1143,7 @@ public class ShadowPlayerWrapper {
         if (mFile == null) {
             return 0;
         }
-        mFilePlayed = time;
+        mFilePlayed = time * 1000L;
         if (mFilePlayStart != 0) {
             mFilePlayStart = System.currentTimeMillis();
         }
