@@ -46,10 +46,17 @@ public class TestWorld extends ExternalResource {
         // Each test has a new application with empty preferences: forget the one the last test's
         // preferences were read through.
         forget(SharedXmlUtil.class, "mInstance");
-        // A new event bus: the last test's screens stay subscribed to the old one, and its main
-        // thread poster may hold a message the last test's looper dropped, and so never post again.
-        forget(de.greenrobot.event.EventBus.class, "defaultInstance");
-        forget(lanvitia.operation.util.EventBusUtil.class, "mInstance");
+        // The event bus's main thread poster may wait for a message the last test's looper dropped,
+        // and so never post again: empty it and let it post.
+        Object poster = field(de.greenrobot.event.EventBus.getDefault(), "mainThreadPoster");
+        Object queue = field(poster, "queue");
+        java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(queue) != null) {
+        }
+        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
         // ... and the devices, channels and shares the last test's app held in memory.
         forget(lanvitia.operation.manager.DeviceListManager.class, "mDeviceListManager");
         forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
@@ -57,6 +64,12 @@ public class TestWorld extends ExternalResource {
         forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
         // ... and the alarms it stored, kept by the store it opened.
         forget(lanvitia.model.localdata.LocalDataModel.class, "localDataController");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void forget(Class<?> singleton, String field) throws Exception {

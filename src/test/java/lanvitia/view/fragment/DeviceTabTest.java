@@ -76,7 +76,7 @@ public class DeviceTabTest {
     }
 
     @Test
-    public void aDeviceThatFailsToLogInIsShownNotConnected() {
+    public void aDeviceThatFailsToLogInIsMaskedAndDoesNotOpen() {
         world.device("Shop NVR").offline = true;
         world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
         MainActivity main = startMain();
