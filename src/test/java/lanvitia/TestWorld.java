@@ -46,6 +46,17 @@ public class TestWorld extends ExternalResource {
         // Each test has a new application with empty preferences: forget the one the last test's
         // preferences were read through.
         forget(SharedXmlUtil.class, "mInstance");
+        // The event bus's main thread poster may wait for a message the last test's looper dropped,
+        // and so never post again: empty it and let it post.
+        Object poster = field(de.greenrobot.event.EventBus.getDefault(), "mainThreadPoster");
+        Object queue = field(poster, "queue");
+        java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(queue) != null) {
+        }
+        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
         // ... and the devices, channels and shares the last test's app held in memory.
         forget(lanvitia.operation.manager.DeviceListManager.class, "mDeviceListManager");
         forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
@@ -53,6 +64,12 @@ public class TestWorld extends ExternalResource {
         forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
         // ... and the alarms it stored, kept by the store it opened.
         forget(lanvitia.model.localdata.LocalDataModel.class, "localDataController");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void forget(Class<?> singleton, String field) throws Exception {
@@ -102,11 +119,27 @@ public class TestWorld extends ExternalResource {
         SharedXmlUtil xml = SharedXmlUtil.getInstance(context());
         xml.write("islogin", true);
         xml.write("UserAccountMode", 2);
+        // an e-mail account, as the start reads it (an earlier test's app may have left another mode)
+        HttpUrlConstant.UserAccountMode = 2;
         xml.write("email_text", email);
         xml.write("name", account.userName);
         xml.write("uid", account.guid);
         xml.write("passwordAfterMD5", md5);
         return account;
+    }
+
+    /**
+     * The simulated device of that name known to the cloud under its registration code, with its
+     * serial as the cloud name, bound to owner (unbound when null).
+     */
+    public CloudServer.Device cloudDevice(String name, CloudServer.Account owner) {
+        DeviceModel.Device device = device(name);
+        com.google.gson.JsonObject fields = new com.google.gson.JsonObject();
+        fields.addProperty("n2", name);
+        fields.addProperty("os", String.valueOf(!device.offline));
+        CloudServer.Device cloudDevice = cloud.addDevice(device.serial, device.regCode, fields);
+        cloudDevice.owner = owner == null ? null : owner.guid;
+        return cloudDevice;
     }
 
     /**
