@@ -12,9 +12,13 @@ import java.util.concurrent.Callable;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
 import lanvitia.operation.constant.HttpUrlConstant;
+import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
+import lanvitia.view.custom.TimeLimitTimer;
+import lanvitia.view.dialog.TimeLimitDialog;
 import standin.cloud.CloudServer;
 import standin.device.DeviceModel;
 import standin.device.LapiServer;
@@ -45,6 +49,25 @@ public class TestWorld extends ExternalResource {
         java.lang.reflect.Field instance = SharedXmlUtil.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Robolectric empties the main looper's queue after each test, but the default EventBus
+        // (a JVM-wide singleton) would still count on a delivery it queued there and hand no more
+        // events from other threads to the main thread. Each test gets a new bus, with the new
+        // application subscribed as its onCreate did.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        java.lang.reflect.Field util = EventBusUtil.class.getDeclaredField("mInstance");
+        util.setAccessible(true);
+        util.set(null, null);
+        EventBusUtil.getInstance().register(RuntimeEnvironment.getApplication());
+        // The live-view time limit starts anew.
+        if (MainActivity.mTimeLimitTimer != null) {
+            MainActivity.mTimeLimitTimer.stopTimer();
+            MainActivity.mTimeLimitTimer = null;
+        }
+        MainActivity.mAppCfg = null;
+        TimeLimitTimer.countTime = 0;
+        TimeLimitDialog.countTime = 30;
     }
 
     @Override

@@ -98,6 +98,8 @@ public class DeviceModel {
         public int audioFileSize;
         public List<Preset> presets = new ArrayList<>();
         public List<Patrol> patrols = new ArrayList<>();
+        /** The patrols' week plan as LAPI's PTZ/Patrols/WeekPlan holds it (Enabled, Num, Days); off at first. */
+        public Map<String, Object> patrolWeekPlan;
         /** Brightness, Contrast, Saturation, Sharpness, udw2DNoiseReduce, udw3DNoiseReduce, ImageRotation. */
         public Map<String, Integer> image = new LinkedHashMap<>();
         public List<Stream> streams = new ArrayList<>();
@@ -146,6 +148,8 @@ public class DeviceModel {
         public int id;
         public String name;
         public List<Integer> presets = new ArrayList<>();
+        /** How long the camera stays at each preset, ms. */
+        public long stay = 120000;
     }
 
     /** A stream: id 0 main, 1 sub, 2 third; encodeFmt as LAPI numbers it (13 = H.265). */

@@ -247,15 +247,27 @@ public class LapiServer {
                 c.presets.removeIf(x -> x.id == p.id);
                 c.presets.add(p);
                 return "null";
-            case "/PTZ/Patrols": {
-                List<Object> list = new ArrayList<>();
-                for (DeviceModel.Patrol t : c.patrols) {
-                    list.add(map("ID", t.id, "Name", t.name, "PresetNum", t.presets.size(), "Presets", t.presets));
+            case "/PTZ/Patrols":
+                if (get) {
+                    List<Object> list = new ArrayList<>();
+                    for (DeviceModel.Patrol t : c.patrols) {
+                        List<Object> actions = new ArrayList<>();
+                        for (int id : t.presets) {
+                            actions.add(map("ID", actions.size(), "Type", 1538, "Para1", 5, "Para2", 5, "PresetID", id, "Duration", t.stay));
+                        }
+                        list.add(map("ID", t.id, "Name", t.name, "Num", actions.size(), "Actions", actions));
+                    }
+                    return map("Num", list.size(), "PatrolInfos", list);
                 }
-                return map("Num", list.size(), "PatrolInfos", list);
-            }
+                return putPatrol(c, JsonParser.parseString(body).getAsJsonObject());
+            case "/PTZ/Patrols/15":
+                return "DELETE".equals(method) && c.patrols.removeIf(t -> t.id == 15) ? "null" : null;
             case "/PTZ/Patrols/WeekPlan":
-                return get ? map("Enabled", 0) : "null";
+                if (get) {
+                    return c.patrolWeekPlan != null ? c.patrolWeekPlan : map("Enabled", 0, "Num", 0, "Days", new ArrayList<>());
+                }
+                c.patrolWeekPlan = GSON.fromJson(body, LinkedHashMap.class);
+                return "null";
             case "/Image/Capabilities":
                 return map("ImageEnhance", map("IsSupportSharpness", c.image.containsKey("Sharpness") ? 1 : 0,
                         "IsSupport2DNoiseReduce", c.image.containsKey("udw2DNoiseReduce") ? 1 : 0,
@@ -282,6 +294,20 @@ public class LapiServer {
             default:
                 return null;
         }
+    }
+
+    /** A POST of a patrol route replaces the route of that ID: its presets in order and its stay. */
+    private static Object putPatrol(DeviceModel.Channel c, JsonObject o) {
+        DeviceModel.Patrol t = new DeviceModel.Patrol();
+        t.id = o.get("ID").getAsInt();
+        t.name = o.get("Name").getAsString();
+        for (JsonElement a : o.getAsJsonArray("Actions")) {
+            t.presets.add(a.getAsJsonObject().get("PresetID").getAsInt());
+            t.stay = a.getAsJsonObject().get("Duration").getAsLong();
+        }
+        c.patrols.removeIf(x -> x.id == t.id);
+        c.patrols.add(t);
+        return "null";
     }
 
     /** Applies a PUT of image settings: the known keys with a value. */

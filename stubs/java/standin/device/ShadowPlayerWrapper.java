@@ -54,6 +54,8 @@ public class ShadowPlayerWrapper {
     public static final int ERR_WRONG_PASSWORD_SDK3 = 0x2bc1;
     public static final int ERR_NO_SUCH_USER = 0x68;
     public static final int ERR_CONNECT_FAILED = 17;
+    /** A call on a login the device no longer knows. */
+    public static final int ERR_USER_NOT_ONLINE = 101200;
 
     private static final AtomicLong sNextId = new AtomicLong(1000);
     private static final Map<Long, Session> sSessions = new ConcurrentHashMap<>();
@@ -119,6 +121,14 @@ public class ShadowPlayerWrapper {
                 e.getValue().owner.nativeNotifyExceptionCallBack(32768, e.getKey(), 0);
             }
         }
+    }
+
+    /**
+     * The device forgets the app's logins, as after its own restart: the next call on one of them
+     * answers ERR_USER_NOT_ONLINE, until the app logs in again.
+     */
+    public static void forgetLogins(DeviceModel.Device device) {
+        sSessions.values().removeIf(s -> s.device == device);
     }
 
     /** Forgets every session and stream (between tests). */
@@ -377,7 +387,10 @@ public class ShadowPlayerWrapper {
     @Implementation
     protected int RealPlay(PreviewInfoBean preview, MutableLongBean out) {
         DeviceModel.Device d = device(preview.luserID);
-        DeviceModel.Channel c = d == null ? null : d.channel(preview.lChannel);
+        if (d == null) {
+            return ERR_USER_NOT_ONLINE;
+        }
+        DeviceModel.Channel c = d.channel(preview.lChannel);
         if (c == null || !c.online) {
             return ERR_CONNECT_FAILED;
         }

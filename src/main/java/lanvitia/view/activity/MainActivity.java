@@ -46,6 +46,7 @@ import lanvitia.operation.util.DoorbellCallUtil;
 import lanvitia.operation.util.DownLoadUtil;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
+import lanvitia.operation.util.SDKUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.operation.util.SystemInfoUtil;
 import lanvitia.view.custom.TimeLimitTimer;
@@ -384,6 +385,18 @@ public class MainActivity extends BaseActivity implements EventConstant {
             case 41104:
                 // 告警页签的未读红点
                 am_iv_event_isread.setVisibility(Boolean.TRUE.equals(baseBean.data) ? View.VISIBLE : View.GONE);
+                break;
+            case PLAY_TIME_LIMIT_START:
+                // Live view or playback is in front: its time counts towards the limit
+                if (mTimeLimitTimer == null) {
+                    mTimeLimitTimer = new TimeLimitTimer(getApplicationContext(), SDKUtil.getTimeLimitTime());
+                }
+                mTimeLimitTimer.startTimer();
+                break;
+            case PLAY_TIME_LIMIT_STOP:
+                if (mTimeLimitTimer != null) {
+                    mTimeLimitTimer.stopTimer();
+                }
                 break;
             case 41165:
                 // The account was cancelled on the configuration page: log it out here too

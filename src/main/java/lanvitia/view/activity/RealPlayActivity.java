@@ -4627,6 +4627,11 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                 }
                 break;
             }
+            case 40968: // a long press on a window: drag it
+                if (!isGridOneFullScreenPlay && messageBean.data != null) {
+                    dragDropPageView.onLongClick((PlayContainView) messageBean.data);
+                }
+                break;
             case 40971:
                 if (CustomApplication.topActivity instanceof RealPlayActivity) {
                     if (!isGridOneFullScreenPlay) {

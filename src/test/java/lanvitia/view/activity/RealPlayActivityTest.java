@@ -1,6 +1,7 @@
 package lanvitia.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.uniarch.mobile.phone.R;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,10 +41,13 @@ import lanvitia.operation.util.PCMUtil;
 import lanvitia.operation.util.SDCardUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.playgrid.view.view.PlayContainView;
+import lanvitia.playgrid.view.view.DragDropPageView;
 import lanvitia.playgrid.view.view.PlayView;
+import lanvitia.view.dialog.TimeLimitDialog;
 import standin.device.DeviceModel;
+import standin.device.ShadowPlayerWrapper;
 
-/** Live view: watch, snapshot, record, listen and talk, PTZ, image settings, the share time limit. */
+/** Live view: watch, page and drag, snapshot, record, listen and talk, PTZ and patrols, image settings, the time limit. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RealPlayActivityTest {
@@ -289,7 +297,7 @@ public class RealPlayActivityTest {
     }
 
     @Test
-    public void anOfflineChannelShowsItsErrorAndALostLoginIsRestored() {
+    public void anOfflineChannelShowsItsError() {
         SharedXmlUtil.getInstance(TestWorld.context()).write("liveFilter", false);
         DeviceInfoBean nvr = localDevice("Shop NVR");
         RealPlayActivity live = openLive(channel(nvr, 2));
@@ -297,5 +305,120 @@ public class RealPlayActivityTest {
         assertEquals("Backyard", backyard.getmChannelInfoBean().getVideoChlDetailInfoBean().getSzChlName());
         assertTrue(TestWorld.waitFor(() -> backyard.getmChannelInfoBean().getLastError() != -1));
         assertEquals(-1, backyard.getmChannelInfoBean().getRealPlayUlStreamHandle());
+    }
+
+    @Test
+    public void aLoginLostMidPlayIsLoggedInAgain() throws Exception {
+        RealPlayActivity live = watching();
+        DeviceInfoBean nvr = live.getFocusView().getmChannelInfoBean().getDeviceInfoBean();
+        long lostLogin = nvr.getlUserID();
+        // The recorder restarts and forgets the app's login: the next stream asked of it answers 101200.
+        ShadowPlayerWrapper.forgetLogins(world.device("Shop NVR"));
+
+        tap(live, R.id.vmp_tv_hd);
+
+        assertTrue(TestWorld.waitFor(() -> nvr.getmLoginStatus() == 1 && nvr.getlUserID() != -1 && nvr.getlUserID() != lostLogin));
+    }
+
+    @Test
+    public void pagesAndDragsTheGridsWindows() throws Exception {
+        RealPlayActivity live = watching();
+        tap(live, R.id.vsdp_ib_16);
+        assertTrue(TestWorld.waitFor(() -> RealPlayActivity.mRowNum == 4 && RealPlayActivity.mColumns == 4
+                && windows(live).size() == 16 && playingWindows(live) == 2));
+
+        // One window a page: a swipe to the left shows the second channel on the second page.
+        tap(live, R.id.vsdp_ib_1);
+        DragDropPageView pages = field(live, "dragDropPageView");
+        assertTrue(TestWorld.waitFor(() -> windows(live).size() == 1 && playingWindows(live) == 1));
+        long now = SystemClock.uptimeMillis();
+        assertTrue(pages.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0),
+                MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 200, 0), -2000, 0));
+        assertTrue(TestWorld.waitFor(() -> pages.currentPage() == 1 && "Cashier".equals(name(live.getFocusView()))
+                && playing(live.getFocusView())));
+
+        // Four windows: Entrance is dragged onto Cashier's window and the two trade places.
+        tap(live, R.id.vsdp_ib_4);
+        assertTrue(TestWorld.waitFor(() -> playingWindows(live) == 2));
+        PlayContainView entrance = windows(live).get(0);
+        PlayContainView cashier = windows(live).get(1);
+        assertEquals("Entrance", name(entrance.getPlayView()));
+        int[] from = centre(entrance);
+        int[] to = centre(cashier);
+        touch(live, MotionEvent.ACTION_DOWN, from);
+        assertTrue(entrance.findViewById(R.id.playview_win_border_frame).performLongClick());
+        touch(live, MotionEvent.ACTION_MOVE, to);
+        touch(live, MotionEvent.ACTION_UP, to);
+
+        assertEquals("Cashier", name(windows(live).get(0).getPlayView()));
+        assertEquals("Entrance", name(windows(live).get(1).getPlayView()));
+        assertEquals(1, entrance.getPlayView().getmChannelInfoBean().getIdInGrid());
+        assertEquals(0, cashier.getPlayView().getmChannelInfoBean().getIdInGrid());
+    }
+
+    @Test
+    public void patrolsMarkTheirPresetsAndFollowTheWeekPlan() throws Exception {
+        RealPlayActivity live = watching();
+        DeviceModel.Channel camera = world.device("Shop NVR").channel(1);
+        tap(live, R.id.vrs_ib_yuntai);
+
+        // The presets the patrol visits are marked in the preset list.
+        tap(live, R.id.preset_menu_ib);
+        assertTrue(TestWorld.waitFor(() -> {
+            List<lanvitia.model.bean.lapi.PresetInfo> presets = field(live, "presetInfos");
+            return presets != null && presets.size() == 2 && presets.get(0).status && presets.get(1).status;
+        }));
+
+        // No week plan yet: the patrol is off; its switch turns it on all day.
+        tap(live, R.id.cruise_menu_ib);
+        CheckBox patrolSwitch = live.findViewById(R.id.cruise_switch_cb);
+        assertTrue(TestWorld.waitFor(() -> live.findViewById(R.id.cruise).getVisibility() == View.VISIBLE));
+        assertFalse(patrolSwitch.isChecked());
+        tap(live, R.id.cruise_switch_cb);
+
+        assertTrue(TestWorld.waitFor(() -> camera.patrolWeekPlan != null && live.getFocusView().getmChannelInfoBean().isCruise()));
+        assertEquals(1.0, camera.patrolWeekPlan.get("Enabled"));
+        String plan = new com.google.gson.Gson().toJson(camera.patrolWeekPlan);
+        assertTrue(plan, plan.contains("{\"Begin\":\"00:00:00\",\"End\":\"23:59:59\",\"RouteID\":16}"));
+    }
+
+    @Test
+    public void liveViewStopsWithTheDialogWhenTheTimeLimitRunsOut() throws Exception {
+        // The cloud's live config: 3 s of live view, of which the last second is counted down in a dialog.
+        MainActivity.mAppCfg = new com.google.gson.Gson().fromJson("{\"LiveCfg\":{\"T\":3,\"D\":1}}",
+                lanvitia.model.bean.cloud.AppCfg.class);
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        Robolectric.buildActivity(MainActivity_.class, new Intent()).setup();
+        RealPlayActivity live = watching();
+        ChannelInfoBean ch = live.getFocusView().getmChannelInfoBean();
+
+        assertTrue(TestWorld.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeLimitDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(TestWorld.waitFor(() -> ch.getRealPlayUlStreamHandle() == -1));
+        TextView tip = live.getFocusView().getmPlayContainView()._LoaddingView.findViewById(R.id.playview_loading_text);
+        assertTrue(TestWorld.waitFor(() -> live.getString(R.string.time_limit_pause).equals(tip.getText().toString())));
+    }
+
+    private static String name(PlayView view) {
+        return view.getmChannelInfoBean().getVideoChlDetailInfoBean() == null ? null
+                : view.getmChannelInfoBean().getVideoChlDetailInfoBean().getSzChlName();
+    }
+
+    private static List<PlayContainView> windows(RealPlayActivity live) {
+        return ((lanvitia.playgrid.view.adapter.DragDropGridAdapter) field(live, "mAdapter")).getPlayContainViews();
+    }
+
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** A finger on the screen at that point, as Android hands it to the screen. */
+    private static void touch(Activity activity, int action, int[] at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
+        activity.dispatchTouchEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -81,6 +81,13 @@ public class DragDropPageView extends HorizontalScrollView implements
         grid.setAdapter(adapter);
     }
 
+    /**
+     * A long press on a window starts dragging it over the grid.
+     */
+    public boolean onLongClick(View v) {
+        return grid != null && grid.longClickPlayView(v);
+    }
+
     public void clearViews() {
         removeAllViews();
         grid = null;
