@@ -379,7 +379,7 @@ public class RealPlayActivityTest {
         assertTrue(TestWorld.waitFor(() -> camera.patrolWeekPlan != null && live.getFocusView().getmChannelInfoBean().isCruise()));
         assertEquals(1.0, camera.patrolWeekPlan.get("Enabled"));
         String plan = new com.google.gson.Gson().toJson(camera.patrolWeekPlan);
-        assertTrue(plan, plan.contains("{\"Begin\":\"00:00:00\",\"End\":\"23:59:59\",\"RouteID\":16}"));
+        assertTrue(plan, plan.contains("{\"Begin\":\"00:00:00\",\"End\":\"23:59:59\",\"RouteID\":16.0}"));
     }
 
     @Test
@@ -395,12 +395,12 @@ public class RealPlayActivityTest {
         assertTrue(TestWorld.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeLimitDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(TestWorld.waitFor(() -> ch.getRealPlayUlStreamHandle() == -1));
-        TextView tip = live.getFocusView().getmPlayContainView()._LoaddingView.findViewById(R.id.playview_loading_text);
+        TextView tip = live.getFocusView().getmPlayContainView()._LoaddingView.findViewById(R.id.play_loading_text);
         assertTrue(TestWorld.waitFor(() -> live.getString(R.string.time_limit_pause).equals(tip.getText().toString())));
     }
 
     private static String name(PlayView view) {
-        return view.getmChannelInfoBean().getVideoChlDetailInfoBean() == null ? null
+        return view == null || view.getmChannelInfoBean().getVideoChlDetailInfoBean() == null ? null
                 : view.getmChannelInfoBean().getVideoChlDetailInfoBean().getSzChlName();
     }
 

@@ -529,9 +529,16 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
         if (mChannelInfoBean == null) {
             return;
         }
+        // The same handle again: the stream already ran (this channel's window was built anew, as
+        // on a grid change) and its first frame was decoded before; no new one will be reported.
+        boolean running = mChannelInfoBean.getRealPlayUlStreamHandle() == playHandleBean.getPlayHandle();
         mChannelInfoBean.setRealPlayUlStreamHandle(playHandleBean.getPlayHandle());
         mChannelInfoBean.setLastError(0);
-        startDecodeTimeout();
+        if (running) {
+            nativeNotifyDecodeVideoDataSuccess(playHandleBean.getPlayHandle());
+        } else {
+            startDecodeTimeout();
+        }
     }
 
     @Override
