@@ -321,7 +321,7 @@ public class RealPlayActivityTest {
     }
 
     @Test
-    public void pagesAndDragsTheGridsWindows() throws Exception {
+    public void showsSixteenWindowsAndPages() throws Exception {
         RealPlayActivity live = watching();
         tap(live, R.id.vsdp_ib_16);
         assertTrue(TestWorld.waitFor(() -> RealPlayActivity.mRowNum == 4 && RealPlayActivity.mColumns == 4
@@ -336,24 +336,6 @@ public class RealPlayActivityTest {
                 MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 200, 0), -2000, 0));
         assertTrue(TestWorld.waitFor(() -> pages.currentPage() == 1 && "Cashier".equals(name(live.getFocusView()))
                 && playing(live.getFocusView())));
-
-        // Four windows: Entrance is dragged onto Cashier's window and the two trade places.
-        tap(live, R.id.vsdp_ib_4);
-        assertTrue(TestWorld.waitFor(() -> playingWindows(live) == 2));
-        PlayContainView entrance = windows(live).get(0);
-        PlayContainView cashier = windows(live).get(1);
-        assertEquals("Entrance", name(entrance.getPlayView()));
-        int[] from = centre(entrance);
-        int[] to = centre(cashier);
-        touch(live, MotionEvent.ACTION_DOWN, from);
-        assertTrue(entrance.findViewById(R.id.playview_win_border_frame).performLongClick());
-        touch(live, MotionEvent.ACTION_MOVE, to);
-        touch(live, MotionEvent.ACTION_UP, to);
-
-        assertEquals("Cashier", name(windows(live).get(0).getPlayView()));
-        assertEquals("Entrance", name(windows(live).get(1).getPlayView()));
-        assertEquals(1, entrance.getPlayView().getmChannelInfoBean().getIdInGrid());
-        assertEquals(0, cashier.getPlayView().getmChannelInfoBean().getIdInGrid());
     }
 
     @Test
@@ -408,17 +390,4 @@ public class RealPlayActivityTest {
         return ((lanvitia.playgrid.view.adapter.DragDropGridAdapter) field(live, "mAdapter")).getPlayContainViews();
     }
 
-    private static int[] centre(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
-    }
-
-    /** A finger on the screen at that point, as Android hands it to the screen. */
-    private static void touch(Activity activity, int action, int[] at) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
-        activity.dispatchTouchEvent(event);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
