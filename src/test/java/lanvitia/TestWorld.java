@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
 import lanvitia.operation.constant.HttpUrlConstant;
-import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
 import lanvitia.view.custom.TimeLimitTimer;
@@ -50,16 +49,21 @@ public class TestWorld extends ExternalResource {
         instance.setAccessible(true);
         instance.set(null, null);
         // Robolectric empties the main looper's queue after each test, but the default EventBus
-        // (a JVM-wide singleton) would still count on a delivery it queued there and hand no more
-        // events from other threads to the main thread. Each test gets a new bus, with the new
-        // application subscribed as its onCreate did.
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        java.lang.reflect.Field util = EventBusUtil.class.getDeclaredField("mInstance");
-        util.setAccessible(true);
-        util.set(null, null);
-        EventBusUtil.getInstance().register(RuntimeEnvironment.getApplication());
+        // (a JVM-wide singleton) would still count on the delivery it queued there and hand no
+        // more events from other threads to the main thread: it forgets that delivery.
+        java.lang.reflect.Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Object mainThreadPoster = poster.get(EventBus.getDefault());
+        java.lang.reflect.Field queue = mainThreadPoster.getClass().getDeclaredField("queue");
+        queue.setAccessible(true);
+        java.lang.reflect.Method poll = queue.getType().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(queue.get(mainThreadPoster)) != null) {
+            // a delivery meant for the last test's screens
+        }
+        java.lang.reflect.Field active = mainThreadPoster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(mainThreadPoster, false);
         // The live-view time limit starts anew.
         if (MainActivity.mTimeLimitTimer != null) {
             MainActivity.mTimeLimitTimer.stopTimer();

@@ -389,5 +389,4 @@ public class RealPlayActivityTest {
     private static List<PlayContainView> windows(RealPlayActivity live) {
         return ((lanvitia.playgrid.view.adapter.DragDropGridAdapter) field(live, "mAdapter")).getPlayContainViews();
     }
-
 }
