@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -59,6 +60,8 @@ public class ShadowPlayerWrapper {
 
     private static final AtomicLong sNextId = new AtomicLong(1000);
     private static final Map<Long, Session> sSessions = new ConcurrentHashMap<>();
+    /** Logins the devices forgot (forgetLogins), not yet answered with ERR_USER_NOT_ONLINE. */
+    private static final Set<Long> sLostLogins = ConcurrentHashMap.newKeySet();
     private static final Map<Long, Stream> sStreams = new ConcurrentHashMap<>();
     private static final ScheduledExecutorService sClock = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "sim-sdk-clock");
@@ -125,15 +128,21 @@ public class ShadowPlayerWrapper {
 
     /**
      * The device forgets the app's logins, as after its own restart: the next call on one of them
-     * answers ERR_USER_NOT_ONLINE, until the app logs in again.
+     * answers ERR_USER_NOT_ONLINE once; the app is to log in again.
      */
     public static void forgetLogins(DeviceModel.Device device) {
-        sSessions.values().removeIf(s -> s.device == device);
+        for (Map.Entry<Long, Session> e : sSessions.entrySet()) {
+            if (e.getValue().device == device) {
+                sLostLogins.add(e.getKey());
+                sSessions.remove(e.getKey());
+            }
+        }
     }
 
     /** Forgets every session and stream (between tests). */
     public static void reset() {
         sSessions.clear();
+        sLostLogins.clear();
         for (Stream s : sStreams.values()) {
             closeRecord(s);
         }
@@ -386,11 +395,11 @@ public class ShadowPlayerWrapper {
 
     @Implementation
     protected int RealPlay(PreviewInfoBean preview, MutableLongBean out) {
-        DeviceModel.Device d = device(preview.luserID);
-        if (d == null) {
+        if (sLostLogins.remove(preview.luserID)) {
             return ERR_USER_NOT_ONLINE;
         }
-        DeviceModel.Channel c = d.channel(preview.lChannel);
+        DeviceModel.Device d = device(preview.luserID);
+        DeviceModel.Channel c = d == null ? null : d.channel(preview.lChannel);
         if (c == null || !c.online) {
             return ERR_CONNECT_FAILED;
         }
