@@ -318,6 +318,8 @@ public class RealPlayActivityTest {
         tap(live, R.id.vmp_tv_hd);
 
         assertTrue(TestWorld.waitFor(() -> nvr.getmLoginStatus() == 1 && nvr.getlUserID() != -1 && nvr.getlUserID() != lostLogin));
+        // Logged in again, the window plays on.
+        assertTrue(TestWorld.waitFor(() -> playing(live.getFocusView())));
     }
 
     @Test
