@@ -14,10 +14,13 @@ import de.greenrobot.event.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.PublicUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
+import lanvitia.view.custom.TimeLimitTimer;
+import lanvitia.view.dialog.TimeLimitDialog;
 import standin.cloud.CloudServer;
 import standin.device.DeviceModel;
 import standin.device.LapiServer;
@@ -76,13 +79,30 @@ public class TestWorld extends ExternalResource {
         java.lang.reflect.Field instance = singleton.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
-        // A message of the event bus's main-thread poster that the last test's looper dropped
-        // leaves the poster marked busy, and events posted from other threads would wait forever.
+        // Robolectric empties the main looper's queue after each test, but the default EventBus
+        // (a JVM-wide singleton) would still count on the delivery it queued there and hand no
+        // more events from other threads to the main thread: it forgets that delivery.
         java.lang.reflect.Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
         poster.setAccessible(true);
-        java.lang.reflect.Field active = poster.getType().getDeclaredField("handlerActive");
+        Object mainThreadPoster = poster.get(EventBus.getDefault());
+        java.lang.reflect.Field queue = mainThreadPoster.getClass().getDeclaredField("queue");
+        queue.setAccessible(true);
+        java.lang.reflect.Method poll = queue.getType().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(queue.get(mainThreadPoster)) != null) {
+            // a delivery meant for the last test's screens
+        }
+        java.lang.reflect.Field active = mainThreadPoster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
-        active.set(poster.get(EventBus.getDefault()), false);
+        active.set(mainThreadPoster, false);
+        // The live-view time limit starts anew.
+        if (MainActivity.mTimeLimitTimer != null) {
+            MainActivity.mTimeLimitTimer.stopTimer();
+            MainActivity.mTimeLimitTimer = null;
+        }
+        MainActivity.mAppCfg = null;
+        TimeLimitTimer.countTime = 0;
+        TimeLimitDialog.countTime = 30;
         // The last test's taps are not a double tap of this one's.
         java.lang.reflect.Field lastClick = PublicUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
