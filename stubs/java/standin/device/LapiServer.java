@@ -94,7 +94,10 @@ public class LapiServer {
                 ex.close();
                 return;
             }
-            Object data = route(d, ex.getRequestMethod(), path, query, new String(body, StandardCharsets.UTF_8));
+            // A multipart upload (the alarm sound) is read byte for byte; JSON bodies as UTF-8.
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Object data = route(d, ex.getRequestMethod(), path, query, new String(body,
+                    type != null && type.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
             if (data instanceof Refused) {
                 reply(ex, 200, path, 1, "Failed", ((Refused) data).data);
             } else if (data == null) {
