@@ -14,10 +14,12 @@ import org.androidannotations.annotations.ViewById;
 
 import lanvitia.application.BaseApplication;
 import lanvitia.application.CustomApplication;
+import lanvitia.model.bean.cloud.TempPasswordResultBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.operation.util.ScreenUtil;
 import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.operation.util.ToastUtil;
 
 /**
  * Tools screen. Which entries are shown is decided from the current settings on every resume, not
@@ -28,6 +30,9 @@ public class ToolsActivity extends BaseActivity {
 
     /* 是否登录 */
     private boolean isLogin = false;
+
+    /* The scan page (come_from 2) sent a temporary password request and closed: its reply (41053) is shown here */
+    private boolean isWaitingTempPassword = false;
 
     @ViewById(R.id.rr_base_title)
     RelativeLayout mBaseTitle;
@@ -99,12 +104,23 @@ public class ToolsActivity extends BaseActivity {
 
     @Override
     public void onEventMainThread(BaseMessageBean baseMsg) {
-
+        if (baseMsg.event == 41014) {
+            isWaitingTempPassword = true;
+        }
     }
 
     @Override
     public void onEventMainThread(APIMessageBean apiMsg) {
-
+        if (apiMsg.event == 41053 && isWaitingTempPassword) {
+            isWaitingTempPassword = false;
+            if (apiMsg.success) {
+                Intent intent = new Intent();
+                intent.putExtra("tempPasswordResultBean", ((TempPasswordResultBean) apiMsg.data).getDevpwd());
+                openAct(intent, TempPasswordActivity.class, true);
+            } else {
+                ToastUtil.shortShow(this, apiMsg.description);
+            }
+        }
     }
 
     @Override
