@@ -70,6 +70,7 @@ public class LibraryImportTest {
 
         tap(camera.findViewById(R.id.photos_btn));
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).getNextStartedActivity(); // the same start, off the list of plain starts too
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(TestWorld.context().getCacheDir(), "face.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
