@@ -81,7 +81,8 @@ public class CloudServer {
     private final Map<String, String> mDoorbellConfig = new ConcurrentHashMap<String, String>();
     private final Map<String, String> mCallAnswers = new ConcurrentHashMap<String, String>();
     private final Map<String, String> mMediaUrls = new ConcurrentHashMap<String, String>();
-    private final Map<String, Long> mNetTests = new ConcurrentHashMap<String, Long>();
+    /** Network tests by tid: {bytes the device is to send, bytes it has sent}. */
+    private final Map<String, long[]> mNetTests = new ConcurrentHashMap<String, long[]>();
     private String mNoticeJson = "{\"result\":0,\"data\":null}";
     private String mLatestVersion = "";
     private JsonObject mAppVersion;
@@ -338,6 +339,10 @@ public class CloudServer {
                 } else if (path.endsWith(".html") || path.endsWith(".pdf") || path.endsWith(".jpg")) {
                     // A page or file that was not put is missing, as on a web server.
                     send(ex, 404, "", "text/html");
+                } else if ("POST".equals(ex.getRequestMethod()) && path.startsWith("/v2/nettest/") && mNetTests.containsKey(path.substring(12))) {
+                    // a device's test traffic to the address the test was given
+                    mNetTests.get(path.substring(12))[1] += body.length();
+                    send(ex, 200, v1(OK, null), "application/json");
                 } else if ("POST".equals(ex.getRequestMethod())) {
                     send(ex, 200, v1Post(path, parseForm(body)), "application/json");
                 } else {
@@ -390,7 +395,7 @@ public class CloudServer {
         JsonObject req = JsonParser.parseString(form.get(op)).getAsJsonObject();
         if (path.startsWith("/v2/nettest")) {
             String tid = String.valueOf(mNetTests.size() + 1);
-            mNetTests.put(tid, System.currentTimeMillis());
+            mNetTests.put(tid, new long[] {Long.parseLong(str(req, "size")) * Long.parseLong(str(req, "num")), 0});
             JsonObject data = new JsonObject();
             data.addProperty("tid", tid);
             data.addProperty("sn", str(req, "sn"));
@@ -525,8 +530,12 @@ public class CloudServer {
     private String v1Get(String path, Map<String, String> query) {
         if (path.startsWith("/v2/nettest/") || path.startsWith("/v2/netdelay/")) {
             JsonObject data = new JsonObject();
-            Long start = mNetTests.get(path.substring(path.lastIndexOf('/') + 1));
-            data.addProperty("sizeper", start == null ? "0" : "10000");
+            long[] test = mNetTests.get(path.substring(path.lastIndexOf('/') + 1));
+            if (path.startsWith("/v2/nettest/") && (test == null || test[1] == 0)) {
+                // the device has sent nothing yet: no result
+                return v1(FAILED, null);
+            }
+            data.addProperty("sizeper", test == null ? "0" : String.valueOf(Math.min(10000, test[1] * 10000 / test[0])));
             data.addProperty("delay", String.valueOf(mNetTests.isEmpty() ? 0 : 1));
             return v1(OK, data);
         }

@@ -172,6 +172,11 @@ public class LapiServer {
             case "/LAPI/V1.0/Network/WIFI/Configuration":
                 return "null";
             case "/LAPI/V1.0/System/NetworkTomography":
+                if (!get) {
+                    JsonObject test = JsonParser.parseString(body.substring(body.indexOf('{'))).getAsJsonObject();
+                    networkTest(test.get("size").getAsInt(), test.get("num").getAsInt(), test.get("url").getAsString());
+                    return "null";
+                }
                 return map("Status", 1, "Bandwidth", 100, "Delay", 1, "LossRate", 0);
             case "/LAPI/V1.0/Event/LocalInfo": {
                 List<Object> list = new ArrayList<>();
@@ -320,6 +325,32 @@ public class LapiServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The device's part of a network test: it sends num packets of size bytes to the address the
+     * cloud gave (here as one HTTP upload), in the background as the device does.
+     */
+    static void networkTest(int size, int num, String url) {
+        new Thread(() -> {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setFixedLengthStreamingMode((long) size * num);
+                try (OutputStream out = c.getOutputStream()) {
+                    byte[] packet = new byte[size];
+                    java.util.Arrays.fill(packet, (byte) '0');
+                    for (int i = 0; i < num; i++) {
+                        out.write(packet);
+                    }
+                }
+                c.getResponseCode();
+                c.disconnect();
+            } catch (IOException e) {
+                // the cloud is out of reach: it gets nothing, as over a broken network
+            }
+        }).start();
     }
 
     /** Applies a PUT of image settings: the known keys with a value. */

@@ -346,7 +346,12 @@ public class ShadowPlayerWrapper {
 
     @Implementation
     protected int SetNetworkDiagnosis(int sdkType, long userId, int udp, int port, int bindPort, String product) {
-        return device(userId) == null ? -1 : 0;
+        // the callers pass the packet size, the packet count, the duration and the cloud's address
+        if (device(userId) == null) {
+            return -1;
+        }
+        LapiServer.networkTest(udp, port, product);
+        return 0;
     }
 
     // ---------------------------------------------------------------- discovery
