@@ -9,12 +9,18 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
 import lanvitia.operation.constant.HttpUrlConstant;
+import lanvitia.operation.util.PublicUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
+import lanvitia.view.custom.TimeLimitTimer;
+import lanvitia.view.dialog.TimeLimitDialog;
 import standin.cloud.CloudServer;
 import standin.device.DeviceModel;
 import standin.device.LapiServer;
@@ -43,6 +49,17 @@ public class TestWorld extends ExternalResource {
         // Each test has a new application with empty preferences: forget the one the last test's
         // preferences were read through.
         forget(SharedXmlUtil.class, "mInstance");
+        // The event bus's main thread poster may wait for a message the last test's looper dropped,
+        // and so never post again: empty it and let it post.
+        Object poster = field(de.greenrobot.event.EventBus.getDefault(), "mainThreadPoster");
+        Object queue = field(poster, "queue");
+        java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(queue) != null) {
+        }
+        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
         // ... and the devices, channels and shares the last test's app held in memory.
         forget(lanvitia.operation.manager.DeviceListManager.class, "mDeviceListManager");
         forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
@@ -52,10 +69,44 @@ public class TestWorld extends ExternalResource {
         forget(lanvitia.model.localdata.LocalDataModel.class, "localDataController");
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     private static void forget(Class<?> singleton, String field) throws Exception {
         java.lang.reflect.Field instance = singleton.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
+        // Robolectric empties the main looper's queue after each test, but the default EventBus
+        // (a JVM-wide singleton) would still count on the delivery it queued there and hand no
+        // more events from other threads to the main thread: it forgets that delivery.
+        java.lang.reflect.Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Object mainThreadPoster = poster.get(EventBus.getDefault());
+        java.lang.reflect.Field queue = mainThreadPoster.getClass().getDeclaredField("queue");
+        queue.setAccessible(true);
+        java.lang.reflect.Method poll = queue.getType().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(queue.get(mainThreadPoster)) != null) {
+            // a delivery meant for the last test's screens
+        }
+        java.lang.reflect.Field active = mainThreadPoster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(mainThreadPoster, false);
+        // The live-view time limit starts anew.
+        if (MainActivity.mTimeLimitTimer != null) {
+            MainActivity.mTimeLimitTimer.stopTimer();
+            MainActivity.mTimeLimitTimer = null;
+        }
+        MainActivity.mAppCfg = null;
+        TimeLimitTimer.countTime = 0;
+        TimeLimitDialog.countTime = 30;
+        // The last test's taps are not a double tap of this one's.
+        java.lang.reflect.Field lastClick = PublicUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     @Override
@@ -88,11 +139,27 @@ public class TestWorld extends ExternalResource {
         SharedXmlUtil xml = SharedXmlUtil.getInstance(context());
         xml.write("islogin", true);
         xml.write("UserAccountMode", 2);
+        // an e-mail account, as the start reads it (an earlier test's app may have left another mode)
+        HttpUrlConstant.UserAccountMode = 2;
         xml.write("email_text", email);
         xml.write("name", account.userName);
         xml.write("uid", account.guid);
         xml.write("passwordAfterMD5", md5);
         return account;
+    }
+
+    /**
+     * The simulated device of that name known to the cloud under its registration code, with its
+     * serial as the cloud name, bound to owner (unbound when null).
+     */
+    public CloudServer.Device cloudDevice(String name, CloudServer.Account owner) {
+        DeviceModel.Device device = device(name);
+        com.google.gson.JsonObject fields = new com.google.gson.JsonObject();
+        fields.addProperty("n2", name);
+        fields.addProperty("os", String.valueOf(!device.offline));
+        CloudServer.Device cloudDevice = cloud.addDevice(device.serial, device.regCode, fields);
+        cloudDevice.owner = owner == null ? null : owner.guid;
+        return cloudDevice;
     }
 
     /**

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -54,9 +55,13 @@ public class ShadowPlayerWrapper {
     public static final int ERR_WRONG_PASSWORD_SDK3 = 0x2bc1;
     public static final int ERR_NO_SUCH_USER = 0x68;
     public static final int ERR_CONNECT_FAILED = 17;
+    /** A call on a login the device no longer knows. */
+    public static final int ERR_USER_NOT_ONLINE = 101200;
 
     private static final AtomicLong sNextId = new AtomicLong(1000);
     private static final Map<Long, Session> sSessions = new ConcurrentHashMap<>();
+    /** Logins the devices forgot (forgetLogins), not yet answered with ERR_USER_NOT_ONLINE. */
+    private static final Set<Long> sLostLogins = ConcurrentHashMap.newKeySet();
     private static final Map<Long, Stream> sStreams = new ConcurrentHashMap<>();
     private static final ScheduledExecutorService sClock = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "sim-sdk-clock");
@@ -135,9 +140,23 @@ public class ShadowPlayerWrapper {
         sSessions.values().removeIf(session -> session.device == device);
     }
 
+    /**
+     * The device forgets the app's logins, as after its own restart: the next call on one of them
+     * answers ERR_USER_NOT_ONLINE once; the app is to log in again.
+     */
+    public static void forgetLogins(DeviceModel.Device device) {
+        for (Map.Entry<Long, Session> e : sSessions.entrySet()) {
+            if (e.getValue().device == device) {
+                sLostLogins.add(e.getKey());
+                sSessions.remove(e.getKey());
+            }
+        }
+    }
+
     /** Forgets every session and stream (between tests). */
     public static void reset() {
         sSessions.clear();
+        sLostLogins.clear();
         for (Stream s : sStreams.values()) {
             closeRecord(s);
         }
@@ -394,6 +413,9 @@ public class ShadowPlayerWrapper {
 
     @Implementation
     protected int RealPlay(PreviewInfoBean preview, MutableLongBean out) {
+        if (sLostLogins.remove(preview.luserID)) {
+            return ERR_USER_NOT_ONLINE;
+        }
         DeviceModel.Device d = device(preview.luserID);
         DeviceModel.Channel c = d == null ? null : d.channel(preview.lChannel);
         if (c == null || !c.online) {
@@ -798,13 +820,16 @@ public class ShadowPlayerWrapper {
         return 0;
     }
 
-    /** Days of the asked month that hold recordings of the channel (channelID is the login). */
+    /**
+     * Days of the asked month, on the device's own calendar, that hold recordings of the channel
+     * (channelID is the login). Days count from 0, as the playback calendar's caller reads them.
+     */
     private int monthSearch(long userId, CalendarDateBean month, List<PlayBackFileBean> out) {
         DeviceModel.Device d = device(userId);
         if (d == null) {
             return -1;
         }
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(java.util.TimeZone.getTimeZone(d.timeZone.replace("UTC", "GMT")));
         cal.clear();
         cal.set(month.udwYear, month.udwMonth - 1, 1);
         int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -821,7 +846,7 @@ public class ShadowPlayerWrapper {
                 }
             }
             PlayBackFileBean bean = new PlayBackFileBean();
-            bean.setDay(day);
+            bean.setDay(day - 1);
             bean.setHasPlayBackFile(has);
             out.add(bean);
         }

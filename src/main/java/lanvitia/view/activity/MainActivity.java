@@ -47,6 +47,7 @@ import lanvitia.operation.util.DoorbellCallUtil;
 import lanvitia.operation.util.DownLoadUtil;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
+import lanvitia.operation.util.SDKUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.operation.util.SystemInfoUtil;
 import lanvitia.view.custom.TimeLimitTimer;
@@ -390,6 +391,18 @@ public class MainActivity extends BaseActivity implements EventConstant {
             case 40992:
                 // 设备列表或通道变化：重建相册、告警筛选和通道选择读取的通道树
                 CameraDataManager.getInstance().refreshCameraData();
+                break;
+            case PLAY_TIME_LIMIT_START:
+                // Live view or playback is in front: its time counts towards the limit
+                if (mTimeLimitTimer == null) {
+                    mTimeLimitTimer = new TimeLimitTimer(getApplicationContext(), SDKUtil.getTimeLimitTime());
+                }
+                mTimeLimitTimer.startTimer();
+                break;
+            case PLAY_TIME_LIMIT_STOP:
+                if (mTimeLimitTimer != null) {
+                    mTimeLimitTimer.stopTimer();
+                }
                 break;
             case 41165:
                 // The account was cancelled on the configuration page: log it out here too

@@ -3661,6 +3661,11 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         intent.putExtra("gridIndex", 2);
         intent.putExtra("fromWhichActivity", "PLAYLIVE");
         intent.putExtra("isSinglePlayBackView", false);
+        // The start time is an hour before the focused device's clock, in its time zone.
+        PlayView focusView = getFocusView();
+        if (focusView != null && focusView.getmChannelInfoBean() != null && focusView.getmChannelInfoBean().getDeviceInfoBean() != null) {
+            intent.putExtra("timeZone", focusView.getmChannelInfoBean().getDeviceInfoBean().getTimeZone());
+        }
         intent.setClass(mContext, InnerUtil.parse(PlaybackControlActivity.class));
         mContext.startActivity(intent);
     }
@@ -4627,6 +4632,11 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                 }
                 break;
             }
+            case 40968: // a long press on a window: drag it
+                if (!isGridOneFullScreenPlay && messageBean.data != null) {
+                    dragDropPageView.onLongClick((PlayContainView) messageBean.data);
+                }
+                break;
             case 40971:
                 if (CustomApplication.topActivity instanceof RealPlayActivity) {
                     if (!isGridOneFullScreenPlay) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,17 +45,23 @@ import java.util.List;
 import java.util.Locale;
 
 import lanvitia.TestWorld;
+import lanvitia.model.bean.custom.CameraNodeBean;
 import lanvitia.model.bean.custom.FileTimeGridItemBean;
 import lanvitia.model.bean.database.FileBean;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.CameraDataManager;
+import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.PermissionUtils;
 import lanvitia.operation.util.SDCardUtil;
 import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.view.activity.AlbumActivity_;
 import lanvitia.view.activity.MainActivity;
 import lanvitia.view.activity.MainActivity_;
 import lanvitia.view.activity.PictureActivity;
 import lanvitia.view.activity.PictureActivity_;
 import lanvitia.view.activity.VideoPlayerActivity_;
 import lanvitia.view.custom.CustomCalendarView;
+import standin.device.DeviceModel;
 
 /** The album tab of the main screen: the snapshots and recordings on the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +137,9 @@ public class AlbumTest {
         write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
         write(SDCardUtil.getCaptureDirectory(), uid, "k2", "20240105120000.000.jpg");
         write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240107090000.000.jpg");
-        write(SDCardUtil.getRecordDirectory(), uid, "k1", "20240106080000.000.mp4");
+        File video = write(SDCardUtil.getRecordDirectory(), uid, "k1", "20240106080000.000.mp4");
+        // The clip's length, as Android's media reader finds it in the file.
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
         // Another account's snapshot is not this user's.
         write(SDCardUtil.getCaptureDirectory(), "someone-else", "k1", "20240108090000.000.jpg");
 
@@ -144,6 +155,10 @@ public class AlbumTest {
         assertEquals(View.VISIBLE, videos.getVisibility());
         assertEquals(View.GONE, pictures.getVisibility());
         assertEquals(List.of("20240106080000.000.mp4"), names(videos));
+        // Its cell shows the length, read in the background and kept for the next time.
+        assertTrue(TestWorld.waitFor(() -> "01:02:05".equals(((TextView) cell(videos, video.getName())
+                .findViewById(R.id.iaf_tv_video_time)).getText().toString())));
+        assertEquals("01:02:05", SharedXmlUtil.getInstance(main).read(video.getPath(), null));
     }
 
     @Test
@@ -327,5 +342,155 @@ public class AlbumTest {
         main.findViewById(R.id.fa_ib_edit).performClick();
         assertEquals(main.getString(R.string.no_file), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.fa_ll_edit_tool_bar).getVisibility());
+    }
+
+    /** The names the device filter's list shows, in order. */
+    private static List<String> filterNames(ListView list) {
+        TestWorld.waitFor(() -> true);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView device = list.getChildAt(i).findViewById(R.id.icnl_tv_device_name);
+            TextView channel = list.getChildAt(i).findViewById(R.id.icnl_tv_channel_name);
+            names.add((device.getVisibility() == View.VISIBLE ? device : channel).getText().toString());
+        }
+        return names;
+    }
+
+    private static void tapFilterRow(ListView list, String name) {
+        int row = filterNames(list).indexOf(name);
+        list.getChildAt(row).findViewById(R.id.item_device).performClick();
+        TestWorld.waitFor(() -> true);
+    }
+
+    @Test
+    public void deviceFilterListsTheLoggedInDevicesChannelsAndKeepsTheChosenOnesFiles() throws Exception {
+        // The NVR, added without an account as quick add leaves it; the app logs it in at start.
+        DeviceModel.Device model = world.device("Shop NVR");
+        DeviceInfoBean saved = new DeviceInfoBean();
+        saved.setQuickDevice(true);
+        saved.setActiveCode(model.regCode);
+        saved.setQuickDeviceService("127.0.0.1");
+        saved.setsUserName(model.user);
+        saved.setsPassword(model.password);
+        saved.setN2(model.name);
+        saved.setSn(model.serial);
+        saved.setDeviceID("noaccount" + model.serial);
+        DeviceListManager.getInstance().saveSingleQuickDeviceToLocal(saved);
+        // Quick devices' files lie under noAccount, one folder per channel key (deviceID-index).
+        String entrance = saved.getDeviceID() + "-" + model.channels.get(0).id;
+        String cashier = saved.getDeviceID() + "-" + model.channels.get(1).id;
+        write(SDCardUtil.getCaptureDirectory(), "noAccount", entrance, "20240105103000.000.jpg");
+        write(SDCardUtil.getCaptureDirectory(), "noAccount", cashier, "20240106103000.000.jpg");
+        write(SDCardUtil.getCaptureDirectory(), "noAccount", cashier, "20240107103000.000.jpg");
+        MainActivity main = openAlbumTab();
+        GridView pictures = main.findViewById(R.id.fa_sghgv_grid_picture);
+        assertEquals(3, names(pictures).size());
+        // The channels arrive with the device's login; the main screen then rebuilds the camera tree.
+        assertTrue(TestWorld.waitFor(() -> {
+            List<CameraNodeBean> nodes = CameraDataManager.getInstance().getCameraNodeList();
+            return nodes.size() == 4 && nodes.get(0).getDeviceInfoBean()
+                    == DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(saved.getDeviceID());
+        }));
+
+        main.findViewById(R.id.pic_video_filter_device).performClick();
+        ListView list = main.findViewById(R.id.device_list);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.device_filter_view).getVisibility());
+        assertEquals(List.of("Shop NVR"), filterNames(list));
+        tapFilterRow(list, "Shop NVR");
+        assertEquals(List.of("Shop NVR", "Entrance", "Cashier", "Backyard"), filterNames(list));
+        tapFilterRow(list, "Cashier");
+
+        assertEquals(View.GONE, main.findViewById(R.id.device_filter_view).getVisibility());
+        assertEquals("Cashier", ((TextView) main.findViewById(R.id.pic_video_device)).getText().toString());
+        assertEquals(List.of("20240107103000.000.jpg", "20240106103000.000.jpg"), names(pictures));
+
+        // Reset brings back every channel's files.
+        main.findViewById(R.id.pic_video_filter_device).performClick();
+        main.findViewById(R.id.device_reset_button).performClick();
+        TestWorld.waitFor(() -> true);
+        assertEquals(3, names(pictures).size());
+        assertEquals(main.getString(R.string.all_files), ((TextView) main.findViewById(R.id.pic_video_device)).getText().toString());
+    }
+
+    /** Opens the snapshot of that name as a tap on its cell of the album tab does. */
+    private static PictureActivity openPicture(MainActivity main, String name) {
+        cell(main.findViewById(R.id.fa_sghgv_grid_picture), name).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        PictureActivity picture = Robolectric.buildActivity(PictureActivity_.class, open).setup().get();
+        TestWorld.waitFor(() -> true);
+        return picture;
+    }
+
+    @Test
+    public void thePictureScreenSharesAndExportsTheShownPicture() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        File shown = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
+        write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240107090000.000.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.READ_STORAGE_PERM);
+        PictureActivity picture = openPicture(openAlbumTab(), shown.getName());
+
+        picture.findViewById(R.id.apPictureShare).performClick();
+        Intent chooser = shadowOf(picture).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(shown.getName()));
+
+        picture.findViewById(R.id.apPictureOut).performClick();
+        confirm();
+        ShadowContentResolver gallery = shadowOf(picture.getContentResolver());
+        assertTrue(TestWorld.waitFor(() -> gallery.getInsertStatements().size() == 1));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
+    }
+
+    @Test
+    public void thePictureScreenDeletesTheShownPictureThenClosesWithTheLast() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        File keep = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
+        File gone = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240107090000.000.jpg");
+        MainActivity main = openAlbumTab();
+        PictureActivity picture = openPicture(main, gone.getName());
+
+        picture.findViewById(R.id.apPictureDelete).performClick();
+        confirm();
+        TestWorld.waitFor(() -> true);
+
+        assertFalse(gone.exists());
+        ViewPager pager = picture.findViewById(io.dcloud.base.R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("2024/01/05", ((TextView) picture.findViewById(R.id.main_title)).getText().toString());
+        // The album behind it drops the file too.
+        GridView pictures = main.findViewById(R.id.fa_sghgv_grid_picture);
+        assertTrue(TestWorld.waitFor(() -> names(pictures).equals(List.of(keep.getName()))));
+
+        picture.findViewById(R.id.apPictureDelete).performClick();
+        confirm();
+        assertFalse(keep.exists());
+        assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void liveViewsBannerOpensTheAlbumScreenOnTheRecordingsAndItsPicturesOpen() throws Exception {
+        String uid = world.savedAccount("ann@example.com", "Secret123").guid;
+        File snapshot = write(SDCardUtil.getCaptureDirectory(), uid, "k1", "20240105103000.123.jpg");
+        write(SDCardUtil.getRecordDirectory(), uid, "k1", "20240106080000.000.mp4");
+        // As live view's banner opens it after a recording.
+        Intent intent = new Intent(TestWorld.context(), AlbumActivity_.class).putExtra("isPic", false);
+        AlbumActivity_ album = Robolectric.buildActivity(AlbumActivity_.class, intent).setup().get();
+        TestWorld.waitFor(() -> true);
+
+        GridView videos = album.findViewById(R.id.fa_sghgv_grid_video);
+        assertEquals(View.VISIBLE, videos.getVisibility());
+        assertEquals(List.of("20240106080000.000.mp4"), names(videos));
+
+        album.findViewById(R.id.fa_rb_picture).performClick();
+        TestWorld.waitFor(() -> true);
+        cell(album.findViewById(R.id.fa_sghgv_grid_picture), snapshot.getName()).performClick();
+        Intent open = shadowOf(album).getNextStartedActivity();
+        assertFalse(open.getBooleanExtra("usedForAlbumFragment", true));
+        PictureActivity picture = Robolectric.buildActivity(PictureActivity_.class, open).setup().get();
+        assertEquals("2024/01/05", ((TextView) picture.findViewById(R.id.main_title)).getText().toString());
+        assertEquals(1, ((ViewPager) picture.findViewById(io.dcloud.base.R.id.pager)).getAdapter().getCount());
     }
 }
