@@ -135,11 +135,6 @@ public class ShadowPlayerWrapper {
         return s == null || !s.playback ? null : s.now() + "," + s.speed + "," + s.paused;
     }
 
-    /** The device forgot its logins (it restarted): later calls with them get 101200. */
-    public static void loseLogins(DeviceModel.Device device) {
-        sSessions.values().removeIf(session -> session.device == device);
-    }
-
     /**
      * The device forgets the app's logins, as after its own restart: the next call on one of them
      * answers ERR_USER_NOT_ONLINE once; the app is to log in again.

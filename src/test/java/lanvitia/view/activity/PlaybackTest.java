@@ -493,7 +493,7 @@ public class PlaybackTest {
         ChannelInfoBean channel = PlayBackChannelManager.getInstance().getmListChannelInfoBean().get(0);
         DeviceInfoBean nvr = channel.getDeviceInfoBean();
         long oldLogin = nvr.getlUserID();
-        ShadowPlayerWrapper.loseLogins(world.device("Shop NVR"));
+        ShadowPlayerWrapper.forgetLogins(world.device("Shop NVR"));
 
         // Switching the stream restarts playback with the lost login: the SDK answers 101200.
         tap(playback.findViewById(R.id.vps_iv_maliu));
