@@ -339,6 +339,7 @@ public class CloudServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
             String body = readBody(ex);
+            basicAuth(ex, query);
             synchronized (this) {
                 if (path.startsWith("/LAPI/") || path.startsWith("/lapi/")) {
                     send(ex, 200, cloudLapi(ex.getRequestMethod(), path, query, body), "application/json");
@@ -361,6 +362,8 @@ public class CloudServer {
                     // a device's test traffic to the address the test was given
                     mNetTests.get(path.substring(12))[1] += body.length();
                     send(ex, 200, v1(OK, null), "application/json");
+                } else if ("POST".equals(ex.getRequestMethod()) && body.startsWith("{")) {
+                    send(ex, 200, v1Post(path, rawForm(body)), "application/json");
                 } else if ("POST".equals(ex.getRequestMethod())) {
                     send(ex, 200, v1Post(path, parseForm(body)), "application/json");
                 } else {
@@ -370,6 +373,29 @@ public class CloudServer {
         } catch (RuntimeException e) {
             send(ex, 500, v1(FAILED, e.toString()), "application/json");
         }
+    }
+
+    /**
+     * A V1 request posted as raw JSON (the LAN detect screen's bind), named by its t as the form
+     * field would name it.
+     */
+    private static Map<String, String> rawForm(String body) {
+        String t = str(JsonParser.parseString(body).getAsJsonObject(), "t");
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        form.put("Register".equals(t) ? "bindEquipment" : t, body);
+        return form;
+    }
+
+    /** The account of a Basic Authorization header stands for the u and p the query lacks. */
+    private static void basicAuth(HttpExchange ex, Map<String, String> query) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (query.containsKey("u") || auth == null || !auth.startsWith("Basic ")) {
+            return;
+        }
+        String user = new String(java.util.Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8);
+        int colon = user.indexOf(':');
+        query.put("u", user.substring(0, Math.max(colon, 0)));
+        query.put("p", user.substring(colon + 1));
     }
 
     private Account v1User(String u, String p) {

@@ -45,7 +45,7 @@ public class HttpDigestAuth {
     public static Map<String, String> getBasicAuthHeader() {
         Context context = CustomApplication.getInstance();
         String name = SharedXmlUtil.getInstance(context).read("name", "");
-        String password = SharedXmlUtil.getInstance(context).read(KeyConstant.password, "");
+        String password = SharedXmlUtil.getInstance(context).read(KeyConstant.passwordAfterMD5, "");
         Map<String, String> header = new HashMap<>();
         header.put("Authorization", "Basic " + Base64.encodeToString((name + ":" + password).getBytes(), Base64.NO_WRAP));
         return header;

@@ -139,6 +139,11 @@ public class DeviceGridFragment extends BaseFragment {
      */
     @UiThread
     void setAdapter() {
+        // DeviceGridFragment_ runs it on the caller's thread, and the background loads call it
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            viewGridView.post(this::setAdapter);
+            return;
+        }
         boolean isLogin = SharedXmlUtil.getInstance(getActivity()).read("islogin", false);
         List<DeviceInfoBean> deviceList = DeviceListManager.getInstance().getAllDeviceList(CustomApplication.getInstance());
         if (mDeviceGridAdapter == null) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -60,6 +62,32 @@ public class DeviceTabTest {
         lanvitia.operation.util.SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         return main;
+    }
+
+    /** A finger pulls the view down from its top by 400 pixels and lets go. */
+    public static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {10, 100, 410, 410};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void aPullReloadsTheDevicesFromTheCloud() {
+        standin.cloud.CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
+        world.cloudDevice("Shop NVR", ann);
+        MainActivity main = startMain();
+        View decor = main.getWindow().getDecorView();
+        assertShows(decor, "Shop NVR|3 channels|");
+        // bound to the account elsewhere (another phone) while this list is shown
+        world.cloudDevice("Front door", ann);
+        pull(main.findViewById(R.id.fdg_ptrsv_device));
+        assertShows(decor, "Front door|");
+        assertTrue(texts(decor).contains("Shop NVR|"));
     }
 
     @Test
