@@ -146,6 +146,7 @@ public class DeviceGridFragment extends BaseFragment {
         }
         boolean isLogin = SharedXmlUtil.getInstance(getActivity()).read("islogin", false);
         List<DeviceInfoBean> deviceList = DeviceListManager.getInstance().getAllDeviceList(CustomApplication.getInstance());
+        DeviceListFragment.sortAsSaved(deviceList, isLogin);
         if (mDeviceGridAdapter == null) {
             mDeviceGridAdapter = new DeviceGridAdapter(deviceList, getActivity());
             viewGridView.setAdapter(mDeviceGridAdapter);

@@ -142,6 +142,7 @@ public class DeviceListFragment extends BaseFragment {
     void setAdapter() {
         boolean isLogin = SharedXmlUtil.getInstance(getActivity()).read("islogin", false);
         List<DeviceInfoBean> deviceList = DeviceListManager.getInstance().getAllDeviceList(CustomApplication.getInstance());
+        DeviceListFragment.sortAsSaved(deviceList, isLogin);
         if (mDeviceListAdapter == null) {
             mDeviceListAdapter = new DeviceListAdapter(deviceList, getActivity(), isLogin, viewListView);
             viewListView.setAdapter(mDeviceListAdapter);
@@ -227,6 +228,23 @@ public class DeviceListFragment extends BaseFragment {
     }
 
     // ---- shared with DeviceGridFragment ----
+
+    /**
+     * In the order the sort screen saved, as the other device lists show them. The sort values
+     * are the manager's own beans' (setDeviceSort writes them there), which a list from the cloud
+     * may hold as other copies.
+     */
+    static void sortAsSaved(List<DeviceInfoBean> deviceList, boolean isLogin) {
+        DeviceListManager manager = DeviceListManager.getInstance();
+        for (DeviceInfoBean bean : deviceList) {
+            DeviceInfoBean own = manager.getDeviceInfoBeanByDeviceID(bean.getDeviceID());
+            if (own != null) {
+                bean.setMixSortValue(own.getMixSortValue());
+                bean.setLocalSortValue(own.getLocalSortValue());
+            }
+        }
+        manager.deviceSort(deviceList, isLogin);
+    }
 
     /**
      * The "notifications are off" banner: shown when logged in, the system blocks this app's

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.uniarch.mobile.phone.R;
 
@@ -53,6 +57,57 @@ public class DeviceManageTest {
         assertTrue(TestWorld.waitFor(modify::isFinishing));
         assertEquals("Shop front", mNvr.fields.get("n2").getAsString());
         assertShows(mScreen, "Shop front|3 channels|");
+    }
+
+    /** Names in the order the device grid shows them. */
+    private static String order(View screen, String first, String second) {
+        String texts = lanvitia.view.fragment.DeviceTabTest.texts(screen);
+        return texts.indexOf(first) < texts.indexOf(second) ? first + "," + second : second + "," + first;
+    }
+
+    /** The finger presses the first row's handle and drags it one row down. */
+    private static void dragFirstRowDown(RecyclerView list) {
+        View row = list.getChildAt(0);
+        View handle = row.findViewById(R.id.ids_iv_right);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {y, y + row.getHeight() / 2f, y + row.getHeight() * 1.5f, y + row.getHeight() * 1.5f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 20 * i, actions[i], x, ys[i], 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+            TestWorld.waitFor(() -> true);
+        }
+    }
+
+    @Test
+    public void reorderFromTheTabIsSavedAndKeptInTheList() {
+        CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
+        world.cloudDevice("Shop NVR", ann);
+        world.cloudDevice("Front door", ann);
+        mMain = startMain();
+        mScreen = mMain.getWindow().getDecorView();
+        assertShows(mScreen, "Front door|");
+        assertShows(mScreen, "Shop NVR|");
+        String before = order(mScreen, "Shop NVR", "Front door");
+
+        mMain.findViewById(R.id.fdg_ib_sort).performClick();
+        DeviceSortActivity sort = QuickDeviceTest.next(mMain, DeviceSortActivity_.class);
+        RecyclerView list = sort.findViewById(R.id.ads_rv_list);
+        assertEquals(before, order(list, "Shop NVR", "Front door"));
+        dragFirstRowDown(list);
+        sort.findViewById(R.id.ads_ib_back).performClick();
+        assertTrue(sort.isFinishing());
+
+        String after = before.substring(before.indexOf(',') + 1) + "," + before.substring(0, before.indexOf(','));
+        assertTrue(TestWorld.waitFor(() -> after.equals(order(mScreen, "Shop NVR", "Front door"))));
+        // a reload from the cloud (which brings a device bound meanwhile) keeps the saved order
+        world.cloudDevice("Garden IPC", ann);
+        lanvitia.view.fragment.DeviceTabTest.pull(mMain.findViewById(R.id.fdg_ptrsv_device));
+        assertShows(mScreen, "Garden IPC|");
+        assertEquals(after, order(mScreen, "Shop NVR", "Front door"));
     }
 
     @Test

@@ -123,7 +123,9 @@ public class DeviceTabTest {
         main.findViewById(R.id.idg_csv_large).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleDeviceActivity_.class.getName(), intent.getComponent().getClassName());
-        SingleDeviceActivity page = Robolectric.buildActivity(SingleDeviceActivity_.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<SingleDeviceActivity_> controller =
+                Robolectric.buildActivity(SingleDeviceActivity_.class, intent).setup();
+        SingleDeviceActivity page = controller.get();
         assertShows(page.getWindow().getDecorView(), "Shop NVR|");
         assertShows(page.getWindow().getDecorView(), "Entrance|");
         assertShows(page.getWindow().getDecorView(), "Backyard|");
@@ -133,5 +135,7 @@ public class DeviceTabTest {
         ViewGroup cell = (ViewGroup) ((GridView) main.findViewById(R.id.idl_gv_channel_grid)).getChildAt(0);
         cell.findViewById(R.id.icg_csv_channel).performClick();
         assertEquals(RealPlayActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // closed, so it hears none of the next test's device events
+        controller.pause().stop().destroy();
     }
 }
