@@ -374,11 +374,15 @@ public class ShadowPlayerWrapper {
         return true;
     }
 
-    /** Every simulated device answers the probe through nativeGetSearchDeviceInfoBean. */
+    /**
+     * Every simulated device answers the probe through nativeGetSearchDeviceInfoBean; on a LAN one
+     * device holds an address, so of the devices that share one only the first answers.
+     */
     @Implementation
     protected int SendProbe() {
+        java.util.Set<String> answered = new java.util.HashSet<>();
         for (DeviceModel.Device d : DeviceModel.DEVICES) {
-            if (!d.offline) {
+            if (!d.offline && answered.add(d.ip)) {
                 mReal.nativeGetSearchDeviceInfoBean(d.ip, d.model, d.serial, d.regCode, "", d.dvrType(), d.firmware);
             }
         }

@@ -2,8 +2,17 @@ package lanvitia.view.activity;
 
 import static lanvitia.view.activity.QuickDeviceTest.next;
 import static lanvitia.view.fragment.DeviceTabTest.assertShows;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.uniarch.mobile.phone.R;
 
@@ -12,11 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import lanvitia.TestWorld;
+import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.view.dialog.AutoDetectAddDialog;
+import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
+import standin.cloud.CloudServer;
 
-/** The device tools: finding devices on the LAN. */
+/** Finding devices on the LAN: the search tool, and the unbound NVRs offered on return to the app. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DeviceToolsTest {
@@ -32,5 +48,63 @@ public class DeviceToolsTest {
         View screen = search.getWindow().getDecorView();
         // the simulated devices all answer from 127.0.0.1: the first one, the NVR, is listed
         assertShows(screen, "NVR-B3112|127.0.0.1(NVR)|");
+    }
+
+    /** MainActivity on the account's device tab, sent to the background and brought back. */
+    private MainActivity backToTheForeground() {
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        // the last test's detect screen, if any, is gone
+        MainActivity.isAddOrDetect = false;
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        TestWorld.waitFor(() -> MainActivity.userID != null);
+        controller.pause().stop().restart().resume();
+        return controller.get();
+    }
+
+    private static Dialog offer() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AutoDetectAddDialog && dialog.isShowing() ? dialog : null;
+    }
+
+    @Test
+    public void anUnboundNvrFoundOnTheLanIsOfferedAndBound() {
+        CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
+        CloudServer.Device nvr = world.cloudDevice("Office NVR", null);
+        MainActivity main = backToTheForeground();
+        assertTrue(TestWorld.waitFor(() -> offer() != null));
+        offer().findViewById(R.id.dca_btn_confirm).performClick();
+        AutoDetectActivity detect = next(main, AutoDetectActivity_.class);
+        View screen = detect.getWindow().getDecorView();
+        assertShows(screen, "127.0.0.2(NVR)|");
+        ListView list = ((PullToRefreshListView) detect.findViewById(R.id.aadd_ptrlv_detect_list)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.idd_mtv_name);
+            if (name != null && "127.0.0.2(NVR)".contentEquals(name.getText())) {
+                row.findViewById(R.id.idd_cb_select).performClick();
+            }
+        }
+        detect.findViewById(R.id.aadd_bt_detect_add).performClick();
+        DSTConfigActivity dst = next(detect, DSTConfigActivity_.class);
+        dst.findViewById(R.id.adc_ib_save).performClick();
+
+        assertTrue(TestWorld.waitFor(() -> ann.guid.equals(nvr.owner)));
+        assertShows(screen, detect.getString(R.string.search_device_is_added));
+        assertShows(main.getWindow().getDecorView(), "127.0.0.2(NVR)|2 channels|");
+    }
+
+    @Test
+    public void anNvrAlreadyInTheListIsNotOffered() {
+        // the other NVR, which shares its address with the IPCs, is away
+        world.device("Shop NVR").offline = true;
+        world.cloudDevice("Office NVR", world.savedAccount("ann@mail.example", "pw-ann"));
+        MainActivity main = backToTheForeground();
+        assertShows(main.getWindow().getDecorView(), "Office NVR|2 channels|");
+        // the search found it ...
+        assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getDiscoveryDeviceList().size() == 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // ... and does not offer it
+        assertNull(offer());
+        assertTrue(DeviceListManager.getInstance().getDetectDeviceListWithFilter().isEmpty());
     }
 }
