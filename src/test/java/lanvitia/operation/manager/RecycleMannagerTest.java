@@ -1,0 +1,77 @@
+package lanvitia.operation.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.uniarch.mobile.phone.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import cn.jpush.android.api.JPushInterface;
+import lanvitia.TestWorld;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.util.AbMd5;
+import lanvitia.operation.util.PushUtil;
+import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.view.activity.MainActivity;
+import lanvitia.operation.receiver.JPushReceiver;
+import lanvitia.view.fragment.MineTest;
+import standin.cloud.CloudServer;
+
+/** Logging out from the Mine tab clears what the account left on the phone. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RecycleMannagerTest {
+    @Rule
+    public TestWorld world = new TestWorld();
+
+    private static DeviceInfoBean listed(String sn) {
+        for (DeviceInfoBean device : DeviceListManager.getInstance().getAllDevicesBeans()) {
+            if (sn.equals(device.getN())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private String accountOfPhone(String token) {
+        JsonObject terminal = token == null ? null : world.cloud.getTerminal(token);
+        return terminal == null || !terminal.has("u") ? null : terminal.get("u").getAsString();
+    }
+
+    @Test
+    public void logOutClearsTheAccountsDevicesChannelsPushAndCredentials() {
+        CloudServer.Account ann = world.savedAccount("ann@mail.example", "Secret123");
+        String sn = world.cloudDevice("Shop NVR", ann).n;
+        MainActivity main = MineTest.mineTab();
+        // The push service registers the phone (as JPush hands its token to the app's receiver).
+        String token = "jpush-token-1";
+        PushUtil.pushMode = 0;
+        new JPushReceiver().onReceive(main.getApplication(), new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE)
+                .putExtra(JPushInterface.EXTRA_TYPE, JPushInterface.TYPE_REGISTRATION).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, token));
+        assertTrue(TestWorld.waitFor(() -> listed(sn) != null && listed(sn).getmLoginStatus() == 1
+                && !ChannelListManager.getInstance().getChannelInfoByDeviceID(listed(sn).getDeviceID()).isEmpty()
+                && ann.userName.equals(accountOfPhone(token))));
+        String deviceID = listed(sn).getDeviceID();
+
+        main.findViewById(R.id.fm_btn_login_out).performClick();
+
+        SharedXmlUtil xml = SharedXmlUtil.getInstance(main);
+        assertTrue(TestWorld.waitFor(() -> listed(sn) == null && xml.read("uid", null) == null));
+        assertTrue(ChannelListManager.getInstance().getChannelInfoByDeviceID(deviceID).isEmpty());
+        // The phone stays registered for pushes, but no longer for the account.
+        assertTrue(TestWorld.waitFor(() -> AbMd5.MD5(token).equals(accountOfPhone(token))));
+        for (String key : new String[]{"name", "passwordAfterMD5", "email_text", "serverAddress"}) {
+            assertNull(key, xml.read(key, null));
+        }
+        assertNull(MainActivity.userID);
+    }
+}
