@@ -74,8 +74,20 @@ public class MemoryManagerTest {
         return null;
     }
 
+    private boolean plays(String camera) {
+        PlayContainView window = window(camera);
+        return window != null && window.getPlayView().getmChannelInfoBean().getRealPlayUlStreamHandle() != -1;
+    }
+
+    /** The camera's window shows the refusal over its picture, and it has no stream. */
+    private boolean refused(String camera, String refusal) {
+        PlayContainView window = window(camera);
+        return window != null && !plays(camera) && window._LoaddingView.getVisibility() == View.VISIBLE
+                && refusal.equals(((TextView) window._LoaddingView.findViewById(R.id.play_loading_text)).getText().toString());
+    }
+
     @Test
-    public void aSecondHeavyStreamPastTheBudgetIsRefusedInItsWindow() throws Exception {
+    public void aStreamPastThePhonesBudgetIsRefusedInItsWindow() throws Exception {
         // Every stream of the recorder's cameras is H.265, each a little over half the free budget
         // (a stream costs width x height / 20000 + 25 MB).
         int cost = freeBudget() / 2 + 100;
@@ -111,18 +123,15 @@ public class MemoryManagerTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         mLive = Robolectric.buildActivity(RealPlayActivity_.class, intent).setup();
         RealPlayActivity live = mLive.get();
-        assertTrue(TestWorld.waitFor(() -> window("Entrance") != null
-                && window("Entrance").getPlayView().getmChannelInfoBean().getRealPlayUlStreamHandle() != -1));
+        assertTrue(TestWorld.waitFor(() -> plays("Entrance")));
 
-        // Four windows: the second camera's stream would pass the budget.
+        // Four windows: both cameras are asked for, and the two streams together would pass the
+        // budget. One of them plays; the other's window says why it doesn't (which one depends on
+        // which stream the app asks for first).
         Thread.sleep(520);
         assertTrue(live.findViewById(R.id.vsdp_ib_4).performClick());
-        assertTrue(TestWorld.waitFor(() -> window("Cashier") != null));
-        PlayContainView cashier = window("Cashier");
-        TextView tip = cashier._LoaddingView.findViewById(R.id.play_loading_text);
-        assertTrue(TestWorld.waitFor(() -> (live.getString(R.string.NETDEV_E_NO_MEMORY) + "(7)").equals(tip.getText().toString())));
-        assertEquals(-1, cashier.getPlayView().getmChannelInfoBean().getRealPlayUlStreamHandle());
-        assertEquals(View.VISIBLE, cashier._LoaddingView.getVisibility());
-        assertTrue(window("Entrance").getPlayView().getmChannelInfoBean().getRealPlayUlStreamHandle() != -1);
+        String refusal = live.getString(R.string.NETDEV_E_NO_MEMORY) + "(7)";
+        assertTrue(TestWorld.waitFor(() -> refused("Cashier", refusal) && plays("Entrance")
+                || refused("Entrance", refusal) && plays("Cashier")));
     }
 }
