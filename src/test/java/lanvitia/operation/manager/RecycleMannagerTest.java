@@ -3,8 +3,6 @@ package lanvitia.operation.manager;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.google.gson.JsonObject;
 import com.uniarch.mobile.phone.R;
 
@@ -14,14 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import cn.jpush.android.api.JPushInterface;
 import lanvitia.TestWorld;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.operation.util.AbMd5;
 import lanvitia.operation.util.PushUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
-import lanvitia.operation.receiver.JPushReceiver;
 import lanvitia.view.fragment.MineTest;
 import standin.cloud.CloudServer;
 
@@ -42,7 +38,7 @@ public class RecycleMannagerTest {
     }
 
     private String accountOfPhone(String token) {
-        JsonObject terminal = token == null ? null : world.cloud.getTerminal(token);
+        JsonObject terminal = world.cloud.getTerminal(token);
         return terminal == null || !terminal.has("u") ? null : terminal.get("u").getAsString();
     }
 
@@ -50,12 +46,12 @@ public class RecycleMannagerTest {
     public void logOutClearsTheAccountsDevicesChannelsPushAndCredentials() {
         CloudServer.Account ann = world.savedAccount("ann@mail.example", "Secret123");
         String sn = world.cloudDevice("Shop NVR", ann).n;
-        MainActivity main = MineTest.mineTab();
-        // The push service registers the phone (as JPush hands its token to the app's receiver).
+        // The phone has its push token (JPush's), as an earlier start left it; the app registers it
+        // for the account.
         String token = "jpush-token-1";
         PushUtil.pushMode = 0;
-        new JPushReceiver().onReceive(main.getApplication(), new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE)
-                .putExtra(JPushInterface.EXTRA_TYPE, JPushInterface.TYPE_REGISTRATION).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, token));
+        SharedXmlUtil.getInstance(TestWorld.context()).write("pushTokenJPush", token);
+        MainActivity main = MineTest.mineTab();
         assertTrue(TestWorld.waitFor(() -> listed(sn) != null && listed(sn).getmLoginStatus() == 1
                 && !ChannelListManager.getInstance().getChannelInfoByDeviceID(listed(sn).getDeviceID()).isEmpty()
                 && ann.userName.equals(accountOfPhone(token))));
@@ -66,8 +62,11 @@ public class RecycleMannagerTest {
         SharedXmlUtil xml = SharedXmlUtil.getInstance(main);
         assertTrue(TestWorld.waitFor(() -> listed(sn) == null && xml.read("uid", null) == null));
         assertTrue(ChannelListManager.getInstance().getChannelInfoByDeviceID(deviceID).isEmpty());
-        // The phone stays registered for pushes, but no longer for the account.
-        assertTrue(TestWorld.waitFor(() -> AbMd5.MD5(token).equals(accountOfPhone(token))));
+        // The phone tells the cloud to push nothing more of the account to it: it registers
+        // under its token alone (followed by a check-in without an account).
+        assertTrue(TestWorld.waitFor(() -> !ann.userName.equals(accountOfPhone(token))));
+        String account = accountOfPhone(token);
+        assertTrue(account, account == null || AbMd5.MD5(token).equals(account));
         for (String key : new String[]{"name", "passwordAfterMD5", "email_text", "serverAddress"}) {
             assertNull(key, xml.read(key, null));
         }
