@@ -79,6 +79,8 @@ public class CloudServer {
     private final List<Share> mShares = new ArrayList<Share>();
     private final Map<String, Share> mQRShares = new ConcurrentHashMap<String, Share>();
     private final Map<String, JsonObject> mTerminals = new ConcurrentHashMap<String, JsonObject>();
+    /** Devices added without an account, by serial: their last UpdateNoAccountDevInfo. */
+    private final Map<String, JsonObject> mQuickDevices = new ConcurrentHashMap<String, JsonObject>();
     private final Map<String, String> mDoorbellConfig = new ConcurrentHashMap<String, String>();
     private final Map<String, String> mCallAnswers = new ConcurrentHashMap<String, String>();
     private final Map<String, String> mMediaUrls = new ConcurrentHashMap<String, String>();
@@ -218,6 +220,23 @@ public class CloudServer {
         String qrid = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
         mQRShares.put(qrid, s);
         return "{\"qrid\":\"" + qrid + "\"}";
+    }
+
+    /** A share of channel ch (0: the whole device) of device n from owner to another account, for seconds. */
+    public synchronized Share addShare(String n, Account owner, Account to, int ch, String sp, long seconds) {
+        Share s = new Share();
+        s.n = n;
+        s.from = owner.guid;
+        s.to = to.guid;
+        s.ch = ch;
+        s.sp = sp;
+        s.endSeconds = System.currentTimeMillis() / 1000 + seconds;
+        mShares.add(s);
+        return s;
+    }
+
+    public JsonObject getQuickDevice(String serial) {
+        return mQuickDevices.get(serial);
     }
 
     public synchronized List<Share> getShares() {
@@ -436,6 +455,12 @@ public class CloudServer {
             data.add("lim", lim);
             return v1(OK, data);
         }
+        if ("uploadQuickDevInfo".equals(op)) {
+            // UpdateNoAccountDevInfo: a device added without an account, under the app's no-account
+            // user; its name, push id and device user are kept by its serial
+            mQuickDevices.put(String.valueOf(str(req, "sn")), req);
+            return v1(OK, null);
+        }
         Account me = v1User(str(req, "u"), str(req, "p"));
         if (me == null) {
             return v1(findAccount(str(req, "u")) == null ? USERNAME_UNREGISTERED : PASSWORD_NOT_MATCH, null);
@@ -626,8 +651,8 @@ public class CloudServer {
                         JsonObject r = new JsonObject();
                         r.addProperty("ch", s.ch);
                         r.addProperty("stu", to.userName);
-                        r.addProperty("stm", to.mobile);
-                        r.addProperty("ste", to.email);
+                        r.addProperty("stm", to.mobile == null ? "" : to.mobile);
+                        r.addProperty("ste", to.email == null ? "" : to.email);
                         r.addProperty("sdt", String.valueOf(s.endSeconds - now));
                         r.addProperty("sp", s.sp);
                         sr.add(r);

@@ -451,6 +451,8 @@ public class MainActivity extends BaseActivity implements EventConstant {
                 if (apiBean.success && apiBean.data != null) {
                     SharedRecordManager.getInstance().updateShareRecordList((List<SharedRecordBean>) apiBean.data);
                 }
+                // the screens that show the records refresh (41085: null, or the failure text)
+                EventBusUtil.getInstance().post(new BaseMessageBean(41085, apiBean.success ? null : apiBean.description));
                 break;
             case 41134:
             case 41135:

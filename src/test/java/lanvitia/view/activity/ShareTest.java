@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.uniarch.mobile.phone.R;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lanvitia.TestWorld;
@@ -58,5 +61,40 @@ public class ShareTest {
         assertTrue(TestWorld.waitFor(accept::isFinishing));
         assertEquals(ann.guid, world.cloud.getShares().get(0).to);
         assertShows(main.getWindow().getDecorView(), "Entrance");
+    }
+
+    /** The device's settings dialog → share screen, to the account typed in its dialog. */
+    private static ShareDeviceActivity shareScreen(MainActivity main, String to) {
+        assertShows(main.getWindow().getDecorView(), "Shop NVR|3 channels|");
+        main.findViewById(R.id.idg_ib_more_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dms_rl_share).performClick();
+        ShareDeviceActivity share = QuickDeviceTest.next(main, ShareDeviceActivity_.class);
+        share.findViewById(R.id.asd_rl_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dst_et_share_to)).setText(" " + to + " ");
+        dialog.findViewById(R.id.dst_btn_confirm).performClick();
+        return share;
+    }
+
+    @Test
+    public void sharingADeviceFromItsSettingsLandsOnTheCloudAndMarksItShared() throws Exception {
+        CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
+        CloudServer.Account bob = world.cloud.addAccount("bob", null, "bob@mail.example", CloudServer.md5("pw-bob"));
+        world.cloudDevice("Shop NVR", ann);
+        MainActivity main = startMain();
+        ShareDeviceActivity share = shareScreen(main, "bob@mail.example");
+        assertEquals("Shop NVR", ((android.widget.TextView) share.findViewById(R.id.asd_tv_titleText)).getText().toString());
+        View shared = main.findViewById(R.id.ccs_iv_share);
+        assertTrue(!shared.isShown());
+
+        share.findViewById(R.id.asd_spv_index_one).performClick();
+        share.findViewById(R.id.asd_rl_bottom_complete).performClick();
+        assertTrue(TestWorld.waitFor(share::isFinishing));
+        CloudServer.Share onCloud = world.cloud.getShares().get(0);
+        assertEquals(bob.guid, onCloud.to);
+        assertEquals(0, onCloud.ch);
+        assertEquals("1;0;0;0;0;0", onCloud.sp);
+        // the records the share brings back (41029) reach the "is shared" check of the tile
+        assertTrue(TestWorld.waitFor(shared::isShown));
     }
 }
