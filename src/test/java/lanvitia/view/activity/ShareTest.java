@@ -97,4 +97,35 @@ public class ShareTest {
         // the records the share brings back (41029) reach the "is shared" check of the tile
         assertTrue(TestWorld.waitFor(shared::isShown));
     }
+
+    @Test
+    public void shareNeedsARecipientAndAPermissionAndTheCloudRefusesUnknownAndOwnAccounts() throws Exception {
+        CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
+        world.cloudDevice("Shop NVR", ann);
+        MainActivity main = startMain();
+        ShareDeviceActivity share = shareScreen(main, "");
+        View complete = share.findViewById(R.id.asd_rl_bottom_complete);
+        complete.performClick();
+        assertEquals(share.getString(R.string.shaer_name), ShadowToast.getTextOfLatestToast());
+
+        share.findViewById(R.id.asd_rl_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dst_et_share_to)).setText("nobody@mail.example");
+        dialog.findViewById(R.id.dst_btn_confirm).performClick();
+        complete.performClick();
+        assertEquals(share.getString(R.string.no_permission_select_tip), ShadowToast.getTextOfLatestToast());
+
+        share.findViewById(R.id.asd_spv_index_one).performClick();
+        complete.performClick();
+        String unknown = lanvitia.operation.util.ErrorCodeUtil.matchingErrorCode(share, CloudServer.USERNAME_UNREGISTERED);
+        assertTrue(TestWorld.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("nobody@mail.example "
+                + share.getString(R.string.failure) + ":" + unknown)));
+
+        ShareDeviceActivity again = shareScreen(main, "ann@mail.example");
+        again.findViewById(R.id.asd_spv_index_one).performClick();
+        again.findViewById(R.id.asd_rl_bottom_complete).performClick();
+        String own = lanvitia.operation.util.ErrorCodeUtil.matchingErrorCode(share, CloudServer.SHARE_TO_MYSELF);
+        assertTrue(TestWorld.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(own)));
+        assertTrue(world.cloud.getShares().isEmpty());
+    }
 }
