@@ -104,7 +104,12 @@ public class QuickDevicePresenter {
                 LogUtil.i(debug, "quick device login by reg code, ret = " + ret);
                 EventBusUtil.getInstance().post(new BaseMessageBean(41112, null));
                 if (ret == 0) {
-                    deviceInfoBean.setDeviceID("noaccount" + (StringUtil.isEmpty(deviceInfoBean.getSn()) ? regCode : deviceInfoBean.getSn()));
+                    // the SN is the registration code unless the SDK gave one: the saved list, its
+                    // reload ("noaccount" + SN) and the region's records all key on it
+                    if (StringUtil.isEmpty(deviceInfoBean.getSn())) {
+                        deviceInfoBean.setSn(regCode);
+                    }
+                    deviceInfoBean.setDeviceID("noaccount" + deviceInfoBean.getSn());
                     EventBusUtil.getInstance().post(new BaseMessageBean(41114, deviceInfoBean));
                 } else {
                     EventBusUtil.getInstance().post(new BaseMessageBean(41115, ret));

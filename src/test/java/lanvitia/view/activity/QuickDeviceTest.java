@@ -24,6 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import lanvitia.TestWorld;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.wrapper.JavaScriptEZAPP;
+import lanvitia.view.dialog.SettingDialog;
 
 /** Devices without an account: quick add by registration code, its credentials, its removal. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +69,72 @@ public class QuickDeviceTest {
         rename.findViewById(R.id.btn_login).performClick();
         assertTrue(TestWorld.waitFor(add::isFinishing));
         assertShows(main.getWindow().getDecorView(), "Lawn");
+        // its region's cloud is told its name (UpdateNoAccountDevInfo)
+        assertTrue(TestWorld.waitFor(() -> world.cloud.getQuickDevice("SIMIPC0002") != null));
+        assertEquals("Lawn", world.cloud.getQuickDevice("SIMIPC0002").get("n").getAsString());
 
         // the same device again is refused
         scan = scanFromMain(main);
         scanFromGallery(scan, qrImage("SIMIPC0002"));
         assertEquals(main.getString(R.string.add_e_existing), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The quick device's settings → its configuration page → the page's "device account" entry. */
+    private static QuickDeviceModifyActivity accountScreen(DeviceInfoBean ipc) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
+        SettingDialog dialog = new SettingDialog(main, ipc);
+        dialog.show();
+        ConfigSteps.tap(dialog.findViewById(R.id.dms_rl_setting));
+        org.robolectric.android.controller.ActivityController<RemoteConfigActivity_> pageController =
+                Robolectric.buildActivity(RemoteConfigActivity_.class, shadowOf(main).getNextStartedActivity()).setup();
+        RemoteConfigActivity page = pageController.get();
+        ConfigSteps.pageLoaded(page);
+        new JavaScriptEZAPP().webAppReady(JavaScriptEZAPP.firstPage, new org.json.JSONArray("[\"cb0\",\"1\"]"));
+        Thread.sleep(510);
+        new JavaScriptEZAPP().goToFunctionPage(JavaScriptEZAPP.firstPage,
+                new org.json.JSONArray().put("cb1").put(ipc.getDeviceID()).put("0").put("5"));
+        TestWorld.waitFor(() -> true);
+        QuickDeviceModifyActivity modify = ConfigSteps.next(page, QuickDeviceModifyActivity_.class);
+        // the page goes, and with it its hold on the page's calls (a later test's page answers them)
+        pageController.pause().stop().destroy();
+        return modify;
+    }
+
+    @Test
+    public void editedCredentialsAreSavedAndTheDeviceLogsInWithThem() throws Exception {
+        DeviceInfoBean ipc = ConfigSteps.savedDevice(world, "Garden IPC");
+        long firstLogin = ipc.getlUserID();
+        QuickDeviceModifyActivity modify = accountScreen(ipc);
+        EditText password = modify.findViewById(R.id.amqd_device_pwd);
+        assertEquals("admin", ((EditText) modify.findViewById(R.id.amqd_device_username)).getText().toString());
+        assertEquals("ipc12345", password.getText().toString());
+
+        // the device's password was changed on the device; the app is told the new one
+        world.device("Garden IPC").password = "garden-2";
+        password.setText("garden-2");
+        modify.findViewById(R.id.amqd_ib_confirm).performClick();
+        assertTrue(modify.isFinishing());
+        assertTrue(TestWorld.waitFor(() -> ipc.getmLoginStatus() == 1 && ipc.getlUserID() != firstLogin));
+        DeviceInfoBean saved = DeviceListManager.getInstance().getQuickDeviceFromLocal().get(0);
+        assertEquals("garden-2", saved.getsPassword());
+    }
+
+    @Test
+    public void anEmptyDeviceUserIsRefusedAndAnUnchangedAccountOnlyCloses() throws Exception {
+        DeviceInfoBean ipc = ConfigSteps.savedDevice(world, "Garden IPC");
+        long firstLogin = ipc.getlUserID();
+        QuickDeviceModifyActivity modify = accountScreen(ipc);
+        EditText user = modify.findViewById(R.id.amqd_device_username);
+        user.setText(" ");
+        modify.findViewById(R.id.amqd_ib_confirm).performClick();
+        assertEquals(modify.getString(R.string.quick_device_input_user_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(!modify.isFinishing());
+
+        user.setText("admin ");
+        modify.findViewById(R.id.amqd_ib_confirm).performClick();
+        assertTrue(modify.isFinishing());
+        TestWorld.waitFor(() -> true);
+        assertEquals(firstLogin, ipc.getlUserID());
+        assertEquals("admin", DeviceListManager.getInstance().getQuickDeviceFromLocal().get(0).getsUserName());
     }
 }
