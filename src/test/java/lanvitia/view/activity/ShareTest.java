@@ -128,4 +128,50 @@ public class ShareTest {
         assertTrue(TestWorld.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(own)));
         assertTrue(world.cloud.getShares().isEmpty());
     }
+
+    @Test
+    public void sharingAChannelFromItsConfigurationPageSharesThatChannel() throws Exception {
+        CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
+        CloudServer.Account bob = world.cloud.addAccount("bob", null, "bob@mail.example", CloudServer.md5("pw-bob"));
+        world.cloudDevice("Shop NVR", ann);
+        MainActivity main = startMain();
+        assertShows(main.getWindow().getDecorView(), "Shop NVR|3 channels|");
+        main.findViewById(R.id.idg_ib_more_setting).performClick();
+        ConfigSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dms_rl_setting));
+        ConfigObjectChooseActivity choose = ConfigSteps.next(main, ConfigObjectChooseActivity_.class);
+        android.widget.ListView channels = choose.findViewById(R.id.acoc_lv_channel_list);
+        Thread.sleep(510);
+        channels.performItemClick(null, 1, 1);
+        Intent pageIntent = shadowOf(choose).getNextStartedActivity();
+        int ch = pageIntent.getIntExtra("remoteConfigChannelIndex", 0);
+        org.robolectric.android.controller.ActivityController<RemoteConfigActivity_> pageController =
+                Robolectric.buildActivity(RemoteConfigActivity_.class, pageIntent).setup();
+        ConfigSteps.pageLoaded(pageController.get());
+        new lanvitia.operation.wrapper.JavaScriptEZAPP().webAppReady(lanvitia.operation.wrapper.JavaScriptEZAPP.firstPage,
+                new org.json.JSONArray("[\"cb0\",\"1\"]"));
+        Thread.sleep(510);
+        String deviceID = pageIntent.getStringExtra("remoteConfigDeviceID");
+        new lanvitia.operation.wrapper.JavaScriptEZAPP().goToFunctionPage(lanvitia.operation.wrapper.JavaScriptEZAPP.firstPage,
+                new org.json.JSONArray().put("cb1").put(deviceID).put(String.valueOf(ch)).put("7"));
+        TestWorld.waitFor(() -> true);
+        ShareDeviceActivity share = ConfigSteps.next(pageController.get(), ShareDeviceActivity_.class);
+        pageController.pause().stop().destroy();
+        String name = world.device("Shop NVR").channels.get(ch - 1).name;
+        assertEquals(name, ((android.widget.TextView) share.findViewById(R.id.asd_tv_titleText)).getText().toString());
+        // a channel offers neither its alarms nor the device's configuration
+        assertEquals(View.INVISIBLE, share.findViewById(R.id.asd_spv_index_five).getVisibility());
+
+        share.findViewById(R.id.asd_rl_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dst_et_share_to)).setText("bob");
+        dialog.findViewById(R.id.dst_btn_confirm).performClick();
+        share.findViewById(R.id.asd_spv_index_one).performClick();
+        share.findViewById(R.id.asd_rl_bottom_complete).performClick();
+        assertTrue(TestWorld.waitFor(share::isFinishing));
+        CloudServer.Share onCloud = world.cloud.getShares().get(0);
+        assertEquals(bob.guid, onCloud.to);
+        assertEquals(ch, onCloud.ch);
+        assertEquals(name, onCloud.chn);
+        assertTrue(TestWorld.waitFor(main.findViewById(R.id.ccs_iv_share)::isShown));
+    }
 }
