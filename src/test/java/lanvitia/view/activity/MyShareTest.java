@@ -82,4 +82,38 @@ public class MyShareTest {
         assertEquals(1, world.cloud.getShares().size());
         assertEquals(carol.guid, world.cloud.getShares().get(0).to);
     }
+
+    @Test
+    public void aShareOpenedFromItsRowIsEditedOnTheCloud() throws Exception {
+        CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
+        CloudServer.Account bob = world.cloud.addAccount("bob", null, "bob@mail.example", CloudServer.md5("pw-bob"));
+        CloudServer.Device nvr = world.cloudDevice("Shop NVR", ann);
+        world.cloud.addShare(nvr.n, ann, bob, 0, "1;0;0;0;1;0", 86400);
+        MainActivity main = startMain();
+        assertShows(main.getWindow().getDecorView(), "Shop NVR|3 channels|");
+        main.findViewById(R.id.am_tv_mine).performClick();
+        TestWorld.waitFor(() -> main.findViewById(R.id.fm_btn_share) != null);
+        main.findViewById(R.id.fm_btn_share).performClick();
+        MyShareActivity shares = QuickDeviceTest.next(main, MyShareActivity_.class);
+        assertShows(shares.getWindow().getDecorView(), "bob（bob@mail.example）");
+        row(shares.findViewById(R.id.ams_lv_share_list), "bob（").findViewById(R.id.ims_rl_share_content).performClick();
+
+        ShareDeviceActivity share = QuickDeviceTest.next(shares, ShareDeviceActivity_.class);
+        assertEquals("bob", ((TextView) share.findViewById(R.id.asd_tv_share_user)).getText().toString());
+        View playback = null;
+        for (int id : new int[] {R.id.asd_spv_index_one, R.id.asd_spv_index_two, R.id.asd_spv_index_three,
+                R.id.asd_spv_index_four, R.id.asd_spv_index_five, R.id.asd_spv_index_six}) {
+            View slot = share.findViewById(id);
+            if (share.getString(R.string.share_device_playback_view).equals(
+                    ((TextView) slot.findViewById(R.id.isp_tv_text)).getText().toString())) {
+                playback = slot;
+            }
+        }
+        assertTrue(playback.findViewById(R.id.isp_iv_check).isSelected());
+        playback.performClick();
+        share.findViewById(R.id.asd_rl_bottom_complete).performClick();
+        assertTrue(TestWorld.waitFor(share::isFinishing));
+        assertEquals(1, world.cloud.getShares().size());
+        assertEquals("1;0;0;0;0;0", world.cloud.getShares().get(0).sp);
+    }
 }
