@@ -404,6 +404,10 @@ public class MainActivity extends BaseActivity implements EventConstant {
                     mTimeLimitTimer.stopTimer();
                 }
                 break;
+            case 41151:
+                // Back after a long absence the app logged every device out: log them in again
+                DeviceListManager.getInstance().checkAndReLoginEquipment(this);
+                break;
             case 41165:
                 // The account was cancelled on the configuration page: log it out here too
                 if (Boolean.TRUE.equals(baseBean.data)) {

@@ -19,9 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import lanvitia.TestWorld;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.view.activity.MainActivity;
 import lanvitia.view.activity.MainActivity_;
 import lanvitia.view.activity.RealPlayActivity_;
@@ -73,6 +79,22 @@ public class DeviceTabTest {
         assertShows(decor, "Entrance");
         assertTrue(texts(decor).contains("Cashier"));
         assertTrue(main.findViewById(R.id.fdl_ptrlv_list).isShown());
+    }
+
+    /** Back after more than 3 minutes away, the app logs its devices out and in again. */
+    @Test
+    public void devicesAreLoggedInAgainWhenTheAppReturnsAfterALongAbsence() {
+        world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
+        lanvitia.operation.util.SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
+        assertShows(screen.get().getWindow().getDecorView(), "Shop NVR|3 channels|");
+        DeviceInfoBean nvr = DeviceListManager.getInstance().getAllDevicesBeans().get(0);
+        long firstLogin = nvr.getlUserID();
+
+        screen.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
+        screen.start().resume();
+        assertTrue(TestWorld.waitFor(() -> nvr.getmLoginStatus() == 1 && nvr.getlUserID() != firstLogin));
     }
 
     @Test
