@@ -40,6 +40,8 @@ public class DeviceModel {
         public String regCode;
         /** A cloud device logs in through the cloud (LoginCloud) by its serial. */
         public boolean cloud;
+        /** The key a cloud device shares with the cloud (the cloud's "ek"), or null. */
+        public String cloudKey;
         public String model = "SIM";
         public String firmware = "V1.0.0";
         /** A newer firmware the device offers, or null. */

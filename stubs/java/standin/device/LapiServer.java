@@ -185,7 +185,7 @@ public class LapiServer {
                 List<Object> list = new ArrayList<>();
                 for (DeviceModel.Channel c : d.channels) {
                     for (DeviceModel.Alarm a : c.alarms) {
-                        list.add(map("ID", c.id, "Type", a.type, "SubType", a.subType, "Timestamp", a.timeSec()));
+                        list.add(map("Channel", c.id, "Type", a.type, "SubType", a.subType, "Time", a.timeSec()));
                     }
                 }
                 return map("Num", list.size(), "EventInfo", list);
@@ -516,12 +516,32 @@ public class LapiServer {
         if (!NONCES.contains(f.get("nonce")) || !d.user.equals(f.get("username"))) {
             return false;
         }
-        String ha1 = md5(d.user + ":" + REALM + ":" + d.password);
-        String ha2 = md5(ex.getRequestMethod() + ":" + f.get("uri"));
-        String expected = f.get("qop") != null
-                ? md5(ha1 + ":" + f.get("nonce") + ":" + f.get("nc") + ":" + f.get("cnonce") + ":" + f.get("qop") + ":" + ha2)
-                : md5(ha1 + ":" + f.get("nonce") + ":" + ha2);
-        return expected.equals(f.get("response"));
+        for (String password : passwords(d)) {
+            String ha1 = md5(d.user + ":" + REALM + ":" + password);
+            String ha2 = md5(ex.getRequestMethod() + ":" + f.get("uri"));
+            String expected = f.get("qop") != null
+                    ? md5(ha1 + ":" + f.get("nonce") + ":" + f.get("nc") + ":" + f.get("cnonce") + ":" + f.get("qop") + ":" + ha2)
+                    : md5(ha1 + ":" + f.get("nonce") + ":" + ha2);
+            if (expected.equals(f.get("response"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The device's own password and, for a cloud device that shares a key with the cloud, the
+     * password the cloud's clients derive from it: MD5("<time rounded down to 30 s>:<key>:<code>"),
+     * this 30 s window's or the last one's.
+     */
+    private static List<String> passwords(DeviceModel.Device d) {
+        List<String> passwords = new ArrayList<>();
+        passwords.add(d.password);
+        long window = System.currentTimeMillis() / 1000 / 30 * 30;
+        for (long t = window; d.cloudKey != null && t >= window - 30; t -= 30) {
+            passwords.add(md5(t + ":" + d.cloudKey + ":" + d.regCode));
+        }
+        return passwords;
     }
 
     private static String md5(String s) {

@@ -34,6 +34,7 @@ import lanvitia.view.activity.MainActivity;
 import lanvitia.view.activity.MainActivity_;
 import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
 import standin.cloud.CloudServer;
+import standin.device.DeviceModel;
 
 /** The alarms tab of the main screen: cloud alarms of the account's devices, read marks, filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +73,15 @@ public class AlarmInfoListFragmentTest {
         for (JsonObject alarm : alarms) {
             world.cloud.addAlarm("210235SIMNVR0001", alarm, null, null);
         }
+        return alarmsTab(false);
+    }
+
+    /** The main screen started with the account's device (logged in first, if asked), then the alarms tab opened. */
+    private ListView alarmsTab(boolean loggedIn) {
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         mMain = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
-        assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(mMain).size() > 0));
+        assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(mMain).size() > 0
+                && (!loggedIn || DeviceListManager.getInstance().getAllDevicesBeans().get(0).getmLoginStatus() == 1)));
         mDeviceId = DeviceListManager.getInstance().getAllDeviceList(mMain).get(0).getDeviceID();
         SharedXmlUtil.getInstance(mMain).write("motionDetectionjpushvip" + mDeviceId, true);
         mMain.findViewById(R.id.am_tv_alarm).performClick();
@@ -118,6 +125,41 @@ public class AlarmInfoListFragmentTest {
         TestWorld.waitFor(() -> title().endsWith("(0)"));
         assertTrue(stored().get(0).isRead());
         assertTrue(title(), title().endsWith("(0)"));
+    }
+
+    /**
+     * A camera bound to the account and logged in through the cloud: its alarms come from its own
+     * event list (LAPI), asked with the password derived from the key it shares with the cloud;
+     * only the alarm kinds that push are kept.
+     */
+    @Test
+    public void aCloudCamerasAlarmsComeFromItsEventInfo() {
+        DeviceModel.Device camera = world.device("Garden IPC");
+        camera.cloud = true;
+        camera.cloudKey = "garden-key";
+        camera.channels.get(0).alarms.clear();
+        long now = System.currentTimeMillis() / 1000;
+        camera.channels.get(0).alarms.add(deviceAlarm(now - 60, 0x40005));
+        camera.channels.get(0).alarms.add(deviceAlarm(now - 30, 100));
+        CloudServer.Device bound = world.cloudDevice("Garden IPC", world.savedAccount("alice@mail.example", "pw-alice"));
+        bound.fields.addProperty("du", camera.user);
+        bound.fields.addProperty("ek", camera.cloudKey);
+
+        ListView list = alarmsTab(true);
+        assertTrue(TestWorld.waitFor(() -> stored().size() == 1 && rows(list) == 1));
+        AlarmInfoListBean row = (AlarmInfoListBean) items(list).getItem(0);
+        assertEquals(mDeviceId, row.getDeviceId());
+        assertEquals(0x40005, row.getEnSubType());
+        assertEquals(1, row.getDwChannel());
+        assertEquals(String.valueOf((now - 60) * 1000), stored().get(0).getAlertTime());
+    }
+
+    private static DeviceModel.Alarm deviceAlarm(long timeSec, int subType) {
+        DeviceModel.Alarm alarm = new DeviceModel.Alarm();
+        alarm.time = timeSec;
+        alarm.type = 1;
+        alarm.subType = subType;
+        return alarm;
     }
 
     @Test
