@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +36,15 @@ import javax.imageio.ImageIO;
 import lanvitia.TestWorld;
 import lanvitia.model.bean.database.AlarmInfoListBean;
 import lanvitia.model.localdata.LocalDataModel;
+import lanvitia.model.bean.equipment.ChannelInfoBean;
+import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
 import standin.cloud.CloudServer;
+import standin.device.DeviceModel;
+import standin.device.ShadowPlayerWrapper;
 
 /**
  * An alarm's picture: its expired address refreshed from the cloud, the picture shown in the
@@ -56,21 +62,27 @@ public class AlarmPicDetailsActivityTest {
         return out.toByteArray();
     }
 
-    /** The alarms tab of the account's cloud NVR, with one alarm whose picture address has expired. */
-    private ListView alarmsTab(MainActivity[] main) throws Exception {
+    /**
+     * The alarms tab of the account's cloud NVR, with one alarm on the channel whose picture
+     * address has expired; the NVR online and logged in through the cloud when asked.
+     */
+    private ListView alarmsTab(MainActivity[] main, int channel, long alarmTime, boolean online) throws Exception {
         CloudServer.Account alice = world.savedAccount("alice@mail.example", "pw-alice");
         JsonObject fields = new JsonObject();
         fields.addProperty("n2", "Shop NVR");
         fields.addProperty("cos", 1);
         fields.addProperty("ki", world.cloud.getHost());
+        if (online) {
+            fields.addProperty("os", "true");
+        }
         world.cloud.addDevice("210235SIMNVR0001", "SIMNVR0001", fields).owner = alice.guid;
         long now = System.currentTimeMillis() / 1000;
         JsonObject alarm = new JsonObject();
         alarm.addProperty("CloudAlarmID", "A1");
-        alarm.addProperty("CloudAlarmTime", now - 60);
+        alarm.addProperty("CloudAlarmTime", alarmTime);
         alarm.addProperty("dwAlarmType", 1);
         alarm.addProperty("dwAlarmSubType", 350);
-        alarm.addProperty("dwChannelID", 1);
+        alarm.addProperty("dwChannelID", channel);
         JsonObject media = new JsonObject();
         media.addProperty("MediaID", "M1");
         media.addProperty("URL", "http://" + world.cloud.getHost() + "/cos/expired.jpg");
@@ -83,7 +95,9 @@ public class AlarmPicDetailsActivityTest {
 
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         main[0] = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
-        assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(main[0]).size() > 0));
+        assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(main[0]).size() > 0
+                && (!online || ChannelListManager.getInstance().getChannelInfoByDeviceID(
+                DeviceListManager.getInstance().getAllDevicesBeans().get(0).getDeviceID()).size() == 3)));
         String deviceId = DeviceListManager.getInstance().getAllDeviceList(main[0]).get(0).getDeviceID();
         SharedXmlUtil.getInstance(main[0]).write("motionDetectionjpushvip" + deviceId, true);
         main[0].findViewById(R.id.am_tv_alarm).performClick();
@@ -105,7 +119,7 @@ public class AlarmPicDetailsActivityTest {
     @Test
     public void expiredPictureIsRefreshedShownSavedAndShared() throws Exception {
         MainActivity[] main = new MainActivity[1];
-        ListView list = alarmsTab(main);
+        ListView list = alarmsTab(main, 1, System.currentTimeMillis() / 1000 - 60, false);
         // showing the row finds the address expired and asks the cloud for a new one
         View row = items(list).getView(0, null, list);
         assertTrue(TestWorld.waitFor(() -> stored().get(0).getMediaList().contains("/cos/M1.jpg")));
@@ -132,5 +146,35 @@ public class AlarmPicDetailsActivityTest {
             Intent next = shadowOf(details).peekNextStartedActivity();
             return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
         }));
+    }
+
+    /**
+     * The NVR logged in through the cloud: the picture of its cloud alarm on the second channel
+     * opens playback of that channel, playing from just before the alarm's time.
+     */
+    @Test
+    public void aCloudAlarmsPictureOpensPlaybackOfItsChannelAtItsTime() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        DeviceModel.Record record = new DeviceModel.Record();
+        record.begin = now - 3600;
+        record.end = now;
+        world.device("Shop NVR").channels.get(1).records.add(record);
+        MainActivity[] main = new MainActivity[1];
+        ListView list = alarmsTab(main, 2, now - 600, true);
+
+        items(list).getView(0, null, list).findViewById(R.id.iael_ib_alarm_capture).performClick();
+        AlarmPicDetailsActivity details = ConfigSteps.next(main[0], AlarmPicDetailsActivity_.class);
+        tap(details.findViewById(R.id.aapd_bt_playback));
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        assertEquals(PlaybackControlActivity_.class.getName(), opened.getComponent().getClassName());
+        ActivityController<PlaybackControlActivity_> playback = Robolectric.buildActivity(PlaybackControlActivity_.class, opened).setup();
+        ChannelInfoBean channel = PlayBackChannelManager.getInstance().getmListChannelInfoBean().get(0);
+        assertEquals(DeviceListManager.getInstance().getAllDevicesBeans().get(0).getDeviceID(), channel.getDeviceInfoBean().getDeviceID());
+        assertEquals(2, channel.getVideoChlDetailInfoBean().getDwChlIndex());
+        assertTrue(TestWorld.waitFor(() -> ShadowPlayerWrapper.playbackState(channel.getPlayBackUlStreamHandle()) != null));
+        long playing = Long.parseLong(ShadowPlayerWrapper.playbackState(channel.getPlayBackUlStreamHandle()).split(",")[0]);
+        // from 5 s before the alarm on
+        assertTrue("playing at " + playing + ", alarm at " + (now - 600), playing >= now - 605 && playing < now - 600 + 30);
+        playback.pause().stop().destroy();
     }
 }
