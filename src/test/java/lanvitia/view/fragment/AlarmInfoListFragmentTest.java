@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
@@ -31,6 +32,7 @@ import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
+import lanvitia.view.custom.CustomCalendarView;
 import lanvitia.view.activity.MainActivity_;
 import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
 import standin.cloud.CloudServer;
@@ -184,8 +186,8 @@ public class AlarmInfoListFragmentTest {
         long todayStart = midnight.getTimeInMillis() / 1000;
         long now = System.currentTimeMillis() / 1000;
         ListView list = openAlarmsTab(cloudAlarm("A1", now - 20, MOTION), cloudAlarm("A2", now - 10, VIDEO_LOSS),
-                cloudAlarm("A3", todayStart - 60, MOTION));
-        assertEquals(3, stored().size());
+                cloudAlarm("A3", todayStart - 120, MOTION), cloudAlarm("A4", todayStart - 60, VIDEO_LOSS));
+        assertEquals(4, stored().size());
         // the day shown first is the last day with alarms: yesterday's alarm is left out
         assertEquals(2, rows(list));
 
@@ -198,5 +200,25 @@ public class AlarmInfoListFragmentTest {
 
         assertEquals(1, rows(list));
         assertEquals(VIDEO_LOSS, ((AlarmInfoListBean) items(list).getItem(0)).getEnSubType());
+
+        // yesterday picked in the month calendar: that day's alarm of the chosen type
+        Calendar yesterday = (Calendar) midnight.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        mMain.findViewById(R.id.ael_filter_time).performClick();
+        if (yesterday.get(Calendar.MONTH) != midnight.get(Calendar.MONTH)) {
+            mMain.findViewById(R.id.dcc_ib_left).performClick();
+        }
+        CustomCalendarView calendar = mMain.findViewById(R.id.cal);
+        Calendar first = (Calendar) yesterday.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + yesterday.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7;
+        float y = (cell / 7 + 1.5f) * calendar.getHeight() / 7;
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        String a4 = String.valueOf((todayStart - 60) * 1000);
+        TestWorld.waitFor(() -> rows(list) == 1 && a4.equals(((AlarmInfoListBean) items(list).getItem(0)).getAlertTime()));
+        assertEquals(1, rows(list));
+        assertEquals(a4, ((AlarmInfoListBean) items(list).getItem(0)).getAlertTime());
     }
 }
