@@ -99,11 +99,22 @@ public class ShareTest {
     }
 
     @Test
-    public void shareNeedsARecipientAndAPermissionAndTheCloudRefusesUnknownAndOwnAccounts() throws Exception {
+    public void shareNeedsAFutureValidityARecipientAndAPermissionAndTheCloudRefusesUnknownAndOwnAccounts() throws Exception {
         CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
         world.cloudDevice("Shop NVR", ann);
         MainActivity main = startMain();
         ShareDeviceActivity share = shareScreen(main, "");
+        // a validity in the past is refused, and the one shown stays
+        android.widget.TextView validity = share.findViewById(R.id.asd_tv_periodOfValidity);
+        String shown = validity.getText().toString();
+        share.findViewById(R.id.asd_rl_share_period).performClick();
+        lanvitia.view.dialog.TimeChooseDialog picker = (lanvitia.view.dialog.TimeChooseDialog) ShadowDialog.getLatestDialog();
+        lanvitia.view.custom.DatePicker date = picker.findViewById(R.id.tcd_dp_date);
+        picker.onDateChanged(date, 2020, 1, 1);
+        picker.findViewById(R.id.tcd_bt_confirm).performClick();
+        assertEquals(share.getString(R.string.shared_e_settime_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, validity.getText().toString());
+
         View complete = share.findViewById(R.id.asd_rl_bottom_complete);
         complete.performClick();
         assertEquals(share.getString(R.string.shaer_name), ShadowToast.getTextOfLatestToast());
