@@ -361,14 +361,36 @@ public class CloudServer {
                     // a device's test traffic to the address the test was given
                     mNetTests.get(path.substring(12))[1] += body.length();
                     send(ex, 200, v1(OK, null), "application/json");
+                } else if ("POST".equals(ex.getRequestMethod()) && body.startsWith("{")) {
+                    // a request sent as bare JSON (the Wi-Fi flows' bind), its t naming it
+                    send(ex, 200, v1Post(path, rawJsonForm(body)), "application/json");
                 } else if ("POST".equals(ex.getRequestMethod())) {
                     send(ex, 200, v1Post(path, parseForm(body)), "application/json");
                 } else {
+                    basicUser(ex, query);
                     send(ex, 200, v1Get(path, query), "application/json");
                 }
             }
         } catch (RuntimeException e) {
             send(ex, 500, v1(FAILED, e.toString()), "application/json");
+        }
+    }
+
+    /** A bare JSON request as the form field it stands for: t "Register" is the bind. */
+    private static Map<String, String> rawJsonForm(String body) {
+        String t = str(JsonParser.parseString(body).getAsJsonObject(), "t");
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        form.put("Register".equals(t) ? "bindEquipment" : String.valueOf(t), body);
+        return form;
+    }
+
+    /** A GET with no u/p in its query names its account in a Basic header (name:MD5 password). */
+    private static void basicUser(HttpExchange ex, Map<String, String> query) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (!query.containsKey("u") && auth != null && auth.startsWith("Basic ")) {
+            String[] user = new String(java.util.Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":", 2);
+            query.put("u", user[0]);
+            query.put("p", user.length > 1 ? user[1] : "");
         }
     }
 

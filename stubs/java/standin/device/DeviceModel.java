@@ -55,6 +55,8 @@ public class DeviceModel {
         public List<Library> vehicleLibraries = new ArrayList<>();
         /** Set while the device is unreachable: logins fail with 17. */
         public boolean offline;
+        /** The Wi-Fi network (SSID and key) the phone told the device to join, null until then. */
+        public String wifiSsid, wifiKey;
 
         public int dvrType() {
             return NVR.equals(type) ? 1 : EC.equals(type) ? 4 : 0;

@@ -173,6 +173,12 @@ public class LapiServer {
             case "/LAPI/V1.0/Network/Cloud":
                 return map("Enabled", d.cloud ? 1 : 0, "ActiveCode", d.regCode, "SerialNumber", d.serial);
             case "/LAPI/V1.0/Network/WIFI/Configuration":
+                if (!get) {
+                    // the network the device is to join (Wi-Fi set-up in AP mode)
+                    JsonObject normal = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("NormalCfg");
+                    d.wifiSsid = normal.get("SSID").getAsString();
+                    d.wifiKey = normal.has("Key") ? normal.get("Key").getAsString() : null;
+                }
                 return "null";
             case "/LAPI/V1.0/System/NetworkTomography":
                 if (!get) {

@@ -40,12 +40,13 @@ public class HttpDigestAuth {
     }
 
     /**
-     * The cloud's basic header, from the logged-in account's name and password.
+     * The cloud's basic header, from the logged-in account's name and MD5 password (as the
+     * cloud's other requests carry it).
      */
     public static Map<String, String> getBasicAuthHeader() {
         Context context = CustomApplication.getInstance();
         String name = SharedXmlUtil.getInstance(context).read("name", "");
-        String password = SharedXmlUtil.getInstance(context).read(KeyConstant.password, "");
+        String password = SharedXmlUtil.getInstance(context).read("passwordAfterMD5", "");
         Map<String, String> header = new HashMap<>();
         header.put("Authorization", "Basic " + Base64.encodeToString((name + ":" + password).getBytes(), Base64.NO_WRAP));
         return header;

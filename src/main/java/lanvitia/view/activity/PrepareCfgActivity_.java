@@ -90,6 +90,16 @@ public final class PrepareCfgActivity_
     viewAbnormal = ((TextView) hasViews.internalFindViewById(R.id.apc_tv_abnormal_state));
     View view_apc_ib_back = hasViews.internalFindViewById(R.id.apc_ib_back);
     View view_apc_ib_close = hasViews.internalFindViewById(R.id.apc_ib_close);
+    View view_apc_cb_tip = hasViews.internalFindViewById(R.id.apc_cb_tip);
+    if (view_apc_cb_tip!= null) {
+      view_apc_cb_tip.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          PrepareCfgActivity_.this.clickCheckBox();
+        }
+      }
+      );
+    }
     if (nextButton!= null) {
       nextButton.setOnClickListener(new View.OnClickListener() {
 

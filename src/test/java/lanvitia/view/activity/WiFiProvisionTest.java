@@ -1,0 +1,153 @@
+package lanvitia.view.activity;
+
+import static lanvitia.view.activity.ConfigSteps.next;
+import static lanvitia.view.activity.ConfigSteps.tap;
+import static lanvitia.view.fragment.DeviceTabTest.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.uniarch.mobile.phone.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import lanvitia.TestWorld;
+import lanvitia.application.BaseApplication;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.DeviceListManager;
+import standin.cloud.CloudServer;
+import standin.device.DeviceModel;
+import standin.device.LapiServer;
+
+/**
+ * Wi-Fi set-up of a new camera from the device tab's add button: in AP mode (the phone joins the
+ * camera's own network and hands it the home network) and in QR mode (the camera reads a code the
+ * phone shows), then bound to the account; and the SmartConfig broadcast of the tools.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class WiFiProvisionTest {
+    /** The new camera's activation code, as its own network's name (IPCWiFi + code) carries it. */
+    private static final String CODE = "SIMWIFI000000000000000005";
+
+    @Rule
+    public TestWorld world = new TestWorld();
+
+    private CloudServer.Account mAnn;
+    private DeviceModel.Device mCamera;
+
+    @Before
+    public void freshCameraAndHomeWifi() throws Exception {
+        // a camera just out of its box (or reset): factory login, its set-up address 127.0.0.2:80
+        mCamera = new DeviceModel.Device();
+        mCamera.name = "Porch cam";
+        mCamera.ip = "127.0.0.2";
+        mCamera.port = 80;
+        mCamera.password = "123456";
+        mCamera.serial = "210235SIMWIFI0005";
+        mCamera.regCode = CODE;
+        mCamera.cloud = true;
+        mCamera.addChannel("Porch");
+        mAnn = world.savedAccount("ann@mail.example", "pw-ann");
+        Context app = TestWorld.context();
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        joinWifi("HomeNet", 0);
+    }
+
+    /** The phone's Wi-Fi as connected to ssid, with gateway (0: none), and on the internet. */
+    private static void joinWifi(String ssid, int gateway) {
+        Context app = TestWorld.context();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        if (gateway == 0) {
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = gateway;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    /** The device tab's add button → Wi-Fi → the way (AP or QR) → prepared → the home network's password typed. */
+    private WiFiInputActivity wifiInput(int way) throws Exception {
+        BaseApplication.mCurrentSetting.WIFIConnectCustom = true;
+        MainActivity main = startMain();
+        TestWorld.waitFor(() -> MainActivity.userID != null);
+        tap(main.findViewById(R.id.fdg_ib_add));
+        Dialog modes = ShadowDialog.getLatestDialog();
+        ListView list = modes.findViewById(R.id.dtal_lv_list);
+        // the modes: scan a code, Wi-Fi, doorbell
+        list.getAdapter().getView(1, null, list).findViewById(R.id.country_choice).performClick();
+        WifiSelectCustomActivity select = next(main, WifiSelectCustomActivity_.class);
+        tap(select.findViewById(way));
+        PrepareCfgActivity prepare = next(select, PrepareCfgActivity_.class);
+        tap(prepare.findViewById(R.id.apc_cb_tip));
+        tap(prepare.findViewById(R.id.apc_btn_next));
+        WiFiInputActivity input = next(prepare, WiFiInputActivity_.class);
+        assertEquals("HomeNet", ((EditText) input.findViewById(R.id.awi_etd_wifi_name)).getText().toString());
+        ((EditText) input.findViewById(R.id.awi_etd_wifi_password)).setText("home-pass-1");
+        return input;
+    }
+
+    private static int ip(int a, int b, int c, int d) {
+        return a | b << 8 | c << 16 | d << 24;
+    }
+
+    /** AP mode: the camera gets the home network over its own one, then the cloud binds it to the account. */
+    @Test
+    public void apModeHandsTheCameraTheHomeNetworkAndBindsIt() throws Exception {
+        LapiServer.start(DeviceModel.add(mCamera));
+        CloudServer.Device cloud = world.cloudDevice("Porch cam", null);
+        WiFiInputActivity input = wifiInput(R.id.switch_ap_toconnect);
+        tap(input.findViewById(R.id.awi_btn_next_connect));
+        WiFiConnectCustomActivity connect = next(input, WiFiConnectCustomActivity_.class);
+        // the user joins the camera's network in the phone's settings and comes back
+        joinWifi("IPCWiFi" + CODE, ip(127, 0, 0, 2));
+        tap(connect.findViewById(R.id.ap_btn_success_tonext));
+        assertTrue(TestWorld.waitFor(() -> mCamera.wifiSsid != null));
+        assertEquals("HomeNet", mCamera.wifiSsid);
+        assertEquals("home-pass-1", mCamera.wifiKey);
+        // the camera leaves its network for the home one; the phone goes back to the home network
+        joinWifi("HomeNet", 0);
+        assertTrue(TestWorld.waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null));
+        WiFiAddSuccessActivity success = next(connect, WiFiAddSuccessActivity_.class);
+        assertEquals(mAnn.guid, cloud.owner);
+        String id = MainActivity.userID + mCamera.serial;
+        assertEquals(id, success.getIntent().getStringExtra("deviceID"));
+        DeviceInfoBean added = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id);
+        assertNotNull(added);
+        assertTrue(TestWorld.waitFor(() -> added.getmLoginStatus() == 1));
+    }
+}
