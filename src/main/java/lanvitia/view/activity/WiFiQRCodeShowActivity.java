@@ -159,6 +159,10 @@ public class WiFiQRCodeShowActivity extends BaseActivity {
         int codeSize = width > height ? height : width;
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivQrCode.getLayoutParams();
+        int size = isEnlarge ? codeSize : (int) (codeSize * 0.8);
+        if (layoutParams.width == size && layoutParams.height == size) {
+            return; // unchanged: setting it again would lay out anew and bring one more pre-draw, without end
+        }
         if (isEnlarge == true) {
             layoutParams.height = codeSize;
             layoutParams.width = codeSize;

@@ -59,6 +59,7 @@ public class WiFiProvisionTest {
 
     private CloudServer.Account mAnn;
     private DeviceModel.Device mCamera;
+    private CloudServer.Device mCloud;
 
     @Before
     public void freshCameraAndHomeWifi() throws Exception {
@@ -73,6 +74,10 @@ public class WiFiProvisionTest {
         mCamera.cloud = true;
         mCamera.addChannel("Porch");
         mAnn = world.savedAccount("ann@mail.example", "pw-ann");
+        // known to the cloud by its code from the factory, bound to no one
+        com.google.gson.JsonObject fields = new com.google.gson.JsonObject();
+        fields.addProperty("os", "true");
+        mCloud = world.cloud.addDevice(mCamera.serial, CODE, fields);
         Context app = TestWorld.context();
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -129,7 +134,6 @@ public class WiFiProvisionTest {
     @Test
     public void apModeHandsTheCameraTheHomeNetworkAndBindsIt() throws Exception {
         LapiServer.start(DeviceModel.add(mCamera));
-        CloudServer.Device cloud = world.cloudDevice("Porch cam", null);
         WiFiInputActivity input = wifiInput(R.id.switch_ap_toconnect);
         tap(input.findViewById(R.id.awi_btn_next_connect));
         WiFiConnectCustomActivity connect = next(input, WiFiConnectCustomActivity_.class);
@@ -143,11 +147,48 @@ public class WiFiProvisionTest {
         joinWifi("HomeNet", 0);
         assertTrue(TestWorld.waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null));
         WiFiAddSuccessActivity success = next(connect, WiFiAddSuccessActivity_.class);
-        assertEquals(mAnn.guid, cloud.owner);
+        assertEquals(mAnn.guid, mCloud.owner);
         String id = MainActivity.userID + mCamera.serial;
         assertEquals(id, success.getIntent().getStringExtra("deviceID"));
         DeviceInfoBean added = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id);
         assertNotNull(added);
         assertTrue(TestWorld.waitFor(() -> added.getmLoginStatus() == 1));
+    }
+
+    /**
+     * QR mode: the phone shows the home network as a code; the camera that read it joins the
+     * network, is found on the LAN and ticked, and gives its activation code to be bound.
+     */
+    @Test
+    public void qrModeShowsTheNetworkAndBindsTheCameraFoundOnTheLan() throws Exception {
+        WiFiInputActivity input = wifiInput(R.id.switch_qrcode_toconnect);
+        tap(input.findViewById(R.id.awi_btn_next_connect));
+        WiFiQRCodeShowActivity show = next(input, WiFiQRCodeShowActivity_.class);
+        // the camera reads the code off the screen
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) show.findViewById(R.id.awqcs_iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String read = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertEquals("0\nHomeNet\nhome-pass-1", read);
+        String[] wifi = read.split("\n");
+        mCamera.wifiSsid = wifi[1];
+        mCamera.wifiKey = wifi[2];
+        LapiServer.start(DeviceModel.add(mCamera));
+
+        tap(show.findViewById(R.id.awqcs_btn_scan_success));
+        WiFiAutoDetectActivity detect = next(show, WiFiAutoDetectActivity_.class);
+        ListView found = detect.findViewById(R.id.wifi_ptrlv_detect_list);
+        assertTrue(TestWorld.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+        android.view.View row = found.getAdapter().getView(0, null, found);
+        assertEquals("127.0.0.2(IPC)", ((android.widget.TextView) row.findViewById(R.id.idd_mtv_name)).getText().toString());
+        ((android.widget.CheckBox) row.findViewById(R.id.idd_cb_select)).setChecked(true);
+        tap(detect.findViewById(R.id.ad_bt_detect_add));
+        assertTrue(TestWorld.waitFor(() -> shadowOf(detect).peekNextStartedActivity() != null));
+        next(detect, WiFiAddSuccessActivity_.class);
+        assertEquals(mAnn.guid, mCloud.owner);
+        assertNotNull(DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(MainActivity.userID + mCamera.serial));
     }
 }
