@@ -90,8 +90,11 @@ public class WiFiSender {
                     if (socket == null) {
                         socket = new DatagramSocket();
                     }
+                    // The addresses' first part: multicast 239, or another that the system property
+                    // "wifisender.net" names (127: this machine, in tries and tests)
+                    String net = System.getProperty("wifisender.net", "239");
                     // Header packet: length and checksum encoded in the multicast address
-                    InetAddress address = InetAddress.getByName(String.format("239.0.%d.%d", data.length, dataCrc));
+                    InetAddress address = InetAddress.getByName(String.format("%s.0.%d.%d", net, data.length, dataCrc));
                     DatagramPacket packet = new DatagramPacket(sendData, 1, address, 1200);
 
                     socket.send(packet);
@@ -101,9 +104,9 @@ public class WiFiSender {
                     for (int i = 0; i < data.length; i += 2) {
                         String ip;
                         if (i + 1 < data.length) {
-                            ip = String.format("239.%d.%d.%d", i / 2 + 1, data[i], data[i + 1]);
+                            ip = String.format("%s.%d.%d.%d", net, i / 2 + 1, data[i], data[i + 1]);
                         } else {
-                            ip = String.format("239.%d.%d.0", i / 2 + 1, data[i]);
+                            ip = String.format("%s.%d.%d.0", net, i / 2 + 1, data[i]);
                         }
                         packet.setAddress(InetAddress.getByName(ip));
                         socket.send(packet);

@@ -191,4 +191,53 @@ public class WiFiProvisionTest {
         assertEquals(mAnn.guid, mCloud.owner);
         assertNotNull(DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(MainActivity.userID + mCamera.serial));
     }
+
+    /**
+     * SmartConfig from the tools: the home network's name and password go out as datagrams whose
+     * addresses carry them (here on 127.x.y.z, this machine, in place of multicast 239.x.y.z).
+     */
+    @Test
+    public void smartConfigSendsTheNetworkInTheDatagramsAddresses() throws Exception {
+        System.setProperty("wifisender.net", "127");
+        ToolsActivity tools = org.robolectric.Robolectric.buildActivity(ToolsActivity_.class).setup().get();
+        tap(tools.findViewById(R.id.at_btn_wifi_setting));
+        WiFiSettingActivity setting = next(tools, WiFiSettingActivity_.class);
+        assertEquals("HomeNet", ((EditText) setting.findViewById(R.id.wfs_et_wifi_name)).getText().toString());
+        ((EditText) setting.findViewById(R.id.wfs_et_wifi_pw)).setText("home-pass-1");
+        // 1, 3, name's length, name, password's length, password, 0: two bytes an address after a
+        // header address with the length and the checksum
+        byte[] config = "\1\3\7HomeNet\13home-pass-1\0".getBytes("US-ASCII");
+        int crc = 0;
+        for (byte b : config) {
+            crc ^= b;
+        }
+        java.util.List<java.net.DatagramSocket> listeners = new java.util.ArrayList<>();
+        listeners.add(listen("127.0." + config.length + "." + crc));
+        for (int i = 0; i < config.length; i += 2) {
+            listeners.add(listen("127." + (i / 2 + 1) + "." + config[i] + "." + (i + 1 < config.length ? config[i + 1] : 0)));
+        }
+        android.widget.TextView start = setting.findViewById(R.id.wfs_bt_wifi_setting_start);
+        try {
+            tap(start);
+            assertEquals(setting.getString(R.string.wifi_stop), start.getText().toString());
+            for (java.net.DatagramSocket listener : listeners) {
+                java.net.DatagramPacket packet = new java.net.DatagramPacket(new byte[4], 4);
+                listener.receive(packet);
+                assertEquals(0x78, packet.getData()[0]);
+            }
+        } finally {
+            tap(start);
+            for (java.net.DatagramSocket listener : listeners) {
+                listener.close();
+            }
+            System.clearProperty("wifisender.net");
+        }
+        assertEquals(setting.getString(R.string.wifi_start), start.getText().toString());
+    }
+
+    private static java.net.DatagramSocket listen(String address) throws Exception {
+        java.net.DatagramSocket socket = new java.net.DatagramSocket(new java.net.InetSocketAddress(address, 1200));
+        socket.setSoTimeout(5000);
+        return socket;
+    }
 }
