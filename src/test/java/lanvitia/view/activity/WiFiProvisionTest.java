@@ -4,6 +4,9 @@ import static lanvitia.view.activity.ConfigSteps.next;
 import static lanvitia.view.activity.ConfigSteps.tap;
 import static lanvitia.view.fragment.DeviceTabTest.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +24,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uniarch.mobile.phone.R;
 
@@ -33,6 +37,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import lanvitia.TestWorld;
@@ -105,9 +110,12 @@ public class WiFiProvisionTest {
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
-    /** The device tab's add button → Wi-Fi → the way (AP or QR) → prepared → the home network's password typed. */
+    /**
+     * The device tab's add button → Wi-Fi → the way (AP or QR; 0: the standard flow, which has no
+     * such choice) → prepared → the home network's password typed.
+     */
     private WiFiInputActivity wifiInput(int way) throws Exception {
-        BaseApplication.mCurrentSetting.WIFIConnectCustom = true;
+        BaseApplication.mCurrentSetting.WIFIConnectCustom = way != 0;
         MainActivity main = startMain();
         TestWorld.waitFor(() -> MainActivity.userID != null);
         tap(main.findViewById(R.id.fdg_ib_add));
@@ -115,15 +123,26 @@ public class WiFiProvisionTest {
         ListView list = modes.findViewById(R.id.dtal_lv_list);
         // the modes: scan a code, Wi-Fi, doorbell
         list.getAdapter().getView(1, null, list).findViewById(R.id.country_choice).performClick();
-        WifiSelectCustomActivity select = next(main, WifiSelectCustomActivity_.class);
-        tap(select.findViewById(way));
-        PrepareCfgActivity prepare = next(select, PrepareCfgActivity_.class);
+        Activity from = main;
+        if (way != 0) {
+            from = next(main, WifiSelectCustomActivity_.class);
+            tap(from.findViewById(way));
+        }
+        PrepareCfgActivity prepare = next(from, PrepareCfgActivity_.class);
         tap(prepare.findViewById(R.id.apc_cb_tip));
         tap(prepare.findViewById(R.id.apc_btn_next));
         WiFiInputActivity input = next(prepare, WiFiInputActivity_.class);
         assertEquals("HomeNet", ((EditText) input.findViewById(R.id.awi_etd_wifi_name)).getText().toString());
         ((EditText) input.findViewById(R.id.awi_etd_wifi_password)).setText("home-pass-1");
         return input;
+    }
+
+    /** AP mode up to the camera's page, the camera on its own network at 127.0.0.2. */
+    private WiFiConnectCustomActivity apPage() throws Exception {
+        LapiServer.start(DeviceModel.add(mCamera));
+        WiFiInputActivity input = wifiInput(R.id.switch_ap_toconnect);
+        tap(input.findViewById(R.id.awi_btn_next_connect));
+        return next(input, WiFiConnectCustomActivity_.class);
     }
 
     private static int ip(int a, int b, int c, int d) {
@@ -133,10 +152,7 @@ public class WiFiProvisionTest {
     /** AP mode: the camera gets the home network over its own one, then the cloud binds it to the account. */
     @Test
     public void apModeHandsTheCameraTheHomeNetworkAndBindsIt() throws Exception {
-        LapiServer.start(DeviceModel.add(mCamera));
-        WiFiInputActivity input = wifiInput(R.id.switch_ap_toconnect);
-        tap(input.findViewById(R.id.awi_btn_next_connect));
-        WiFiConnectCustomActivity connect = next(input, WiFiConnectCustomActivity_.class);
+        WiFiConnectCustomActivity connect = apPage();
         // the user joins the camera's network in the phone's settings and comes back
         joinWifi("IPCWiFi" + CODE, ip(127, 0, 0, 2));
         tap(connect.findViewById(R.id.ap_btn_success_tonext));
@@ -153,6 +169,98 @@ public class WiFiProvisionTest {
         DeviceInfoBean added = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id);
         assertNotNull(added);
         assertTrue(TestWorld.waitFor(() -> added.getmLoginStatus() == 1));
+    }
+
+    /**
+     * AP mode refusals: going on while the phone is not on a camera's network, and a camera that
+     * was not reset, which refuses the factory login.
+     */
+    @Test
+    public void apModeNeedsTheCamerasNetworkAndItsFactoryLogin() throws Exception {
+        mCamera.password = "set-by-owner-1";
+        WiFiConnectCustomActivity connect = apPage();
+        tap(connect.findViewById(R.id.ap_btn_success_tonext));
+        assertEquals(connect.getString(R.string.wifi_ap_select_correct_wifi), ShadowToast.getTextOfLatestToast());
+
+        joinWifi("IPCWiFi" + CODE, ip(127, 0, 0, 2));
+        tap(connect.findViewById(R.id.ap_btn_success_tonext));
+        TextView tips = connect.findViewById(R.id.connect_states_tips);
+        assertTrue(TestWorld.waitFor(() -> tips.getText().toString()
+                .startsWith(connect.getString(R.string.wifi_ap_configuare_device_faile))));
+        assertNull(mCamera.wifiSsid);
+        assertEquals(connect.getString(R.string.lockpattern_retry_button_text),
+                ((TextView) connect.findViewById(R.id.acs_btn_status)).getText().toString());
+    }
+
+    /**
+     * AP mode after the camera took the network: the phone not back on the internet within 15 s
+     * fails; retried once it is, the cloud refuses a camera bound to another account.
+     */
+    @Test
+    public void apModeTimesOutWithoutInternetAndRetriesIntoTheCloudsRefusal() throws Exception {
+        mCloud.owner = world.cloud.addAccount("bob", null, "bob@mail.example", CloudServer.md5("pw-bob")).guid;
+        WiFiConnectCustomActivity connect = apPage();
+        joinWifi("IPCWiFi" + CODE, ip(127, 0, 0, 2));
+        tap(connect.findViewById(R.id.ap_btn_success_tonext));
+        assertTrue(TestWorld.waitFor(() -> mCamera.wifiSsid != null));
+        TestWorld.waitFor(() -> true);
+        // the phone stays on the camera's network, which has no internet
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(17));
+        TextView tips = connect.findViewById(R.id.connect_states_tips);
+        assertEquals(connect.getString(R.string.wifi_ap_cloud_faile_check), tips.getText().toString());
+
+        joinWifi("HomeNet", 0);
+        tap(connect.findViewById(R.id.acs_btn_status));
+        TextView cause = connect.findViewById(R.id.tv_connect_states_tips);
+        assertTrue(TestWorld.waitFor(() -> cause.getText().toString()
+                .equals(connect.getString(R.string.wifi_ap_device_added) + "(22)")));
+        assertEquals(connect.getString(R.string.wifi_ap_end),
+                ((TextView) connect.findViewById(R.id.acs_btn_status)).getText().toString());
+        assertNull(shadowOf(connect).getNextStartedActivity());
+        assertNotEquals(mAnn.guid, mCloud.owner);
+    }
+
+    /**
+     * The standard flow (the shipped setting): the code typed is checked, then the step that
+     * names the network leads on to finding the camera on the LAN.
+     */
+    @Test
+    public void standardFlowChecksTheCodeAndGoesOnToFindTheCamera() throws Exception {
+        WiFiInputActivity input = wifiInput(0);
+        EditText code = input.findViewById(R.id.awi_etd_qr_code);
+        code.setText("12");
+        tap(input.findViewById(R.id.awi_btn_auto_connect));
+        assertEquals(input.getString(R.string.quick_device_input_correct_reg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(input).getNextStartedActivity());
+
+        code.setText(CODE);
+        tap(input.findViewById(R.id.awi_btn_auto_connect));
+        ConnectStatusActivity status = next(input, ConnectStatusActivity_.class);
+        assertEquals(status.getString(R.string.connect_status_wifi_tip, "HomeNet"),
+                ((TextView) status.findViewById(R.id.acs_tv_status)).getText().toString());
+        tap(status.findViewById(R.id.acs_btn_status));
+        next(status, WiFiAutoDetectActivity_.class);
+    }
+
+    /** The help links of the code screen (the camera did not read it) and of the search screen. */
+    @Test
+    public void helpLinksOfTheCodeAndSearchScreensGiveTheirAdvice() throws Exception {
+        BaseApplication.mCurrentSetting.WIFIConnectCustom = true;
+        WiFiQRCodeShowActivity show = org.robolectric.Robolectric.buildActivity(WiFiQRCodeShowActivity_.class,
+                new android.content.Intent().putExtra("wifiName", "HomeNet").putExtra("wifiPassword", "home-pass-1")
+                        .putExtra("connectMode", 2)).setup().get();
+        tap(show.findViewById(R.id.awqcs_tv_scan_failed));
+        DiagnosisActivity advice = next(show, DiagnosisActivity_.class);
+        String text = ((TextView) advice.findViewById(R.id.suggest_text)).getText().toString();
+        assertTrue(text.contains(advice.getString(R.string.wifi_optimize_fast_flash)));
+
+        tap(show.findViewById(R.id.awqcs_btn_scan_success));
+        WiFiAutoDetectActivity detect = next(show, WiFiAutoDetectActivity_.class);
+        tap(detect.findViewById(R.id.tv_scan_failed));
+        advice = next(detect, DiagnosisActivity_.class);
+        text = ((TextView) advice.findViewById(R.id.suggest_text)).getText().toString();
+        assertTrue(text.contains(advice.getString(R.string.wifi_mozu_router_to_far)));
+        assertFalse(text.contains(advice.getString(R.string.wifi_optimize_fast_flash)));
     }
 
     /**
@@ -230,7 +338,6 @@ public class WiFiProvisionTest {
             for (java.net.DatagramSocket listener : listeners) {
                 listener.close();
             }
-            System.clearProperty("wifisender.net");
         }
         assertEquals(setting.getString(R.string.wifi_start), start.getText().toString());
     }
