@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
@@ -31,9 +32,11 @@ import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
+import lanvitia.view.custom.CustomCalendarView;
 import lanvitia.view.activity.MainActivity_;
 import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
 import standin.cloud.CloudServer;
+import standin.device.DeviceModel;
 
 /** The alarms tab of the main screen: cloud alarms of the account's devices, read marks, filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +75,15 @@ public class AlarmInfoListFragmentTest {
         for (JsonObject alarm : alarms) {
             world.cloud.addAlarm("210235SIMNVR0001", alarm, null, null);
         }
+        return alarmsTab(false);
+    }
+
+    /** The main screen started with the account's device (logged in first, if asked), then the alarms tab opened. */
+    private ListView alarmsTab(boolean loggedIn) {
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         mMain = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
-        assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(mMain).size() > 0));
+        assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(mMain).size() > 0
+                && (!loggedIn || DeviceListManager.getInstance().getAllDevicesBeans().get(0).getmLoginStatus() == 1)));
         mDeviceId = DeviceListManager.getInstance().getAllDeviceList(mMain).get(0).getDeviceID();
         SharedXmlUtil.getInstance(mMain).write("motionDetectionjpushvip" + mDeviceId, true);
         mMain.findViewById(R.id.am_tv_alarm).performClick();
@@ -120,6 +129,41 @@ public class AlarmInfoListFragmentTest {
         assertTrue(title(), title().endsWith("(0)"));
     }
 
+    /**
+     * A camera bound to the account and logged in through the cloud: its alarms come from its own
+     * event list (LAPI), asked with the password derived from the key it shares with the cloud;
+     * only the alarm kinds that push are kept.
+     */
+    @Test
+    public void aCloudCamerasAlarmsComeFromItsEventInfo() {
+        DeviceModel.Device camera = world.device("Garden IPC");
+        camera.cloud = true;
+        camera.cloudKey = "garden-key";
+        camera.channels.get(0).alarms.clear();
+        long now = System.currentTimeMillis() / 1000;
+        camera.channels.get(0).alarms.add(deviceAlarm(now - 60, 0x40005));
+        camera.channels.get(0).alarms.add(deviceAlarm(now - 30, 100));
+        CloudServer.Device bound = world.cloudDevice("Garden IPC", world.savedAccount("alice@mail.example", "pw-alice"));
+        bound.fields.addProperty("du", camera.user);
+        bound.fields.addProperty("ek", camera.cloudKey);
+
+        ListView list = alarmsTab(true);
+        assertTrue(TestWorld.waitFor(() -> stored().size() == 1 && rows(list) == 1));
+        AlarmInfoListBean row = (AlarmInfoListBean) items(list).getItem(0);
+        assertEquals(mDeviceId, row.getDeviceId());
+        assertEquals(0x40005, row.getEnSubType());
+        assertEquals(1, row.getDwChannel());
+        assertEquals(String.valueOf((now - 60) * 1000), stored().get(0).getAlertTime());
+    }
+
+    private static DeviceModel.Alarm deviceAlarm(long timeSec, int subType) {
+        DeviceModel.Alarm alarm = new DeviceModel.Alarm();
+        alarm.time = timeSec;
+        alarm.type = 1;
+        alarm.subType = subType;
+        return alarm;
+    }
+
     @Test
     public void anAlarmAlreadyStoredIsNotStoredAgainOnRefresh() {
         ListView list = openAlarmsTab(cloudAlarm("A1", System.currentTimeMillis() / 1000 - 60, MOTION));
@@ -142,8 +186,8 @@ public class AlarmInfoListFragmentTest {
         long todayStart = midnight.getTimeInMillis() / 1000;
         long now = System.currentTimeMillis() / 1000;
         ListView list = openAlarmsTab(cloudAlarm("A1", now - 20, MOTION), cloudAlarm("A2", now - 10, VIDEO_LOSS),
-                cloudAlarm("A3", todayStart - 60, MOTION));
-        assertEquals(3, stored().size());
+                cloudAlarm("A3", todayStart - 120, MOTION), cloudAlarm("A4", todayStart - 60, VIDEO_LOSS));
+        assertEquals(4, stored().size());
         // the day shown first is the last day with alarms: yesterday's alarm is left out
         assertEquals(2, rows(list));
 
@@ -156,5 +200,25 @@ public class AlarmInfoListFragmentTest {
 
         assertEquals(1, rows(list));
         assertEquals(VIDEO_LOSS, ((AlarmInfoListBean) items(list).getItem(0)).getEnSubType());
+
+        // yesterday picked in the month calendar: that day's alarm of the chosen type
+        Calendar yesterday = (Calendar) midnight.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        mMain.findViewById(R.id.ael_filter_time).performClick();
+        if (yesterday.get(Calendar.MONTH) != midnight.get(Calendar.MONTH)) {
+            mMain.findViewById(R.id.dcc_ib_left).performClick();
+        }
+        CustomCalendarView calendar = mMain.findViewById(R.id.cal);
+        Calendar first = (Calendar) yesterday.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + yesterday.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7;
+        float y = (cell / 7 + 1.5f) * calendar.getHeight() / 7;
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        String a4 = String.valueOf((todayStart - 60) * 1000);
+        TestWorld.waitFor(() -> rows(list) == 1 && a4.equals(((AlarmInfoListBean) items(list).getItem(0)).getAlertTime()));
+        assertEquals(1, rows(list));
+        assertEquals(a4, ((AlarmInfoListBean) items(list).getItem(0)).getAlertTime());
     }
 }
