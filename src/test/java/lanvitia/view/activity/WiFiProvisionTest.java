@@ -89,7 +89,10 @@ public class WiFiProvisionTest {
         joinWifi("HomeNet", 0);
     }
 
-    /** The phone's Wi-Fi as connected to ssid, with gateway (0: none), and on the internet. */
+    /**
+     * The phone's Wi-Fi as connected to ssid with that gateway; on the internet when it has none
+     * (0: the home network), not on a camera's own network.
+     */
     private static void joinWifi(String ssid, int gateway) {
         Context app = TestWorld.context();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -169,6 +172,9 @@ public class WiFiProvisionTest {
         DeviceInfoBean added = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id);
         assertNotNull(added);
         assertTrue(TestWorld.waitFor(() -> added.getmLoginStatus() == 1));
+        // done: the flow's screens all close
+        tap(success.findViewById(R.id.acs_btn_status));
+        assertTrue(connect.isFinishing() && success.isFinishing());
     }
 
     /**
@@ -203,11 +209,14 @@ public class WiFiProvisionTest {
         joinWifi("IPCWiFi" + CODE, ip(127, 0, 0, 2));
         tap(connect.findViewById(R.id.ap_btn_success_tonext));
         assertTrue(TestWorld.waitFor(() -> mCamera.wifiSsid != null));
-        TestWorld.waitFor(() -> true);
-        // the phone stays on the camera's network, which has no internet
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(17));
+        // the phone stays on the camera's network, which has no internet: the app checks once a second
         TextView tips = connect.findViewById(R.id.connect_states_tips);
-        assertEquals(connect.getString(R.string.wifi_ap_cloud_faile_check), tips.getText().toString());
+        String failed = connect.getString(R.string.wifi_ap_cloud_faile_check);
+        for (int s = 0; s < 30 && !failed.equals(tips.getText().toString()); s++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals(failed, tips.getText().toString());
 
         joinWifi("HomeNet", 0);
         tap(connect.findViewById(R.id.acs_btn_status));
