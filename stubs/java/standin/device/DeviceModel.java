@@ -40,6 +40,8 @@ public class DeviceModel {
         public String regCode;
         /** A cloud device logs in through the cloud (LoginCloud) by its serial. */
         public boolean cloud;
+        /** The key a cloud device shares with the cloud (the cloud's "ek"), or null. */
+        public String cloudKey;
         public String model = "SIM";
         public String firmware = "V1.0.0";
         /** A newer firmware the device offers, or null. */
@@ -55,6 +57,8 @@ public class DeviceModel {
         public List<Library> vehicleLibraries = new ArrayList<>();
         /** Set while the device is unreachable: logins fail with 17. */
         public boolean offline;
+        /** The Wi-Fi network (SSID and key) the phone told the device to join, null until then. */
+        public String wifiSsid, wifiKey;
 
         public int dvrType() {
             return NVR.equals(type) ? 1 : EC.equals(type) ? 4 : 0;

@@ -404,6 +404,10 @@ public class MainActivity extends BaseActivity implements EventConstant {
                     mTimeLimitTimer.stopTimer();
                 }
                 break;
+            case 41151:
+                // Back after a long absence the app logged every device out: log them in again
+                DeviceListManager.getInstance().checkAndReLoginEquipment(this);
+                break;
             case 41165:
                 // The account was cancelled on the configuration page: log it out here too
                 if (Boolean.TRUE.equals(baseBean.data)) {
@@ -451,6 +455,8 @@ public class MainActivity extends BaseActivity implements EventConstant {
                 if (apiBean.success && apiBean.data != null) {
                     SharedRecordManager.getInstance().updateShareRecordList((List<SharedRecordBean>) apiBean.data);
                 }
+                // the screens that show the records refresh (41085: null, or the failure text)
+                EventBusUtil.getInstance().post(new BaseMessageBean(41085, apiBean.success ? null : apiBean.description));
                 break;
             case 41134:
             case 41135:
