@@ -75,12 +75,12 @@ public class DeviceToolsTest {
         offer().findViewById(R.id.dca_btn_confirm).performClick();
         AutoDetectActivity detect = next(main, AutoDetectActivity_.class);
         View screen = detect.getWindow().getDecorView();
-        assertShows(screen, "127.0.0.2(NVR)|");
+        assertShows(screen, "127.0.0.3(NVR)|");
         ListView list = ((PullToRefreshListView) detect.findViewById(R.id.aadd_ptrlv_detect_list)).getRefreshableView();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.idd_mtv_name);
-            if (name != null && "127.0.0.2(NVR)".contentEquals(name.getText())) {
+            if (name != null && "127.0.0.3(NVR)".contentEquals(name.getText())) {
                 row.findViewById(R.id.idd_cb_select).performClick();
             }
         }
@@ -90,7 +90,7 @@ public class DeviceToolsTest {
 
         assertTrue(TestWorld.waitFor(() -> ann.guid.equals(nvr.owner)));
         assertShows(screen, detect.getString(R.string.search_device_is_added));
-        assertShows(main.getWindow().getDecorView(), "127.0.0.2(NVR)|2 channels|");
+        assertShows(main.getWindow().getDecorView(), "127.0.0.3(NVR)|2 channels|");
     }
 
     @Test
