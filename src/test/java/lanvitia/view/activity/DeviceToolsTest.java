@@ -50,15 +50,17 @@ public class DeviceToolsTest {
         assertShows(screen, "NVR-B3112|127.0.0.1(NVR)|");
     }
 
+    private ActivityController<MainActivity_> mMain;
+
     /** MainActivity on the account's device tab, sent to the background and brought back. */
     private MainActivity backToTheForeground() {
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         // the last test's detect screen, if any, is gone
         MainActivity.isAddOrDetect = false;
-        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        mMain = Robolectric.buildActivity(MainActivity_.class).setup();
         TestWorld.waitFor(() -> MainActivity.userID != null);
-        controller.pause().stop().restart().resume();
-        return controller.get();
+        mMain.pause().stop().restart().resume();
+        return mMain.get();
     }
 
     private static Dialog offer() {
@@ -106,5 +108,22 @@ public class DeviceToolsTest {
         // ... and does not offer it
         assertNull(offer());
         assertTrue(DeviceListManager.getInstance().getDetectDeviceListWithFilter().isEmpty());
+    }
+
+    @Test
+    public void laterWithDoNotAskAgainOffersNoMore() {
+        world.savedAccount("ann@mail.example", "pw-ann");
+        world.cloudDevice("Office NVR", null);
+        MainActivity main = backToTheForeground();
+        assertTrue(TestWorld.waitFor(() -> offer() != null));
+        Dialog dialog = offer();
+        dialog.findViewById(R.id.dca_cb_no_longer_ask).performClick();
+        dialog.findViewById(R.id.dca_btn_cancel).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(offer());
+
+        mMain.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(offer());
     }
 }
