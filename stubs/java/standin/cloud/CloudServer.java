@@ -88,6 +88,8 @@ public class CloudServer {
     private String mLatestVersion = "";
     private JsonObject mAppVersion;
     private JsonObject mAdvert;
+    /** The app config /appconfig.json answers (AppCfg fields): 10 minutes of live view, the last 30 s counted down. */
+    private JsonObject mAppConfig = new Gson().fromJson("{\"LiveCfg\":{\"T\":600,\"D\":30}}", JsonObject.class);
     private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
     private String mHost = "127.0.0.1";
     private int mHttpPort = 80;
@@ -257,6 +259,11 @@ public class CloudServer {
         mAdvert = advert;
     }
 
+    /** The app config that /appconfig.json answers (AppCfg fields: LiveCfg, DemoCfg, SDKCfg). */
+    public void setAppConfig(JsonObject appConfig) {
+        mAppConfig = appConfig;
+    }
+
     /** A file served as is at path (advert pictures, manuals). */
     public void putFile(String path, byte[] data) {
         mFiles.put(path, data);
@@ -346,6 +353,8 @@ public class CloudServer {
                     send(ex, 200, update(body), "text/xml");
                 } else if (path.equals("/notice.json")) {
                     send(ex, 200, mNoticeJson, "application/json");
+                } else if (path.equals("/appconfig.json")) {
+                    send(ex, 200, v1(OK, mAppConfig), "application/json");
                 } else if (path.matches("/Advertisement-[^/]*\\.json")) {
                     send(ex, 200, v1(OK, mAdvert), "application/json");
                 } else if (mFiles.containsKey(path)) {

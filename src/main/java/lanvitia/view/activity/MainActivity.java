@@ -140,6 +140,8 @@ public class MainActivity extends BaseActivity implements EventConstant {
         handleIntent(getIntent());
         // 启动时自动登录已保存的云账号
         LoginActivity.loginBySavedAccount(this, APIEVENT_USER_LOGIN_BY_STARTUP);
+        // The cloud's app config (live-view time limit, demo stream, SDK3 versions), answered as 41091
+        HttpDataModel.getInstance(this).getAppCfg();
         openAdvertising();
     }
 
@@ -444,6 +446,11 @@ public class MainActivity extends BaseActivity implements EventConstant {
                     // The cloud refused the saved account: 16 is a wrong password, any other code an
                     // identity error. A network failure keeps the saved login.
                     isCloudAccountAuthFail = "16".equals(apiBean.extraData) ? 1 : 2;
+                }
+                break;
+            case APIEVENT_GET_APP_CFG:
+                if (apiBean.success && apiBean.data instanceof AppCfg) {
+                    mAppCfg = (AppCfg) apiBean.data;
                 }
                 break;
             case APIEVENT_GET_SHARED_RECORD:

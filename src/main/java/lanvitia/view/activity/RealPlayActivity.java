@@ -1905,7 +1905,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     if (isGridOneFullScreenPlay) {
                         return;
                     }
-                    mAdapter.refreshViewsDatas(page);
+                    changePlayViewsInPage(page);
                     changePlayViewsUI(page);
 
                 }

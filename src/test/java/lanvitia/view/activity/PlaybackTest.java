@@ -493,11 +493,13 @@ public class PlaybackTest {
         ChannelInfoBean channel = PlayBackChannelManager.getInstance().getmListChannelInfoBean().get(0);
         DeviceInfoBean nvr = channel.getDeviceInfoBean();
         long oldLogin = nvr.getlUserID();
+        long oldStream = channel.getPlayBackUlStreamHandle();
         ShadowPlayerWrapper.forgetLogins(world.device("Shop NVR"));
 
         // Switching the stream restarts playback with the lost login: the SDK answers 101200.
         tap(playback.findViewById(R.id.vps_iv_maliu));
         assertTrue(runUntil(() -> nvr.getmLoginStatus() == 1 && nvr.getlUserID() != oldLogin));
-        assertTrue(runUntil(() -> state(channel) != null));
+        // A new stream plays on the new login.
+        assertTrue(runUntil(() -> channel.getPlayBackUlStreamHandle() != oldStream && state(channel) != null));
     }
 }

@@ -174,6 +174,37 @@ public class RealPlayActivityTest {
     }
 
     @Test
+    public void dragsAWindowOntoAnotherAndTheirChannelsTradePlaces() throws Exception {
+        RealPlayActivity live = watching();
+        tap(live, R.id.vsdp_ib_4);
+        assertTrue(TestWorld.waitFor(() -> playingWindows(live) == 2));
+        int[] from = centre(windows(live).get(0));
+        int[] to = centre(windows(live).get(1));
+
+        // A long press on Entrance, then the finger moves it onto Cashier and lets go.
+        long down = SystemClock.uptimeMillis();
+        live.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        live.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2, 0));
+        live.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        live.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, to[0], to[1], 0));
+
+        assertEquals("Cashier", name(windows(live).get(0).getPlayView()));
+        assertEquals("Entrance", name(windows(live).get(1).getPlayView()));
+        // The focus follows Entrance, and the live list keeps the new places.
+        assertEquals("Entrance", name(live.getFocusView()));
+        assertEquals("Cashier", RealPlayChannelManager.getInstance().isInInfoBeanList(0).getVideoChlDetailInfoBean().getSzChlName());
+        assertEquals("Entrance", RealPlayChannelManager.getInstance().isInInfoBeanList(1).getVideoChlDetailInfoBean().getSzChlName());
+    }
+
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    @Test
     public void thePlusOfAnEmptyWindowOffersTheCameraList() throws Exception {
         RealPlayActivity live = watching();
         tap(live, R.id.vsdp_ib_4);
@@ -369,10 +400,13 @@ public class RealPlayActivityTest {
     @Test
     public void liveViewStopsWithTheDialogWhenTheTimeLimitRunsOut() throws Exception {
         // The cloud's live config: 3 s of live view, of which the last second is counted down in a dialog.
-        MainActivity.mAppCfg = new com.google.gson.Gson().fromJson("{\"LiveCfg\":{\"T\":3,\"D\":1}}",
-                lanvitia.model.bean.cloud.AppCfg.class);
+        world.cloud.setAppConfig(new com.google.gson.Gson().fromJson("{\"LiveCfg\":{\"T\":3,\"D\":1}}",
+                com.google.gson.JsonObject.class));
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         Robolectric.buildActivity(MainActivity_.class, new Intent()).setup();
+        // The app fetches it at its start.
+        assertTrue(TestWorld.waitFor(() -> MainActivity.mAppCfg != null));
+        assertEquals(3, MainActivity.mAppCfg.getLiveCfg().getT());
         RealPlayActivity live = watching();
         ChannelInfoBean ch = live.getFocusView().getmChannelInfoBean();
 

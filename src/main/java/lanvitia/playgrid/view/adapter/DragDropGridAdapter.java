@@ -323,28 +323,6 @@ public class DragDropGridAdapter {
         return view;
     }
 
-    /**
-     * Shows another page's channels in the same windows: each window's old stream stops and the
-     * channel of that page's slot plays, or the window is emptied. Runs off the UI thread (the
-     * page change posts it to its own handler), so no view is built here.
-     */
-    public void refreshViewsDatas(int page) {
-        for (PlayContainView view : new ArrayList<>(playContainViews)) {
-            PlayView playView = view.getPlayView();
-            if (playView == null) {
-                continue;
-            }
-            ChannelInfoBean channelInfoBean = mChannelInfoBeanList == null ? null
-                    : ChannelListManager.getInstance().getRealPlayChannelInfoByIdInGrid(mChannelInfoBeanList, getPlayContainViewId(page, view.viewId));
-            if (channelInfoBean != null) {
-                playView.stopOldAndStartNewStream(channelInfoBean, rowMode, colMode);
-            } else {
-                playView.onStopView();
-                playView.setDelete(true);
-            }
-        }
-    }
-
     public int addPlayContainView(PlayContainView tv) {
         playContainViews.add(tv);
         return playContainViews.size();

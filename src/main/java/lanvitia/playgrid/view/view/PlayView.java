@@ -175,7 +175,9 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (playMode == 1 && mGestureDetector != null && isYunTaiEnable) {
+        // A live window takes its touches (its listener's double tap and long press); the detector
+        // itself pans and zooms only while the PTZ panel is closed.
+        if (playMode == 1 && mGestureDetector != null) {
             return mGestureDetector.onTouchEvent(event);
         }
         if (playMode == 2 && mPlayBackGestureDetector != null) {
@@ -683,7 +685,7 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
         isNeedClearView = needClearView;
     }
 
-    /** While false, touches on the window are not turned into zoom or pan. */
+    /** Set while the PTZ panel is open on this window. */
     public void setYunTaiEnable(boolean yunTaiEnable) {
         isYunTaiEnable = yunTaiEnable;
     }
