@@ -79,6 +79,8 @@ public class CloudServer {
     private final List<Share> mShares = new ArrayList<Share>();
     private final Map<String, Share> mQRShares = new ConcurrentHashMap<String, Share>();
     private final Map<String, JsonObject> mTerminals = new ConcurrentHashMap<String, JsonObject>();
+    /** Devices added without an account, by serial: their last UpdateNoAccountDevInfo. */
+    private final Map<String, JsonObject> mQuickDevices = new ConcurrentHashMap<String, JsonObject>();
     private final Map<String, String> mDoorbellConfig = new ConcurrentHashMap<String, String>();
     private final Map<String, String> mCallAnswers = new ConcurrentHashMap<String, String>();
     private final Map<String, String> mMediaUrls = new ConcurrentHashMap<String, String>();
@@ -220,6 +222,23 @@ public class CloudServer {
         String qrid = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
         mQRShares.put(qrid, s);
         return "{\"qrid\":\"" + qrid + "\"}";
+    }
+
+    /** A share of channel ch (0: the whole device) of device n from owner to another account, for seconds. */
+    public synchronized Share addShare(String n, Account owner, Account to, int ch, String sp, long seconds) {
+        Share s = new Share();
+        s.n = n;
+        s.from = owner.guid;
+        s.to = to.guid;
+        s.ch = ch;
+        s.sp = sp;
+        s.endSeconds = System.currentTimeMillis() / 1000 + seconds;
+        mShares.add(s);
+        return s;
+    }
+
+    public JsonObject getQuickDevice(String serial) {
+        return mQuickDevices.get(serial);
     }
 
     public synchronized List<Share> getShares() {
@@ -370,14 +389,36 @@ public class CloudServer {
                     // a device's test traffic to the address the test was given
                     mNetTests.get(path.substring(12))[1] += body.length();
                     send(ex, 200, v1(OK, null), "application/json");
+                } else if ("POST".equals(ex.getRequestMethod()) && body.startsWith("{")) {
+                    // a request sent as bare JSON (the Wi-Fi flows' bind), its t naming it
+                    send(ex, 200, v1Post(path, rawJsonForm(body)), "application/json");
                 } else if ("POST".equals(ex.getRequestMethod())) {
                     send(ex, 200, v1Post(path, parseForm(body)), "application/json");
                 } else {
+                    basicUser(ex, query);
                     send(ex, 200, v1Get(path, query), "application/json");
                 }
             }
         } catch (RuntimeException e) {
             send(ex, 500, v1(FAILED, e.toString()), "application/json");
+        }
+    }
+
+    /** A bare JSON request as the form field it stands for: t "Register" is the bind. */
+    private static Map<String, String> rawJsonForm(String body) {
+        String t = str(JsonParser.parseString(body).getAsJsonObject(), "t");
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        form.put("Register".equals(t) ? "bindEquipment" : String.valueOf(t), body);
+        return form;
+    }
+
+    /** A GET with no u/p in its query names its account in a Basic header (name:MD5 password). */
+    private static void basicUser(HttpExchange ex, Map<String, String> query) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (!query.containsKey("u") && auth != null && auth.startsWith("Basic ")) {
+            String[] user = new String(java.util.Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":", 2);
+            query.put("u", user[0]);
+            query.put("p", user.length > 1 ? user[1] : "");
         }
     }
 
@@ -444,6 +485,12 @@ public class CloudServer {
             JsonObject data = new JsonObject();
             data.add("lim", lim);
             return v1(OK, data);
+        }
+        if ("uploadQuickDevInfo".equals(op)) {
+            // UpdateNoAccountDevInfo: a device added without an account, under the app's no-account
+            // user; its name, push id and device user are kept by its serial
+            mQuickDevices.put(String.valueOf(str(req, "sn")), req);
+            return v1(OK, null);
         }
         Account me = v1User(str(req, "u"), str(req, "p"));
         if (me == null) {
@@ -635,8 +682,8 @@ public class CloudServer {
                         JsonObject r = new JsonObject();
                         r.addProperty("ch", s.ch);
                         r.addProperty("stu", to.userName);
-                        r.addProperty("stm", to.mobile);
-                        r.addProperty("ste", to.email);
+                        r.addProperty("stm", to.mobile == null ? "" : to.mobile);
+                        r.addProperty("ste", to.email == null ? "" : to.email);
                         r.addProperty("sdt", String.valueOf(s.endSeconds - now));
                         r.addProperty("sp", s.sp);
                         sr.add(r);
