@@ -9,12 +9,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
+
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.PublicUtil;
 import lanvitia.operation.util.SharedXmlUtil;
@@ -51,7 +50,7 @@ public class TestWorld extends ExternalResource {
         forget(SharedXmlUtil.class, "mInstance");
         // The event bus's main thread poster may wait for a message the last test's looper dropped,
         // and so never post again: empty it and let it post.
-        Object poster = field(de.greenrobot.event.EventBus.getDefault(), "mainThreadPoster");
+        Object poster = field(EventBus.getDefault(), "mainThreadPoster");
         Object queue = field(poster, "queue");
         java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
         poll.setAccessible(true);
@@ -60,41 +59,19 @@ public class TestWorld extends ExternalResource {
         java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.set(poster, false);
-        // ... and the devices, channels and shares the last test's app held in memory.
+        // ... and the devices, channels and shares the last test's app held in memory, with the
+        // heartbeat of the devices' manager.
+        lanvitia.operation.manager.DeviceListManager devices = (lanvitia.operation.manager.DeviceListManager)
+                static_(lanvitia.operation.manager.DeviceListManager.class, "mDeviceListManager");
+        if (devices != null && devices.heartBeatThreadPool != null) {
+            devices.heartBeatThreadPool.shutdownNow();
+        }
         forget(lanvitia.operation.manager.DeviceListManager.class, "mDeviceListManager");
         forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
         // ... and the alarms it stored, kept by the store it opened.
         forget(lanvitia.model.localdata.LocalDataModel.class, "localDataController");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    private static void forget(Class<?> singleton, String field) throws Exception {
-        java.lang.reflect.Field instance = singleton.getDeclaredField(field);
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // Robolectric empties the main looper's queue after each test, but the default EventBus
-        // (a JVM-wide singleton) would still count on the delivery it queued there and hand no
-        // more events from other threads to the main thread: it forgets that delivery.
-        java.lang.reflect.Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-        poster.setAccessible(true);
-        Object mainThreadPoster = poster.get(EventBus.getDefault());
-        java.lang.reflect.Field queue = mainThreadPoster.getClass().getDeclaredField("queue");
-        queue.setAccessible(true);
-        java.lang.reflect.Method poll = queue.getType().getDeclaredMethod("poll");
-        poll.setAccessible(true);
-        while (poll.invoke(queue.get(mainThreadPoster)) != null) {
-            // a delivery meant for the last test's screens
-        }
-        java.lang.reflect.Field active = mainThreadPoster.getClass().getDeclaredField("handlerActive");
-        active.setAccessible(true);
-        active.set(mainThreadPoster, false);
         // The live-view time limit starts anew.
         if (MainActivity.mTimeLimitTimer != null) {
             MainActivity.mTimeLimitTimer.stopTimer();
@@ -107,6 +84,24 @@ public class TestWorld extends ExternalResource {
         java.lang.reflect.Field lastClick = PublicUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static Object static_(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void forget(Class<?> singleton, String field) throws Exception {
+        java.lang.reflect.Field instance = singleton.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Override

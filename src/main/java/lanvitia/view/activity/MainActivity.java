@@ -140,6 +140,8 @@ public class MainActivity extends BaseActivity implements EventConstant {
         handleIntent(getIntent());
         // 启动时自动登录已保存的云账号
         LoginActivity.loginBySavedAccount(this, APIEVENT_USER_LOGIN_BY_STARTUP);
+        // The login heartbeat: devices that dropped are logged in again while the app is in front
+        DeviceListManager.getInstance().startBeat();
         // The cloud's app config (live-view time limit, demo stream, SDK3 versions), answered as 41091
         HttpDataModel.getInstance(this).getAppCfg();
         openAdvertising();

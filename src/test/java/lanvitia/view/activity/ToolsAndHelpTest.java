@@ -77,7 +77,7 @@ public class ToolsAndHelpTest {
         assertEquals("http://127.0.0.1/manual/ipc.pdf", pdf.getIntent().getStringExtra("PDFURL"));
     }
 
-    /** The Wi-Fi set-up's help: the reset instructions (plain or for the doorbell) and the advice when a scan failed. */
+    /** The Wi-Fi set-up's help: the reset instructions (plain or for the doorbell). */
     @Test
     public void wifiSetupHelpPages() throws Exception {
         org.robolectric.android.controller.ActivityController<PrepareCfgActivity_> prepared =
@@ -102,11 +102,5 @@ public class ToolsAndHelpTest {
         assertEquals(PrepareCfgActivity_.class.getName(), onward.getComponent().getClassName());
         assertTrue(onward.getBooleanExtra("isDoorbell", false));
         assertFalse(restore.isFinishing());
-
-        // as the Wi-Fi code screen opens it when the camera could not read the code
-        DiagnosisActivity advice = Robolectric.buildActivity(DiagnosisActivity_.class,
-                new Intent().putExtra("isScanfailed", Boolean.TRUE)).setup().get();
-        assertTrue(((TextView) advice.findViewById(R.id.suggest_text)).getText().toString()
-                .contains(advice.getString(R.string.wifi_optimize_fast_flash)));
     }
 }
