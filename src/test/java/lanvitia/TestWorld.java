@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
 
+import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.operation.constant.HttpUrlConstant;
+import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.PublicUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
@@ -122,6 +124,40 @@ public class TestWorld extends ExternalResource {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** The simulated device of that name added on the phone by address and logged in, online as the device list shows it. */
+    public DeviceInfoBean localDevice(String name) {
+        DeviceModel.Device d = device(name);
+        DeviceInfoBean bean = new DeviceInfoBean();
+        bean.setDeviceID("local-" + d.serial);
+        bean.setN2(d.name);
+        bean.setLoginType(0);
+        bean.setMediaProtocol(0);
+        bean.setsDevIP(d.ip);
+        bean.setwDevPort(d.port);
+        bean.setsUserName(d.user);
+        bean.setsPassword(d.password);
+        bean.setOs("true");
+        DeviceListManager.getInstance().saveSingleQuickDevice(bean);
+        org.junit.Assert.assertEquals(0, DeviceListManager.getInstance().loginEquipment(bean, true, false, false));
+        return bean;
+    }
+
+    /** The simulated device of that name, saved as an earlier quick add (without an account) leaves it. */
+    public DeviceInfoBean quickDevice(String name) {
+        DeviceModel.Device model = device(name);
+        DeviceInfoBean saved = new DeviceInfoBean();
+        saved.setQuickDevice(true);
+        saved.setActiveCode(model.regCode);
+        saved.setQuickDeviceService("127.0.0.1");
+        saved.setsUserName(model.user);
+        saved.setsPassword(model.password);
+        saved.setN2(model.name);
+        saved.setSn(model.serial);
+        saved.setDeviceID("noaccount" + model.serial);
+        DeviceListManager.getInstance().saveSingleQuickDeviceToLocal(saved);
+        return saved;
     }
 
     /**

@@ -103,18 +103,7 @@ public class MemoryManagerTest {
                 camera.streams.add(stream);
             }
         }
-        DeviceInfoBean nvr = new DeviceInfoBean();
-        nvr.setDeviceID("local-" + recorder.serial);
-        nvr.setN2(recorder.name);
-        nvr.setLoginType(0);
-        nvr.setMediaProtocol(0);
-        nvr.setsDevIP(recorder.ip);
-        nvr.setwDevPort(recorder.port);
-        nvr.setsUserName(recorder.user);
-        nvr.setsPassword(recorder.password);
-        nvr.setOs("true");
-        DeviceListManager.getInstance().saveSingleQuickDevice(nvr);
-        assertEquals(0, DeviceListManager.getInstance().loginEquipment(nvr, true, false, false));
+        DeviceInfoBean nvr = world.localDevice("Shop NVR");
         // The details the app asks of a device after its login (encodings, then the time zone)
         assertTrue(TestWorld.waitFor(() -> nvr.getTimeZone() != null));
 

@@ -47,14 +47,7 @@ public class AlarmAudioActivityTest {
         SettingDialog dialog = new SettingDialog(main, ipc);
         dialog.show();
         tap(dialog.findViewById(R.id.dms_rl_setting));
-        RemoteConfigActivity page = next(main, RemoteConfigActivity_.class);
-        ConfigSteps.pageLoaded(page);
-        new JavaScriptEZAPP().webAppReady(JavaScriptEZAPP.firstPage, new JSONArray("[\"cb0\",\"1\"]"));
-        Thread.sleep(510);
-        new JavaScriptEZAPP().goToFunctionPage(JavaScriptEZAPP.firstPage,
-                new JSONArray().put("cb1").put(ipc.getDeviceID()).put("0").put("14"));
-        TestWorld.waitFor(() -> true);
-        AlarmAudioActivity audio = next(page, AlarmAudioActivity_.class);
+        AlarmAudioActivity audio = ConfigSteps.functionScreen(main, ipc.getDeviceID(), 0, "14", AlarmAudioActivity_.class);
 
         // the microphone: a tone at the pace a real one delivers it
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {

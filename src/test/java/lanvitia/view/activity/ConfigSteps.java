@@ -9,13 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import lanvitia.TestWorld;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.operation.wrapper.JavaScriptEZAPP;
 import standin.device.DeviceModel;
 
 /** Steps the configuration tests share: a device on the phone, started screens, the page's part. */
@@ -29,16 +32,7 @@ final class ConfigSteps {
      */
     static DeviceInfoBean savedDevice(TestWorld world, String name) {
         DeviceModel.Device model = world.device(name);
-        DeviceInfoBean saved = new DeviceInfoBean();
-        saved.setQuickDevice(true);
-        saved.setActiveCode(model.regCode);
-        saved.setQuickDeviceService("127.0.0.1");
-        saved.setsUserName(model.user);
-        saved.setsPassword(model.password);
-        saved.setN2(model.name);
-        saved.setSn(model.serial);
-        saved.setDeviceID("noaccount" + model.serial);
-        DeviceListManager.getInstance().saveSingleQuickDeviceToLocal(saved);
+        DeviceInfoBean saved = world.quickDevice(name);
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         Robolectric.buildActivity(MainActivity_.class, new Intent()).setup();
         String id = saved.getDeviceID();
@@ -64,6 +58,27 @@ final class ConfigSteps {
         assertTrue("nothing started", intent != null);
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * The configuration page that from started, loaded; the page's entry function of that device's
+     * channel (0: the device) opens the screen expected. The page then goes, and with it its hold
+     * on the page's calls (a later test's page answers them).
+     */
+    static <T extends Activity> T functionScreen(Activity from, String deviceID, int channel, String function,
+            Class<T> expected) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(RemoteConfigActivity_.class.getName(), intent.getComponent().getClassName());
+        ActivityController<RemoteConfigActivity_> page = Robolectric.buildActivity(RemoteConfigActivity_.class, intent).setup();
+        pageLoaded(page.get());
+        new JavaScriptEZAPP().webAppReady(JavaScriptEZAPP.firstPage, new JSONArray("[\"cb0\",\"1\"]"));
+        Thread.sleep(510);
+        new JavaScriptEZAPP().goToFunctionPage(JavaScriptEZAPP.firstPage,
+                new JSONArray().put("cb1").put(deviceID).put(String.valueOf(channel)).put(function));
+        TestWorld.waitFor(() -> true);
+        T screen = next(page.get(), expected);
+        page.pause().stop().destroy();
+        return screen;
     }
 
     static WebView findWebView(View view) {

@@ -41,6 +41,16 @@ public class MyShareTest {
         throw new AssertionError(text + " not in " + texts(list));
     }
 
+    /** The app started with the account's NVR listed, then the Mine tab's "my shares". */
+    private MyShareActivity openMyShares() {
+        MainActivity main = startMain();
+        assertShows(main.getWindow().getDecorView(), "Shop NVR|3 channels|");
+        main.findViewById(R.id.am_tv_mine).performClick();
+        TestWorld.waitFor(() -> main.findViewById(R.id.fm_btn_share) != null);
+        main.findViewById(R.id.fm_btn_share).performClick();
+        return QuickDeviceTest.next(main, MyShareActivity_.class);
+    }
+
     @Test
     public void mySharesListsSearchesAndCancelsTheAccountsShares() throws Exception {
         CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
@@ -49,12 +59,7 @@ public class MyShareTest {
         CloudServer.Device nvr = world.cloudDevice("Shop NVR", ann);
         world.cloud.addShare(nvr.n, ann, bob, 0, "1;0;0;0;1;0", 86400);
         world.cloud.addShare(nvr.n, ann, carol, 2, "1;0;0;0;0;0", 86400);
-        MainActivity main = startMain();
-        assertShows(main.getWindow().getDecorView(), "Shop NVR|3 channels|");
-        main.findViewById(R.id.am_tv_mine).performClick();
-        TestWorld.waitFor(() -> main.findViewById(R.id.fm_btn_share) != null);
-        main.findViewById(R.id.fm_btn_share).performClick();
-        MyShareActivity shares = QuickDeviceTest.next(main, MyShareActivity_.class);
+        MyShareActivity shares = openMyShares();
         View screen = shares.getWindow().getDecorView();
         assertShows(screen, "2 shares|");
         assertShows(screen, "bob（bob@mail.example）");
@@ -89,12 +94,7 @@ public class MyShareTest {
         CloudServer.Account bob = world.cloud.addAccount("bob", null, "bob@mail.example", CloudServer.md5("pw-bob"));
         CloudServer.Device nvr = world.cloudDevice("Shop NVR", ann);
         world.cloud.addShare(nvr.n, ann, bob, 0, "1;0;0;0;1;0", 86400);
-        MainActivity main = startMain();
-        assertShows(main.getWindow().getDecorView(), "Shop NVR|3 channels|");
-        main.findViewById(R.id.am_tv_mine).performClick();
-        TestWorld.waitFor(() -> main.findViewById(R.id.fm_btn_share) != null);
-        main.findViewById(R.id.fm_btn_share).performClick();
-        MyShareActivity shares = QuickDeviceTest.next(main, MyShareActivity_.class);
+        MyShareActivity shares = openMyShares();
         assertShows(shares.getWindow().getDecorView(), "bob（bob@mail.example）");
         row(shares.findViewById(R.id.ams_lv_share_list), "bob（").findViewById(R.id.ims_rl_share_content).performClick();
 

@@ -86,24 +86,6 @@ public class PlaybackTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
-    /** The simulated device added on the phone by address and logged in, as the device list does. */
-    private DeviceInfoBean localDevice(String name) {
-        DeviceModel.Device d = world.device(name);
-        DeviceInfoBean bean = new DeviceInfoBean();
-        bean.setDeviceID("local-" + d.serial);
-        bean.setN2(d.name);
-        bean.setLoginType(0);
-        bean.setMediaProtocol(0);
-        bean.setsDevIP(d.ip);
-        bean.setwDevPort(d.port);
-        bean.setsUserName(d.user);
-        bean.setsPassword(d.password);
-        DeviceListManager.getInstance().saveSingleQuickDevice(bean);
-        assertEquals(0, DeviceListManager.getInstance().loginEquipment(bean, true, false, false));
-        // The device list keeps the bean it first saved under that id (the lists outlive a test).
-        return DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(bean.getDeviceID());
-    }
-
     /** Today at hh:mm on the phone's clock, in ms. */
     private static long today(int hour, int minute) {
         Calendar cal = Calendar.getInstance();
@@ -222,7 +204,7 @@ public class PlaybackTest {
 
     /** Playback opened at a record's time finds the records, draws them on the ruler and plays. */
     private PlaybackControlActivity playingShopEntrance() {
-        DeviceInfoBean nvr = localDevice("Shop NVR");
+        DeviceInfoBean nvr = world.localDevice("Shop NVR");
         ChannelInfoBean channel = ChannelListManager.getInstance().getChannelInfoByDeviceID(nvr.getDeviceID()).get(0);
         long alarm = DateTimeUtil.mobile2device(today(1, 0) / 1000, nvr.getTimeZone());
         PlaybackControlActivity playback = openPlayback(channel, alarm * 1000);
@@ -265,7 +247,7 @@ public class PlaybackTest {
     @Test
     public void playbackFromLiveViewStartsAnHourBeforeTheDevicesClock() throws Exception {
         // The NVR's clock runs in its own zone (GMT+8); it recorded the last two hours.
-        DeviceInfoBean nvr = localDevice("Shop NVR");
+        DeviceInfoBean nvr = world.localDevice("Shop NVR");
         nvr.setOs("true");
         DeviceModel.Record lastHours = new DeviceModel.Record();
         lastHours.end = System.currentTimeMillis() / 1000;
@@ -383,7 +365,7 @@ public class PlaybackTest {
     @Test
     public void playsALocalClipFromTheAlbum() throws Exception {
         // A clip of three seconds or so recorded from a live stream by the device stand-in's recorder.
-        DeviceInfoBean nvr = localDevice("Shop NVR");
+        DeviceInfoBean nvr = world.localDevice("Shop NVR");
         ChannelInfoBean channel = ChannelListManager.getInstance().getChannelInfoByDeviceID(nvr.getDeviceID()).get(0);
         PlayerWrapper recorder = new PlayerWrapper();
         PreviewInfoBean preview = new PreviewInfoBean();
@@ -419,7 +401,7 @@ public class PlaybackTest {
     @Test
     public void doorbellCallRingsIsAnsweredWithTalkAndHungUp() throws Exception {
         // The doorbell as the cloud lists it: device type 100 and its serial.
-        DeviceInfoBean bell = localDevice("Front door");
+        DeviceInfoBean bell = world.localDevice("Front door");
         bell.setDvt("100");
         bell.setSn(world.device("Front door").serial);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -453,7 +435,7 @@ public class PlaybackTest {
 
     @Test
     public void doorbellPageShowsTheBellAndOpensItsShare() throws Exception {
-        DeviceInfoBean bell = localDevice("Front door");
+        DeviceInfoBean bell = world.localDevice("Front door");
         bell.setDvt("100");
         // The device list opens it with the device's id.
         Intent intent = new Intent(TestWorld.context(), DoorbellDetailActivity_.class);
@@ -470,7 +452,7 @@ public class PlaybackTest {
 
     @Test
     public void cloudPlaybackPastAWeekIsRefusedWith261() throws Exception {
-        DeviceInfoBean nvr = localDevice("Shop NVR");
+        DeviceInfoBean nvr = world.localDevice("Shop NVR");
         nvr.setCos(2);
         // The device still holds a day and a half of recording from nine days ago.
         DeviceModel.Record old = new DeviceModel.Record();

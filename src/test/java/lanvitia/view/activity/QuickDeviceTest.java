@@ -85,19 +85,7 @@ public class QuickDeviceTest {
         SettingDialog dialog = new SettingDialog(main, ipc);
         dialog.show();
         ConfigSteps.tap(dialog.findViewById(R.id.dms_rl_setting));
-        org.robolectric.android.controller.ActivityController<RemoteConfigActivity_> pageController =
-                Robolectric.buildActivity(RemoteConfigActivity_.class, shadowOf(main).getNextStartedActivity()).setup();
-        RemoteConfigActivity page = pageController.get();
-        ConfigSteps.pageLoaded(page);
-        new JavaScriptEZAPP().webAppReady(JavaScriptEZAPP.firstPage, new org.json.JSONArray("[\"cb0\",\"1\"]"));
-        Thread.sleep(510);
-        new JavaScriptEZAPP().goToFunctionPage(JavaScriptEZAPP.firstPage,
-                new org.json.JSONArray().put("cb1").put(ipc.getDeviceID()).put("0").put("5"));
-        TestWorld.waitFor(() -> true);
-        QuickDeviceModifyActivity modify = ConfigSteps.next(page, QuickDeviceModifyActivity_.class);
-        // the page goes, and with it its hold on the page's calls (a later test's page answers them)
-        pageController.pause().stop().destroy();
-        return modify;
+        return ConfigSteps.functionScreen(main, ipc.getDeviceID(), 0, "5", QuickDeviceModifyActivity_.class);
     }
 
     @Test

@@ -75,24 +75,6 @@ public class RealPlayActivityTest {
         }
     }
 
-    /** The simulated device, added on the phone and logged in; online as the device list shows it. */
-    private DeviceInfoBean localDevice(String name) {
-        DeviceModel.Device d = world.device(name);
-        DeviceInfoBean bean = new DeviceInfoBean();
-        bean.setDeviceID("local-" + d.serial);
-        bean.setN2(d.name);
-        bean.setLoginType(0);
-        bean.setMediaProtocol(0);
-        bean.setsDevIP(d.ip);
-        bean.setwDevPort(d.port);
-        bean.setsUserName(d.user);
-        bean.setsPassword(d.password);
-        bean.setOs("true");
-        DeviceListManager.getInstance().saveSingleQuickDevice(bean);
-        assertEquals(0, DeviceListManager.getInstance().loginEquipment(bean, true, false, false));
-        return bean;
-    }
-
     private static ChannelInfoBean channel(DeviceInfoBean device, int index) {
         return ChannelListManager.getInstance().getChannelInfoByDeviceID(device.getDeviceID()).get(index);
     }
@@ -114,7 +96,7 @@ public class RealPlayActivityTest {
 
     /** Live view of the NVR's first channel, its picture shown. */
     private RealPlayActivity watching() {
-        DeviceInfoBean nvr = localDevice("Shop NVR");
+        DeviceInfoBean nvr = world.localDevice("Shop NVR");
         RealPlayActivity live = openLive(channel(nvr, 0));
         assertTrue(TestWorld.waitFor(() -> playing(live.getFocusView())));
         return live;
@@ -330,7 +312,7 @@ public class RealPlayActivityTest {
     @Test
     public void anOfflineChannelShowsItsError() {
         SharedXmlUtil.getInstance(TestWorld.context()).write("liveFilter", false);
-        DeviceInfoBean nvr = localDevice("Shop NVR");
+        DeviceInfoBean nvr = world.localDevice("Shop NVR");
         RealPlayActivity live = openLive(channel(nvr, 2));
         PlayView backyard = live.getFocusView();
         assertEquals("Backyard", backyard.getmChannelInfoBean().getVideoChlDetailInfoBean().getSzChlName());

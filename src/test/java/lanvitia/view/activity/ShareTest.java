@@ -153,20 +153,10 @@ public class ShareTest {
         android.widget.ListView channels = choose.findViewById(R.id.acoc_lv_channel_list);
         Thread.sleep(510);
         channels.performItemClick(null, 1, 1);
-        Intent pageIntent = shadowOf(choose).getNextStartedActivity();
+        Intent pageIntent = shadowOf(choose).peekNextStartedActivity();
         int ch = pageIntent.getIntExtra("remoteConfigChannelIndex", 0);
-        org.robolectric.android.controller.ActivityController<RemoteConfigActivity_> pageController =
-                Robolectric.buildActivity(RemoteConfigActivity_.class, pageIntent).setup();
-        ConfigSteps.pageLoaded(pageController.get());
-        new lanvitia.operation.wrapper.JavaScriptEZAPP().webAppReady(lanvitia.operation.wrapper.JavaScriptEZAPP.firstPage,
-                new org.json.JSONArray("[\"cb0\",\"1\"]"));
-        Thread.sleep(510);
-        String deviceID = pageIntent.getStringExtra("remoteConfigDeviceID");
-        new lanvitia.operation.wrapper.JavaScriptEZAPP().goToFunctionPage(lanvitia.operation.wrapper.JavaScriptEZAPP.firstPage,
-                new org.json.JSONArray().put("cb1").put(deviceID).put(String.valueOf(ch)).put("7"));
-        TestWorld.waitFor(() -> true);
-        ShareDeviceActivity share = ConfigSteps.next(pageController.get(), ShareDeviceActivity_.class);
-        pageController.pause().stop().destroy();
+        ShareDeviceActivity share = ConfigSteps.functionScreen(choose, pageIntent.getStringExtra("remoteConfigDeviceID"), ch, "7",
+                ShareDeviceActivity_.class);
         String name = world.device("Shop NVR").channels.get(ch - 1).name;
         assertEquals(name, ((android.widget.TextView) share.findViewById(R.id.asd_tv_titleText)).getText().toString());
         // a channel offers neither its alarms nor the device's configuration

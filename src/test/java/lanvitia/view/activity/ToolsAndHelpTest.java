@@ -44,14 +44,7 @@ public class ToolsAndHelpTest {
         SettingDialog dialog = new SettingDialog(main, ipc);
         dialog.show();
         tap(dialog.findViewById(R.id.dms_rl_setting));
-        RemoteConfigActivity page = next(main, RemoteConfigActivity_.class);
-        ConfigSteps.pageLoaded(page);
-        new JavaScriptEZAPP().webAppReady(JavaScriptEZAPP.firstPage, new JSONArray("[\"cb0\",\"1\"]"));
-        Thread.sleep(510);
-        new JavaScriptEZAPP().goToFunctionPage(JavaScriptEZAPP.firstPage,
-                new JSONArray().put("cb1").put(ipc.getDeviceID()).put("0").put("12"));
-        TestWorld.waitFor(() -> true);
-        SpeedTestAct speed = next(page, SpeedTestAct_.class);
+        SpeedTestAct speed = ConfigSteps.functionScreen(main, ipc.getDeviceID(), 0, "12", SpeedTestAct_.class);
         assertEquals("Garden IPC", ((TextView) speed.findViewById(R.id.textView1)).getText().toString());
 
         tap(speed.findViewById(R.id.speedtest_start));

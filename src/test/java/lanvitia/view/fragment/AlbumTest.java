@@ -366,16 +366,7 @@ public class AlbumTest {
     public void deviceFilterListsTheLoggedInDevicesChannelsAndKeepsTheChosenOnesFiles() throws Exception {
         // The NVR, added without an account as quick add leaves it; the app logs it in at start.
         DeviceModel.Device model = world.device("Shop NVR");
-        DeviceInfoBean saved = new DeviceInfoBean();
-        saved.setQuickDevice(true);
-        saved.setActiveCode(model.regCode);
-        saved.setQuickDeviceService("127.0.0.1");
-        saved.setsUserName(model.user);
-        saved.setsPassword(model.password);
-        saved.setN2(model.name);
-        saved.setSn(model.serial);
-        saved.setDeviceID("noaccount" + model.serial);
-        DeviceListManager.getInstance().saveSingleQuickDeviceToLocal(saved);
+        DeviceInfoBean saved = world.quickDevice("Shop NVR");
         // Quick devices' files lie under noAccount, one folder per channel key (deviceID-index).
         String entrance = saved.getDeviceID() + "-" + model.channels.get(0).id;
         String cashier = saved.getDeviceID() + "-" + model.channels.get(1).id;
