@@ -91,6 +91,7 @@ public class AddDeviceTest {
         scanFromGallery(scan, qrImage("http://qr.example/d?SIMNVR0001"));
         assertTrue(scan.isFinishing());
 
+        assertTrue(TestWorld.waitFor(() -> org.robolectric.Shadows.shadowOf(mMain).peekNextStartedActivity() != null));
         android.content.Intent next = org.robolectric.Shadows.shadowOf(mMain).getNextStartedActivity();
         assertEquals(AddDeviceActivity_.class.getName(), next.getComponent().getClassName());
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity_.class, next).setup().get();

@@ -47,6 +47,7 @@ public class ShareTest {
                 new Intent().putExtra("come_from", QRCodeScanActivity.COME_FROM_DEVICELIST)).setup().get();
         scanFromGallery(scan, qrImage(code));
 
+        assertTrue(TestWorld.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(QRCodePasswordActivity_.class.getName(), next.getComponent().getClassName());
         QRCodePasswordActivity accept = Robolectric.buildActivity(QRCodePasswordActivity_.class, next).setup().get();
