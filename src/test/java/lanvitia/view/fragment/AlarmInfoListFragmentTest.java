@@ -206,8 +206,10 @@ public class AlarmInfoListFragmentTest {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         mMain.findViewById(R.id.ael_filter_time).performClick();
         if (yesterday.get(Calendar.MONTH) != midnight.get(Calendar.MONTH)) {
-            mMain.findViewById(R.id.dcc_ib_left).performClick();
+            mMain.findViewById(R.id.dcc_iv_calendar_left).performClick();
         }
+        // the calendar, shown with its filter, is laid out before a finger finds a day on it
+        TestWorld.waitFor(() -> true);
         CustomCalendarView calendar = mMain.findViewById(R.id.cal);
         Calendar first = (Calendar) yesterday.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
