@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lanvitia.TestWorld;
@@ -77,6 +79,24 @@ public class QuickDeviceTest {
         scan = scanFromMain(main);
         scanFromGallery(scan, qrImage("SIMIPC0002"));
         assertEquals(main.getString(R.string.add_e_existing), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedPasswordShowsWhyAndOk() throws Exception {
+        QRCodeScanActivity scan = scanFromMain(startMain());
+        scanFromGallery(scan, qrImage("SIMIPC0002"));
+        QuickDeviceAddActivity add = next(scan, QuickDeviceAddActivity_.class);
+        ((EditText) add.findViewById(R.id.aaqd_device_username)).setText("admin");
+        ((EditText) add.findViewById(R.id.aaqd_device_pwd)).setText("wrong-password");
+        add.findViewById(R.id.btn_device_login).performClick();
+
+        assertTrue(TestWorld.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertShows(failed.getWindow().getDecorView(), add.getString(R.string.dialog_quick_add_login_failed_message) + "|OK|");
+        failed.findViewById(R.id.ok_btn).performClick();
+        assertTrue(!failed.isShowing());
+        assertTrue(shadowOf(add).peekNextStartedActivity() == null);
     }
 
     /** The quick device's settings → its configuration page → the page's "device account" entry. */
