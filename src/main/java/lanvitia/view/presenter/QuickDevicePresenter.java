@@ -110,6 +110,8 @@ public class QuickDevicePresenter {
                         deviceInfoBean.setSn(regCode);
                     }
                     deviceInfoBean.setDeviceID("noaccount" + deviceInfoBean.getSn());
+                    // 在线状态: 设备列表按 os 为 "true" 显示在线
+                    deviceInfoBean.setOs("true");
                     EventBusUtil.getInstance().post(new BaseMessageBean(41114, deviceInfoBean));
                 } else {
                     EventBusUtil.getInstance().post(new BaseMessageBean(41115, ret));
@@ -220,6 +222,8 @@ public class QuickDevicePresenter {
      */
     public void loginQuickDeviceNormal(DeviceInfoBean deviceInfoBean) {
         int ret = DeviceListManager.getInstance().loginByRegCode(deviceInfoBean, true);
+        // 登录成功即在线, 失败则清除在线状态
+        deviceInfoBean.setOs(ret == 0 ? "true" : null);
         DeviceListManager.getInstance().onLoginDeviceEnd(deviceInfoBean, ret, false, true);
     }
 }

@@ -69,6 +69,10 @@ public class QuickDeviceTest {
         rename.findViewById(R.id.btn_login).performClick();
         assertTrue(TestWorld.waitFor(add::isFinishing));
         assertShows(main.getWindow().getDecorView(), "Lawn");
+        // logged in, it is drawn online and opens its live view
+        assertTrue(!main.findViewById(R.id.ccs_view_mask).isShown());
+        main.findViewById(R.id.idg_csv_large).performClick();
+        assertEquals(RealPlayActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // its region's cloud is told its name (UpdateNoAccountDevInfo)
         assertTrue(TestWorld.waitFor(() -> world.cloud.getQuickDevice("SIMIPC0002") != null));
         assertEquals("Lawn", world.cloud.getQuickDevice("SIMIPC0002").get("n").getAsString());

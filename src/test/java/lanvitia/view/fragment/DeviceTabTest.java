@@ -138,6 +138,14 @@ public class DeviceTabTest {
     }
 
     @Test
+    public void aQuickDeviceSavedEarlierIsDrawnOnlineOnceLoggedIn() {
+        world.quickDevice("Garden IPC");
+        MainActivity main = startMain();
+        assertShows(main.getWindow().getDecorView(), "Garden IPC|");
+        assertTrue(TestWorld.waitFor(() -> !main.findViewById(R.id.ccs_view_mask).isShown()));
+    }
+
+    @Test
     public void theNvrOpensItsChannelPageAndAChannelOpensLiveView() {
         world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
         MainActivity main = startMain();
