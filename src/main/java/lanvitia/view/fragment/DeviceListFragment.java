@@ -142,6 +142,8 @@ public class DeviceListFragment extends BaseFragment {
     void setAdapter() {
         boolean isLogin = SharedXmlUtil.getInstance(getActivity()).read("islogin", false);
         List<DeviceInfoBean> deviceList = DeviceListManager.getInstance().getAllDeviceList(CustomApplication.getInstance());
+        // not the share-control entries, which only serve the shared devices (as on the sort screen)
+        deviceList.removeIf(d -> d.isShare() && !d.isShareFromEZView() && d.getShareLimitBean() == null);
         DeviceListFragment.sortAsSaved(deviceList, isLogin);
         if (mDeviceListAdapter == null) {
             mDeviceListAdapter = new DeviceListAdapter(deviceList, getActivity(), isLogin, viewListView);

@@ -146,6 +146,23 @@ public class DeviceTabTest {
     }
 
     @Test
+    public void anAccountGivenOneChannelSeesThatChannelAndNoTileOfItsRecorder() {
+        standin.cloud.CloudServer.Account bob = world.cloud.addAccount("bob", null, "bob@mail.example",
+                standin.cloud.CloudServer.md5("pw-bob"));
+        standin.cloud.CloudServer.Device nvr = world.cloudDevice("Shop NVR", bob);
+        standin.cloud.CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
+        world.cloud.addShare(nvr.n, bob, ann, 2, "1;0;0;0;0;0", 86400).chn = "Cashier";
+        MainActivity main = startMain();
+        View decor = main.getWindow().getDecorView();
+        assertShows(decor, "Cashier|");
+        assertTrue(texts(decor), !texts(decor).contains(nvr.n));
+
+        main.findViewById(R.id.fdg_ib_to_list).performClick();
+        assertTrue(TestWorld.waitFor(() -> main.findViewById(R.id.fdl_ptrlv_list).isShown() && texts(decor).contains("Cashier|")));
+        assertTrue(texts(decor), !texts(decor).contains(nvr.n));
+    }
+
+    @Test
     public void theNvrOpensItsChannelPageAndAChannelOpensLiveView() {
         world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
         MainActivity main = startMain();
