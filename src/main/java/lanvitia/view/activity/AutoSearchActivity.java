@@ -22,13 +22,18 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
+import lanvitia.model.bean.cloud.BindEquipmentBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.HttpUrlConstant;
+import lanvitia.operation.manager.AlarmPushManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.ScreenUtil;
 import lanvitia.operation.util.SharedXmlUtil;
+import lanvitia.operation.util.StringUtil;
 import lanvitia.operation.util.ToastUtil;
 import lanvitia.view.adapter.AutoSearchAdapter;
 import lanvitia.view.listview.pulltorefreshlib.PullToRefreshBase;
@@ -172,6 +177,12 @@ public class AutoSearchActivity extends BaseActivity {
                 ToastUtil.longShow(this.mContext, R.string.add_e_channel_error);
                 return;
             }
+            // 同自动检测: 先设置夏令时, 保存后 (41068) 绑定选中的设备
+            if (1 == HttpUrlConstant.VERSION_TYPE) {
+                post(new BaseMessageBean(41068, null));
+            } else {
+                openAct(DSTConfigActivity.class, true);
+            }
         }
     }
 
@@ -208,12 +219,40 @@ public class AutoSearchActivity extends BaseActivity {
 
     @Override
     public void onEventMainThread(APIMessageBean apiMessageBean) {
-
+        if (!apiMessageBean.success && (apiMessageBean.event == 41024 || apiMessageBean.event == 41042)) {
+            ToastUtil.shortShow(mContext, apiMessageBean.description);
+        } else if (apiMessageBean.event == 41024 && apiMessageBean.data != null) {
+            // 绑定成功, 查询该设备信息
+            String n = ((DeviceInfoBean) apiMessageBean.data).getN();
+            SharedXmlUtil.getInstance(mContext).write(MainActivity.userID + n + "autoSDK", true);
+            HttpDataModel.getInstance(mContext).getSingleDeviceInfo(n);
+        } else if (apiMessageBean.event == 41042 && apiMessageBean.data != null) {
+            // 保存并登录设备, 设备列表随之刷新
+            DeviceInfoBean device = ((List<DeviceInfoBean>) apiMessageBean.data).get(0);
+            device.setDeviceID(MainActivity.userID + device.getN());
+            DeviceListManager.getInstance().saveCloudDeviceDSTConfig(device, null);
+            DeviceListManager.getInstance().saveSingleCloudDeviceToLocal(device);
+            DeviceListManager.getInstance().setDeviceInfo(device, false, 0);
+            DeviceListManager.getInstance().loginAndSaveSingleCloud(device);
+            AlarmPushManager.getInstance(mContext).receiveDeviceAlarmSet(device, false);
+            ToastUtil.shortShow(mContext, R.string.add_e_successful);
+        }
     }
 
     @Override
     public void onEventMainThread(BaseMessageBean baseMessageBean) {
-
+        if (baseMessageBean.event == 41068) {
+            for (DeviceInfoBean device : mAdapter.getSelected()) {
+                BindEquipmentBean bindEquipment = new BindEquipmentBean();
+                bindEquipment.setCf("false");
+                bindEquipment.setN2(device.getN2());
+                bindEquipment.setP(StringUtil.getPassWordAfterMD5(mContext));
+                bindEquipment.setSn(device.getActiveCode());
+                bindEquipment.setT("Register");
+                bindEquipment.setU(StringUtil.getUserName(mContext));
+                HttpDataModel.getInstance(mContext).bindEquipment(bindEquipment);
+            }
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package lanvitia.view.activity;
 
 import static lanvitia.view.activity.QuickDeviceTest.next;
 import static lanvitia.view.fragment.DeviceTabTest.assertShows;
+import static lanvitia.view.fragment.DeviceTabTest.startMain;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,31 @@ public class DeviceToolsTest {
         View screen = search.getWindow().getDecorView();
         // the simulated devices all answer from 127.0.0.1: the first one, the NVR, is listed
         assertShows(screen, "NVR-B3112|127.0.0.1(NVR)|");
+    }
+
+    @Test
+    public void aDeviceTickedInTheLanSearchIsBoundAndListed() {
+        CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
+        CloudServer.Device nvr = world.cloudDevice("Office NVR", null);
+        MainActivity main = startMain();
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity_.class).setup().get();
+        tools.findViewById(R.id.at_btn_auto_search).performClick();
+        AutoSearchActivity search = next(tools, AutoSearchActivity_.class);
+        assertShows(search.getWindow().getDecorView(), "127.0.0.3(NVR)|");
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.aas_lv_device)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView address = row.findViewById(R.id.iasd_tv_address);
+            if (address != null && "127.0.0.3(NVR)".contentEquals(address.getText())) {
+                row.findViewById(R.id.iasd_cbx_select).performClick();
+            }
+        }
+        search.findViewById(R.id.aas_tv_add).performClick();
+        DSTConfigActivity dst = next(search, DSTConfigActivity_.class);
+        dst.findViewById(R.id.adc_ib_save).performClick();
+
+        assertTrue(TestWorld.waitFor(() -> ann.guid.equals(nvr.owner)));
+        assertShows(main.getWindow().getDecorView(), "127.0.0.3(NVR)|2 channels|");
     }
 
     private ActivityController<MainActivity_> mMain;
