@@ -343,6 +343,12 @@ public class LapiServer {
                 return diagnosisInfos(d);
             case "/System/Diagnosis/FileURL":
                 return diagnosisUrl(d, q);
+            case "/ChannelName":
+                // the channel's name, as the configuration page renames it
+                if (!get) {
+                    c.name = JsonParser.parseString(body).getAsJsonObject().get("Name").getAsString();
+                }
+                return get ? map("Name", c.name) : "null";
             default:
                 return null;
         }

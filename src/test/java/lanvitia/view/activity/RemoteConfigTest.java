@@ -45,14 +45,15 @@ public class RemoteConfigTest {
     @Rule
     public TestWorld world = new TestWorld();
 
-    /** The device's settings → its channels → the device's page, which the page then drives. */
+    /** The device's settings → its channels → the second channel's page, which the page then drives. */
     private RemoteConfigActivity openPage(DeviceInfoBean nvr) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
         SettingDialog dialog = new SettingDialog(main, nvr);
         dialog.show();
         tap(dialog.findViewById(R.id.dms_rl_setting));
         ConfigObjectChooseActivity choose = next(main, ConfigObjectChooseActivity_.class);
-        tap(choose.findViewById(R.id.acoc_rl_device_settings));
+        Thread.sleep(510);
+        ((android.widget.ListView) choose.findViewById(R.id.acoc_lv_channel_list)).performItemClick(null, 1, 1);
         RemoteConfigActivity page = next(choose, RemoteConfigActivity_.class);
         JsonObject launch = JsonParser.parseString(page.getIntent().getStringExtra("launchParams")).getAsJsonObject();
         assertEquals(nvr.getDeviceID(), launch.get("devID").getAsString());
@@ -77,11 +78,22 @@ public class RemoteConfigTest {
         assertEquals(DeviceVersionActivity_.class.getName(), version.getComponent().getClassName());
         assertEquals(nvr.getDeviceID(), version.getStringExtra("deviceID"));
 
-        // The page renames channel 2 on the device itself, then tells the app.
-        world.device("Shop NVR").channels.get(1).name = "Back door";
-        new JavaScriptEZAPP().updateChannelInfo(JavaScriptEZAPP.firstPage, new JSONArray("[\"cb2\",\"Back door\",\"2\"]"));
+        // The page's renameChannel: the channel's new name to the device, with the device account
+        // the page was given, then to the app.
+        JsonObject launch = JsonParser.parseString(page.getIntent().getStringExtra("launchParams")).getAsJsonObject();
+        String ch = launch.get("channelId").getAsString();
+        java.net.URL url = new java.net.URL("http://" + launch.get("ip").getAsString() + ":" + launch.get("port").getAsString()
+                + "/LAPI/V1.0/Channels/" + ch + "/ChannelName");
+        java.net.HttpURLConnection put = lanvitia.operation.util.HttpDigestAuth.getConnection((java.net.HttpURLConnection) url.openConnection(),
+                url, launch.get("LocalDeviceUname").getAsString(), launch.get("LocalDevicePwd").getAsString(), "PUT");
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write("{\"Name\":\"Back door\"}".getBytes("UTF-8"));
+        assertEquals(200, put.getResponseCode());
+        new JavaScriptEZAPP().updateChannelInfo(JavaScriptEZAPP.firstPage, new JSONArray().put("cb2").put("Back door").put(ch));
+        assertEquals("Back door", world.device("Shop NVR").channel(Integer.parseInt(ch)).name);
         assertTrue(TestWorld.waitFor(() -> "Back door".equals(ChannelListManager.getInstance()
-                .getChannelInfoByDeviceIDAndChlIndex(nvr.getDeviceID(), 2).getVideoChlDetailInfoBean().getSzChlName())));
+                .getChannelInfoByDeviceIDAndChlIndex(nvr.getDeviceID(), Integer.parseInt(ch)).getVideoChlDetailInfoBean().getSzChlName())));
         // the load timeout was cancelled by webAppReady: the page stays open
         Thread.sleep(100);
         assertFalse(page.isFinishing());
