@@ -280,23 +280,50 @@ public class RealPlayActivityTest {
         assertTrue(TestWorld.waitFor(() -> PCMUtil.mVoiceComHandle == -1));
     }
 
+    /**
+     * A finger on the joystick's centre drags 250 px that way (the screen moves the camera from
+     * 200 px on) and lets go; returns the camera's move meanwhile, and checks it stops after.
+     */
+    private static int joystick(View ptz, DeviceModel.Channel camera, int dx, int dy) {
+        int c = ptz.findViewById(R.id.ptz_touchIv_rl).getWidth() / 2;
+        long t = SystemClock.uptimeMillis();
+        ptz.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c, c, 0));
+        ptz.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, c + 250 * dx, c + 250 * dy, 0));
+        TestWorld.waitFor(() -> camera.ptzCommand != 2305);
+        int move = camera.ptzCommand;
+        ptz.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, c + 250 * dx, c + 250 * dy, 0));
+        assertTrue(TestWorld.waitFor(() -> camera.ptzCommand == 2305));
+        return move;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
-    public void ptzMovesAtTheChosenSpeedAndListsPresets() throws Exception {
+    public void ptzMovesAtTheChosenSpeedAndAddsAndListsPresets() throws Exception {
         SharedXmlUtil.getInstance(TestWorld.context()).write("revolution", 3);
         RealPlayActivity live = watching();
         DeviceModel.Channel camera = world.device("Shop NVR").channel(1);
 
         tap(live, R.id.vrs_ib_yuntai);
-        live.top();
-        assertTrue(TestWorld.waitFor(() -> camera.ptzCommand == 1026));
+        View ptz = live.findViewById(R.id.ptz_control_view);
+        assertEquals(1026, joystick(ptz, camera, 0, -1));
         assertEquals(3, camera.ptzSpeed);
-        live.center();
-        assertTrue(TestWorld.waitFor(() -> camera.ptzCommand == 2305));
+        assertEquals(1028, joystick(ptz, camera, 0, 1));
+        assertEquals(1284, joystick(ptz, camera, -1, 0));
+        assertEquals(1282, joystick(ptz, camera, 1, 0));
+
+        tap(live, R.id.add_preset_ib);
+        assertTrue(TestWorld.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.add_preset_dialog_input) != null));
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) add.findViewById(R.id.add_preset_dialog_input)).setText("Gate");
+        add.findViewById(R.id.add_preset_ok_btn).performClick();
+        assertTrue(TestWorld.waitFor(() -> camera.presets.stream().anyMatch(p -> "Gate".equals(p.name)) && !add.isShowing()));
 
         tap(live, R.id.preset_menu_ib);
-        assertTrue(TestWorld.waitFor(() -> field(live, "presetInfos") != null && ((List<?>) field(live, "presetInfos")).size() == 2));
-        assertEquals("Door", ((List<lanvitia.model.bean.lapi.PresetInfo>) field(live, "presetInfos")).get(0).getName());
+        assertTrue(TestWorld.waitFor(() -> field(live, "presetInfos") != null && ((List<?>) field(live, "presetInfos")).size() == 3));
+        List<lanvitia.model.bean.lapi.PresetInfo> listed = field(live, "presetInfos");
+        assertEquals("Door", listed.get(0).getName());
+        assertEquals("Gate", listed.get(2).getName());
     }
 
     @Test
