@@ -2,12 +2,12 @@ package lanvitia.view.activity;
 
 import static lanvitia.view.activity.QuickDeviceTest.next;
 import static lanvitia.view.fragment.DeviceTabTest.assertShows;
-import static lanvitia.view.fragment.DeviceTabTest.startMain;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -55,10 +55,14 @@ public class DeviceToolsTest {
     public void aDeviceTickedInTheLanSearchIsBoundAndListed() {
         CloudServer.Account ann = world.savedAccount("ann@mail.example", "pw-ann");
         CloudServer.Device nvr = world.cloudDevice("Office NVR", null);
-        MainActivity main = startMain();
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        ActivityController<MainActivity_> home = Robolectric.buildActivity(MainActivity_.class).setup();
+        MainActivity main = home.get();
         ToolsActivity tools = Robolectric.buildActivity(ToolsActivity_.class).setup().get();
         tools.findViewById(R.id.at_btn_auto_search).performClick();
-        AutoSearchActivity search = next(tools, AutoSearchActivity_.class);
+        Intent intent = shadowOf(tools).getNextStartedActivity();
+        ActivityController<AutoSearchActivity_> screen = Robolectric.buildActivity(AutoSearchActivity_.class, intent).setup();
+        AutoSearchActivity search = screen.get();
         assertShows(search.getWindow().getDecorView(), "127.0.0.3(NVR)|");
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.aas_lv_device)).getRefreshableView();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -74,6 +78,9 @@ public class DeviceToolsTest {
 
         assertTrue(TestWorld.waitFor(() -> ann.guid.equals(nvr.owner)));
         assertShows(main.getWindow().getDecorView(), "127.0.0.3(NVR)|2 channels|");
+        // closed, so they hear none of the next test's events
+        screen.pause().stop().destroy();
+        home.pause().stop().destroy();
     }
 
     private ActivityController<MainActivity_> mMain;

@@ -159,13 +159,11 @@ public class DeviceTabTest {
 
         main.findViewById(R.id.fdg_ib_to_list).performClick();
         assertTrue(TestWorld.waitFor(() -> main.findViewById(R.id.fdl_ptrlv_list).isShown() && texts(decor).contains("Cashier|")));
-        // the list's rows (the screen shows the first only)
-        android.widget.ListAdapter rows = ((lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView)
-                main.findViewById(R.id.fdl_ptrlv_list)).getRefreshableView().getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            Object row = rows.getItem(i);
-            assertTrue(!(row instanceof DeviceInfoBean) || !nvr.n.equals(((DeviceInfoBean) row).getN2()));
-        }
+        // the list's devices (the screen shows the first only; the last row holds the tips)
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) ((lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView)
+                main.findViewById(R.id.fdl_ptrlv_list)).getRefreshableView().getAdapter()).getWrappedAdapter();
+        assertEquals(2, rows.getCount());
+        assertEquals("Cashier", ((DeviceInfoBean) rows.getItem(0)).getN2());
     }
 
     @Test
