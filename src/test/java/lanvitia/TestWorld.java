@@ -80,6 +80,8 @@ public class TestWorld extends ExternalResource {
             MainActivity.mTimeLimitTimer = null;
         }
         MainActivity.mAppCfg = null;
+        // The launcher sets up the push service and crash reports once a process: once an app here.
+        lanvitia.application.CustomApplication.hasInitThirdPartyLibrary = false;
         TimeLimitTimer.countTime = 0;
         TimeLimitDialog.countTime = 30;
         // The last test's taps are not a double tap of this one's.
