@@ -86,8 +86,9 @@ public class InfoPagesTest {
 
     @Test
     public void productManualIsDownloadedAndShown() throws Exception {
-        byte[] pdf = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj "
-                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
+        byte[] pdf = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj "
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj 4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
         world.cloud.putFile("/manual/ipc.pdf", pdf);
         // The manual page's link to the PDF, as DeviceManualActivity hands it on
         Intent intent = new Intent().putExtra("PDFURL", "http://127.0.0.1/manual/ipc.pdf");
@@ -95,11 +96,23 @@ public class InfoPagesTest {
         File saved = new File(SDCardUtil.getDeviceManualDirectory(), "ipc.pdf");
         assertTrue(TestWorld.waitFor(() -> saved.length() == pdf.length && display.findViewById(R.id.apd_rl_loading_bg).getVisibility() != android.view.View.VISIBLE));
         assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+        // its pages, one under the other
+        androidx.recyclerview.widget.RecyclerView pages = display.findViewById(R.id.pdfView);
+        assertTrue(TestWorld.waitFor(() -> pages.getChildCount() > 0));
+        assertEquals("Page 1 of 2", ((android.widget.TextView) pages.getChildAt(0)).getText().toString());
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, display.findViewById(R.id.apd_tv_load_fail).getVisibility());
 
         // A manual the cloud doesn't have: the failure is shown and no part of it is kept
         intent = new Intent().putExtra("PDFURL", "http://127.0.0.1/manual/nvr.pdf");
         Activity missing = Robolectric.buildActivity(PDFDisplayActivity_.class, intent).setup().get();
         assertTrue(TestWorld.waitFor(() -> missing.findViewById(R.id.apd_tv_load_fail).getVisibility() == android.view.View.VISIBLE));
         assertTrue(!new File(SDCardUtil.getDeviceManualDirectory(), "nvr.pdf").exists());
+
+        // A file that is no PDF (a web page under the manual's name) downloads but can't be shown
+        world.cloud.putFile("/manual/dvr.pdf", "<html>Not found</html>".getBytes(StandardCharsets.UTF_8));
+        intent = new Intent().putExtra("PDFURL", "http://127.0.0.1/manual/dvr.pdf");
+        Activity notPdf = Robolectric.buildActivity(PDFDisplayActivity_.class, intent).setup().get();
+        assertTrue(TestWorld.waitFor(() -> notPdf.findViewById(R.id.apd_tv_load_fail).getVisibility() == android.view.View.VISIBLE));
     }
 }

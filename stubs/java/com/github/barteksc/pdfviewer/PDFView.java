@@ -1,35 +1,43 @@
-// Stand-in for AndroidPdfViewer's document view (com.github.barteksc.pdfviewer.PDFView); hands on
-// to android.graphics.pdf.PdfRenderer. Pages are shown one under the other at the view's width and
-// drawn as they scroll into sight.
+// Stand-in for AndroidPdfViewer's document view (com.github.barteksc.pdfviewer.PDFView). The
+// document is read with Apache PDFBox (its pages and their sizes); a document that can't be read
+// goes to the onError listener. Each page is shown, one under the other at the view's width and in
+// the page's proportions, as a white sheet that names the page ("Page 2 of 5"); nothing of the
+// page's content is drawn.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 public class PDFView extends RecyclerView {
-    private ParcelFileDescriptor mFile;
-    private PdfRenderer mRenderer;
+    /** Width and height of each page, in points. */
+    private final List<float[]> mPages = new ArrayList<float[]>();
     private boolean mSwipeEnabled = true;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.LTGRAY);
         setLayoutManager(new LinearLayoutManager(context) {
             @Override
             public boolean canScrollVertically() {
@@ -43,40 +51,24 @@ public class PDFView extends RecyclerView {
     }
 
     private void load(Uri uri, int defaultPage, OnErrorListener onError) {
-        recycle();
-        try {
-            mFile = getContext().getContentResolver().openFileDescriptor(uri, "r");
-            mRenderer = new PdfRenderer(mFile);
-        } catch (IOException | RuntimeException | LinkageError e) {
-            recycle();
+        setAdapter(null);
+        mPages.clear();
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri);
+             PDDocument document = PDDocument.load(in)) {
+            for (PDPage page : document.getPages()) {
+                PDRectangle box = page.getMediaBox();
+                boolean turned = page.getRotation() % 180 != 0;
+                mPages.add(new float[] {turned ? box.getHeight() : box.getWidth(), turned ? box.getWidth() : box.getHeight()});
+            }
+        } catch (IOException | RuntimeException e) {
+            mPages.clear();
             if (onError != null) {
                 onError.onError(e);
             }
             return;
         }
         setAdapter(new PageAdapter());
-        scrollToPosition(Math.max(0, Math.min(defaultPage, mRenderer.getPageCount() - 1)));
-    }
-
-    private void recycle() {
-        setAdapter(null);
-        try {
-            if (mRenderer != null) {
-                mRenderer.close();
-            }
-            if (mFile != null) {
-                mFile.close();
-            }
-        } catch (IOException ignored) {
-        }
-        mRenderer = null;
-        mFile = null;
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        recycle();
-        super.onDetachedFromWindow();
+        scrollToPosition(Math.max(0, Math.min(defaultPage, mPages.size() - 1)));
     }
 
     public class Configurator {
@@ -114,9 +106,13 @@ public class PDFView extends RecyclerView {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ImageView page = new ImageView(parent.getContext());
-            page.setAdjustViewBounds(true);
-            page.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            TextView page = new TextView(parent.getContext());
+            page.setBackgroundColor(Color.WHITE);
+            page.setTextColor(Color.DKGRAY);
+            page.setGravity(Gravity.CENTER);
+            MarginLayoutParams params = new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            params.bottomMargin = 8;
+            page.setLayoutParams(params);
             return new ViewHolder(page) {
             };
         }
@@ -124,18 +120,15 @@ public class PDFView extends RecyclerView {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-            PdfRenderer.Page page = mRenderer.openPage(position);
-            Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, width * page.getHeight() / page.getWidth()),
-                    Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            ((ImageView) holder.itemView).setImageBitmap(bitmap);
+            float[] size = mPages.get(position);
+            TextView page = (TextView) holder.itemView;
+            page.setHeight(Math.max(1, Math.round(width * size[1] / Math.max(1f, size[0]))));
+            page.setText("Page " + (position + 1) + " of " + mPages.size());
         }
 
         @Override
         public int getItemCount() {
-            return mRenderer == null ? 0 : mRenderer.getPageCount();
+            return mPages.size();
         }
     }
 }
