@@ -196,6 +196,17 @@ public class TestWorld extends ExternalResource {
     }
 
     /**
+     * The advert splash that the main screen opens over itself at each start, closed as Skip closes
+     * it: the next screen the main screen opens is the one a test goes on to.
+     */
+    public static void closeSplash(android.app.Activity main) {
+        android.content.Intent top = shadowOf(main).peekNextStartedActivity();
+        if (top != null && top.getComponent().getClassName().equals(lanvitia.view.activity.AdvertisingActivity_.class.getName())) {
+            shadowOf(main).getNextStartedActivity();
+        }
+    }
+
+    /**
      * Runs the main thread's queue (and lets background work go on) until cond holds, 10 s at most.
      * The main looper's clock moves on with the wait, so delayed posts come due.
      */

@@ -89,7 +89,9 @@ public class CloudServer {
     private String mNoticeJson = "{\"result\":0,\"data\":null}";
     private String mLatestVersion = "";
     private JsonObject mAppVersion;
-    private JsonObject mAdvert;
+    /** The advert offered abroad: its picture is stubs/advert.jpg, served at /advert.jpg of the host asked. */
+    private JsonObject mAdvert = new Gson().fromJson("{\"advertisementSwitch\":\"true\",\"isAbroad\":\"true\","
+            + "\"advertisementTime\":5,\"imageUrl\":\"/advert.jpg\"}", JsonObject.class);
     /** The app config /appconfig.json answers (AppCfg fields): 10 minutes of live view, the last 30 s counted down. */
     private JsonObject mAppConfig = new Gson().fromJson("{\"LiveCfg\":{\"T\":600,\"D\":30}}", JsonObject.class);
     private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
@@ -119,6 +121,7 @@ public class CloudServer {
     }
 
     public synchronized void start() throws Exception {
+        mFiles.putIfAbsent("/advert.jpg", java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/advert.jpg")));
         mHttpServer = HttpServer.create(new InetSocketAddress(mHost, mHttpPort), 0);
         mHttpServer.createContext("/", this::handleV1);
         mHttpServer.start();
@@ -273,7 +276,7 @@ public class CloudServer {
         mAppVersion = version;
     }
 
-    /** The advert that Advertisement-*.json answers (AdvertiseBean fields); null: none. */
+    /** The advert that Advertisement-*.json answers (AdvertiseBean fields; a picture's path is on the host asked); null: none. */
     public void setAdvert(JsonObject advert) {
         mAdvert = advert;
     }
@@ -375,7 +378,7 @@ public class CloudServer {
                 } else if (path.equals("/appconfig.json")) {
                     send(ex, 200, v1(OK, mAppConfig), "application/json");
                 } else if (path.matches("/Advertisement-[^/]*\\.json")) {
-                    send(ex, 200, v1(OK, mAdvert), "application/json");
+                    send(ex, 200, v1(OK, advert(ex.getRequestHeaders().getFirst("Host"))), "application/json");
                 } else if (mFiles.containsKey(path)) {
                     byte[] data = mFiles.get(path);
                     ex.sendResponseHeaders(200, data.length);
@@ -402,6 +405,21 @@ public class CloudServer {
         } catch (RuntimeException e) {
             send(ex, 500, v1(FAILED, e.toString()), "application/json");
         }
+    }
+
+    /** The advert as the host asked answers it: its pictures' paths are addresses on that host. */
+    private JsonObject advert(String host) {
+        if (mAdvert == null) {
+            return null;
+        }
+        JsonObject advert = mAdvert.deepCopy();
+        for (String key : new String[] {"imageUrl", "festivalImageUrl"}) {
+            String url = str(advert, key);
+            if (url != null && url.startsWith("/")) {
+                advert.addProperty(key, "http://" + host + url);
+            }
+        }
+        return advert;
     }
 
     /** A bare JSON request as the form field it stands for: t "Register" is the bind. */

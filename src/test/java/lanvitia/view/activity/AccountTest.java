@@ -218,6 +218,7 @@ public class AccountTest {
                 new Intent(TestWorld.context(), MainActivity_.class));
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         main.setup();
+        TestWorld.closeSplash(main.get());
         assertTrue(TestWorld.waitFor(() -> SharedXmlUtil.getInstance(TestWorld.context()).read("UcsToken", null) != null));
         main.get().findViewById(R.id.am_tv_mine).performClick();
         TestWorld.waitFor(() -> true);

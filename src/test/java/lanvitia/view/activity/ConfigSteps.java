@@ -34,7 +34,7 @@ final class ConfigSteps {
         DeviceModel.Device model = world.device(name);
         DeviceInfoBean saved = world.quickDevice(name);
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
-        Robolectric.buildActivity(MainActivity_.class, new Intent()).setup();
+        TestWorld.closeSplash(Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get());
         String id = saved.getDeviceID();
         assertTrue(TestWorld.waitFor(() -> {
             DeviceInfoBean d = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id);

@@ -52,6 +52,7 @@ public class DeviceSettingsTest {
         world.device("Shop NVR").channels.clear();
         DeviceInfoBean device = ConfigSteps.savedDevice(world, "Shop NVR");
         MainActivity main = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
+        TestWorld.closeSplash(main);
         SettingDialog dialog = new SettingDialog(main, device);
         dialog.show();
         tap(dialog.findViewById(R.id.dms_rl_setting));

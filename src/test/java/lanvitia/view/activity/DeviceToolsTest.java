@@ -58,6 +58,7 @@ public class DeviceToolsTest {
         // the last test's detect screen, if any, is gone
         MainActivity.isAddOrDetect = false;
         mMain = Robolectric.buildActivity(MainActivity_.class).setup();
+        TestWorld.closeSplash(mMain.get());
         TestWorld.waitFor(() -> MainActivity.userID != null);
         mMain.pause().stop().restart().resume();
         return mMain.get();

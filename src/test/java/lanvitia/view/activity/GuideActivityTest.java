@@ -22,13 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import lanvitia.TestWorld;
 import lanvitia.application.CustomApplication;
-import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.SharedXmlUtil;
 
-/** What the main screen shows first: the guide on a version's first run, the advert splash when the build has adverts. */
+/** What the main screen shows first: the guide on a version's first run; the advert splash's tap and time window. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class GuideActivityTest {
@@ -77,29 +77,19 @@ public class GuideActivityTest {
         return Robolectric.buildActivity(MainActivity_.class).setup().get();
     }
 
+    /** A tap on the advert opens its address; a build without adverts opens no splash. */
     @Test
-    public void advertFromTheCloudIsShownAtTheNextStart() {
-        // A build with adverts; the advert's address points at the cloud stand-in
-        CustomApplication.mCurrentSetting.isNeedAdvertising = true;
-        CustomApplication.mCurrentSetting.isNeedAdvertisingAbroad = true;
-        HttpUrlConstant.advertiseOverseasUrl = "http://" + world.cloud.getHost() + "/Advertisement-ezlive.json";
-        world.cloud.setAdvert(advert(0, 0));
-        world.cloud.putFile("/advert.jpg", new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+    public void advertTapOpensItsAddressAndABuildWithoutAdvertsShowsNone() throws Exception {
+        SharedXmlUtil.getInstance(TestWorld.context()).write("advertiseInfoLocal", advert(0, 0).toString());
         File image = new File(TestWorld.context().getFilesDir(), "advertise/advertise.jpg");
-
-        MainActivity first = startMain();
-        assertEquals("AdvertisingActivity_", started(first));
-        assertTrue(TestWorld.waitFor(image::exists));
-
-        MainActivity second = startMain();
-        assertEquals("AdvertisingActivity_", started(second));
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
         Activity splash = Robolectric.buildActivity(AdvertisingActivity_.class).setup().get();
         splash.findViewById(R.id.aa_iv_advertising).performClick();
         Intent offer = shadowOf(splash).getNextStartedActivity();
         assertEquals("http://127.0.0.1/offer.html", offer.getDataString());
         assertTrue(splash.isFinishing());
 
-        // A build without adverts shows none
         CustomApplication.mCurrentSetting.isNeedAdvertising = false;
         CustomApplication.mCurrentSetting.isNeedAdvertisingAbroad = false;
         assertNull(started(startMain()));

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.uniarch.mobile.phone.R;
 
@@ -22,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import lanvitia.TestWorld;
 import lanvitia.operation.util.SharedXmlUtil;
 
-/** The start: the manifest's launcher, the first-run consent, then the main screen with its tabs. */
+/** The start: the manifest's launcher, the first-run consent, the advert splash, then the main screen with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartTest {
@@ -62,6 +67,37 @@ public class StartTest {
         main.findViewById(R.id.am_tv_mine).performClick();
         assertEquals(MainActivity.TAB_MINE, main.getCurrentTab());
         assertTrue(main.findViewById(R.id.am_tv_mine).isSelected());
+    }
+
+    /**
+     * Each start opens the splash over the main screen and fetches the cloud's advert (from the
+     * maker's host name, which the test JVM's hosts file points at this machine); a later start
+     * shows it, and Skip goes on to the main screen.
+     */
+    @Test
+    public void laterStartShowsTheCloudsAdvertAndSkipGoesOnToTheMainScreen() throws Exception {
+        SharedXmlUtil.getInstance(TestWorld.context()).write("privacyPolicyStatus_en", true);
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        MainActivity first = Robolectric.buildActivity(MainActivity_.class, shadowOf(launchLauncher()).getNextStartedActivity()).setup().get();
+        assertEquals(AdvertisingActivity_.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        File picture = new File(TestWorld.context().getFilesDir(), "advertise/advertise.jpg");
+        assertTrue(TestWorld.waitFor(picture::exists));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity_.class, shadowOf(launchLauncher()).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdvertisingActivity_.class.getName(), opened.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(AdvertisingActivity_.class, opened).setup().get();
+        // the cloud's picture (90 x 160) in place of the welcome one
+        ImageView shown = splash.findViewById(R.id.aa_iv_advertising);
+        assertTrue(TestWorld.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight() == 160));
+        TextView skip = splash.findViewById(R.id.aa_tv_skip);
+        assertTrue(skip.getText().toString().startsWith("Skip"));
+        skip.performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        assertEquals(MainActivity.TAB_DEVICE, main.getCurrentTab());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class DeviceTabTest {
     public static MainActivity startMain() {
         lanvitia.operation.util.SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        TestWorld.closeSplash(main);
         return main;
     }
 
