@@ -80,6 +80,8 @@ public class TestWorld extends ExternalResource {
             MainActivity.mTimeLimitTimer = null;
         }
         MainActivity.mAppCfg = null;
+        // The launcher sets up the push service and crash reports once a process: once an app here.
+        lanvitia.application.CustomApplication.hasInitThirdPartyLibrary = false;
         TimeLimitTimer.countTime = 0;
         TimeLimitDialog.countTime = 30;
         // The last test's taps are not a double tap of this one's.
@@ -191,6 +193,17 @@ public class TestWorld extends ExternalResource {
         CloudServer.Device cloudDevice = cloud.addDevice(device.serial, device.regCode, fields);
         cloudDevice.owner = owner == null ? null : owner.guid;
         return cloudDevice;
+    }
+
+    /**
+     * The advert splash that the main screen opens over itself at each start, closed as Skip closes
+     * it: the next screen the main screen opens is the one a test goes on to.
+     */
+    public static void closeSplash(android.app.Activity main) {
+        android.content.Intent top = shadowOf(main).peekNextStartedActivity();
+        if (top != null && top.getComponent().getClassName().equals(lanvitia.view.activity.AdvertisingActivity_.class.getName())) {
+            shadowOf(main).getNextStartedActivity();
+        }
     }
 
     /**
