@@ -337,29 +337,62 @@ public class PlaybackTest {
         assertTrue(clip.length() > 0);
     }
 
-    @Test
-    public void sectionPlaybackShowsSlicesAndOpensSinglePlayback() throws Exception {
+    /** Section playback of the playing channel, opened by the playback screen's section button. */
+    private SectionPlaybackActivity openSection() throws Exception {
         PlaybackControlActivity playback = playingShopEntrance();
         assertTrue(runUntil(() -> playback.findViewById(R.id.vpf_iv_slicePlayback).isEnabled()));
 
         tap(playback.findViewById(R.id.vpf_rl_slicePlayback));
         Intent intent = shadowOf(playback).getNextStartedActivity();
         assertEquals(SectionPlaybackActivity_.class.getName(), intent.getComponent().getClassName());
-        SectionPlaybackActivity section = over(Robolectric.buildActivity(SectionPlaybackActivity_.class, intent).setup());
+        return over(Robolectric.buildActivity(SectionPlaybackActivity_.class, intent).setup());
+    }
+
+    /** Single playback of a slice, opened by section playback's play button once the slices are in. */
+    private SinglePlaybackActivity openSingle(SectionPlaybackActivity section) throws Exception {
+        SectionPlaybackAdapter adapter = (SectionPlaybackAdapter) ((RecyclerView) section.findViewById(R.id.recycler_view)).getAdapter();
+        assertTrue(runUntil(() -> !adapter.isLoading.get()));
+        tap(section.findViewById(R.id.iv_play));
+        Intent intent = shadowOf(section).getNextStartedActivity();
+        assertEquals(SinglePlaybackActivity_.class.getName(), intent.getComponent().getClassName());
+        SinglePlaybackActivity single = over(Robolectric.buildActivity(SinglePlaybackActivity_.class, intent).setup());
+        ChannelInfoBean channel = SectionPlaybackHelper.getsInstance().getChannelInfoBean();
+        assertTrue(runUntil(() -> state(channel) != null && state(channel).endsWith(",false")));
+        return single;
+    }
+
+    @Test
+    public void sectionPlaybackShowsSlicesAndOpensSinglePlayback() throws Exception {
+        SectionPlaybackActivity section = openSection();
         // Each slice's first frame is captured as its thumbnail.
         RecyclerView slices = section.findViewById(R.id.recycler_view);
         assertEquals(4, slices.getAdapter().getItemCount());
         TimeBean first = ((SectionPlaybackAdapter) slices.getAdapter()).getData().get(0);
         assertTrue(runUntil(() -> first.isLoadSuccess() && new File(first.getImageUri()).length() > 0));
 
-        SectionPlaybackAdapter adapter = (SectionPlaybackAdapter) slices.getAdapter();
-        assertTrue(runUntil(() -> !adapter.isLoading.get()));
-        tap(section.findViewById(R.id.iv_play));
-        intent = shadowOf(section).getNextStartedActivity();
-        assertEquals(SinglePlaybackActivity_.class.getName(), intent.getComponent().getClassName());
-        over(Robolectric.buildActivity(SinglePlaybackActivity_.class, intent).setup());
+        openSingle(section);
+    }
+
+    @Test
+    public void sectionPlaybackTurnedToLandscapeStillShows() throws Exception {
+        openSection();
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<?> turned = mOver.get(mOver.size() - 1);
+        turned.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals(View.VISIBLE, turned.get().findViewById(R.id.rl_root).getVisibility());
+        // The code hides the portrait focus times through their parent.
+        assertEquals(View.GONE, ((View) turned.get().findViewById(R.id.focus_begin_time).getParent()).getVisibility());
+    }
+
+    @Test
+    public void singlePlaybackPlaysAtTheChosenSpeed() throws Exception {
+        SinglePlaybackActivity single = openSingle(openSection());
         ChannelInfoBean channel = SectionPlaybackHelper.getsInstance().getChannelInfoBean();
-        assertTrue(runUntil(() -> state(channel) != null && state(channel).endsWith(",false")));
+
+        tap(single.findViewById(R.id.iv_play_speed));
+        assertTrue(single.findViewById(R.id.play_speed_list).isShown());
+        tap(single.findViewById(R.id.play_back_speed_two));
+        assertTrue(TestWorld.waitFor(() -> state(channel).contains(",10,")));
     }
 
     @Test
@@ -426,6 +459,8 @@ public class PlaybackTest {
 
         tap(call.findViewById(R.id.adc_rl_call_answer));
         assertTrue(runUntil(() -> PCMUtil.mVoiceComHandle != -1 && call.findViewById(R.id.adc_rl_call_mute).getVisibility() == View.VISIBLE));
+        // The screen turned to the answered call (the mute row, hidden while it rings, tells it so).
+        assertEquals(View.GONE, call.findViewById(R.id.adc_rl_call_answer).getVisibility());
 
         tap(call.findViewById(R.id.adc_rl_call_hang_up));
         assertFalse(DoorbellCallActivity.isCalling);
