@@ -281,17 +281,27 @@ public class RealPlayActivityTest {
     }
 
     /**
-     * A finger on the joystick's centre drags 250 px that way (the screen moves the camera from
-     * 200 px on) and lets go; returns the camera's move meanwhile, and checks it stops after.
+     * A finger on the joystick, where it lies on the screen, drags 40 dp that way within its area
+     * (a move counts once the knob is half its width off the centre; the screen's 200 px apply only
+     * past the area's inner circle) and lets go; returns the camera's move meanwhile, and checks it
+     * stops after.
      */
-    private static int joystick(View ptz, DeviceModel.Channel camera, int dx, int dy) {
-        int c = ptz.findViewById(R.id.ptz_touchIv_rl).getWidth() / 2;
+    private static int joystick(RealPlayActivity live, DeviceModel.Channel camera, int dx, int dy) {
+        View area = live.findViewById(R.id.ptz_control_view).findViewById(R.id.ptz_touchIv_rl);
+        assertTrue(TestWorld.waitFor(() -> area.isShown() && area.getHeight() > 0));
+        int[] at = new int[2];
+        area.getLocationInWindow(at);
+        float x = at[0] + area.getWidth() / 2f;
+        float y = at[1] + area.getHeight() / 2f;
+        float step = 20 * live.getResources().getDisplayMetrics().density;
+        View screen = live.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        ptz.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c, c, 0));
-        ptz.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, c + 250 * dx, c + 250 * dy, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + step * dx, y + step * dy, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x + 2 * step * dx, y + 2 * step * dy, 0));
         TestWorld.waitFor(() -> camera.ptzCommand != 2305);
         int move = camera.ptzCommand;
-        ptz.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, c + 250 * dx, c + 250 * dy, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x + 2 * step * dx, y + 2 * step * dy, 0));
         assertTrue(TestWorld.waitFor(() -> camera.ptzCommand == 2305));
         return move;
     }
@@ -304,12 +314,11 @@ public class RealPlayActivityTest {
         DeviceModel.Channel camera = world.device("Shop NVR").channel(1);
 
         tap(live, R.id.vrs_ib_yuntai);
-        View ptz = live.findViewById(R.id.ptz_control_view);
-        assertEquals(1026, joystick(ptz, camera, 0, -1));
+        assertEquals(1026, joystick(live, camera, 0, -1));
         assertEquals(3, camera.ptzSpeed);
-        assertEquals(1028, joystick(ptz, camera, 0, 1));
-        assertEquals(1284, joystick(ptz, camera, -1, 0));
-        assertEquals(1282, joystick(ptz, camera, 1, 0));
+        assertEquals(1028, joystick(live, camera, 0, 1));
+        assertEquals(1284, joystick(live, camera, -1, 0));
+        assertEquals(1282, joystick(live, camera, 1, 0));
 
         tap(live, R.id.add_preset_ib);
         assertTrue(TestWorld.waitFor(() -> ShadowDialog.getLatestDialog() != null
