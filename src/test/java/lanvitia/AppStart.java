@@ -46,6 +46,12 @@ public class AppStart {
         cloud.start();
         DeviceModel.load(new File("stubs/devices.json"));
         LapiServer.startAll();
+        // the cloud devices have registered with the cloud, unbound
+        for (DeviceModel.Device d : DeviceModel.DEVICES) {
+            if (d.cloud) {
+                cloud.register(d.serial, d.regCode, d.user, d.cloudKey);
+            }
+        }
         try {
             run();
         } finally {

@@ -180,15 +180,14 @@ public class TestWorld extends ExternalResource {
     }
 
     /**
-     * The simulated device of that name known to the cloud under its registration code, with its
-     * serial as the cloud name, bound to owner (unbound when null).
+     * The simulated device of that name registered with the cloud as a device registers (its
+     * serial, registration code, user and key), named so, bound to owner (unbound when null).
      */
     public CloudServer.Device cloudDevice(String name, CloudServer.Account owner) {
         DeviceModel.Device device = device(name);
-        com.google.gson.JsonObject fields = new com.google.gson.JsonObject();
-        fields.addProperty("n2", name);
-        fields.addProperty("os", String.valueOf(!device.offline));
-        CloudServer.Device cloudDevice = cloud.addDevice(device.serial, device.regCode, fields);
+        CloudServer.Device cloudDevice = cloud.register(device.serial, device.regCode, device.user, device.cloudKey);
+        cloudDevice.fields.addProperty("n2", name);
+        cloudDevice.fields.addProperty("os", String.valueOf(!device.offline));
         cloudDevice.owner = owner == null ? null : owner.guid;
         return cloudDevice;
     }

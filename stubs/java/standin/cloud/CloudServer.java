@@ -58,7 +58,8 @@ public class CloudServer {
     }
 
     public static class Device {
-        public String n, regCode, owner;
+        /** sn: the serial the device registered, null for one known by its code alone. */
+        public String n, regCode, sn, owner;
         public JsonObject fields = new JsonObject();
         public final Map<String, String> alarmPush = new ConcurrentHashMap<String, String>();
         public final List<JsonObject> alarms = new ArrayList<JsonObject>();
@@ -200,6 +201,23 @@ public class CloudServer {
             d.fields = fields.deepCopy();
         }
         mDevices.put(n, d);
+        return d;
+    }
+
+    /**
+     * A device registers itself with the cloud, unbound: known by its serial (its cloud name and
+     * the sn the cloud answers) and its registration code, online, with the login user (du) and
+     * the key (ek, none when null) it shares with the cloud.
+     */
+    public Device register(String serial, String regCode, String user, String key) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("du", user);
+        if (key != null) {
+            fields.addProperty("ek", key);
+        }
+        fields.addProperty("os", "true");
+        Device d = addDevice(serial, regCode, fields);
+        d.sn = serial;
         return d;
     }
 
@@ -439,9 +457,10 @@ public class CloudServer {
         return false;
     }
 
+    /** The device of that registration code, or of that serial (the sn the app sends back). */
     private Device deviceByRegCode(String regCode) {
         for (Device d : mDevices.values()) {
-            if (d.regCode.equals(regCode)) {
+            if (d.regCode.equals(regCode) || regCode.equals(d.sn)) {
                 return d;
             }
         }
@@ -451,7 +470,7 @@ public class CloudServer {
     private JsonObject deviceJson(Device d) {
         JsonObject o = d.fields.deepCopy();
         o.addProperty("n", d.n);
-        o.addProperty("sn", d.regCode);
+        o.addProperty("sn", d.sn != null ? d.sn : d.regCode);
         return o;
     }
 
@@ -965,16 +984,17 @@ public class CloudServer {
                 if (d == null || !me.guid.equals(d.owner)) {
                     return answer(DEVICE_UNREGISTERED, null);
                 }
-                String checked = mCheckedGuids.remove(String.valueOf(str(req, "VertifyResultGuid")));
-                if (checked == null || findAccount(checked) != me) {
-                    return answer(TRANSFER_CODE_USED, null);
-                }
+                // the recipient first: a mistyped one leaves the checked code for the next try
                 Account to = findAccount(str(req, "TransferTo"));
                 if (to == null) {
                     return answer(USERNAME_UNREGISTERED, null);
                 }
                 if (to == me) {
                     return answer(TRANSFER_TO_YOURSELF, null);
+                }
+                String checked = mCheckedGuids.remove(String.valueOf(str(req, "VertifyResultGuid")));
+                if (checked == null || findAccount(checked) != me) {
+                    return answer(TRANSFER_CODE_USED, null);
                 }
                 d.owner = to.guid;
                 mShares.removeIf(s -> s.n.equals(d.n));

@@ -36,6 +36,7 @@ public class DeviceModel {
         public String password;
         /** IPC, NVR, DOORBELL or EC. */
         public String type = IPC;
+        /** The serial as the cloud knows it (its sn, 30 characters). */
         public String serial;
         public String regCode;
         /** A cloud device logs in through the cloud (LoginCloud) by its serial. */
@@ -46,7 +47,7 @@ public class DeviceModel {
         public String firmware = "V1.0.0";
         /** A newer firmware the device offers, or null. */
         public String newFirmware;
-        /** Upgrade in progress: percent, or -1 when none is running. */
+        /** Upgrade in progress: percent; 100 when the last one ended; -1 when none has run. */
         public int upgradePercent = -1;
         /** Time zone as the devices name it, e.g. "GMT+08:00". */
         public String timeZone = "GMT+00:00";
@@ -59,6 +60,14 @@ public class DeviceModel {
         public boolean offline;
         /** The Wi-Fi network (SSID and key) the phone told the device to join, null until then. */
         public String wifiSsid, wifiKey;
+
+        /**
+         * The serial number the device reports: the first 20 characters of its serial, as the app
+         * reads a 30-character one.
+         */
+        public String serialNumber() {
+            return serial != null && serial.length() == 30 ? serial.substring(0, 20) : serial;
+        }
 
         public int dvrType() {
             return NVR.equals(type) ? 1 : EC.equals(type) ? 4 : 0;
@@ -94,6 +103,8 @@ public class DeviceModel {
         /** The PTZ move the camera makes (the SDK's command code, 2305 = stopped) and its speed. */
         public int ptzCommand = 2305;
         public int ptzSpeed;
+        /** The preset the camera last went to, 0 for none. */
+        public int preset;
         public String model = "SIM-IPC";
         public String firmware = "V1.0.0";
         public String serial;

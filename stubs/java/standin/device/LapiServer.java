@@ -27,6 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +41,12 @@ public class LapiServer {
     private static final Map<DeviceModel.Device, HttpServer> SERVERS = new ConcurrentHashMap<>();
     private static final Set<String> NONCES = ConcurrentHashMap.newKeySet();
     private static final Pattern CHANNEL = Pattern.compile("/LAPI/V1\\.0/Channels?/(\\d+)(/.*)");
+    /** The clock that moves the devices' upgrades on. */
+    private static final ScheduledExecutorService UPGRADES = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "sim-upgrade-clock");
+        t.setDaemon(true);
+        return t;
+    });
 
     /** Starts a server for every device of the model that has none yet. */
     public static void startAll() throws IOException {
@@ -130,7 +139,7 @@ public class LapiServer {
                         "BeginTime", map("Month", d.dst.beginMonth, "WeekNum", d.dst.beginWeek, "WeekDay", d.dst.beginWeekDay, "Hour", d.dst.beginHour),
                         "EndTime", map("Month", d.dst.endMonth, "WeekNum", d.dst.endWeek, "WeekDay", d.dst.endWeekDay, "Hour", d.dst.endHour));
             case "/LAPI/V1.0/System/DeviceInfo":
-                return map("DeviceModel", d.model, "SerialNumber", d.serial, "FirmwareVersion", d.firmware);
+                return map("DeviceModel", d.model, "SerialNumber", d.serialNumber(), "FirmwareVersion", d.firmware);
             case "/LAPI/V1.0/Channels/System/DeviceInfos": {
                 List<Object> list = new ArrayList<>();
                 for (DeviceModel.Channel c : d.channels) {
@@ -139,26 +148,26 @@ public class LapiServer {
                 return map("Nums", list.size(), "DeviceInfos", list);
             }
             case "/LAPI/V1.0/System/UpgradeInfo":
-                return map("IsNewVersion", d.newFirmware != null ? 1 : 0, "NewVersion", d.newFirmware, "CurrentVersion", d.firmware);
+                return map("HasNewVersion", d.newFirmware != null ? 1 : 0, "NewFirmwareVersion", d.newFirmware, "CurrentVersion", d.firmware);
             case "/LAPI/V1.0/System/Upgrade":
             case "/LAPI/V1.0/Channels/System/upgrade":
                 if (d.newFirmware == null) {
                     return null;
                 }
-                d.upgradePercent = Math.max(d.upgradePercent, 0);
+                // one already running goes on
+                startUpgrade(d);
                 return "null";
             case "/LAPI/V1.0/System/UpgradeStatus": {
                 UpgradeStatus s = new UpgradeStatus();
-                fill(s, 0, upgradeStep(d));
+                fill(s, 0, d);
                 return s;
             }
             case "/LAPI/V1.0/Channels/System/UpgradeStatuses":
             case "/LAPI/V1.0/Channels/System/UpgradeStatus": {
-                int step = upgradeStep(d);
                 List<Object> list = new ArrayList<>();
                 for (DeviceModel.Channel c : d.channels) {
                     UpgradeStatus s = new UpgradeStatus();
-                    fill(s, c.id, step);
+                    fill(s, c.id, d);
                     list.add(s);
                 }
                 return map("Nums", list.size(), "UpgradeStatuses", list);
@@ -171,7 +180,7 @@ public class LapiServer {
                 // 2 packed and ready, 0 failed
                 return map("Status", diagnosisFile(d, name(q.get("FilePath"))) != null ? 2 : 0);
             case "/LAPI/V1.0/Network/Cloud":
-                return map("Enabled", d.cloud ? 1 : 0, "ActiveCode", d.regCode, "SerialNumber", d.serial);
+                return map("Enabled", d.cloud ? 1 : 0, "ActiveCode", d.regCode, "SerialNumber", d.serialNumber());
             case "/LAPI/V1.0/Network/WIFI/Configuration":
                 if (!get) {
                     // the network the device is to join (Wi-Fi set-up in AP mode)
@@ -283,6 +292,19 @@ public class LapiServer {
         }
         if (path.startsWith("/System/AudioFile")) {
             return audioFile(c, get, path, body);
+        }
+        Matcher preset = Pattern.compile("/PTZ/Presets/(\\d+)/Goto").matcher(path);
+        if (preset.matches() && "PUT".equals(method)) {
+            // the camera turns to a preset it holds and stops there
+            int id = Integer.parseInt(preset.group(1));
+            for (DeviceModel.Preset p : c.presets) {
+                if (p.id == id) {
+                    c.preset = id;
+                    c.ptzCommand = 2305;
+                    return "null";
+                }
+            }
+            return null;
         }
         switch (path) {
             case "/PTZ/Capabilities":
@@ -414,30 +436,38 @@ public class LapiServer {
     }
 
     /**
-     * An upgrade moves on 25 percent each time its status is asked; at 100 the new firmware is
-     * the device's. Returns the percent, or -1 with no upgrade running.
+     * Starts an upgrade to the firmware the device offers, unless one is running: it moves on by
+     * itself, 25 percent a second, and at 100 the new firmware is the device's.
      */
-    static synchronized int upgradeStep(DeviceModel.Device d) {
-        if (d.upgradePercent < 0) {
-            return -1;
+    static synchronized void startUpgrade(DeviceModel.Device d) {
+        if (d.newFirmware != null && (d.upgradePercent < 0 || d.upgradePercent >= 100)) {
+            d.upgradePercent = 0;
+            UPGRADES.schedule(() -> upgradeTick(d), 1, TimeUnit.SECONDS);
         }
-        int percent = d.upgradePercent;
-        if (percent >= 100) {
-            d.firmware = d.newFirmware != null ? d.newFirmware : d.firmware;
+    }
+
+    private static synchronized void upgradeTick(DeviceModel.Device d) {
+        if (d.upgradePercent < 0 || d.upgradePercent >= 100) {
+            return;
+        }
+        d.upgradePercent += 25;
+        if (d.upgradePercent < 100) {
+            UPGRADES.schedule(() -> upgradeTick(d), 1, TimeUnit.SECONDS);
+        } else {
+            d.firmware = d.newFirmware;
             d.newFirmware = null;
-            d.upgradePercent = -1;
-            return 100;
         }
-        d.upgradePercent = percent + 25;
-        return percent;
     }
 
     /**
-     * Status as the app reads it: 0 idle, 1 to 4 one step a quarter while upgrading, 8 done (the
-     * SDK fills the bean's fields the same way).
+     * Status as the app reads it (the SDK fills the bean's fields the same way): 1 to 4 a step a
+     * quarter while upgrading, 8 once the last upgrade ended; else 7 with newer firmware offered,
+     * 6 when the firmware is the latest.
      */
-    static void fill(UpgradeStatus status, int id, int percent) {
-        int state = percent < 0 ? 0 : percent >= 100 ? 8 : 1 + percent / 25;
+    static synchronized void fill(UpgradeStatus status, int id, DeviceModel.Device d) {
+        int percent = d.upgradePercent;
+        int state = percent >= 0 && percent < 100 ? 1 + percent / 25 : percent >= 100 && d.newFirmware == null ? 8
+                : d.newFirmware != null ? 7 : 6;
         try {
             set(status, "ID", id);
             set(status, "Status", state);
@@ -537,7 +567,7 @@ public class LapiServer {
 
     /**
      * The device's own password and, for a cloud device that shares a key with the cloud, the
-     * password the cloud's clients derive from it: MD5("<time rounded down to 30 s>:<key>:<code>"),
+     * password the cloud's clients derive from it: MD5("<time rounded down to 30 s>:<key>:<serial>"),
      * this 30 s window's or the last one's.
      */
     private static List<String> passwords(DeviceModel.Device d) {
@@ -545,7 +575,7 @@ public class LapiServer {
         passwords.add(d.password);
         long window = System.currentTimeMillis() / 1000 / 30 * 30;
         for (long t = window; d.cloudKey != null && t >= window - 30; t -= 30) {
-            passwords.add(md5(t + ":" + d.cloudKey + ":" + d.regCode));
+            passwords.add(md5(t + ":" + d.cloudKey + ":" + d.serial));
         }
         return passwords;
     }

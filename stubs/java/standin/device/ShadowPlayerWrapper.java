@@ -218,7 +218,7 @@ public class ShadowPlayerWrapper {
             bean.setlUserID(userId);
             bean.setByDVRType(d.dvrType());
             bean.setByIPChanNum(d.channels.size());
-            bean.setSerailNum(d.serial);
+            bean.setSerailNum(d.serialNumber());
             bean.setsDevIP(d.ip);
             bean.setwDevPort(d.port);
         }
@@ -230,19 +230,24 @@ public class ShadowPlayerWrapper {
         return login(DeviceModel.byAddress(bean.getsDevIP(), bean.getwDevPort()), bean.getsUserName(), bean.getsPassword(), sdkType, bean, out);
     }
 
-    /** A cloud device is found by its cloud name (serial) and logged in with its own account. */
-    @Implementation
-    protected int LoginCloud(int sdkType, DeviceInfoBean bean, SdkLoginNatInfoBean nat, MutableLongBean out) {
+    /** A cloud device, found by its cloud name (serial), or null. */
+    private static DeviceModel.Device cloudDevice(DeviceInfoBean bean, SdkLoginNatInfoBean nat) {
         DeviceModel.Device d = DeviceModel.bySerial(nat.szDeviceName != null ? nat.szDeviceName : bean.getSn());
-        if (d == null || !d.cloud) {
-            return ERR_CONNECT_FAILED;
-        }
-        return login(d, d.user, d.password, sdkType, bean, out);
+        return d != null && d.cloud ? d : null;
     }
 
+    /** A cloud device is logged in with its own account; the login fills the device's bean. */
+    @Implementation
+    protected int LoginCloud(int sdkType, DeviceInfoBean bean, SdkLoginNatInfoBean nat, MutableLongBean out) {
+        DeviceModel.Device d = cloudDevice(bean, nat);
+        return d == null ? ERR_CONNECT_FAILED : login(d, d.user, d.password, sdkType, bean, out);
+    }
+
+    /** A second login (talk, a setting) of a cloud device: its handle goes to out only, as SDK3Login's. */
     @Implementation
     protected int SDK3LoginCloud(DeviceInfoBean bean, SdkLoginNatInfoBean nat, MutableLongBean out) {
-        return LoginCloud(1, bean, nat, out);
+        DeviceModel.Device d = cloudDevice(bean, nat);
+        return d == null ? ERR_CONNECT_FAILED : login(d, d.user, d.password, 1, null, out);
     }
 
     /** Callers pass (ip, port, user, password, fast, out). */
@@ -383,7 +388,7 @@ public class ShadowPlayerWrapper {
         java.util.Set<String> answered = new java.util.HashSet<>();
         for (DeviceModel.Device d : DeviceModel.DEVICES) {
             if (!d.offline && answered.add(d.ip)) {
-                mReal.nativeGetSearchDeviceInfoBean(d.ip, d.model, d.serial, d.regCode, "", d.dvrType(), d.firmware);
+                mReal.nativeGetSearchDeviceInfoBean(d.ip, d.model, d.serialNumber(), d.regCode, "", d.dvrType(), d.firmware);
             }
         }
         return 0;
@@ -1053,7 +1058,8 @@ public class ShadowPlayerWrapper {
         if (d == null || d.newFirmware == null) {
             return -1;
         }
-        d.upgradePercent = Math.max(d.upgradePercent, 0);
+        // one already running goes on
+        LapiServer.startUpgrade(d);
         return 0;
     }
 
@@ -1075,7 +1081,7 @@ public class ShadowPlayerWrapper {
         if (d == null) {
             return -1;
         }
-        LapiServer.fill(status, channel, LapiServer.upgradeStep(d));
+        LapiServer.fill(status, channel, d);
         return 0;
     }
 
@@ -1087,7 +1093,7 @@ public class ShadowPlayerWrapper {
         }
         for (DeviceModel.Channel c : d.channels) {
             UpgradeStatus status = new UpgradeStatus();
-            LapiServer.fill(status, c.id, LapiServer.upgradeStep(d));
+            LapiServer.fill(status, c.id, d);
             out.add(status);
         }
         return 0;

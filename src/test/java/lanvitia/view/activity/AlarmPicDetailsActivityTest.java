@@ -68,14 +68,12 @@ public class AlarmPicDetailsActivityTest {
      */
     private ListView alarmsTab(MainActivity[] main, int channel, long alarmTime, boolean online) throws Exception {
         CloudServer.Account alice = world.savedAccount("alice@mail.example", "pw-alice");
-        JsonObject fields = new JsonObject();
-        fields.addProperty("n2", "Shop NVR");
-        fields.addProperty("cos", 1);
-        fields.addProperty("ki", world.cloud.getHost());
-        if (online) {
-            fields.addProperty("os", "true");
+        CloudServer.Device nvr = world.cloudDevice("Shop NVR", alice);
+        nvr.fields.addProperty("cos", 1);
+        nvr.fields.addProperty("ki", world.cloud.getHost());
+        if (!online) {
+            nvr.fields.remove("os");
         }
-        world.cloud.addDevice("210235SIMNVR0001", "SIMNVR0001", fields).owner = alice.guid;
         long now = System.currentTimeMillis() / 1000;
         JsonObject alarm = new JsonObject();
         alarm.addProperty("CloudAlarmID", "A1");
@@ -91,7 +89,7 @@ public class AlarmPicDetailsActivityTest {
         mediaList.add(media);
         alarm.add("MediaList", mediaList);
         world.cloud.putFile("/cos/M1.jpg", jpeg());
-        world.cloud.addAlarm("210235SIMNVR0001", alarm, "M1", "http://" + world.cloud.getHost() + "/cos/M1.jpg");
+        world.cloud.addAlarm(nvr.n, alarm, "M1", "http://" + world.cloud.getHost() + "/cos/M1.jpg");
 
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         main[0] = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();

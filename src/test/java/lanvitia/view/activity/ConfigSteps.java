@@ -44,6 +44,21 @@ final class ConfigSteps {
         return DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id);
     }
 
+    /** Lets a page's 3 s status polls run (the main looper's clock moves on) until cond holds. */
+    static boolean runUntil(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 160; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+            if (i % 4 == 3) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            }
+        }
+        return false;
+    }
+
     /** Taps a view the way a user does, past the app's double-tap guard (500 ms). */
     static void tap(View view) throws InterruptedException {
         Thread.sleep(510);

@@ -139,6 +139,12 @@ public class DeviceManageTest {
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
                 TestWorld.waitFor(() -> org.robolectric.Shadows.shadowOf(verify).peekNextStartedActivity() != null));
         DeviceTransferActivity transfer = QuickDeviceTest.next(verify, DeviceTransferActivity_.class);
+        // a mistyped recipient is refused, and the same screen takes the right one
+        ((EditText) transfer.findViewById(R.id.transfer_name)).setText("bbo@mail.example");
+        transfer.findViewById(R.id.transfer_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(TestWorld.waitFor(() -> transfer.getString(R.string.transfer_erro_not_registered)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         ((EditText) transfer.findViewById(R.id.transfer_name)).setText("bob@mail.example");
         transfer.findViewById(R.id.transfer_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();

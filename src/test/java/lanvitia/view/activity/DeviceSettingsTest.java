@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.uniarch.mobile.phone.R;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,7 +61,7 @@ public class DeviceSettingsTest {
         ExportDiagnosisActivity export = next(settings, ExportDiagnosisActivity_.class);
         tap(export.findViewById(R.id.btn_export));
         File saved = new File(lanvitia.operation.util.SDCardUtil.getDeviceDiagnosisLogZipDirectory(), "diag_20240101.tgz");
-        assertTrue(runUntil(() -> shadowOf(export).peekNextStartedActivity() != null));
+        assertTrue(ConfigSteps.runUntil(() -> shadowOf(export).peekNextStartedActivity() != null));
         assertEquals("simulated diagnosis log", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         Intent chooser = shadowOf(export).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -90,7 +88,7 @@ public class DeviceSettingsTest {
         assertEquals(0, SharedXmlUtil.getInstance(TestWorld.context()).read(ipc.getDeviceID() + "mediaProtocol", -1));
 
         DeviceVersionActivity version = confirmUpgrade(ipc, 0);
-        assertTrue(runUntil(() -> "IPC-B6202".equals(model.firmware)
+        assertTrue(ConfigSteps.runUntil(() -> "IPC-B6202".equals(model.firmware)
                 && ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains(version.getString(R.string.upgrade_result_successfully))));
         assertEquals(View.INVISIBLE, version.findViewById(R.id.adv_rl_progress_status).getVisibility());
@@ -103,9 +101,9 @@ public class DeviceSettingsTest {
         DeviceInfoBean nvr = ConfigSteps.savedDevice(world, "Shop NVR");
         DeviceVersionActivity version = confirmUpgrade(nvr, 1);
         TextView progress = version.findViewById(R.id.adv_tv_progress_value);
-        assertTrue(runUntil(() -> "30".equals(progress.getText().toString())));
+        assertTrue(ConfigSteps.runUntil(() -> "30".equals(progress.getText().toString())));
         assertEquals(View.VISIBLE, version.findViewById(R.id.adv_rl_progress_status).getVisibility());
-        assertTrue(runUntil(() -> version.getString(R.string.UPDATE_STATUS_UPDATE_COMPLETE)
+        assertTrue(ConfigSteps.runUntil(() -> version.getString(R.string.UPDATE_STATUS_UPDATE_COMPLETE)
                 .equals(((TextView) version.findViewById(R.id.adv_tv_upgrade_status)).getText().toString())));
         assertEquals("NVR-B3113", model.firmware);
     }
@@ -152,20 +150,5 @@ public class DeviceSettingsTest {
         ConfigSteps.tap(version.findViewById(R.id.adv_rl_upgrade));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return version;
-    }
-
-    /** Lets the page's 3 s status polls run (the main looper's clock moves on) until cond holds. */
-    private static boolean runUntil(java.util.concurrent.Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 80; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-            if (i % 4 == 3) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            }
-        }
-        return false;
     }
 }

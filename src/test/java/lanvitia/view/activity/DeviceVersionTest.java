@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.uniarch.mobile.phone.R;
 
@@ -16,12 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import lanvitia.TestWorld;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.DeviceListManager;
+import lanvitia.view.fragment.DeviceTabTest;
+import standin.cloud.CloudServer;
 import standin.device.DeviceModel;
 
-/** Firmware upgrade of a recorder added by its code (media protocol 1: over LAPI). */
+/** Firmware upgrade of a recorder added by its code (media protocol 1: over LAPI) and of a camera bound on the cloud. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DeviceVersionTest {
@@ -42,5 +47,36 @@ public class DeviceVersionTest {
         DeviceVersionActivity version = confirmUpgrade(ConfigSteps.savedDevice(world, "Shop NVR"));
         assertTrue(TestWorld.waitFor(() -> model.upgradePercent >= 0));
         assertEquals(View.VISIBLE, version.findViewById(R.id.adv_rl_progress_status).getVisibility());
+        // the recorder ends the upgrade by itself, with no one asking
+        assertTrue(TestWorld.waitFor(() -> "NVR-B3113".equals(model.firmware)));
+    }
+
+    /**
+     * A camera bound on the cloud, asked over its own HTTP API with the key it shares with the
+     * cloud: its newer firmware is offered, and the upgrade runs to it.
+     */
+    @Test
+    public void cloudCameraOffersItsNewerFirmwareAndUpgradesToIt() throws Exception {
+        DeviceModel.Device model = world.device("Garden IPC");
+        CloudServer.Device bound = world.cloudDevice("Garden IPC", world.savedAccount("ann@mail.example", "pw-ann"));
+        DeviceTabTest.startMain();
+        assertTrue(TestWorld.waitFor(() -> {
+            DeviceInfoBean d = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(MainActivity.userID + bound.n);
+            return d != null && d.getCloudUpgradeInfoBean().isHasNewVersion();
+        }));
+        Intent intent = new Intent().putExtra("deviceID", MainActivity.userID + bound.n).putExtra("chlIndex", 0);
+        DeviceVersionActivity version = Robolectric.buildActivity(DeviceVersionActivity_.class, intent).setup().get();
+        View upgrade = version.findViewById(R.id.adv_rl_upgrade);
+        // the camera's status, asked every 3 s, keeps the offer
+        assertTrue(ConfigSteps.runUntil(() -> version.getString(R.string.UPDATE_STATUS_HAVE_NEW_VERSION).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, upgrade.getVisibility());
+        assertEquals("IPC-B6202", ((TextView) version.findViewById(R.id.adv_rl_newest_version_value)).getText().toString());
+
+        ConfigSteps.tap(upgrade);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(ConfigSteps.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .endsWith(version.getString(R.string.upgrade_result_successfully))));
+        assertEquals("IPC-B6202", model.firmware);
+        assertEquals(View.GONE, upgrade.getVisibility());
     }
 }

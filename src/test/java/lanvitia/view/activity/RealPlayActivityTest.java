@@ -297,6 +297,37 @@ public class RealPlayActivityTest {
         tap(live, R.id.preset_menu_ib);
         assertTrue(TestWorld.waitFor(() -> field(live, "presetInfos") != null && ((List<?>) field(live, "presetInfos")).size() == 2));
         assertEquals("Door", ((List<lanvitia.model.bean.lapi.PresetInfo>) field(live, "presetInfos")).get(0).getName());
+
+        // a tap on the first preset's picture turns the camera to it
+        android.widget.GridView grid = live.findViewById(R.id.preset_gridView);
+        assertTrue(TestWorld.waitFor(() -> grid.getAdapter() != null));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.preset_placeholder).performClick();
+        assertTrue(TestWorld.waitFor(() -> camera.preset == 244));
+    }
+
+    /** Talk on a recorder bound on the cloud, then off: the recorder's own login stays for the PTZ. */
+    @Test
+    public void afterTalkOnACloudRecorderItsPtzStillMoves() throws Exception {
+        standin.cloud.CloudServer.Device bound = world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
+        lanvitia.view.fragment.DeviceTabTest.startMain();
+        assertTrue(TestWorld.waitFor(() -> {
+            DeviceInfoBean d = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(MainActivity.userID + bound.n);
+            return d != null && d.getmLoginStatus() == 1 && ChannelListManager.getInstance().getChannelInfoByDeviceID(d.getDeviceID()).size() == 3;
+        }));
+        RealPlayActivity live = openLive(channel(DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(MainActivity.userID + bound.n), 0));
+        assertTrue(TestWorld.waitFor(() -> playing(live.getFocusView())));
+        ChannelInfoBean ch = live.getFocusView().getmChannelInfoBean();
+        shadowOf(live.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_PHONE_STATE);
+        tap(live, R.id.vrs_ib_intercom);
+        assertTrue(TestWorld.waitFor(() -> PCMUtil.mVoiceComHandle != -1 && ch.isVoiceTalking()));
+        tap(live, R.id.vrs_ib_intercom);
+        assertTrue(TestWorld.waitFor(() -> PCMUtil.mVoiceComHandle == -1));
+
+        DeviceModel.Channel camera = world.device("Shop NVR").channel(1);
+        tap(live, R.id.vrs_ib_yuntai);
+        live.top();
+        assertTrue(TestWorld.waitFor(() -> camera.ptzCommand == 1026));
     }
 
     @Test

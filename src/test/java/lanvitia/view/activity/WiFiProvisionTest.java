@@ -77,12 +77,11 @@ public class WiFiProvisionTest {
         mCamera.serial = "210235SIMWIFI0005";
         mCamera.regCode = CODE;
         mCamera.cloud = true;
+        mCamera.cloudKey = "porch-key";
         mCamera.addChannel("Porch");
         mAnn = world.savedAccount("ann@mail.example", "pw-ann");
         // known to the cloud by its code from the factory, bound to no one
-        com.google.gson.JsonObject fields = new com.google.gson.JsonObject();
-        fields.addProperty("os", "true");
-        mCloud = world.cloud.addDevice(mCamera.serial, CODE, fields);
+        mCloud = world.cloud.register(mCamera.serial, CODE, mCamera.user, mCamera.cloudKey);
         Context app = TestWorld.context();
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

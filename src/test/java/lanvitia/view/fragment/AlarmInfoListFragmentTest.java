@@ -28,6 +28,7 @@ import java.util.List;
 
 import lanvitia.TestWorld;
 import lanvitia.model.bean.database.AlarmInfoListBean;
+import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.SharedXmlUtil;
@@ -49,6 +50,7 @@ public class AlarmInfoListFragmentTest {
 
     private MainActivity mMain;
     private String mDeviceId;
+    private CloudServer.Device mNvr;
 
     /** A cloud alarm (AlarmEventBean fields) at the given time in seconds. */
     static JsonObject cloudAlarm(String id, long timeSec, int subType) {
@@ -66,26 +68,34 @@ public class AlarmInfoListFragmentTest {
      * push switched on (as the device's setting leaves it), then the alarms tab opened.
      */
     private ListView openAlarmsTab(JsonObject... alarms) {
-        CloudServer.Account alice = world.savedAccount("alice@mail.example", "pw-alice");
-        JsonObject fields = new JsonObject();
-        fields.addProperty("n2", "Shop NVR");
-        fields.addProperty("cos", 1);
-        fields.addProperty("ki", world.cloud.getHost());
-        world.cloud.addDevice("210235SIMNVR0001", "SIMNVR0001", fields).owner = alice.guid;
-        for (JsonObject alarm : alarms) {
-            world.cloud.addAlarm("210235SIMNVR0001", alarm, null, null);
-        }
+        mNvr = withCloudAlarms(world.savedAccount("alice@mail.example", "pw-alice"), alarms);
         return alarmsTab(false);
     }
 
-    /** The main screen started with the account's device (logged in first, if asked), then the alarms tab opened. */
+    /** The NVR bound to owner in the cloud, which keeps its alarms. */
+    private CloudServer.Device withCloudAlarms(CloudServer.Account owner, JsonObject... alarms) {
+        CloudServer.Device nvr = world.cloudDevice("Shop NVR", owner);
+        nvr.fields.addProperty("cos", 1);
+        nvr.fields.addProperty("ki", world.cloud.getHost());
+        for (JsonObject alarm : alarms) {
+            world.cloud.addAlarm(nvr.n, alarm, null, null);
+        }
+        return nvr;
+    }
+
+    /**
+     * The main screen started with the account's devices (logged in first, if asked), their alarm
+     * push switched on, then the alarms tab opened.
+     */
     private ListView alarmsTab(boolean loggedIn) {
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
         mMain = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
         assertTrue(TestWorld.waitFor(() -> DeviceListManager.getInstance().getAllDeviceList(mMain).size() > 0
-                && (!loggedIn || DeviceListManager.getInstance().getAllDevicesBeans().get(0).getmLoginStatus() == 1)));
+                && (!loggedIn || DeviceListManager.getInstance().getAllDevicesBeans().stream().allMatch(d -> d.getmLoginStatus() == 1))));
         mDeviceId = DeviceListManager.getInstance().getAllDeviceList(mMain).get(0).getDeviceID();
-        SharedXmlUtil.getInstance(mMain).write("motionDetectionjpushvip" + mDeviceId, true);
+        for (DeviceInfoBean device : DeviceListManager.getInstance().getAllDevicesBeans()) {
+            SharedXmlUtil.getInstance(mMain).write("motionDetectionjpushvip" + device.getDeviceID(), true);
+        }
         mMain.findViewById(R.id.am_tv_alarm).performClick();
         TestWorld.waitFor(() -> mMain.findViewById(R.id.ael_ptrlv_event_list) != null);
         ListView list = ((PullToRefreshListView) mMain.findViewById(R.id.ael_ptrlv_event_list)).getRefreshableView();
@@ -136,16 +146,12 @@ public class AlarmInfoListFragmentTest {
      */
     @Test
     public void aCloudCamerasAlarmsComeFromItsEventInfo() {
-        DeviceModel.Device camera = world.device("Garden IPC");
-        camera.cloud = true;
-        camera.cloudKey = "garden-key";
-        camera.channels.get(0).alarms.clear();
+        DeviceModel.Channel camera = world.device("Garden IPC").channels.get(0);
+        camera.alarms.clear();
         long now = System.currentTimeMillis() / 1000;
-        camera.channels.get(0).alarms.add(deviceAlarm(now - 60, 0x40005));
-        camera.channels.get(0).alarms.add(deviceAlarm(now - 30, 100));
-        CloudServer.Device bound = world.cloudDevice("Garden IPC", world.savedAccount("alice@mail.example", "pw-alice"));
-        bound.fields.addProperty("du", camera.user);
-        bound.fields.addProperty("ek", camera.cloudKey);
+        camera.alarms.add(deviceAlarm(now - 60, 0x40005));
+        camera.alarms.add(deviceAlarm(now - 30, 100));
+        world.cloudDevice("Garden IPC", world.savedAccount("alice@mail.example", "pw-alice"));
 
         ListView list = alarmsTab(true);
         assertTrue(TestWorld.waitFor(() -> stored().size() == 1 && rows(list) == 1));
@@ -164,6 +170,42 @@ public class AlarmInfoListFragmentTest {
         return alarm;
     }
 
+    /** The device filter offers the account's devices; the one chosen keeps its alarms only. */
+    @Test
+    public void deviceFilterOffersTheAccountsDevicesAndKeepsTheChosenOnesAlarms() {
+        long now = System.currentTimeMillis() / 1000;
+        DeviceModel.Channel camera = world.device("Garden IPC").channels.get(0);
+        camera.alarms.clear();
+        camera.alarms.add(deviceAlarm(now - 30, 0x40005));
+        CloudServer.Account alice = world.savedAccount("alice@mail.example", "pw-alice");
+        withCloudAlarms(alice, cloudAlarm("A1", now - 60, MOTION));
+        CloudServer.Device ipc = world.cloudDevice("Garden IPC", alice);
+        ListView list = alarmsTab(true);
+        // both devices' alarms stored (the camera's a step behind, after the list), a refresh shows them
+        assertTrue(TestWorld.waitFor(() -> stored().size() == 2));
+        de.greenrobot.event.EventBus.getDefault().post(new lanvitia.model.bean.eventbus.BaseMessageBean(40978, null));
+        assertTrue(TestWorld.waitFor(() -> rows(list) == 2));
+
+        mMain.findViewById(R.id.ael_filter_device).performClick();
+        ListView devices = mMain.findViewById(R.id.vtaf_alarm_device_list_lv);
+        String offered = "";
+        View garden = null;
+        for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+            View row = devices.getAdapter().getView(i, null, devices);
+            TextView shown = row.findViewById(R.id.icnl_tv_device_name).getVisibility() == View.VISIBLE
+                    ? row.findViewById(R.id.icnl_tv_device_name) : row.findViewById(R.id.icnl_tv_channel_name);
+            String name = shown.getText().toString();
+            offered += name + "|";
+            garden = "Garden IPC".equals(name) ? row : garden;
+        }
+        assertTrue(offered, offered.contains("Shop NVR|") && offered.contains("Garden IPC|"));
+        garden.findViewById(R.id.icnl_cb_check).performClick();
+        mMain.findViewById(R.id.device_confirm_button).performClick();
+
+        assertTrue(TestWorld.waitFor(() -> rows(list) == 1));
+        assertEquals(MainActivity.userID + ipc.n, ((AlarmInfoListBean) items(list).getItem(0)).getDeviceId());
+    }
+
     @Test
     public void anAlarmAlreadyStoredIsNotStoredAgainOnRefresh() {
         ListView list = openAlarmsTab(cloudAlarm("A1", System.currentTimeMillis() / 1000 - 60, MOTION));
@@ -171,7 +213,7 @@ public class AlarmInfoListFragmentTest {
 
         // the refresh asks from the last stored alarm on, so the cloud answers that alarm again
         de.greenrobot.event.EventBus.getDefault().post(new lanvitia.model.bean.eventbus.BaseMessageBean(40978, null));
-        world.cloud.addAlarm("210235SIMNVR0001", cloudAlarm("A2", System.currentTimeMillis() / 1000 - 30, VIDEO_LOSS), null, null);
+        world.cloud.addAlarm(mNvr.n, cloudAlarm("A2", System.currentTimeMillis() / 1000 - 30, VIDEO_LOSS), null, null);
         TestWorld.waitFor(() -> stored().size() > 1 && rows(list) > 1);
         assertEquals(2, stored().size());
         assertEquals(2, rows(list));
@@ -179,6 +221,8 @@ public class AlarmInfoListFragmentTest {
 
     @Test
     public void filterByTypeAndDayKeepsOnlyTheChosenAlarms() {
+        // the recorder keeps the phone's time zone, so its alarms' days (in its zone) are the phone's
+        world.device("Shop NVR").timeZone = java.util.TimeZone.getDefault().getID();
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
