@@ -598,7 +598,7 @@ public class DeviceVersionActivity extends BaseActivity implements PublicConstan
                 // page and starts IPC polling.
                 deviceInfoBean.getCloudUpgradeInfoBean().setUpdateStatus(4);
                 notifyIPCDataSetChanged();
-                initView();
+                runOnUiThread(DeviceVersionActivity.this::initView);
                 beginQuery();
             } catch (Exception e) {
                 LogUtil.e(true, "parse json error");
@@ -674,7 +674,7 @@ public class DeviceVersionActivity extends BaseActivity implements PublicConstan
                                     .upgrade_result_successfully);
                             //show upgrade message
                             toastInUIThread(DeviceVersionActivity.this, upgradeResult);
-                            initView();
+                            runOnUiThread(DeviceVersionActivity.this::initView);
                         }
                     } else {
                         // Every status other than a new 8 is copied with the map progress and

@@ -78,5 +78,7 @@ public class DeviceVersionTest {
                 .endsWith(version.getString(R.string.upgrade_result_successfully))));
         assertEquals("IPC-B6202", model.firmware);
         assertEquals(View.GONE, upgrade.getVisibility());
+        // the page redraws with the firmware the camera now runs
+        assertTrue(TestWorld.waitFor(() -> "IPC-B6202".contentEquals(((TextView) version.findViewById(R.id.adv_rl_current_version_value)).getText())));
     }
 }
