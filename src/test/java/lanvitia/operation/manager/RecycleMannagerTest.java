@@ -60,16 +60,16 @@ public class RecycleMannagerTest {
         main.findViewById(R.id.fm_btn_login_out).performClick();
 
         SharedXmlUtil xml = SharedXmlUtil.getInstance(main);
-        assertTrue(TestWorld.waitFor(() -> listed(sn) == null && xml.read("uid", null) == null));
+        String[] credentials = {"name", "passwordAfterMD5", "email_text", "serverAddress"};
+        // the log-out thread deletes them one after the other
+        assertTrue(TestWorld.waitFor(() -> listed(sn) == null && xml.read("uid", null) == null
+                && java.util.Arrays.stream(credentials).allMatch(key -> xml.read(key, null) == null)));
         assertTrue(ChannelListManager.getInstance().getChannelInfoByDeviceID(deviceID).isEmpty());
         // The phone tells the cloud to push nothing more of the account to it: it registers
         // under its token alone (followed by a check-in without an account).
         assertTrue(TestWorld.waitFor(() -> !ann.userName.equals(accountOfPhone(token))));
         String account = accountOfPhone(token);
         assertTrue(account, account == null || AbMd5.MD5(token).equals(account));
-        for (String key : new String[]{"name", "passwordAfterMD5", "email_text", "serverAddress"}) {
-            assertNull(key, xml.read(key, null));
-        }
         assertNull(MainActivity.userID);
     }
 }

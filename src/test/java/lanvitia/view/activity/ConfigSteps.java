@@ -26,6 +26,9 @@ final class ConfigSteps {
     private ConfigSteps() {
     }
 
+    /** The main screen savedDevice started: one, as on a phone (a second would act on each event again). */
+    static MainActivity main;
+
     /**
      * The simulated device, added earlier without an account (saved as the quick add leaves it),
      * logged in by the app at start; its channels known.
@@ -34,7 +37,8 @@ final class ConfigSteps {
         DeviceModel.Device model = world.device(name);
         DeviceInfoBean saved = world.quickDevice(name);
         SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
-        TestWorld.closeSplash(Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get());
+        main = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
+        TestWorld.closeSplash(main);
         String id = saved.getDeviceID();
         assertTrue(TestWorld.waitFor(() -> {
             DeviceInfoBean d = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id);

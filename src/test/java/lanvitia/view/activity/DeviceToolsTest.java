@@ -64,14 +64,7 @@ public class DeviceToolsTest {
         ActivityController<AutoSearchActivity_> screen = Robolectric.buildActivity(AutoSearchActivity_.class, intent).setup();
         AutoSearchActivity search = screen.get();
         assertShows(search.getWindow().getDecorView(), "127.0.0.3(NVR)|");
-        ListView list = ((PullToRefreshListView) search.findViewById(R.id.aas_lv_device)).getRefreshableView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView address = row.findViewById(R.id.iasd_tv_address);
-            if (address != null && "127.0.0.3(NVR)".contentEquals(address.getText())) {
-                row.findViewById(R.id.iasd_cbx_select).performClick();
-            }
-        }
+        tick(search.findViewById(R.id.aas_lv_device), R.id.iasd_tv_address, "127.0.0.3(NVR)", R.id.iasd_cbx_select);
         search.findViewById(R.id.aas_tv_add).performClick();
         DSTConfigActivity dst = next(search, DSTConfigActivity_.class);
         dst.findViewById(R.id.adc_ib_save).performClick();
@@ -81,6 +74,18 @@ public class DeviceToolsTest {
         // closed, so they hear none of the next test's events
         screen.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    /** Ticks the list's row whose label reads text. */
+    private static void tick(PullToRefreshListView refreshable, int label, String text, int box) {
+        ListView list = refreshable.getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView shown = row.findViewById(label);
+            if (shown != null && text.contentEquals(shown.getText())) {
+                row.findViewById(box).performClick();
+            }
+        }
     }
 
     private ActivityController<MainActivity_> mMain;
@@ -112,14 +117,7 @@ public class DeviceToolsTest {
         AutoDetectActivity detect = next(main, AutoDetectActivity_.class);
         View screen = detect.getWindow().getDecorView();
         assertShows(screen, "127.0.0.3(NVR)|");
-        ListView list = ((PullToRefreshListView) detect.findViewById(R.id.aadd_ptrlv_detect_list)).getRefreshableView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView name = row.findViewById(R.id.idd_mtv_name);
-            if (name != null && "127.0.0.3(NVR)".contentEquals(name.getText())) {
-                row.findViewById(R.id.idd_cb_select).performClick();
-            }
-        }
+        tick(detect.findViewById(R.id.aadd_ptrlv_detect_list), R.id.idd_mtv_name, "127.0.0.3(NVR)", R.id.idd_cb_select);
         detect.findViewById(R.id.aadd_bt_detect_add).performClick();
         DSTConfigActivity dst = next(detect, DSTConfigActivity_.class);
         dst.findViewById(R.id.adc_ib_save).performClick();

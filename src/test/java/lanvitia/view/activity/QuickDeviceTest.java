@@ -105,7 +105,7 @@ public class QuickDeviceTest {
 
     /** The quick device's settings → its configuration page → the page's "device account" entry. */
     private static QuickDeviceModifyActivity accountScreen(DeviceInfoBean ipc) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup().get();
+        MainActivity main = ConfigSteps.main;
         SettingDialog dialog = new SettingDialog(main, ipc);
         dialog.show();
         ConfigSteps.tap(dialog.findViewById(R.id.dms_rl_setting));

@@ -271,7 +271,11 @@ public class RealPlayActivityTest {
         tap(live, R.id.vrf_ib_audio);
         assertTrue(TestWorld.waitFor(() -> !ch.isSpeaking()));
 
-        // The user lets the app use the microphone.
+        talkOnAndOff(live, ch);
+    }
+
+    /** The user lets the app use the microphone, talks, and stops talking. */
+    private static void talkOnAndOff(RealPlayActivity live, ChannelInfoBean ch) throws Exception {
         shadowOf(live.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_PHONE_STATE);
         tap(live, R.id.vrs_ib_intercom);
@@ -352,13 +356,7 @@ public class RealPlayActivityTest {
         }));
         RealPlayActivity live = openLive(channel(DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(MainActivity.userID + bound.n), 0));
         assertTrue(TestWorld.waitFor(() -> playing(live.getFocusView())));
-        ChannelInfoBean ch = live.getFocusView().getmChannelInfoBean();
-        shadowOf(live.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.READ_PHONE_STATE);
-        tap(live, R.id.vrs_ib_intercom);
-        assertTrue(TestWorld.waitFor(() -> PCMUtil.mVoiceComHandle != -1 && ch.isVoiceTalking()));
-        tap(live, R.id.vrs_ib_intercom);
-        assertTrue(TestWorld.waitFor(() -> PCMUtil.mVoiceComHandle == -1));
+        talkOnAndOff(live, live.getFocusView().getmChannelInfoBean());
 
         DeviceModel.Channel camera = world.device("Shop NVR").channel(1);
         tap(live, R.id.vrs_ib_yuntai);
