@@ -755,6 +755,8 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                 if (messageBean.data != null) {
                     HttpResponseBean httpResponseBean = (HttpResponseBean) messageBean.data;
                     if (httpResponseBean != null) {
+                        // The button and the tips are in this group, which sets its members' visibility.
+                        groupaddfaile.setVisibility(View.VISIBLE);
                         tvStatusButton.setVisibility(View.VISIBLE);
                         tvStatusButton.setText(R.string.lockpattern_retry_button_text);
                         tvConnectStates.setText(R.string.connect_states_three);
@@ -767,6 +769,7 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                 if (messageBean.data != null) {
                     HttpResponseBean httpResponseBean = (HttpResponseBean) messageBean.data;
                     if (httpResponseBean != null) {
+                        groupaddfaile.setVisibility(View.VISIBLE);
                         if(httpResponseBean.result == 22 || httpResponseBean.result == 21){
                             tvStatusButton.setVisibility(View.VISIBLE);
                         }else{

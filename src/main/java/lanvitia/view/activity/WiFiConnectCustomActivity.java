@@ -697,6 +697,9 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                 if (null != baseMessageBean.data) {
                     HttpResponseBean responseBean = (HttpResponseBean) baseMessageBean.data;
                     if (null != responseBean) {
+                        //返回、关闭和状态按钮在group里，由group决定是否显示
+                        ll_group.setVisibility(View.VISIBLE);
+                        connect_info_group_err.setVisibility(View.VISIBLE);//显示失败
                         if (22 == responseBean.result || 21 == responseBean.result) {
                             ibBack.setVisibility(View.VISIBLE);
                             ibClose.setVisibility(View.VISIBLE);
@@ -726,6 +729,8 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                 if (null != baseMessageBean.data) {
                     HttpResponseBean responseBean = (HttpResponseBean) baseMessageBean.data;
                     if (null != responseBean) {
+                        ll_group.setVisibility(View.VISIBLE);
+                        connect_info_group_err.setVisibility(View.VISIBLE);//显示失败
                         ibBack.setVisibility(View.VISIBLE);
                         ibClose.setVisibility(View.VISIBLE);
                         tvStatusButton.setVisibility(View.VISIBLE);

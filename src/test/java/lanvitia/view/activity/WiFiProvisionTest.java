@@ -184,7 +184,10 @@ public class WiFiProvisionTest {
     public void apModeNeedsTheCamerasNetworkAndItsFactoryLogin() throws Exception {
         mCamera.password = "set-by-owner-1";
         WiFiConnectCustomActivity connect = apPage();
-        tap(connect.findViewById(R.id.ap_btn_success_tonext));
+        android.view.View next = connect.findViewById(R.id.ap_btn_success_tonext);
+        android.view.View retry = connect.findViewById(R.id.acs_btn_status);
+        assertTrue(TestWorld.waitFor(() -> next.isShown() && !retry.isShown()));
+        tap(next);
         assertEquals(connect.getString(R.string.wifi_ap_select_correct_wifi), ShadowToast.getTextOfLatestToast());
 
         joinWifi("IPCWiFi" + CODE, ip(127, 0, 0, 2));
@@ -195,6 +198,9 @@ public class WiFiProvisionTest {
         assertNull(mCamera.wifiSsid);
         assertEquals(connect.getString(R.string.lockpattern_retry_button_text),
                 ((TextView) connect.findViewById(R.id.acs_btn_status)).getText().toString());
+        // the failure's screen: its detail and button on the screen, the first page's Next gone
+        assertTrue(TestWorld.waitFor(() -> retry.isShown() && retry.getHeight() > 0 && tips.isShown()));
+        assertFalse(next.isShown());
     }
 
     /**
@@ -222,8 +228,10 @@ public class WiFiProvisionTest {
         TextView cause = connect.findViewById(R.id.tv_connect_states_tips);
         assertTrue(TestWorld.waitFor(() -> cause.getText().toString()
                 .equals(connect.getString(R.string.wifi_ap_device_added) + "(22)")));
-        assertEquals(connect.getString(R.string.wifi_ap_end),
-                ((TextView) connect.findViewById(R.id.acs_btn_status)).getText().toString());
+        TextView done = connect.findViewById(R.id.acs_btn_status);
+        assertEquals(connect.getString(R.string.wifi_ap_end), done.getText().toString());
+        // the refusal's screen has its way out
+        assertTrue(TestWorld.waitFor(() -> done.isShown() && cause.isShown()));
         assertNull(shadowOf(connect).getNextStartedActivity());
         assertNotEquals(mAnn.guid, mCloud.owner);
     }
@@ -298,6 +306,9 @@ public class WiFiProvisionTest {
         WiFiAutoDetectActivity detect = next(show, WiFiAutoDetectActivity_.class);
         ListView found = detect.findViewById(R.id.wifi_ptrlv_detect_list);
         assertTrue(TestWorld.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+        // the list's screen, not the searching one
+        assertTrue(TestWorld.waitFor(() -> found.isShown() && found.getHeight() > 0
+                && !detect.findViewById(R.id.text_no_auto_dev).isShown()));
         android.view.View row = found.getAdapter().getView(0, null, found);
         assertEquals("127.0.0.2(IPC)", ((android.widget.TextView) row.findViewById(R.id.idd_mtv_name)).getText().toString());
         ((android.widget.CheckBox) row.findViewById(R.id.idd_cb_select)).setChecked(true);
