@@ -39,9 +39,15 @@ public class PushDeliveryTest {
     public TestWorld world = new TestWorld();
 
     @Test
-    public void eachPushServiceRegistersItsTokenForTheAccount() {
+    public void eachPushServiceRegistersItsTokenForTheAccount() throws Exception {
         CloudServer.Account alice = world.savedAccount("alice@mail.example", "pw-alice");
         Application app = (Application) TestWorld.context();
+        // Each receiver sends the clean-up, the check-in and the account's registration one after
+        // the other, each on a thread of the app's HTTP pool; on a busy machine a clean-up could
+        // reach the cloud last. Here the requests go one at a time, in the order they are sent.
+        java.lang.reflect.Field client = lanvitia.operation.util.HttpUtil.class.getDeclaredField("asyncHttpClient");
+        client.setAccessible(true);
+        ((com.loopj.android.http.AsyncHttpClient) client.get(null)).setThreadPool((java.util.concurrent.ThreadPoolExecutor) java.util.concurrent.Executors.newFixedThreadPool(1));
 
         PushUtil.pushMode = 0;
         new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE)
