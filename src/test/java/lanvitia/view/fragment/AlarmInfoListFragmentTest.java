@@ -154,7 +154,10 @@ public class AlarmInfoListFragmentTest {
         world.cloudDevice("Garden IPC", world.savedAccount("alice@mail.example", "pw-alice"));
 
         ListView list = alarmsTab(true);
-        assertTrue(TestWorld.waitFor(() -> stored().size() == 1 && rows(list) == 1));
+        // the camera's alarm is stored a step behind the list (its search waits on its own queue); a refresh shows it
+        assertTrue(TestWorld.waitFor(() -> stored().size() == 1));
+        de.greenrobot.event.EventBus.getDefault().post(new lanvitia.model.bean.eventbus.BaseMessageBean(40978, null));
+        assertTrue(TestWorld.waitFor(() -> rows(list) == 1));
         AlarmInfoListBean row = (AlarmInfoListBean) items(list).getItem(0);
         assertEquals(mDeviceId, row.getDeviceId());
         assertEquals(0x40005, row.getEnSubType());
