@@ -2751,9 +2751,6 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
     }
 
     void clickCropScreenBtn() {
-        if (isFastDoubleClick()) {
-            return;
-        }
 
         final PlayView mView = getFocusView();
         if (mView == null || mView.isDelete()) {
@@ -2810,9 +2807,6 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
     }
 
     void checkRecord() {
-        if (isFastDoubleClick()) {
-            return;
-        }
         PlayView playView = getFocusView();
         if (playView == null || playView.isDelete() || playView.getmChannelInfoBean() == null) {
             ToastUtil.longShow(this, R.string.no_channel);
