@@ -72,6 +72,13 @@ public class TestWorld extends ExternalResource {
         forget(lanvitia.operation.manager.ChannelListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.DeviceListManager.class, "mChannelListManager");
         forget(lanvitia.operation.manager.SharedRecordManager.class, "sharedRecordManager");
+        // ... and the live streams it had started, which the devices no longer send (a stop that met
+        // a start was dropped, so a later window took such a stream up and waited for its first frame).
+        Object plays = static_(lanvitia.operation.manager.AsyncPlayManager.class, "INSTANCE");
+        if (plays != null) {
+            ((java.util.List<?>) field(plays, "realPlayHandleList")).clear();
+        }
+        forget(lanvitia.operation.manager.MemoryManager.class, "INSTANCE");
         // ... and the alarms it stored, kept by the store it opened.
         forget(lanvitia.model.localdata.LocalDataModel.class, "localDataController");
         // The live-view time limit starts anew.

@@ -28,6 +28,8 @@ import lanvitia.TestWorld;
 import lanvitia.model.bean.database.AlarmInfoListBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.db.EvenListDao;
+import lanvitia.operation.util.DateTimeUtil;
+import lanvitia.operation.util.DateUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.listview.pulltorefreshlib.PullToRefreshListView;
 import standin.device.DeviceModel;
@@ -69,10 +71,25 @@ public class AlarmInfoListActivityTest {
         return adapter.getView(position, null, list);
     }
 
+    /**
+     * The newest second, ten or more back, from which the span before it falls on the phone's
+     * today at the device: the list shows the phone's today by the device's clock (the recorder
+     * is eight hours ahead, so late in the phone's day its last minutes are its tomorrow).
+     */
+    private static long shownToday(String timeZone, long span) {
+        String today = DateUtil.getStringByFormat(System.currentTimeMillis(), "yyyy-MM-dd");
+        long t = System.currentTimeMillis() / 1000 - 10;
+        while (!DateUtil.getStringByFormat(DateTimeUtil.mobile2device(t, timeZone) * 1000, "yyyy-MM-dd").equals(today)
+                || !DateUtil.getStringByFormat(DateTimeUtil.mobile2device(t - span, timeZone) * 1000, "yyyy-MM-dd").equals(today)) {
+            t -= 600;
+        }
+        return t;
+    }
+
     @Test
     public void recorderAlarmsComeFromTheSdkAndOpenPlaybackAtTheAlarmTime() throws Exception {
         DeviceModel.Alarm motion = new DeviceModel.Alarm();
-        motion.time = System.currentTimeMillis() / 1000 - 300;
+        motion.time = shownToday(world.device("Shop NVR").timeZone, 290) - 290;
         motion.type = 1;
         motion.subType = 350;
         world.device("Shop NVR").channels.get(0).alarms.add(motion);
@@ -125,7 +142,7 @@ public class AlarmInfoListActivityTest {
     @Test
     public void alarmsPastTheNewest200AreDeleted() {
         List<DeviceModel.Alarm> alarms = world.device("Shop NVR").channels.get(0).alarms;
-        long now = System.currentTimeMillis() / 1000;
+        long now = shownToday(world.device("Shop NVR").timeZone, 200) + 10;
         for (int i = 0; i < 201; i++) {
             DeviceModel.Alarm alarm = new DeviceModel.Alarm();
             alarm.time = now - 10 - i;
