@@ -48,6 +48,13 @@ public class PushDeliveryTest {
         java.lang.reflect.Field client = lanvitia.operation.util.HttpUtil.class.getDeclaredField("asyncHttpClient");
         client.setAccessible(true);
         ((com.loopj.android.http.AsyncHttpClient) client.get(null)).setThreadPool((java.util.concurrent.ThreadPoolExecutor) java.util.concurrent.Executors.newFixedThreadPool(1));
+        java.lang.reflect.Field posts = lanvitia.operation.util.HttpUtil.class.getDeclaredField("andbaseHttpUtil");
+        posts.setAccessible(true);
+        java.lang.reflect.Field abClient = lanvitia.operation.util.http.AbHttpUtil.class.getDeclaredField("mClient");
+        abClient.setAccessible(true);
+        java.lang.reflect.Field pool = lanvitia.operation.util.http.AbHttpClient.class.getDeclaredField("mExecutor");
+        pool.setAccessible(true);
+        pool.set(abClient.get(posts.get(null)), java.util.concurrent.Executors.newFixedThreadPool(1));
 
         PushUtil.pushMode = 0;
         new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE)
