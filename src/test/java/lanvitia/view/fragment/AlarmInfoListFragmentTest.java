@@ -176,6 +176,9 @@ public class AlarmInfoListFragmentTest {
     /** The device filter offers the account's devices; the one chosen keeps its alarms only. */
     @Test
     public void deviceFilterOffersTheAccountsDevicesAndKeepsTheChosenOnesAlarms() {
+        // both devices keep the phone's time zone, so their alarms fall on the one day the list shows
+        world.device("Shop NVR").timeZone = java.util.TimeZone.getDefault().getID();
+        world.device("Garden IPC").timeZone = java.util.TimeZone.getDefault().getID();
         long now = System.currentTimeMillis() / 1000;
         DeviceModel.Channel camera = world.device("Garden IPC").channels.get(0);
         camera.alarms.clear();
