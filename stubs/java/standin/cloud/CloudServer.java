@@ -44,6 +44,8 @@ import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import standin.device.DeviceModel;
+
 public class CloudServer {
     // ErrorCodeUtil's codes
     public static final int OK = 0, FAILED = -1, MOBILE_REGISTERED = 10, MOBILE_UNREGISTERED = 11,
@@ -88,7 +90,6 @@ public class CloudServer {
     /** Network tests by tid: {bytes the device is to send, bytes it has sent}. */
     private final Map<String, long[]> mNetTests = new ConcurrentHashMap<String, long[]>();
     private String mNoticeJson = "{\"result\":0,\"data\":null}";
-    private String mLatestVersion = "";
     private JsonObject mAppVersion;
     /** The advert offered abroad: its picture is stubs/advert.jpg, served at /advert.jpg of the host asked. */
     private JsonObject mAdvert = new Gson().fromJson("{\"advertisementSwitch\":\"true\",\"isAbroad\":\"true\","
@@ -307,11 +308,6 @@ public class CloudServer {
     /** A file served as is at path (advert pictures, manuals). */
     public void putFile(String path, byte[] data) {
         mFiles.put(path, data);
-    }
-
-    /** The version /u offers; empty: none. */
-    public void setLatestVersion(String version) {
-        mLatestVersion = version;
     }
 
     // ---- HTTP plumbing ----
@@ -742,13 +738,16 @@ public class CloudServer {
         return v1(FAILED, null);
     }
 
-    /** The XML version check: answers the newer version if one is set. */
+    /**
+     * The XML version check by serial: the newer firmware the simulated device, or recorder's
+     * channel, of that serial offers (standin.device.DeviceModel), if any.
+     */
     private String update(String body) {
-        Matcher m = Pattern.compile("<ev>([^<]*)</ev>").matcher(body);
-        String current = m.find() ? m.group(1) : "";
-        boolean newer = !mLatestVersion.isEmpty() && !mLatestVersion.equals(current);
-        return "<uf>" + (newer ? "<ev>" + mLatestVersion + "</ev><url>http://" + getHost() + "/fw/" + mLatestVersion
-                + ".bin</url><size>1</size>" : "") + "</uf>";
+        Matcher m = Pattern.compile("<sn>([^<]*)</sn>").matcher(body);
+        DeviceModel.Firmware f = m.find() ? DeviceModel.firmwareBySerial(m.group(1)) : null;
+        String newer = f == null ? null : f.newFirmware;
+        return "<uf>" + (newer != null) + "</uf>" + (newer != null ? "<ev>" + newer + "</ev><date>2024-01-01</date><url>http://"
+                + getHost() + "/fw/" + newer + ".bin</url><size>1</size>" : "");
     }
 
     /** The cloud's LAPI-style paths: time, doorbell switch and answer status, alarms, COS URLs. */

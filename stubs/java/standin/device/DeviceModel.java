@@ -28,7 +28,16 @@ public class DeviceModel {
     /** Every simulated device; the doors look devices up here. */
     public static final List<Device> DEVICES = new CopyOnWriteArrayList<>();
 
-    public static class Device {
+    /** What a device, or a recorder's channel (a camera of its own), runs, and its upgrade. */
+    public static class Firmware {
+        public String firmware = "V1.0.0";
+        /** A newer firmware it offers, or null. */
+        public String newFirmware;
+        /** Upgrade in progress: percent; 100 when the last one ended; -1 when none has run. */
+        public int upgradePercent = -1;
+    }
+
+    public static class Device extends Firmware {
         public String name;
         public String ip = "127.0.0.1";
         public int port;
@@ -44,11 +53,6 @@ public class DeviceModel {
         /** The key a cloud device shares with the cloud (the cloud's "ek"), or null. */
         public String cloudKey;
         public String model = "SIM";
-        public String firmware = "V1.0.0";
-        /** A newer firmware the device offers, or null. */
-        public String newFirmware;
-        /** Upgrade in progress: percent; 100 when the last one ended; -1 when none has run. */
-        public int upgradePercent = -1;
         /** Time zone as the devices name it, e.g. "GMT+08:00". */
         public String timeZone = "GMT+00:00";
         public Dst dst = new Dst();
@@ -87,6 +91,11 @@ public class DeviceModel {
             return id == 0 && !channels.isEmpty() && !NVR.equals(type) ? channels.get(0) : null;
         }
 
+        /** Whose firmware channel id's version and upgrade are: a recorder's channel's own, else the device's. */
+        public Firmware firmwareOf(int id) {
+            return id > 0 && NVR.equals(type) ? channel(id) : this;
+        }
+
         public Channel addChannel(String channelName) {
             Channel c = new Channel();
             c.id = channels.size() + 1;
@@ -96,7 +105,7 @@ public class DeviceModel {
         }
     }
 
-    public static class Channel {
+    public static class Channel extends Firmware {
         public int id;
         public String name;
         public boolean online = true;
@@ -106,7 +115,6 @@ public class DeviceModel {
         /** The preset the camera last went to, 0 for none. */
         public int preset;
         public String model = "SIM-IPC";
-        public String firmware = "V1.0.0";
         public String serial;
         public List<Record> records = new ArrayList<>();
         public List<Alarm> alarms = new ArrayList<>();
@@ -240,6 +248,18 @@ public class DeviceModel {
             }
         }
         return null;
+    }
+
+    /** The device, or the recorder's channel, of that serial (as firmwareOf answers for it), or null. */
+    public static Firmware firmwareBySerial(String serial) {
+        for (Device d : DEVICES) {
+            for (Channel c : d.channels) {
+                if (c.serial != null && c.serial.equalsIgnoreCase(serial)) {
+                    return d.firmwareOf(c.id);
+                }
+            }
+        }
+        return bySerial(serial);
     }
 
     /** Epoch seconds of "HH:mm[:ss]" on the day dayOffset days from today, phone's zone. */

@@ -150,12 +150,20 @@ public class LapiServer {
             case "/LAPI/V1.0/System/UpgradeInfo":
                 return map("HasNewVersion", d.newFirmware != null ? 1 : 0, "NewFirmwareVersion", d.newFirmware, "CurrentVersion", d.firmware);
             case "/LAPI/V1.0/System/Upgrade":
-            case "/LAPI/V1.0/Channels/System/upgrade":
                 if (d.newFirmware == null) {
                     return null;
                 }
                 // one already running goes on
                 startUpgrade(d);
+                return "null";
+            case "/LAPI/V1.0/Channels/System/upgrade":
+                for (JsonElement id : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("Channels")) {
+                    DeviceModel.Firmware f = d.firmwareOf(id.getAsInt());
+                    if (f == null || f.newFirmware == null) {
+                        return null;
+                    }
+                    startUpgrade(f);
+                }
                 return "null";
             case "/LAPI/V1.0/System/UpgradeStatus": {
                 UpgradeStatus s = new UpgradeStatus();
@@ -167,7 +175,7 @@ public class LapiServer {
                 List<Object> list = new ArrayList<>();
                 for (DeviceModel.Channel c : d.channels) {
                     UpgradeStatus s = new UpgradeStatus();
-                    fill(s, c.id, d);
+                    fill(s, c.id, d.firmwareOf(c.id));
                     list.add(s);
                 }
                 return map("Nums", list.size(), "UpgradeStatuses", list);
@@ -442,17 +450,17 @@ public class LapiServer {
     }
 
     /**
-     * Starts an upgrade to the firmware the device offers, unless one is running: it moves on by
-     * itself, 25 percent a second, and at 100 the new firmware is the device's.
+     * Starts an upgrade to the firmware the device (or a recorder's channel) offers, unless one is
+     * running: it moves on by itself, 25 percent a second, and at 100 the new firmware is its own.
      */
-    static synchronized void startUpgrade(DeviceModel.Device d) {
+    static synchronized void startUpgrade(DeviceModel.Firmware d) {
         if (d.newFirmware != null && (d.upgradePercent < 0 || d.upgradePercent >= 100)) {
             d.upgradePercent = 0;
             UPGRADES.schedule(() -> upgradeTick(d), 1, TimeUnit.SECONDS);
         }
     }
 
-    private static synchronized void upgradeTick(DeviceModel.Device d) {
+    private static synchronized void upgradeTick(DeviceModel.Firmware d) {
         if (d.upgradePercent < 0 || d.upgradePercent >= 100) {
             return;
         }
@@ -470,7 +478,7 @@ public class LapiServer {
      * quarter while upgrading, 8 once the last upgrade ended; else 7 with newer firmware offered,
      * 6 when the firmware is the latest.
      */
-    static synchronized void fill(UpgradeStatus status, int id, DeviceModel.Device d) {
+    static synchronized void fill(UpgradeStatus status, int id, DeviceModel.Firmware d) {
         int percent = d.upgradePercent;
         int state = percent >= 0 && percent < 100 ? 1 + percent / 25 : percent >= 100 && d.newFirmware == null ? 8
                 : d.newFirmware != null ? 7 : 6;

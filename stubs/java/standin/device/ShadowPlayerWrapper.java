@@ -1052,14 +1052,16 @@ public class ShadowPlayerWrapper {
         return 0;
     }
 
+    /** The app passes the upgrade type (0 the device, 1 channels) second, and the channels third. */
     @Implementation
-    protected int UpgradeDevice(long userId, int channel, int[] data) {
+    protected int UpgradeDevice(long userId, int upgradeType, int[] channels) {
         DeviceModel.Device d = device(userId);
-        if (d == null || d.newFirmware == null) {
+        DeviceModel.Firmware f = d == null ? null : d.firmwareOf(channels == null ? 0 : channels[0]);
+        if (f == null || f.newFirmware == null) {
             return -1;
         }
         // one already running goes on
-        LapiServer.startUpgrade(d);
+        LapiServer.startUpgrade(f);
         return 0;
     }
 
@@ -1078,10 +1080,11 @@ public class ShadowPlayerWrapper {
     @Implementation
     protected int GetUpgradeStatus(long userId, int channel, UpgradeStatus status) {
         DeviceModel.Device d = device(userId);
-        if (d == null) {
+        DeviceModel.Firmware f = d == null ? null : d.firmwareOf(channel);
+        if (f == null) {
             return -1;
         }
-        LapiServer.fill(status, channel, d);
+        LapiServer.fill(status, channel, f);
         return 0;
     }
 
@@ -1093,7 +1096,7 @@ public class ShadowPlayerWrapper {
         }
         for (DeviceModel.Channel c : d.channels) {
             UpgradeStatus status = new UpgradeStatus();
-            LapiServer.fill(status, c.id, d);
+            LapiServer.fill(status, c.id, d.firmwareOf(c.id));
             out.add(status);
         }
         return 0;

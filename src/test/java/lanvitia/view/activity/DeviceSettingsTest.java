@@ -95,7 +95,7 @@ public class DeviceSettingsTest {
         assertEquals(View.INVISIBLE, version.findViewById(R.id.adv_rl_progress_status).getVisibility());
     }
 
-    /** A recorder's channel upgraded over the SDK: the progress follows the device until it ends. */
+    /** A recorder's channel upgraded over the SDK: the progress follows the channel's camera until it ends. */
     @Test
     public void channelUpgradeOverSdkShowsProgressUntilDone() throws Exception {
         DeviceModel.Device model = world.device("Shop NVR");
@@ -106,7 +106,8 @@ public class DeviceSettingsTest {
         assertEquals(View.VISIBLE, version.findViewById(R.id.adv_rl_progress_status).getVisibility());
         assertTrue(ConfigSteps.runUntil(() -> version.getString(R.string.UPDATE_STATUS_UPDATE_COMPLETE)
                 .equals(((TextView) version.findViewById(R.id.adv_tv_upgrade_status)).getText().toString())));
-        assertEquals("NVR-B3113", model.firmware);
+        assertEquals("V1.0.1", model.channel(1).firmware);
+        assertEquals("NVR-B3112", model.firmware);
     }
 
     /** A recorder already upgrading refuses another upgrade as busy (702): the page says so and offers it again. */

@@ -20,13 +20,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lanvitia.TestWorld;
+import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
+import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.view.fragment.DeviceTabTest;
 import standin.cloud.CloudServer;
 import standin.device.DeviceModel;
 
-/** Firmware upgrade of a recorder added by its code (media protocol 1: over LAPI) and of a camera bound on the cloud. */
+/** Firmware upgrade of a recorder added by its code (media protocol 1: over LAPI), of a camera bound on the cloud and of a cloud recorder's channel. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DeviceVersionTest {
@@ -80,5 +82,39 @@ public class DeviceVersionTest {
         assertEquals(View.GONE, upgrade.getVisibility());
         // the page redraws with the firmware the camera now runs
         assertTrue(TestWorld.waitFor(() -> "IPC-B6202".contentEquals(((TextView) version.findViewById(R.id.adv_rl_current_version_value)).getText())));
+    }
+
+    /**
+     * A channel of a recorder bound on the cloud is a camera of its own: its page offers that
+     * camera's newer firmware, and the upgrade moves the camera on and leaves the recorder's firmware,
+     * whose own upgrade still runs afterwards.
+     */
+    @Test
+    public void cloudRecorderChannelUpgradesItsOwnCamera() throws Exception {
+        DeviceModel.Device model = world.device("Shop NVR");
+        CloudServer.Device bound = world.cloudDevice("Shop NVR", world.savedAccount("ann@mail.example", "pw-ann"));
+        DeviceTabTest.startMain();
+        String id = MainActivity.userID + bound.n;
+        assertTrue(TestWorld.waitFor(() -> {
+            ChannelInfoBean c = ChannelListManager.getInstance().getChannelInfoByDeviceIDAndChlIndex(id, 1);
+            return c != null && c.getCloudUpgradeInfoBean().isHasNewVersion();
+        }));
+        DeviceVersionActivity version = Robolectric.buildActivity(DeviceVersionActivity_.class,
+                new Intent().putExtra("deviceID", id).putExtra("chlIndex", 1)).setup().get();
+        TextView current = version.findViewById(R.id.adv_rl_current_version_value);
+        assertEquals("V1.0.0", current.getText().toString());
+        assertEquals("V1.0.1", ((TextView) version.findViewById(R.id.adv_rl_newest_version_value)).getText().toString());
+        View upgrade = version.findViewById(R.id.adv_rl_upgrade);
+        assertEquals(View.VISIBLE, upgrade.getVisibility());
+
+        ConfigSteps.tap(upgrade);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(ConfigSteps.runUntil(() -> ("Shop NVR@Entrance" + version.getString(R.string.upgrade_result_successfully))
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("V1.0.1", model.channel(1).firmware);
+        assertEquals("V1.0.1", current.getText().toString());
+        assertEquals("NVR-B3112", model.firmware);
+        confirmUpgrade(DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(id));
+        assertTrue(TestWorld.waitFor(() -> "NVR-B3113".equals(model.firmware)));
     }
 }
