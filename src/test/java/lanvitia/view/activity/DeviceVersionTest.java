@@ -1,11 +1,13 @@
 package lanvitia.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uniarch.mobile.phone.R;
@@ -38,6 +40,8 @@ public class DeviceVersionTest {
     private DeviceVersionActivity confirmUpgrade(DeviceInfoBean nvr) throws Exception {
         Intent intent = new Intent().putExtra("deviceID", nvr.getDeviceID()).putExtra("chlIndex", 0);
         DeviceVersionActivity version = Robolectric.buildActivity(DeviceVersionActivity_.class, intent).setup().get();
+        // no progress before the upgrade
+        assertFalse(version.findViewById(R.id.adv_tv_progress_value).isShown());
         ConfigSteps.tap(version.findViewById(R.id.adv_rl_upgrade));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return version;
@@ -73,6 +77,9 @@ public class DeviceVersionTest {
         assertTrue(ConfigSteps.runUntil(() -> version.getString(R.string.UPDATE_STATUS_HAVE_NEW_VERSION).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, upgrade.getVisibility());
         assertEquals("IPC-B6202", ((TextView) version.findViewById(R.id.adv_rl_newest_version_value)).getText().toString());
+        // the rows the page hides take their words and values with them: no progress, no current version
+        assertFalse(version.findViewById(R.id.adv_tv_progress_value).isShown());
+        assertFalse(version.findViewById(R.id.adv_rl_current_version_value).isShown());
 
         ConfigSteps.tap(upgrade);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -80,6 +87,8 @@ public class DeviceVersionTest {
                 .endsWith(version.getString(R.string.upgrade_result_successfully))));
         assertEquals("IPC-B6202", model.firmware);
         assertEquals(View.GONE, upgrade.getVisibility());
+        assertFalse(((ViewGroup) upgrade).getChildAt(0).isShown());
+        assertFalse(version.findViewById(R.id.adv_tv_progress_value).isShown());
         // the page redraws with the firmware the camera now runs
         assertTrue(TestWorld.waitFor(() -> "IPC-B6202".contentEquals(((TextView) version.findViewById(R.id.adv_rl_current_version_value)).getText())));
     }

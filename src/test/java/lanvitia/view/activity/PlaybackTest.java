@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -370,7 +373,33 @@ public class PlaybackTest {
         TimeBean first = ((SectionPlaybackAdapter) slices.getAdapter()).getData().get(0);
         assertTrue(runUntil(() -> first.isLoadSuccess() && new File(first.getImageUri()).length() > 0));
 
-        openSingle(section);
+        SinglePlaybackActivity single = openSingle(section);
+        // Portrait shows the ruler, not the landscape menu; turned (the screen is made anew, then
+        // shown and laid out), the menu shows.
+        assertTrue(single.findViewById(R.id.ruler_view).isShown());
+        assertFalse(single.findViewById(R.id.spa_ib_speed).isShown());
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<?> turned = mOver.get(mOver.size() - 1);
+        turned.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible();
+        assertTrue(runUntil(() -> turned.get().findViewById(R.id.spa_ib_speed).isShown()));
+    }
+
+    /** The first-run guides (over playback; live view's, in landscape) show one OK, which closes the guide. */
+    @Test
+    public void firstRunGuidesShowOneOkThatClosesThem() throws Exception {
+        playingShopEntrance();
+        Dialog guide = DialogUtil.goToLiveGuideDialog;
+        assertTrue(guide.isShowing());
+        assertFalse(guide.findViewById(R.id.vgp_btn_land_guide_ok).isShown());
+        guide.findViewById(R.id.vgp_btn_port_guide_ok).performClick();
+        assertFalse(guide.isShowing());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        DialogUtil.showGoToPlaybackGuideDialog(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        Dialog live = ShadowDialog.getLatestDialog();
+        assertFalse(live.findViewById(R.id.ar_btn_port_guide_ok).isShown());
+        live.findViewById(R.id.ar_btn_land_guide_ok).performClick();
+        assertFalse(live.isShowing());
     }
 
     @Test
@@ -489,9 +518,10 @@ public class PlaybackTest {
     public void cloudPlaybackPastAWeekIsRefusedWith261() throws Exception {
         DeviceInfoBean nvr = world.localDevice("Shop NVR");
         nvr.setCos(2);
-        // The device still holds a day and a half of recording from nine days ago.
+        // The device still holds a day and a half of recording from nine days ago (from 01:00, so
+        // that it covers the hours asked for at any time of day).
         DeviceModel.Record old = new DeviceModel.Record();
-        old.begin = System.currentTimeMillis() / 1000 - 9 * 24 * 3600;
+        old.begin = today(1, 0) / 1000 - 9 * 24 * 3600;
         old.end = old.begin + 36 * 3600;
         world.device("Shop NVR").channels.get(0).records.add(old);
         ChannelInfoBean channel = ChannelListManager.getInstance().getChannelInfoByDeviceID(nvr.getDeviceID()).get(0);
