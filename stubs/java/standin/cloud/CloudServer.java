@@ -81,6 +81,8 @@ public class CloudServer {
     private final Map<String, Device> mDevices = new ConcurrentHashMap<String, Device>();
     private final List<Share> mShares = new ArrayList<Share>();
     private final Map<String, Share> mQRShares = new ConcurrentHashMap<String, Share>();
+    /** QR share ids are counted, so that each run draws the same codes (some codes' pictures don't decode). */
+    private int mQRShareCount;
     private final Map<String, JsonObject> mTerminals = new ConcurrentHashMap<String, JsonObject>();
     /** Devices added without an account, by serial: their last UpdateNoAccountDevInfo. */
     private final Map<String, JsonObject> mQuickDevices = new ConcurrentHashMap<String, JsonObject>();
@@ -241,7 +243,7 @@ public class CloudServer {
         s.chn = chn;
         s.sp = md5(password);
         s.endSeconds = System.currentTimeMillis() / 1000 + 86400;
-        String qrid = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        String qrid = String.format("%08x", ++mQRShareCount);
         mQRShares.put(qrid, s);
         return "{\"qrid\":\"" + qrid + "\"}";
     }
