@@ -739,8 +739,11 @@ public class PlaybackBaseUtil {
                                         tempList1.get(i).setPosition(mChannelInfoBean.getPlayBackIdInGrid());
                                     }
                                     ArrayList<RecordBean> channelRecordBeanList = mChannelInfoBean.getRecordBeanList();
-                                    channelRecordBeanList.addAll(tempList1);
-                                    Collections.sort(channelRecordBeanList);
+                                    // The searches before and after the play time answer on two threads at once.
+                                    synchronized (channelRecordBeanList) {
+                                        channelRecordBeanList.addAll(tempList1);
+                                        Collections.sort(channelRecordBeanList);
+                                    }
                                     mChannelInfoBean.setRecordBeanList(channelRecordBeanList);
                                     // Arguments are positional: isReSearchTimePoint and
                                     // isPlaybackChannel land in the listener's last two

@@ -120,7 +120,7 @@ public class AlarmInfoListActivityTest {
         List<DeviceModel.Alarm> alarms = world.device("Garden IPC").channels.get(0).alarms;
         alarms.clear();
         DeviceModel.Alarm motion = new DeviceModel.Alarm();
-        motion.time = System.currentTimeMillis() / 1000 - 120;
+        motion.time = shownToday(world.device("Garden IPC").timeZone, 120) - 120;
         motion.type = 1;
         motion.subType = 6;
         DeviceModel.Alarm other = new DeviceModel.Alarm();
