@@ -518,16 +518,20 @@ public class PlaybackBaseUtil {
         if (totalList.size() > 0) {
             // Results are appended to the channel's existing list rather than replacing it, and
             // the merged list is sorted again.
-            recordsList.addAll(totalList);
-            if (recordsList.size() > 0) {
-                ArrayList<RecordBean> tempList1 = recordsList;
-                if (isSetPosition) {
-                    for (int i = 0; i < tempList1.size(); i++) {
-                        tempList1.get(i).setPosition(channelInfoBean.getPlayBackIdInGrid());
+            // A window that LAPI failed to search is searched here, on its thread, while the other
+            // window's answer may be merging into the same list.
+            synchronized (recordsList) {
+                recordsList.addAll(totalList);
+                if (recordsList.size() > 0) {
+                    ArrayList<RecordBean> tempList1 = recordsList;
+                    if (isSetPosition) {
+                        for (int i = 0; i < tempList1.size(); i++) {
+                            tempList1.get(i).setPosition(channelInfoBean.getPlayBackIdInGrid());
+                        }
                     }
+                    Collections.sort(tempList1);
+                    channelInfoBean.setRecordBeanList(tempList1);
                 }
-                Collections.sort(tempList1);
-                channelInfoBean.setRecordBeanList(tempList1);
             }
             return true;
         }
