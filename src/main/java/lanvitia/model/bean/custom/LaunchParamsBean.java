@@ -119,7 +119,7 @@ public class LaunchParamsBean {
                 ", deviceName='" + deviceName + '\'' +
                 ", deviceStatus='" + deviceStatus + '\'' +
                 ", channelStatus='" + channelStatus + '\'' +
-                ", devPWD='" + devPWD + '\'' +
+                ", devPWD='" + (devPWD == null ? null : "****") + '\'' +
                 ", cloudUserName='" + cloudUserName + '\'' +
                 ", EZDeviceName='" + EZDeviceName + '\'' +
                 ", serverAddress='" + serverAddress + '\'' +
