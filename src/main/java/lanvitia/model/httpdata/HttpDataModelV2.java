@@ -77,7 +77,7 @@ public class HttpDataModelV2 implements EventConstant, AppConstant {
         if (CustomApplication.mCurrentSetting != null && CustomApplication.mCurrentSetting.PasswordVersion == 1 && HttpUrlConstant.VERSION_TYPE == 1) {
             //新版本密码：密码拼接其前8位后做MD5
             bean.setPasswordVersion(1);
-            bean.setPassword(AbMd5.MD5(bean.getPassword() + bean.getPassword().substring(0, 8)));
+            bean.setPassword(AbMd5.MD5(bean.getPassword() + bean.getPassword().substring(0, Math.min(8, bean.getPassword().length()))));
         } else {
             bean.setPasswordVersion(0);
         }
