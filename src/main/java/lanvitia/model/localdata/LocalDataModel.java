@@ -281,7 +281,7 @@ public class LocalDataModel implements LocalDataInterface, EventConstant {
 				// 告警类型
 				bean.setAtype(type + "");
 				bean.setCheckShow(true);
-				int sdkType = dev.getMediaProtocol();
+				int sdkType = null != dev ? dev.getMediaProtocol() : infoBean.getMediaProtocol();
 				bean.setSdkType(sdkType);// 区分P2P
 
 				// LAPI events are matched on device, user, time, type, subtype and sdkType. The
