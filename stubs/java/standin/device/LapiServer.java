@@ -85,7 +85,7 @@ public class LapiServer {
                 String nonce = Long.toHexString(new SecureRandom().nextLong());
                 NONCES.add(nonce);
                 ex.getResponseHeaders().add("WWW-Authenticate",
-                        "Digest realm=\"" + REALM + "\", qop=\"auth\", nonce=\"" + nonce + "\", opaque=\"" + d.serial + "\"");
+                        "Digest realm=\"" + REALM + "\", qop=\"auth,auth-int\", nonce=\"" + nonce + "\", opaque=\"" + d.serial + "\"");
                 reply(ex, 401, path, 401, "Unauthorized", "null");
                 return;
             }

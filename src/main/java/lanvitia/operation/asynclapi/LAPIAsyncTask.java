@@ -84,17 +84,17 @@ public class LAPIAsyncTask {
             connection.setDoOutput(true);
             connection.setDoInput(true);
 
+            connection.setConnectTimeout(15 * 1000);
+            connection.setReadTimeout(15 * 1000);
+
             // A null content sends the POST with no body; otherwise the content is UTF-8 encoded.
-            // getOutputStream opens the connection, so the method and flags are set first.
+            // getOutputStream opens the connection, so the method, flags and timeouts are set first.
             if (content != null)
             {
                 outputStream = connection.getOutputStream();
                 outputStream.write(content.getBytes("utf-8"));
                 outputStream.close();
             }
-
-            connection.setConnectTimeout(15 * 1000);
-            connection.setReadTimeout(15 * 1000);
 
             int responseCode = connection.getResponseCode();
             LogUtil.i(true, "responseCode=" + responseCode);
@@ -164,15 +164,14 @@ public class LAPIAsyncTask {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setDoInput(true);
+            connection.setConnectTimeout(15 * 1000);
+            connection.setReadTimeout(15 * 1000);
             if (content != null)
             {
                 outputStream = connection.getOutputStream();
                 outputStream.write(content.getBytes("utf-8"));
                 outputStream.close();
             }
-
-            connection.setConnectTimeout(15 * 1000);
-            connection.setReadTimeout(15 * 1000);
 
             int responseCode = connection.getResponseCode();
             if (responseCode == 200)
@@ -274,17 +273,16 @@ public class LAPIAsyncTask {
             connection.setRequestMethod("PUT");
             connection.setDoOutput(true);
             connection.setDoInput(true);
+            // This PUT waits 5 seconds for connect and read, shorter than the 15 seconds used
+            // everywhere else.
+            connection.setConnectTimeout(5 * 1000);
+            connection.setReadTimeout(5 * 1000);
             if (content != null)
             {
                 outputStream = connection.getOutputStream();
                 outputStream.write(content.getBytes("utf-8"));
                 outputStream.close();
             }
-
-            // This PUT waits 5 seconds for connect and read, shorter than the 15 seconds used
-            // everywhere else.
-            connection.setConnectTimeout(5 * 1000);
-            connection.setReadTimeout(5 * 1000);
 
             int responseCode = connection.getResponseCode();
 
@@ -462,6 +460,8 @@ public class LAPIAsyncTask {
             // guarded, so a second failure of any kind reaches the outer catch and reports -1.
             try {
                 connection2.setRequestMethod(method);
+                connection2.setConnectTimeout(15 * 1000);
+                connection2.setReadTimeout(15 * 1000);
 
 
                 // Only POST and PUT carry a body; GET and DELETE ignore content. The output flags
@@ -478,9 +478,6 @@ public class LAPIAsyncTask {
                         outputStream.close();
                     }
                 }
-
-                connection2.setConnectTimeout(15 * 1000);
-                connection2.setReadTimeout(15 * 1000);
 
                 // Reading a header makes HttpURLConnection send the request and read the response.
                 // The method, output flags, body and timeouts therefore have to be set before this
@@ -529,6 +526,8 @@ public class LAPIAsyncTask {
                 }
 
                 connection2.setRequestMethod(method);
+                connection2.setConnectTimeout(15 * 1000);
+                connection2.setReadTimeout(15 * 1000);
 
 
                 if (method.equals("POST") || method.equals("PUT"))
@@ -543,9 +542,6 @@ public class LAPIAsyncTask {
                         outputStream.close();
                     }
                 }
-
-                connection2.setConnectTimeout(15 * 1000);
-                connection2.setReadTimeout(15 * 1000);
 
                 String www_authenticate = connection2.getHeaderField("WWW-Authenticate");
                 if (www_authenticate != null)
@@ -599,6 +595,8 @@ public class LAPIAsyncTask {
                         }
 
                         authConnection.setRequestMethod(method);
+                        authConnection.setConnectTimeout(15 * 1000);
+                        authConnection.setReadTimeout(15 * 1000);
 
 
                         if (method.equals("POST") || method.equals("PUT"))
@@ -614,8 +612,6 @@ public class LAPIAsyncTask {
                             }
                         }
 
-                        authConnection.setConnectTimeout(15 * 1000);
-                        authConnection.setReadTimeout(15 * 1000);
                         int responseCode2 = authConnection.getResponseCode();
                         LogUtil.i(true, "name:" + deviceInfoBean.getN2()  + " responseCode2:" + responseCode2);
                         if (responseCode2 == 200)
@@ -717,8 +713,12 @@ public class LAPIAsyncTask {
         for (String pair : commaSplitter.split(fieldsList))
         {
             String[] keyValPair = Iterables.toArray(equalsSplitter.split(pair), String.class);
-            // A piece without '=' yields a single element, so the [1] lookup throws. A repeated
-            // key keeps its last value.
+            // A piece without '=', such as the rest of a quoted comma list, yields a single
+            // element and is skipped. A repeated key keeps its last value.
+            if (keyValPair.length < 2)
+            {
+                continue;
+            }
             result.put(keyValPair[0], keyValPair[1]);
         }
         return result;
@@ -846,9 +846,11 @@ public class LAPIAsyncTask {
             // strSubmitFileName is placed between quotes as given, so it must not contain a double
             // quote.
             String header = "--" + BOUNDARY + "\r\n" + "Content-Disposition: form-data; name=\"file\"; filename=\"" + strSubmitFileName + "\""
-                    + "\n" + "Content-Type: application/octet-stream" + "\r\n\r\n";
+                    + "\r\n" + "Content-Type: application/octet-stream" + "\r\n\r\n";
             String footer = "\r\n--" + BOUNDARY + "--\r\n";
 
+            connection2.setConnectTimeout(15 * 1000);
+            connection2.setReadTimeout(15 * 1000);
             outputStream = connection2.getOutputStream();
 
             // 先写Buffer头信息
@@ -857,8 +859,6 @@ public class LAPIAsyncTask {
             outputStream.write(uploadBuf);
             outputStream.write(footer.getBytes());
             outputStream.close();
-            connection2.setConnectTimeout(15 * 1000);
-            connection2.setReadTimeout(15 * 1000);
 
             String www_authenticate = connection2.getHeaderField("WWW-Authenticate");
             if (www_authenticate != null)
@@ -911,9 +911,11 @@ public class LAPIAsyncTask {
                         authConnection.setRequestProperty("Accept-Encoding","gzip, deflate");
                         authConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY + "");
                         String header2 = "--" + BOUNDARY + "\r\n" + "Content-Disposition: form-data; name=\"file\"; filename=\"" + strSubmitFileName + "\""
-                                + "\n" + "Content-Type: application/octet-stream" + "\r\n\r\n";
+                                + "\r\n" + "Content-Type: application/octet-stream" + "\r\n\r\n";
                         String footer2 = "\r\n--" + BOUNDARY + "--\r\n";
 
+                        authConnection.setConnectTimeout(15 * 1000);
+                        authConnection.setReadTimeout(15 * 1000);
                         outputStream = authConnection.getOutputStream();
 
                         // 先写Buffer头信息
@@ -922,8 +924,6 @@ public class LAPIAsyncTask {
                         outputStream.write(uploadBuf);
                         outputStream.write(footer2.getBytes());
                         outputStream.close();
-                        authConnection.setConnectTimeout(15 * 1000);
-                        authConnection.setReadTimeout(15 * 1000);
                         int responseCode2 = authConnection.getResponseCode();
                         LogUtil.i(true, "name:" + deviceInfoBean.getN2()  + " responseCode2:" + responseCode2);
                         if (responseCode2 == 200)
@@ -1200,12 +1200,14 @@ public class LAPIAsyncTask {
      */
     public void download(HttpURLConnection conn, String localFolder, String folderName, LAPIAsyncTaskCallBack lapiAsyncTaskCallBack)
     {
+        FileOutputStream fos = null;
+        InputStream inStr = null;
         try
         {
             SDCardUtil.checkAndCreatFile(localFolder, false);
             String filePathUrl = localFolder;
-            FileOutputStream fos = new FileOutputStream(filePathUrl);
-            InputStream inStr = conn.getInputStream();
+            fos = new FileOutputStream(filePathUrl);
+            inStr = conn.getInputStream();
             conn.getContentLength();
             BufferedInputStream bis = new BufferedInputStream(inStr);
             byte[] buffer = new byte[1024];
@@ -1227,6 +1229,24 @@ public class LAPIAsyncTask {
             e.printStackTrace();
             lapiAsyncTaskCallBack.onFailure(-1);
             LogUtil.e(true, "download","出错！！");
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                {
+                    fos.close();
+                }
+                if (inStr != null)
+                {
+                    inStr.close();
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 }
