@@ -57,7 +57,7 @@ public class UpdateAlarmPicURLTask extends AsyncTask <String, Void , Boolean>
                         AlarmEventBean.MediaListBean tempMediaIfno =  getUpdateMediaURL(mediaListBean.getMediaID() , mDeviceInfoBean);
                         // The old URL and expiry are kept unless the reply has a URL and a
                         // positive expiry, so a failed lookup never blanks an entry.
-                        if(tempMediaIfno.getURL() != null && tempMediaIfno.getExpire() > 0){
+                        if(tempMediaIfno != null && tempMediaIfno.getURL() != null && tempMediaIfno.getExpire() > 0){
                             mediaListBean.setURL(tempMediaIfno.getURL());
                             mediaListBean.setExpire(tempMediaIfno.getExpire());
                         }
