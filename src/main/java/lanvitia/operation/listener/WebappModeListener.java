@@ -2,6 +2,7 @@ package lanvitia.operation.listener;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +43,10 @@ public class WebappModeListener implements ICore.ICoreStatusListener, IOnCreateS
 
     @Override
     public void onCoreInitEnd(ICore core) {
-        // Remote debugging of WebView contents is turned on for every build from KitKat up. The
-        // API does not exist on lower levels.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        // Remote debugging of WebView contents is turned on only for debuggable builds from KitKat
+        // up. The API does not exist on lower levels.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             WebView.setWebContentsDebuggingEnabled(true);
         String args = mLaunchParams;
         app = SDK.startWebApp(activity, "/apps/EZAPP", args, new IWebviewStateListener() {
@@ -111,7 +113,7 @@ public class WebappModeListener implements ICore.ICoreStatusListener, IOnCreateS
 
         ArrayList<IWebview> list = SDK.obtainAllIWebview();
         if (list != null) LogUtil.i(true, "RemoteConfig" + " WEB:onCloseSplash: list = " + list.size());
-        for (IWebview v : list) {
+        if (list != null) for (IWebview v : list) {
             LogUtil.i(true, "RemoteConfig" + " WEB:onCloseSplash: v = " + v.obtainFullUrl());
             // If several webviews have a URL containing index.html, the last one in the list
             // becomes firstPage.
