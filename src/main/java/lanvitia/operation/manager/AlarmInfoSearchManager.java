@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.cloud.AlarmEventBean;
@@ -38,21 +39,21 @@ public class AlarmInfoSearchManager {
     private int NVRAlarmNum;                //硬盘录像机报警数量
     private int IPCAlarmNum;                //IPC报警数量
     /**
-     * The same lock guards getInstance and the whole of searchAllAlarmInfo. Another thread calling
-     * getInstance blocks until a running search finishes. Calls from the searching thread still
-     * pass, because synchronized is reentrant.
+     * This lock guards the whole of searchAllAlarmInfo. getInstance uses the class monitor
+     * instead, so it does not wait for a running search.
      */
     private static final byte[] lock = new byte[0];
     private static AlarmInfoSearchManager mAlarmInfoSearchManager;
 
     private boolean isSearchIPCAlarm = false;
+    private final AtomicInteger pendingIPCAlarmSearch = new AtomicInteger(0);
     private static final boolean debug = true;
 
     /**
-     * Lazily creates the single instance under the shared lock.
+     * Lazily creates the single instance under the class monitor.
      */
     public static AlarmInfoSearchManager getInstance() {
-        synchronized (lock) {
+        synchronized (AlarmInfoSearchManager.class) {
             if (mAlarmInfoSearchManager == null) {
                 mAlarmInfoSearchManager = new AlarmInfoSearchManager();
             }
@@ -110,6 +111,7 @@ public class AlarmInfoSearchManager {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                totalDevices = DeviceListManager.getInstance().getAllDevicesBeans();
                 if (System.currentTimeMillis() - startTime > 10000) {
                     if(debug) LogUtil.i(true, "check total finished for timeout");
                     break;
@@ -226,9 +228,9 @@ public class AlarmInfoSearchManager {
 
         //等待
         long startTime = System.currentTimeMillis();
-        // This one flag is shared by every device handed to searchIPCAlarm. The wait ends as soon
-        // as any callback clears it, or after 10000 ms, whichever comes first.
-        while (isSearchIPCAlarm) {
+        // Counts the requests handed to searchIPCAlarm that have not called back yet. The wait ends
+        // when every callback has arrived, or after 10000 ms, whichever comes first.
+        while (pendingIPCAlarmSearch.get() > 0) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -282,8 +284,9 @@ public class AlarmInfoSearchManager {
         if(debug) LogUtil.e(true, "isClosed:" + isClosed);
         if (!isClosed) {
             String url = "http://" + deviceInfoBean.getsDevIP() + ":" + deviceInfoBean.getwDevPort() + "/LAPI/V1.0/Event/LocalInfo";
-            // Set before the request, so the wait loop in searchAlarmDevice covers this call.
+            // Counted before the request, so the wait loop in searchAlarmDevice covers this call.
             isSearchIPCAlarm = true;
+            pendingIPCAlarmSearch.incrementAndGet();
             LAPIAsyncTask.getInstance().doGet(url, deviceInfoBean, new LAPIAsyncTaskCallBack() {
                 @Override
                 public void onSuccess(String value) {
@@ -318,9 +321,10 @@ public class AlarmInfoSearchManager {
                     } catch (Exception e) {
                         if(debug) LogUtil.e(true, "parse json error");
                     } finally {
-                        // Cleared in finally so a parse failure still releases the wait in
+                        // Counted down in finally so a parse failure still releases the wait in
                         // searchAlarmDevice instead of holding it to the 10 s timeout.
                         isSearchIPCAlarm = false;
+                        pendingIPCAlarmSearch.decrementAndGet();
                     }
 
                 }
@@ -329,6 +333,7 @@ public class AlarmInfoSearchManager {
                 public void onFailure(int errorCode) {
                     if(debug) LogUtil.e(true, "onFailure:" + errorCode);
                     isSearchIPCAlarm = false;
+                    pendingIPCAlarmSearch.decrementAndGet();
                 }
             });
         }
