@@ -160,11 +160,13 @@ public class AsyncPlayManager {
     }
 
     public void asyncStopRealPlayAll(){
-        for(int i = 0; i < realPlayHandleList.size(); i++){
-            PlayHandleBean realPlayHandle;
-            realPlayHandle = realPlayHandleList.get(i);
-            if (realPlayHandle != null) {
-                mStopExecutor.execute(()-> syncStopRealPlay(realPlayHandle));
+        synchronized (realPlayHandleListLock) {
+            for(int i = 0; i < realPlayHandleList.size(); i++){
+                PlayHandleBean realPlayHandle;
+                realPlayHandle = realPlayHandleList.get(i);
+                if (realPlayHandle != null) {
+                    mStopExecutor.execute(()-> syncStopRealPlay(realPlayHandle));
+                }
             }
         }
     }
@@ -173,12 +175,14 @@ public class AsyncPlayManager {
      * Only the first entry holding this handle is stopped.
      */
     public void asyncStopRealPlayByHandle(final long playHandle){
-        for(int i = 0; i < realPlayHandleList.size(); i++){
-            PlayHandleBean realPlayHandle;
-            realPlayHandle = realPlayHandleList.get(i);
-            if (realPlayHandle.getPlayHandle() == playHandle) {
-                mStopExecutor.execute(()-> syncStopRealPlay(realPlayHandle));
-                break;
+        synchronized (realPlayHandleListLock) {
+            for(int i = 0; i < realPlayHandleList.size(); i++){
+                PlayHandleBean realPlayHandle;
+                realPlayHandle = realPlayHandleList.get(i);
+                if (realPlayHandle.getPlayHandle() == playHandle) {
+                    mStopExecutor.execute(()-> syncStopRealPlay(realPlayHandle));
+                    break;
+                }
             }
         }
     }
@@ -420,27 +424,24 @@ public class AsyncPlayManager {
 
     private void syncStopRealPlay(@NonNull PlayHandleBean realPlayHandle){
         LogUtil.i(true);
-        // A stop never waits either. If a play holds the lock, the stop is only logged and
-        // dropped, and nothing queues it again.
-        if (realPlayHandle.getPlayLock().tryLock()) {
+        // A stop waits on its own pool until any play holding the lock has finished, so it is
+        // never dropped.
+        realPlayHandle.getPlayLock().lock();
+        try {
+            MemoryManager.getInstance().reduceMemory(realPlayHandle.getKey(), realPlayHandle.getStreamIndex());
+            int ret = mPlayerWrapper.stopEx(realPlayHandle.getSdkType(),realPlayHandle.getPlayHandle(), realPlayHandle.getKey());
+            LogUtil.i(true, "stop Real play key== " + realPlayHandle.getKey() + "     ret:" + ret);
+            // -1 marks the entry as not streaming, and the next play starts a new stream. It
+            // is reset even when stopEx returned an error.
+            realPlayHandle.setPlayHandle(-1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             try {
-                MemoryManager.getInstance().reduceMemory(realPlayHandle.getKey(), realPlayHandle.getStreamIndex());
-                int ret = mPlayerWrapper.stopEx(realPlayHandle.getSdkType(),realPlayHandle.getPlayHandle(), realPlayHandle.getKey());
-                LogUtil.i(true, "stop Real play key== " + realPlayHandle.getKey() + "     ret:" + ret);
-                // -1 marks the entry as not streaming, and the next play starts a new stream. It
-                // is reset even when stopEx returned an error.
-                realPlayHandle.setPlayHandle(-1);
+                realPlayHandle.getPlayLock().unlock();
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                try {
-                    realPlayHandle.getPlayLock().unlock();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
-        } else {
-            LogUtil.e(true, "获取锁失败，正在起流" + realPlayHandle.getKey());
         }
     }
 
