@@ -26,8 +26,8 @@ import lanvitia.operation.util.SharedXmlUtil;
 public class CameraDataManager{
     private static final byte[] lock = new byte[0];
     private static CameraDataManager INSTANCE = null;
-    private static long lastAddTaskTime;
-    private static boolean isDataCreateCompleted = true;
+    private static volatile long lastAddTaskTime;
+    private static volatile boolean isDataCreateCompleted = true;
     private static List<CameraNodeBean> cameraNodeList;
     private ArrayBlockingQueue<Runnable> dataCreateRunnables;
     private ThreadPoolExecutor dataCreateExecutor;
@@ -364,7 +364,7 @@ public class CameraDataManager{
             }
             if (isSearchStatus) {
                 if (node.isSearchResult()) {
-                    cNode.setChecked(isChecked);
+                    cNode.setLegacyFilesChecked(isChecked);
                     if(isRequestSet) {
                         setObjectChecked(cNode, isChecked);
                     }
@@ -449,7 +449,7 @@ public class CameraDataManager{
                 continue;
             }
             if (isSearchStatus) {
-                if (node.isSearchResult()) {
+                if (cNode.isSearchResult()) {
                     cNode.setChecked(isChecked);
                     if(isRequestSet) {
                         setObjectChecked(cNode, isChecked);
@@ -796,35 +796,41 @@ public class CameraDataManager{
 
         @Override
         public void run() {
-            // Cleared at the start so getCameraNodeList waits. Only a build still tagged as the
-            // latest sets it back to true, so a stale build leaves the wait to the newer one.
+            // Cleared at the start so getCameraNodeList waits. It is set back to true when this
+            // build is still tagged as the latest or no newer build is queued, even on failure.
             isDataCreateCompleted = false;
-            Context context = CustomApplication.getInstance();
-            List<DeviceInfoBean> allDeviceList = new ArrayList<>();
-            List<DeviceInfoBean> tmpDeviceList = DeviceListManager.getInstance().getAllDeviceList(context);
-            for (DeviceInfoBean deviceInfoBean : tmpDeviceList) {
-                if(!deviceInfoBean.isShare() || deviceInfoBean.isShareFromEZView() || deviceInfoBean.getShareLimitBean()!=null) {
-                    // Devices are fetched again by ID, and any device not found is skipped.
-                    DeviceInfoBean rDevice = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(deviceInfoBean.getDeviceID());
-                    if(rDevice != null){
-                        allDeviceList.add(rDevice);
+            try {
+                Context context = CustomApplication.getInstance();
+                List<DeviceInfoBean> allDeviceList = new ArrayList<>();
+                List<DeviceInfoBean> tmpDeviceList = DeviceListManager.getInstance().getAllDeviceList(context);
+                for (DeviceInfoBean deviceInfoBean : tmpDeviceList) {
+                    if(!deviceInfoBean.isShare() || deviceInfoBean.isShareFromEZView() || deviceInfoBean.getShareLimitBean()!=null) {
+                        // Devices are fetched again by ID, and any device not found is skipped.
+                        DeviceInfoBean rDevice = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(deviceInfoBean.getDeviceID());
+                        if(rDevice != null){
+                            allDeviceList.add(rDevice);
+                        }
                     }
                 }
-            }
 
-            boolean isLogin = SharedXmlUtil.getInstance(context).read("islogin", false);
-            // Sort order depends on the stored "islogin" flag.
-            DeviceListManager.getInstance().deviceSort(allDeviceList, isLogin);
-            List<CameraNodeBean> cameraNodeList = createDataForAdater(allDeviceList);
+                boolean isLogin = SharedXmlUtil.getInstance(context).read("islogin", false);
+                // Sort order depends on the stored "islogin" flag.
+                DeviceListManager.getInstance().deviceSort(allDeviceList, isLogin);
+                List<CameraNodeBean> cameraNodeList = createDataForAdater(allDeviceList);
 
-            // only the most recently queued task publishes its result
-            if (addTime == lastAddTaskTime) {
-                CameraDataManager.cameraNodeList = cameraNodeList;
-                // The list is published before the wait is released and before the event is
-                // posted, so listeners and waiters read the new list.
-                isDataCreateCompleted = true;
-                BaseMessageBean messageBean = new BaseMessageBean(40993, null);
-                EventBusUtil.getInstance().post(messageBean);
+                // only the most recently queued task publishes its result
+                if (addTime == lastAddTaskTime) {
+                    CameraDataManager.cameraNodeList = cameraNodeList;
+                    // The list is published before the wait is released and before the event is
+                    // posted, so listeners and waiters read the new list.
+                    isDataCreateCompleted = true;
+                    BaseMessageBean messageBean = new BaseMessageBean(40993, null);
+                    EventBusUtil.getInstance().post(messageBean);
+                }
+            } finally {
+                if (addTime == lastAddTaskTime || dataCreateRunnables.isEmpty()) {
+                    isDataCreateCompleted = true;
+                }
             }
         }
     }
