@@ -144,10 +144,10 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         mListDeviceInfoBean = new ArrayList<DeviceInfoBean>();
         mPlayerWrapper = new PlayerWrapper();
         mPlayerWrapper.setmOnNotifyDecodeVideoDataSuccessListener(this);
-        mSearchDeviceBeans = new ArrayList<DeviceInfoBean>();
+        mSearchDeviceBeans = Collections.synchronizedList(new ArrayList<DeviceInfoBean>());
         mCloudDeviceInfoBean = new HashMap<>();
         mDevLoginCBInfoMap = new ConcurrentHashMap<String, DevLoginCBInfoBean>();
-        mDevicePingTime = new HashMap<>();
+        mDevicePingTime = new ConcurrentHashMap<>();
         setDiscoveryDeviceListener();
         initExecutorService();
     }
@@ -314,20 +314,22 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                 }
                 // A duplicate is matched by IP only. Its non-empty active code and cloud user name
                 // are merged into the bean already found, and no new entry is added.
-                for (DeviceInfoBean bean : mSearchDeviceBeans) {
-                    if (bean.getsDevIP().equals(deviceBean.getsDevIP())) {
-                        if (!deviceBean.getActiveCode().equals("")) {
-                            bean.setActiveCode(deviceBean.getActiveCode());
+                synchronized (mSearchDeviceBeans) {
+                    for (DeviceInfoBean bean : mSearchDeviceBeans) {
+                        if (bean.getsDevIP().equals(deviceBean.getsDevIP())) {
+                            if (deviceBean.getActiveCode() != null && !deviceBean.getActiveCode().equals("")) {
+                                bean.setActiveCode(deviceBean.getActiveCode());
+                            }
+                            if (!deviceBean.getCloudUserName().equals("")) {
+                                bean.setCloudUserName(deviceBean.getCloudUserName());
+                            }
+                            return;
                         }
-                        if (!deviceBean.getCloudUserName().equals("")) {
-                            bean.setCloudUserName(deviceBean.getCloudUserName());
-                        }
-                        return;
                     }
+                    deviceBean.setwDevPort(80);
+                    deviceBean.setDeviceID(System.currentTimeMillis() + deviceBean.getsDevIP());
+                    mSearchDeviceBeans.add(deviceBean);
                 }
-                deviceBean.setwDevPort(80);
-                deviceBean.setDeviceID(System.currentTimeMillis() + deviceBean.getsDevIP());
-                mSearchDeviceBeans.add(deviceBean);
             }
         });
     }
@@ -2491,14 +2493,14 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         for (int i = 0; i < listDeviceInfoBean.size(); i++) {
             DeviceInfoBean bean = listDeviceInfoBean.get(i);
             DeviceInfoBean deviceInfoBean = getDeviceInfoBeanByDeviceID(bean.getDeviceID());
-            // This return, and the demo one below, stop the whole loop, so later devices in the
-            // list are not refreshed.
+            // This continue, and the demo one below, skip only this device, so later devices in
+            // the list are still refreshed.
             if (deviceInfoBean == null) {
                 LogUtil.e(true, "deviceInfoBean is null :" + bean.getN2());
-                return;
+                continue;
             } else if (deviceInfoBean.isDemoDevice()) {
                 LogUtil.e(true, "deviceInfoBean is demo");
-                return;
+                continue;
             }
             // Only login type 1 devices that are logged in are refreshed. byDVRType 1 refreshes
             // the video channel details and 0 updates the channels.
@@ -2547,13 +2549,13 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         for (int i = 0; i < listDeviceInfoBean.size(); i++) {
             DeviceInfoBean bean = listDeviceInfoBean.get(i);
             DeviceInfoBean deviceInfoBean = getDeviceInfoBeanByDeviceID(bean.getDeviceID());
-            // This ends the loop in the same way as updateDeviceList.
+            // This skips only this device in the same way as updateDeviceList.
             if (deviceInfoBean == null) {
                 LogUtil.e(true, "deviceInfoBean is null :" + bean.getN2());
-                return;
+                continue;
             } else if (deviceInfoBean.isDemoDevice()) {
                 LogUtil.e(true, "deviceInfoBean is demo");
-                return;
+                continue;
             }
             if (deviceInfoBean.getLoginType() == 1) {
                 if (deviceInfoBean.getmLoginStatus() == 0) {
@@ -3295,11 +3297,12 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
             mPlayerWrapper.initializeEx();
             mPlayerWrapper.initializeRendererEx();
             DeviceInfoBean deviceInfoBean = getDeviceInfoBeanByDeviceID(key);
-            // A byDVRType of 0 takes the device's first channel and ignores chnIndex, so that
-            // device must have at least one channel or get(0) throws.
+            // A byDVRType of 0 takes the device's first channel and ignores chnIndex; a device
+            // without channels gets the error callback below.
             if (deviceInfoBean != null && deviceInfoBean.getByDVRType() == 0) { // 前端
                 // 前端默认取第一个通道
-                rcChannelInfoBean = ChannelListManager.getInstance().getChannelInfoByDeviceID(key).get(0);
+                List<ChannelInfoBean> frontChannels = ChannelListManager.getInstance().getChannelInfoByDeviceID(key);
+                rcChannelInfoBean = frontChannels.isEmpty() ? null : frontChannels.get(0);
             } else {
                 // 后端
                 rcChannelInfoBean = ChannelListManager.getInstance().getChannelInfoByDeviceIDAndChlIndex(key, chnIndex);
@@ -3330,6 +3333,7 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                 @Override
                 public void run() {
                     LogUtil.i(true, "WAPP startLive, Player failed timeout");
+                    cancelTimeoutTimer();
                     mPlayerWrapper.setAirPlayerToplayEx(rcChannelInfoBean, 0, 1);
                     AsyncPlayManager.getInstance().asyncStopRealPlay(rcChannelInfoBean.getKey(),
                             rcChannelInfoBean.getRealPlayStream());
@@ -3343,6 +3347,13 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         }
 
         mPlayerWrapper.setAirPlayerToplayEx(rcChannelInfoBean, 0, 0);
+    }
+
+    private synchronized void cancelTimeoutTimer() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+            timeoutTimer = null;
+        }
     }
 
     @Override
@@ -3372,6 +3383,7 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         new Timer(true).schedule(new TimerTask() {
             @Override
             public void run() {
+                cancelTimeoutTimer();
                 String filePath = SDCardUtil.getInternalThumbnailPath(
                         rcChannelInfoBean.getDeviceInfoBean().getDeviceID()) + File.separator
                         + rcChannelInfoBean.getVideoChlDetailInfoBean().getDwChlIndex() + ".jpg";
@@ -3589,13 +3601,16 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
             return;
         }
         // Other protocols log in to the cloud with a temporary handle. The first try is immediate,
-        // then one every 60 s until the login returns 0. After that the DST is set once, the
-        // temporary handle is logged out and the timer is cancelled. The flag is cleared only if
-        // the set returns 0.
-        Timer timer = new Timer();
+        // then one every 60 s until the login returns 0 or MAX_CLOUD_LOGIN_TIMES attempts have
+        // failed. After a successful login the DST is set once, the temporary handle is logged
+        // out and the timer is cancelled. The flag is cleared only if the set returns 0.
+        Timer timer = new Timer(true);
         timer.schedule(new TimerTask() {
+            private int attempts = 0;
+
             @Override
             public void run() {
+                attempts++;
                 final MutableLongBean retBean = new MutableLongBean(-1L);
                 Gson extraParame = null;
                 SdkLoginNatInfoBean sdkLoginNatInfoBean = mPlayerWrapper.getSdkLoginNatInfoBean(deviceInfoBean);
@@ -3607,6 +3622,8 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                         SharedXmlUtil.getInstance(CustomApplication.getInstance()).delete(deviceInfoBean.getDeviceID() + "hasSetDst");
                     }
                     mPlayerWrapper.LogoutEx(1, retBean.getValue());
+                    timer.cancel();
+                } else if (attempts >= MAX_CLOUD_LOGIN_TIMES) {
                     timer.cancel();
                 }
             }
@@ -3811,10 +3828,10 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                     // Ascending by mixSortValue. Ties fall back to localSortValue only when both
                     // devices are quick devices or loginType 0. Collections.sort is stable, so
                     // other ties keep their list order.
-                    int value = o1.getMixSortValue() - o2.getMixSortValue();        //按云端的大小排列
+                    int value = Integer.compare(o1.getMixSortValue(), o2.getMixSortValue());        //按云端的大小排列
                     if (value == 0 && (o1.isQuickDevice() || o1.getLoginType() == 0) && (o2.isQuickDevice() || o2.getLoginType() == 0)) {
                         //云端排序相同且均为快速设备或loginType为0的设备时，按照本地排列大小排序
-                        value = o1.getLocalSortValue() - o2.getLocalSortValue();
+                        value = Integer.compare(o1.getLocalSortValue(), o2.getLocalSortValue());
                     }
                     return value;
                 }
@@ -4386,6 +4403,11 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                     // A share that is not from EZView is probed through the address of the device
                     // returned by getShareControlDevice, not the share entry's own address.
                     deviceInfoBean = getShareControlDevice(deviceInfoBean);
+                    if (deviceInfoBean == null) {
+                        LogUtil.e(true, "pingPlayingDevices control device is null");
+                        mDevicePingTime.remove(deviceID);
+                        return;
+                    }
                 }
                 String url = "http://" + deviceInfoBean.getsDevIP() + ":" + deviceInfoBean.getwDevPort();
                 // The probe path depends on the device's byDVRType.
@@ -4395,9 +4417,10 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                     url = url + "/Version.html";
                 }
                 LogUtil.i(true, "pingPlayingDevices " + url);
+                HttpURLConnection connection = null;
                 try {
                     URL URL = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) URL.openConnection();
+                    connection = (HttpURLConnection) URL.openConnection();
                     if (connection != null) {
                         connection.setRequestMethod("GET");
                         connection.setConnectTimeout(5000);
@@ -4417,6 +4440,10 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                     mPlayerWrapper.LogoutEx(deviceInfoBean);
                     setDeviceToLogout(deviceInfoBean);
                     loginDevice(deviceInfoBean);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         };
