@@ -862,11 +862,13 @@ public class PlayBackManager implements SearchRecordFileUtil.RefreshUIListener, 
     }
 
     public void cancelUpdateRulerViewTimer() {
-        if (null != mHandlerRuler) {
-            mHandlerRuler.removeCallbacks(mRunnableUpdateRuler);
+        Handler handlerRuler = mHandlerRuler;
+        if (null != handlerRuler) {
+            handlerRuler.removeCallbacks(mRunnableUpdateRuler);
         }
-        if (null != mHandlerAdjustSchedule) {
-            mHandlerAdjustSchedule.removeCallbacks(mRunnablemAdjustSchedule);
+        Handler handlerAdjustSchedule = mHandlerAdjustSchedule;
+        if (null != handlerAdjustSchedule) {
+            handlerAdjustSchedule.removeCallbacks(mRunnablemAdjustSchedule);
         }
     }
 
@@ -875,13 +877,15 @@ public class PlayBackManager implements SearchRecordFileUtil.RefreshUIListener, 
         // running. The interval is read again from the current speed each time.
         cancelUpdateRulerViewTimer();
         mUpdateFreqMills = getRulerViewUpdateFre(PlaybackControlActivity.mPlayBackSpeed);
-        if (null != mHandlerRuler) {
+        Handler handlerRuler = mHandlerRuler;
+        if (null != handlerRuler) {
             // This sets the base for the fixed-schedule delay computed in mRunnableUpdateRuler.
             mNextUpdateTime = System.currentTimeMillis() + mUpdateFreqMills;
-            mHandlerRuler.postDelayed(mRunnableUpdateRuler, mUpdateFreqMills);
+            handlerRuler.postDelayed(mRunnableUpdateRuler, mUpdateFreqMills);
         }
-        if (null != mHandlerAdjustSchedule) {
-            mHandlerAdjustSchedule.postDelayed(mRunnablemAdjustSchedule, ADJUST_SCHEDULE_TIME_DELAY);
+        Handler handlerAdjustSchedule = mHandlerAdjustSchedule;
+        if (null != handlerAdjustSchedule) {
+            handlerAdjustSchedule.postDelayed(mRunnablemAdjustSchedule, ADJUST_SCHEDULE_TIME_DELAY);
         }
 
     }
