@@ -204,12 +204,14 @@ public class PlayChannelManager {
 		// The size is re-read and i steps back after a removal, so the element shifted into slot i
 		// is still checked. Unlike clearPlayChannel, removed entries keep their positions and no
 		// event is posted.
-		for (int i = 0; i < mListChannelInfoBean.size(); i++) {
-			ChannelInfoBean channelInfoBean = mListChannelInfoBean.get(i);
-			String deviceID1 = channelInfoBean.getDeviceID();
-			if (deviceID.equalsIgnoreCase(deviceID1)) {
-				mListChannelInfoBean.remove(i);
-				i--;
+		synchronized (lock) {
+			for (int i = 0; i < mListChannelInfoBean.size(); i++) {
+				ChannelInfoBean channelInfoBean = mListChannelInfoBean.get(i);
+				String deviceID1 = channelInfoBean.getDeviceID();
+				if (deviceID.equalsIgnoreCase(deviceID1)) {
+					mListChannelInfoBean.remove(i);
+					i--;
+				}
 			}
 		}
 	}
