@@ -20,7 +20,7 @@ import lanvitia.view.activity.ShareDeviceActivity;
  * 是一个单例
  */
 public class PlayManager {
-    private static PlayManager mPlayManager = null;
+    private static volatile PlayManager mPlayManager = null;
 
     static private final byte[] lock = new byte[0];
 
