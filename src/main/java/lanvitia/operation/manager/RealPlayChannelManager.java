@@ -134,18 +134,20 @@ public class RealPlayChannelManager extends PlayChannelManager {
     // 判断通道是否在里面
     public boolean isInRealChannel(ChannelInfoBean channel) {
         // Unlike addOneChannel, this matches with equals rather than by key.
-        LogUtil.e(debug, "isInRealChannel  " + mListChannelInfoBean.size() + mListChannelInfoBean);
-        int size = mListChannelInfoBean.size();
-        boolean ishas = false;
-        for (int i = 0; i < size; i++) {
-            ChannelInfoBean tempbean = mListChannelInfoBean.get(i);
-            if (tempbean.equals(channel)) {
-                ishas = true;
-                LogUtil.i(debug, LogUtil.wrapKeyValue("ishas", ishas));
-                break;
+        synchronized (lock) {
+            LogUtil.e(debug, "isInRealChannel  " + mListChannelInfoBean.size() + mListChannelInfoBean);
+            int size = mListChannelInfoBean.size();
+            boolean ishas = false;
+            for (int i = 0; i < size; i++) {
+                ChannelInfoBean tempbean = mListChannelInfoBean.get(i);
+                if (tempbean.equals(channel)) {
+                    ishas = true;
+                    LogUtil.i(debug, LogUtil.wrapKeyValue("ishas", ishas));
+                    break;
+                }
             }
+            return ishas;
         }
-        return ishas;
     }
 
     /**
@@ -356,6 +358,7 @@ public class RealPlayChannelManager extends PlayChannelManager {
         // Shares that are not from EZView and have no share limit are dropped. The demo is added
         // when enabled and not deleted by the user. Only devices still in the device list are
         // kept; they are sorted and their channels added in that order.
+        synchronized (lock) {
         mListChannelInfoBean.clear();
 
         List<DeviceInfoBean> quickDeviceList = new ArrayList<DeviceInfoBean>();
@@ -407,6 +410,7 @@ public class RealPlayChannelManager extends PlayChannelManager {
         // Renumbering runs last, so grid ids follow list order from 0 to size-1 whatever
         // addOneChannel set.
         sortIdsForPlayChannels();
+        }
     }
 
     /**
