@@ -366,35 +366,46 @@ public class SharedRecordManager {
         CloudDeviceUtil.cancelEquipmentShared(CustomApplication.getInstance(), shareRecordDetailBean, new HttpHandler(41028, String.class) {
             @Override
             public void onSuccess(int statusCode, String content) {
-                // Incremented before the status checks, so a response that is not 200 still counts
+                // Counted in finally, so a response that is not 200 or has no body still counts
                 // toward batch completion.
-                finishNum++;
-                if (statusCode == 200) {
-                    Gson gson = new Gson();
-                    HttpResponseBean httpResponseBean = gson.fromJson(content, HttpResponseBean.class);
-                    if (httpResponseBean == null) {
-                        return;
+                try {
+                    if (statusCode == 200) {
+                        Gson gson = new Gson();
+                        HttpResponseBean httpResponseBean = gson.fromJson(content, HttpResponseBean.class);
+                        if (httpResponseBean == null) {
+                            return;
+                        }
+                        // The local copy is removed and positions recomputed only when the server
+                        // reports result 0. Otherwise the record stays and only the counter moves.
+                        if (httpResponseBean.result == 0) {
+                            synchronized (lock) {
+                                SharedRecordManager.this.sharedRecordDetailList.remove(shareRecordDetailBean);
+                                SharedRecordManager.this.setLocation();
+                            }
+                        }
                     }
-                    // The local copy is removed and positions recomputed only when the server
-                    // reports result 0. Otherwise the record stays and only the counter moves.
-                    if (httpResponseBean.result == 0) {
-                        SharedRecordManager.this.sharedRecordDetailList.remove(shareRecordDetailBean);
-                        SharedRecordManager.this.setLocation();
-                    }
-                }
-                if (isNeedRefreshView) {
-                    // Event 41085 is posted once, when the last response of the batch arrives.
-                    if (finishNum == allNum) {
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41085, null));
+                } finally {
+                    if (isNeedRefreshView) {
+                        // Event 41085 is posted once, when the last response of the batch arrives.
+                        boolean isLast;
+                        synchronized (lock) {
+                            isLast = ++finishNum == allNum;
+                        }
+                        if (isLast) {
+                            EventBusUtil.getInstance().post(new BaseMessageBean(41085, null));
+                        }
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-                finishNum++;
                 if (isNeedRefreshView) {
-                    if (finishNum == allNum) {
+                    boolean isLast;
+                    synchronized (lock) {
+                        isLast = ++finishNum == allNum;
+                    }
+                    if (isLast) {
                         EventBusUtil.getInstance().post(new BaseMessageBean(41085, error.getMessage()));
                     }
                 }
@@ -416,8 +427,10 @@ public class SharedRecordManager {
                         return;
                     }
                     if (httpResponseBean.result == 0) {
-                        SharedRecordManager.this.sharedRecordDetailList.remove(shareRecordDetailBean);
-                        SharedRecordManager.this.setLocation();
+                        synchronized (lock) {
+                            SharedRecordManager.this.sharedRecordDetailList.remove(shareRecordDetailBean);
+                            SharedRecordManager.this.setLocation();
+                        }
                     }
                 }
                 if (isNeedRefreshView) {
