@@ -87,7 +87,7 @@ public class JPushReceiver extends JPushMessageReceiver implements EventConstant
         // An ongoing call wins. Next come extras that mention DoorBellExpireTime. Every other tap,
         // null extras included, is treated as an alarm push.
         if (DoorbellCallActivity.isCalling) {//门口机呼叫
-            openAct(new Intent(), DoorbellCallActivity.class, true, context);
+            openAct(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), DoorbellCallActivity.class, true, context);
             LogUtil.e(true, "Push print----ACTION_NOTIFICATION_OPENED isCalling");
         } else if (content != null && content.contains("DoorBellExpireTime")) {
             // The extras must be a JSON object whose "advancedalarminfo" field is a string. That
