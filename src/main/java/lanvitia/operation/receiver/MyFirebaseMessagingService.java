@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//适配Android O
             // From Android O a notification needs a channel. Creating a channel that already
             // exists does not change its importance, so the level from the first creation stays.
-            NotificationChannel notificationChannel = new NotificationChannel("AlarmPush", "AlarmPush", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel("AlarmPush", "AlarmPush", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
             notification = new Notification.Builder(this)
                     .setSmallIcon(com.lanvitia.app.smb.phone.en.lingyun.R.drawable.jpush_notification_icon)
