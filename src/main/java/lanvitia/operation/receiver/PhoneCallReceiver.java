@@ -10,10 +10,12 @@ import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.operation.util.EventBusUtil;
 
 /**
- * Every broadcast registers a call-state listener. Ringing and answering each post their own event
+ * The first broadcast registers a single call-state listener. Ringing and answering each post their own event
  * and then 41077. The idle state posts nothing.
  */
 public class PhoneCallReceiver extends BroadcastReceiver {
+    private static PhoneStateListener sCallStateListener;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // A null intent returns before any listener is registered.
@@ -21,8 +23,11 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             return;
         }
         //获取系统TelephonyManager管理类
+        if (sCallStateListener != null) {
+            return;
+        }
         TelephonyManager tp = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        tp.listen(new PhoneStateListener() {
+        sCallStateListener = new PhoneStateListener() {
                       @Override
                       public void onCallStateChanged(int state, String incomingNumber) {
                           super.onCallStateChanged(state, incomingNumber);
@@ -39,7 +44,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                                   break;
                           }
                       }
-                  },
-                PhoneStateListener.LISTEN_CALL_STATE);
+                  };
+        tp.listen(sCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 }
