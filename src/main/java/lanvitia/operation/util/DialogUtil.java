@@ -489,6 +489,7 @@ public class DialogUtil {
             // The static askDialog is overwritten on each call, so dismissAskDialog reaches only
             // the most recent one.
             askDialog = builder.create();
+            final AlertDialog thisDialog = askDialog;
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -497,7 +498,7 @@ public class DialogUtil {
                     // only by back or an outside touch when cancelable, or by dismissAskDialog.
                     if (listener != null) {
                         listener.onClickDialogBtn(OnClickDialogBtnListenner.CANCEL_BUTTON_ID);
-                        askDialog.dismiss();
+                        thisDialog.dismiss();
                     }
                 }
             });
@@ -507,7 +508,7 @@ public class DialogUtil {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onClickDialogBtn(OnClickDialogBtnListenner.CONFIRM_BUTTON_ID);
-                        askDialog.dismiss();
+                        thisDialog.dismiss();
                     }
                 }
             });
@@ -580,13 +581,14 @@ public class DialogUtil {
             // This writes the same static askDialog as showAskDialogNotitle, so a second call
             // leaves the first dialog unreachable from dismissAskDialog.
             askDialog = builder.create();
+            final AlertDialog thisDialog = askDialog;
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onClickDialogBtn(OnClickDialogBtnListenner.CANCEL_BUTTON_ID);
-                        askDialog.dismiss();
+                        thisDialog.dismiss();
                     }
                 }
             });
@@ -596,7 +598,7 @@ public class DialogUtil {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onClickDialogBtn(OnClickDialogBtnListenner.CONFIRM_BUTTON_ID);
-                        askDialog.dismiss();
+                        thisDialog.dismiss();
                     }
                 }
             });
@@ -993,13 +995,14 @@ public class DialogUtil {
             // Width is 311 dp at the given density. For example, density 2.75 gives 855 px,
             // because the int cast drops the fraction of 855.25.
             dialog.getWindow().setLayout((int) (311 * density), LayoutParams.WRAP_CONTENT);
+            final AlertDialog thisDialog = dialog;
 
             sureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onClickDialogBtn(OnClickDialogBtnListenner.CONFIRM_BUTTON_ID);
-                        dialog.dismiss();
+                        thisDialog.dismiss();
                     }
                 }
             });
@@ -1009,7 +1012,7 @@ public class DialogUtil {
                     if (listener != null) {
                         listener.onClickDialogBtn(OnClickDialogBtnListenner.CANCEL_BUTTON_ID);
                         // 自动消失
-                        dialog.dismiss();
+                        thisDialog.dismiss();
                     }
                 }
             });
@@ -2939,13 +2942,14 @@ public class DialogUtil {
             // Width is 311 dp at the given density, applied after builder.show() so the window
             // already exists.
             deleteDialogNew.getWindow().setLayout((int) (311 * density), LayoutParams.WRAP_CONTENT);
+            final AlertDialog thisDialog = deleteDialogNew;
 
             sureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onClickDialogBtn(OnClickDialogBtnListenner.CONFIRM_BUTTON_ID);
-                        deleteDialogNew.dismiss();
+                        thisDialog.dismiss();
                     }
                 }
             });
@@ -2954,7 +2958,7 @@ public class DialogUtil {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onClickDialogBtn(OnClickDialogBtnListenner.CANCEL_BUTTON_ID);
-                        deleteDialogNew.dismiss();
+                        thisDialog.dismiss();
                     }
                 }
             });
