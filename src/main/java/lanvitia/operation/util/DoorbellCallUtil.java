@@ -103,6 +103,8 @@ public class DoorbellCallUtil {
                     // First retry after 200 ms, then every 200 ms until a match or the fifth miss.
                     Timer matchTimer = new Timer();
                     matchTimer.schedule(new TimerTask() {
+                        private int tries = 1;
+
                         @Override
                         public void run() {
                             try {
@@ -110,9 +112,9 @@ public class DoorbellCallUtil {
                                 // not a captured copy.
                                 DeviceInfoBean deviceBean1 = DeviceListManager.getInstance().getDoorbellBySN(CustomApplication.doorbellCallBean.getDevice_SN());
                                 if(deviceBean1 == null){
-                                    matchCount++;
-                                    LogUtil.e(true, "Doorbell Pro----device match:2222----" + matchCount);
-                                    if(matchCount == 5){
+                                    matchCount = ++tries;
+                                    LogUtil.e(true, "Doorbell Pro----device match:2222----" + tries);
+                                    if(tries == 5){
                                         LogUtil.e(true, "Doorbell Pro----device match:3333----" + matchCount);
                                         if (!isHuawei){
                                             // The event is only posted for non-Huawei pushes; on
@@ -411,7 +413,7 @@ public class DoorbellCallUtil {
                 public void run() {
                     notificationManager.cancel(notificationID);
                 }
-            }, installTime);
+            }, Math.max(0, installTime));
         }
     }
 
