@@ -43,10 +43,28 @@ public class GuideUtil
 		if (videoFile.exists() && videoFile.length() > 0)
 		{
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(context, Uri.fromFile(videoFile));
-			// METADATA_KEY_HAS_VIDEO yields "yes" only when a video track is present; a null
-			// result counts as not valid.
-			isValidFile = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+			try
+			{
+				retriever.setDataSource(context, Uri.fromFile(videoFile));
+				// METADATA_KEY_HAS_VIDEO yields "yes" only when a video track is present; a null
+				// result counts as not valid.
+				isValidFile = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+			}
+			catch (RuntimeException e)
+			{
+				isValidFile = false;
+			}
+			finally
+			{
+				try
+				{
+					retriever.release();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		if (videoFile.exists() && isValidFile)
 		{
