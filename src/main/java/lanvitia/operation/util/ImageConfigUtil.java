@@ -28,7 +28,7 @@ import lanvitia.operation.wrapper.PlayerWrapper;
  */
 public class ImageConfigUtil implements EventConstant
 {
-	private static ImageConfigUtil imageConfigUtil = null;
+	private static volatile ImageConfigUtil imageConfigUtil = null;
 	
 	private final static byte[] instanceLock = new byte[0];
 	
