@@ -97,12 +97,20 @@ public class LogUtil {
         if (!debug) {
             return;
         }
-        // 0 getStackTrace, 1 print, 2 the LogUtil method, 3 its caller
+        // The caller is the first frame after the LogUtil ones; on Android the stack starts with
+        // getThreadStackTrace and getStackTrace, on a JVM with getStackTrace alone.
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         String tag = APP_TAG;
         String line = msg == null ? "null" : msg;
-        if (trace.length > 3) {
-            StackTraceElement caller = trace[3];
+        int i = 0;
+        while (i < trace.length && !LogUtil.class.getName().equals(trace[i].getClassName())) {
+            i++;
+        }
+        while (i < trace.length && LogUtil.class.getName().equals(trace[i].getClassName())) {
+            i++;
+        }
+        if (i < trace.length) {
+            StackTraceElement caller = trace[i];
             String className = caller.getClassName();
             tag = className.substring(className.lastIndexOf('.') + 1);
             line = caller.getMethodName() + "(" + caller.getLineNumber() + ") " + line;
