@@ -71,6 +71,10 @@ public class LogcatHelper {
             mWriter.write(mLineFormat.format(new Date()) + " " + tag + ": " + line + "\n");
             mWriter.flush();
         } catch (IOException e) {
+            try {
+                mWriter.close();
+            } catch (IOException ignored) {
+            }
             mWriter = null;
         }
     }
