@@ -215,9 +215,9 @@ public class NetworkUtil {
         // The ip is appended unencoded to the IP_API prefix. The request blocks, and Android
         // rejects network I/O on the main thread, so this must run on a worker thread.
         String url = HttpUrlConstant.IP_API + ip;
+        HttpClient client = new DefaultHttpClient();
         try {
 
-            HttpClient client = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(url);
             HttpResponse httpResponse = client.execute(httpGet);
             // Any status other than 200 returns null, as does any network or JSON error, so
@@ -230,6 +230,8 @@ public class NetworkUtil {
         } catch (Exception e) {
             LogUtil.w(true, "user info, failed to parse ip");
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -241,7 +243,7 @@ public class NetworkUtil {
      */
     public static final boolean pingCloud() {
         try {
-            String ip = HttpUrlConstant.IP_API;// ping 的地址
+            String ip = new URL(HttpUrlConstant.IP_API).getHost();// ping 的地址
 
             // Runs the system ping with 3 packets and a 100 second deadline. waitFor blocks until
             // the process exits, so this can hold the calling thread for a long time.
@@ -269,10 +271,11 @@ public class NetworkUtil {
      * 判断手机是否真正联网
      */
     public static boolean httpTest() {
+        HttpURLConnection connection = null;
         try {
             String curUrl = HttpUrlConstant.noticeUrl;
             URL url = new URL(curUrl);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             if (null != connection) {
                 connection.setRequestMethod("GET");
                 // With 2500 ms to connect and 2500 ms to read, a failing check can take about 5 s.
@@ -289,6 +292,10 @@ public class NetworkUtil {
             }
         } catch (Exception e) {
             LogUtil.i(true,"HttpTest Exception:" + e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return false;
     }
@@ -301,7 +308,7 @@ public class NetworkUtil {
     public static boolean hasNETCapability(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities nwc = cm.getNetworkCapabilities(cm.getActiveNetwork());
-        return nwc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) &&//是否已验证可联网
+        return nwc != null && nwc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) &&//是否已验证可联网
                 nwc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);//是否Wifi连接
     }
 
