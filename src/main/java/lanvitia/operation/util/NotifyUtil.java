@@ -19,7 +19,7 @@ public class NotifyUtil {
     public static Notification createDownloadNotification(Context context) {
         // The empty Intent gives the notification a click target without opening any particular
         // screen.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(), 0);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         Notification n = new Notification();
         // The notification carries both ONGOING and AUTO_CANCEL. Its body is the custom layout,
         // which callers fill before showing it.
