@@ -54,7 +54,7 @@ public class PCMUtil {
 
     private int mChannelConfiguration = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     private AudioTrack mAudioPlayer;
     private AudioRecord mAudioRecorder;
@@ -203,11 +203,11 @@ public class PCMUtil {
             if (mAudioRecorder != null) {
                 try{
                     mAudioRecorder.stop();
-                    mAudioRecorder.release();//释放资源
-                    mAudioRecorder = null;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                mAudioRecorder.release();//释放资源
+                mAudioRecorder = null;
 
             }
         }
@@ -276,7 +276,11 @@ public class PCMUtil {
             // Releasing and nulling these lets the next call create a fresh recorder and echo
             // canceller. sessionId is not reset here.
             if (mAudioRecorder != null) {
-                mAudioRecorder.stop();
+                try {
+                    mAudioRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mAudioRecorder.release();//释放资源
                 mAudioRecorder = null;
             }
