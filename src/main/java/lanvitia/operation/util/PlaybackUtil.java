@@ -426,7 +426,7 @@ public class PlaybackUtil extends PlaybackBaseUtil {
             mScreenMode) {
         // The focused grid, or every grid in screen mode 1, keeps playing and only loses its
         // speaking flag. All other grids are paused.
-        if (mScreenMode == 1 || (mScreenMode == 2 && mGridIndex == mChannelInfo.getPlayBackIdInGrid())) {//分段回放屏幕缩小状态
+        if (mScreenMode == 1 || (mScreenMode == 2 && null != mChannelInfo && mGridIndex == mChannelInfo.getPlayBackIdInGrid())) {//分段回放屏幕缩小状态
             if (null != mPlayView && null != mChannelInfo && mChannelInfo.isPlayBackSpeaking()) {
                 mChannelInfo.setPlayBackSpeaking(false);
             }
@@ -457,7 +457,7 @@ public class PlaybackUtil extends PlaybackBaseUtil {
                 for (int i = 0; i < mGridNum; i++) {
                     PlayBackContainView playBackContainView = (PlayBackContainView) playBackContainViewList.get(i);
                     if (playBackContainView == null || playBackContainView.getPlayView() == null) {
-                        return;
+                        continue;
                     }
                     PlayView mPlayView = playBackContainView.getPlayView();
                     ChannelInfoBean bean = mPlayView.getmChannelInfoBean();
