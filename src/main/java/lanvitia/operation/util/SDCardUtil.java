@@ -59,8 +59,7 @@ public class SDCardUtil {
         String bfapth =  basePath + File.separator + subDir + File.separator + fileName;
         // Here fileName names a directory under subDir. The timestamp added below becomes the
         // final entry inside it.
-        checkAndCreatFile(bfapth, true);
-        if (StringUtil.isEmpty(bfapth)) {
+        if (!checkAndCreatFile(bfapth, true)) {
             return "";
         }
         return  bfapth + File.separator + getCurrentTime();
