@@ -92,7 +92,7 @@ public class SDKUtil {
                 }
             }
 
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return false;
