@@ -57,8 +57,8 @@ public class ScreenshotUtil {
 		DeviceInfoBean deviceInfoBean = DeviceListManager.getInstance()
 				.getDeviceInfoBeanByDeviceID(channelInfoBean.getDeviceID());
 		// This check runs after the demo check, so a quick device that is also a demo channel gets
-		// "noAccount". The device must be in the device list, or this line throws.
-		if (deviceInfoBean.isQuickDevice()) {
+		// "noAccount". A device missing from the device list keeps the uid chosen above.
+		if (deviceInfoBean != null && deviceInfoBean.isQuickDevice()) {
 			uid = "noAccount";
 		}
 		snapshotPath = SDCardUtil.getSdCardPath(false,uid,snapshotPath);
@@ -279,10 +279,13 @@ public class ScreenshotUtil {
 		AssetFileDescriptor fd = CustomApplication.getInstance().getResources().openRawResourceFd(R.raw.shutter);
 		try {
 			if(fd != null){
-				mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-				// The descriptor is closed once setDataSource returns. The player does not need it
-				// open after that.
-				fd.close();   
+				try {
+					mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				} finally {
+					// The descriptor is closed once setDataSource returns. The player does not need it
+					// open after that.
+					fd.close();
+				}
 			}
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
