@@ -156,7 +156,7 @@ public class SearchRecordFileUtil implements PlaybackBaseUtil.NVRSearchRecordRes
         long currentTime = System.currentTimeMillis() / 1000;
         long deviceTime = currentTime;
         if (deviceInfoBean != null) {
-            deviceTime = DateTimeUtil.mobile2device(currentTime, deviceInfoBean.getTimeZone()) * 1000;
+            deviceTime = DateTimeUtil.mobile2device(currentTime, deviceInfoBean.getTimeZone());
         }
 
         //向后查询
@@ -164,8 +164,8 @@ public class SearchRecordFileUtil implements PlaybackBaseUtil.NVRSearchRecordRes
             // Extends in whole two-hour steps from the searched end. A gap of 9000 s gives
             // ceil(1.25) = 2 steps, so the new end is lEndSearchTime + 14400.
             long rightTime = (long) Math.ceil(((float) (mRightTime - lEndSearchTime) / TWO_HOURS_SECOND)) * TWO_HOURS_SECOND + lEndSearchTime;
-            // An end beyond deviceTime is replaced by the phone's current second.
-            rightTime = rightTime > deviceTime ? currentTime : rightTime;
+            // An end beyond deviceTime (the device's current second) is cut there.
+            rightTime = rightTime > deviceTime ? deviceTime : rightTime;
 
             mChannelInfoBean.setlEndSearchTime(rightTime);
             mChannelInfoBean.setLastTimeEndSearchTime(rightTime);
@@ -302,10 +302,10 @@ public class SearchRecordFileUtil implements PlaybackBaseUtil.NVRSearchRecordRes
         long currentTime = System.currentTimeMillis() / 1000;
         long deviceTime = currentTime;
         if (deviceInfoBean != null) {
-            deviceTime = DateTimeUtil.mobile2device(currentTime, deviceInfoBean.getTimeZone()) * 1000;
+            deviceTime = DateTimeUtil.mobile2device(currentTime, deviceInfoBean.getTimeZone());
         }
 
-        right = (right > deviceTime) ? currentTime : right;
+        right = (right > deviceTime) ? deviceTime : right;
 
         // Begin and end only ever widen; a window inside the known span leaves both unchanged.
         if (left < channelInfo.getlBeginSearchTime()) {
