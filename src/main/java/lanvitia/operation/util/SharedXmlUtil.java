@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.util.Map;
+import java.util.Set;
 
 import lanvitia.application.BaseApplication;
 import lanvitia.model.bean.custom.ClientsettingBean;
@@ -107,6 +108,8 @@ public class SharedXmlUtil {
                 editor.putLong(key, (Long) value);
             } else if (value instanceof Float) {
                 editor.putFloat(key, (Float) value);
+            } else if (value instanceof Set) {
+                editor.putStringSet(key, (Set<String>) value);
             }
         }
         editor.apply();
