@@ -148,6 +148,10 @@ public class SystemInfoUtil {
 	            if (debug) {
 	                ioe.printStackTrace();
 	            }
+	        } finally {
+	            if (process != null) {
+	                process.destroy();
+	            }
 	        }
 	        return bool;
 	    }
