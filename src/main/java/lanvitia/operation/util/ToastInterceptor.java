@@ -129,10 +129,11 @@ public class ToastInterceptor {
      * still not connected.
      */
     public static void debounceToast(final int resId) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (CustomApplication.isAppBackGround) {
                     return;
                 }
