@@ -157,8 +157,9 @@ public class TrafficStatisticsUtil {
             mob_day += wifiDayList.get(i).getMob_data();
             LogUtil.i(false, LogUtil.wrapKeyValue("wifi_day", wifi_day));
         }
-        List<Data> wifiMonList = mdDataDao.imQueryList(null, "month=?", new String[]{
-                "" + uid_mon
+        // month is stored as yyyyMMdd, so this month's rows lie between yyyyMM00 and yyyyMM99
+        List<Data> wifiMonList = mdDataDao.imQueryList(null, "month>=? and month<=?", new String[]{
+                "" + uid_mon / 100 * 100, "" + (uid_mon / 100 * 100 + 99)
         }, null, null, null, null);
         long wifi_mon = 0;
         long mob_mon = 0;

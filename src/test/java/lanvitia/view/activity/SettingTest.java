@@ -116,6 +116,24 @@ public class SettingTest {
     }
 
     @Test
+    public void trafficOfTheMonthCountsItsEarlierDays() throws Exception {
+        Activity settings = openFromMine(R.id.fm_btn_setting);
+        // Usage counted on the 1st of this month (on the 1st itself, earlier today), on Wi-Fi and on the mobile network
+        long first = Long.parseLong(new SimpleDateFormat("yyyyMM01").format(new Date()));
+        DataDao data = new DataDao(TestWorld.context());
+        data.imInsert(new Data(3, 4000, 2048, 0, first, first));
+        data.imInsert(new Data(6, 5000, 0, 1536, first, first));
+        java.lang.reflect.Field instance = TrafficStatisticsUtil.class.getDeclaredField("mTrafficStatisticsUtil");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        settings.findViewById(R.id.as_rl_data_statistics).performClick();
+        Activity traffic = start(settings);
+        assertEquals("2.00KB", ((TextView) traffic.findViewById(R.id.at_tv_wifiMonthData)).getText().toString());
+        assertEquals("1.50KB", ((TextView) traffic.findViewById(R.id.at_tv_mobileMonthData)).getText().toString());
+    }
+
+    @Test
     public void trafficIsShownAndCleared() throws Exception {
         Activity settings = openFromMine(R.id.fm_btn_setting);
         // Usage counted earlier today on the mobile network
