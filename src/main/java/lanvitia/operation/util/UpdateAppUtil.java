@@ -79,11 +79,12 @@ public class UpdateAppUtil {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    long percent = total > 0 ? current * 100 / total : 0;
                                     if (null != _sDownloadNotification) {
                                         _sDownloadNotification.contentView
-                                                .setTextViewText(R.id.down_load_textview, current / (total / 100) + "%");
+                                                .setTextViewText(R.id.down_load_textview, percent + "%");
                                         _sDownloadNotification.contentView.setProgressBar(
-                                                R.id.down_load_progressbar, 100, (int) (current / (total / 100)), false);
+                                                R.id.down_load_progressbar, 100, (int) percent, false);
                                         NotifyUtil.show(context, _sDownloadNotification, DOWNLOAD_APK_NOTIFICATION_ID);
                                     } else {
                                         _sDownloadNotification = NotifyUtil.createDownloadNotification(context);
@@ -141,13 +142,13 @@ public class UpdateAppUtil {
      * @param isMustUpdate isMustUpdate
      */
     public static void toMarket(Activity context, String urlStr, String packageName, boolean isMustUpdate) {
-        String projectName = BaseApplication.mCurrentSetting.projectName;
         String language = LanguageUtil.isSimplifiedChinese(context) ? "zh" : "en";
 
         ClientsettingBean mCurrentSetting = CustomApplication.mCurrentSetting;
         if (mCurrentSetting == null) {
             return;
         }
+        String projectName = BaseApplication.mCurrentSetting.projectName;
         String fullUpdateUrl = "https://" + mCurrentSetting.domestic_base_url;
         if (HttpUrlConstant.VERSION_TYPE == 0) {
             fullUpdateUrl = "https://" + mCurrentSetting.overseas_base_url;
