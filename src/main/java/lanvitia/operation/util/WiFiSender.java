@@ -33,6 +33,7 @@ public class WiFiSender {
     }
 
     public void send(byte[] data, int st, int len) throws Exception {
+        stop();
         mSendThread = new SendThread();
         mSendThread.setHandler(mHandler);
         mSendThread.setData(Arrays.copyOfRange(data, st, len + st));
@@ -44,7 +45,7 @@ public class WiFiSender {
     }
 
     private static class SendThread extends Thread {
-        private boolean isRunning = false;
+        private volatile boolean isRunning = false;
         private Handler handler = null;
         private DatagramSocket socket = null;
 
@@ -94,7 +95,7 @@ public class WiFiSender {
                     // "wifisender.net" names (127: this machine, in tries and tests)
                     String net = System.getProperty("wifisender.net", "239");
                     // Header packet: length and checksum encoded in the multicast address
-                    InetAddress address = InetAddress.getByName(String.format("%s.0.%d.%d", net, data.length, dataCrc));
+                    InetAddress address = InetAddress.getByName(String.format("%s.0.%d.%d", net, data.length, dataCrc & 0xFF));
                     DatagramPacket packet = new DatagramPacket(sendData, 1, address, 1200);
 
                     socket.send(packet);
@@ -104,9 +105,9 @@ public class WiFiSender {
                     for (int i = 0; i < data.length; i += 2) {
                         String ip;
                         if (i + 1 < data.length) {
-                            ip = String.format("%s.%d.%d.%d", net, i / 2 + 1, data[i], data[i + 1]);
+                            ip = String.format("%s.%d.%d.%d", net, i / 2 + 1, data[i] & 0xFF, data[i + 1] & 0xFF);
                         } else {
-                            ip = String.format("%s.%d.%d.0", net, i / 2 + 1, data[i]);
+                            ip = String.format("%s.%d.%d.0", net, i / 2 + 1, data[i] & 0xFF);
                         }
                         packet.setAddress(InetAddress.getByName(ip));
                         socket.send(packet);
