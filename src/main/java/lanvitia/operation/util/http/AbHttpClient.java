@@ -68,6 +68,9 @@ public class AbHttpClient {
                     statusCode = connection.getResponseCode();
                     InputStream in = statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
                     content = in == null ? null : convertStreamToString(in);
+                    if (in != null && content == null) {
+                        error = new AbAppException("Failed to read response body");
+                    }
                 } catch (IOException e) {
                     error = new AbAppException(e);
                 } finally {
