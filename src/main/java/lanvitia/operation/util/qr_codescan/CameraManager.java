@@ -244,8 +244,14 @@ public class CameraManager
                 try
                 {
                     FileOutputStream out = new FileOutputStream(imageFile);
-                    out.write(data);
-                    out.close();
+                    try
+                    {
+                        out.write(data);
+                    }
+                    finally
+                    {
+                        out.close();
+                    }
                     if (mCameraListener != null)
                     {
                         mCameraListener.onTakePictureSuccess(imageFile);
