@@ -14,9 +14,11 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -115,8 +117,16 @@ public class ShadowPlayerWrapper {
         }
     }
 
+    /** Replaces the class's static block, which loads the native libraries; its other static field is set here. */
     @Implementation
     protected static void __staticInitializer__() {
+        try {
+            java.lang.reflect.Field timers = PlayerWrapper.class.getDeclaredField("sDstTimers");
+            timers.setAccessible(true);
+            timers.set(null, new HashMap<String, Timer>());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The device went away: each session on it gets the SDK's offline exception (32768). */

@@ -8,7 +8,9 @@ import com.google.gson.Gson;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -81,6 +83,7 @@ public class PlayerWrapper {
     private OnNotifyDecodeVideoDataSuccessListener mOnNotifyDecodeVideoDataSuccessListener;
     private static final int PLAY_MODULE = 0;
     private static final int ALARM_MODULE = 1;
+    private static final Map<String, Timer> sDstTimers = new HashMap<>();
 
     private PlayBackDecodeListsener mPlayBackDecodeListsener;
 
@@ -220,7 +223,7 @@ public class PlayerWrapper {
             if (handle == -1) {
                 return -1;
             }
-            setPlayStatus(dwSdkType, handle, type, status);
+            return setPlayStatus(dwSdkType, handle, type, status);
         }
         return -1;
     }
@@ -635,7 +638,14 @@ public class PlayerWrapper {
                     // its own SDK3 cloud session. The timer stops only once that login succeeds,
                     // even if setDSTConfig then fails; in that case the stored key is kept for a
                     // later login.
+                    final String dstTimerKey = deviceInfoBean.getDeviceID();
                     final Timer timer = new Timer();
+                    synchronized (sDstTimers) {
+                        Timer oldTimer = sDstTimers.put(dstTimerKey, timer);
+                        if (oldTimer != null) {
+                            oldTimer.cancel();
+                        }
+                    }
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -651,6 +661,11 @@ public class PlayerWrapper {
                                 //停止SDK3登录
                                 LogoutEx(1, mutableLongBean.getValue());
                                 timer.cancel();
+                                synchronized (sDstTimers) {
+                                    if (sDstTimers.get(dstTimerKey) == timer) {
+                                        sDstTimers.remove(dstTimerKey);
+                                    }
+                                }
                             }
                         }
                     }, 0, 60000);
