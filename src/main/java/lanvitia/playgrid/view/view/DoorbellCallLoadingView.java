@@ -70,6 +70,7 @@ public class DoorbellCallLoadingView extends RelativeLayout {
     private Context mContext;
     private int streamStates = 1;
     public int mProcess = 0;
+    private boolean mCountOnDetach;
     /**
      * Each refresh message shows the current value and then schedules the next one, so the loop
      * runs until cancelTimer or startCount removes pending messages. The value rises by one per
@@ -267,6 +268,22 @@ public class DoorbellCallLoadingView extends RelativeLayout {
         if (mHandler != null) {
             mHandler.removeMessages(MESSAGE_REFRESH_PROCESS);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCountOnDetach) {
+            mCountOnDetach = false;
+            startCount();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mCountOnDetach = mHandler != null && mHandler.hasMessages(MESSAGE_REFRESH_PROCESS);
+        cancelTimer();
+        super.onDetachedFromWindow();
     }
 
     /**
