@@ -99,7 +99,11 @@ public class DoorbellCallPlayContainView extends RelativeLayout implements OnPla
 
     //添加播放树
     public PlayView addPlayView(int playMode) {
-        // Each call adds another child to the container, and playView keeps only the newest one.
+        // Each call replaces the previous play view in the container, and playView keeps only the newest one.
+        if (playView != null) {
+            cancelTimer();
+            mPlayviewContainer.removeView(playView);
+        }
         playView = new PlayView(mContext, mChannelInfoBean, this, this, playMode);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
