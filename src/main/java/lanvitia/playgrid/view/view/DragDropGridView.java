@@ -163,9 +163,10 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
     private void touchUp(MotionEvent event) {
         if (!aViewIsDragged()) {
             if (onClickListener != null) {
-                // getTargetAtCoor returns -1 on a miss, and getChildAt returns null for an
-                // out-of-range index, so a tap outside every cell fires no click.
-                View view = getChildAt(getTargetAtCoor((int) event.getX(), (int) event.getY()));
+                // getTargetAtCoor works in screen coordinates and returns -1 on a miss, so a tap
+                // outside every cell fires no click.
+                int target = getTargetAtCoor((int) event.getRawX(), (int) event.getRawY());
+                View view = target == -1 ? null : adapter.getPlayContainViewById(target);
                 if (view != null) {
                     onClickListener.onClick(view);
                 }
@@ -484,6 +485,9 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
         // Cells are numbered row by row. For example, with 2 columns and a cell width of 540, x
         // 600 is column 1 and row 1 gives item 3. positionOfItem turns anything outside the page
         // into -1.
+        if (column >= computedColumnCount) {
+            return -1;
+        }
         int item = column + row * computedColumnCount;
         return positionOfItem(item);
     }
