@@ -205,6 +205,16 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
             case MotionEvent.ACTION_UP:
                 touchUp(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (aViewIsDragged()) {
+                    cancelAnimations();
+                    hideDeleteView();
+                    movingView = false;
+                    dragged = -1;
+                    container.enableScroll();
+                    requestLayout();
+                }
+                break;
         }
         // True only while a drag is active, so a plain tap is not consumed here.
         return aViewIsDragged();
@@ -214,9 +224,10 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
     private void touchUp(MotionEvent event) {
         if (!aViewIsDragged()) {
             if (onClickListener != null) {
-                // getTargetAtCoor returns -1 outside the grid. ViewGroup.getChildAt returns null
-                // for an out-of-range index, so no click is dispatched then.
-                View child = getChildAt(getTargetAtCoor((int) event.getX(), (int) event.getY()));
+                // positionForView returns -1 when the down point hits no cell, so no click is
+                // dispatched then.
+                int index = positionForView();
+                View child = index == -1 ? null : adapter.getPlayContainViewByIndex(index);
                 if (child != null)
                     onClickListener.onClick(child);
             }
@@ -343,9 +354,8 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
     }
 
     private void deleteBackground(PlayView playView){
-        // The field is assigned only in longClickPlayView, and it only gates the teardown; the
-        // work below is done on the parameter. While the field is null, nothing here runs.
-        PlayView draggedPlayView = this.draggedPlayView;
+        // The work below is done on the parameter. While it is null, nothing here runs.
+        PlayView draggedPlayView = playView;
         if(draggedPlayView != null){
             draggedPlayView.stopRecordVideo(false, 1);
             final ChannelInfoBean channelInfoBean = playView.getmChannelInfoBean();
@@ -789,7 +799,7 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
         iPx = adapter.getParentLocationY();
 
         PlayView playView = viewContain.getPlayView();
-        // This field gates deleteBackground.
+        // Holds the play view of the last drag started here.
         draggedPlayView = playView;
         animateDragged();
 
@@ -840,7 +850,7 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
         int top = computeDropZoneVerticalLocation();
         // Placed at the top when deleteDropZoneLocation is 1, otherwise flush with the bottom of
         // the page.
-        deleteZone.layout(0,top,this.gridPageWidth,top+10);
+        deleteZone.layout(0,top,this.gridPageWidth,top+deleteZone.getMeasuredHeight());
         EventBusUtil.getInstance().post(new BaseMessageBean(40966, null));
 
     }
