@@ -65,7 +65,7 @@ public class DragDropPlayBackPageView extends HorizontalScrollView implements
 
     private void setBackground(AttributeSet attrs) {
         xmlRes = attrs.getAttributeResourceValue(
-                "http://schemas.android.com/apk/res/android", "background", -1);
+                "http://schemas.android.com/apk/res/android", "background", 0);
     }
 
     public void initPagedScroll() {
@@ -106,6 +106,7 @@ public class DragDropPlayBackPageView extends HorizontalScrollView implements
         this.removeAllViews();
         initGrid();
         grid.setAdapter(mAdapter, isFenPin, mPlayView, mOldFocusIndex, isSinglePlayView);
+        grid.setContainer(this);
         grid.setOnClickListener(null);
     }
 
