@@ -248,7 +248,9 @@ public class PlayBackContainView extends RelativeLayout implements OnPlayViewSta
         _LoaddingView.set_PlayView(_PlayView);
 
         _LoaddingView.setFlag(1);
-        mPlayviewContainer_root.addView(_PlayView);
+        if (null != _PlayView) {
+            mPlayviewContainer_root.addView(_PlayView);
+        }
 
         // 回放时，窗口显示摄像头设备名称
         if (!channelInfoBean.isEmpty()) {
@@ -527,10 +529,12 @@ public class PlayBackContainView extends RelativeLayout implements OnPlayViewSta
      */
     void LoaddingViewTimeoutTimer() {
         if (null == loadingTimeoutTimer) {
-            loadingTimeoutTimer = new Timer(true);
+            final Timer timer = new Timer(true);
+            loadingTimeoutTimer = timer;
             loadingTimeoutTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // The field is cleared first so that a later showLoadingView can schedule a
                     // new timeout after this one has fired.
                     loadingTimeoutTimer = null;
@@ -550,7 +554,8 @@ public class PlayBackContainView extends RelativeLayout implements OnPlayViewSta
                     }
 
                     _LoaddingView.setErrorString(getResources().getString(R.string.networkerror_text));
-                    if (_PlayView.getmChannelInfoBean() != null) {
+                    if (_PlayView.getmChannelInfoBean() != null
+                            && null != _PlayView.getmChannelInfoBean().getVideoChlDetailInfoBean().getSzChlName()) {
                         setChannelCameraName(_PlayView.getmChannelInfoBean().getVideoChlDetailInfoBean().getSzChlName());
                     }
 
