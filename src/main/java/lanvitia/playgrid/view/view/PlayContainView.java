@@ -46,7 +46,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
 {
     /**
      * Grid mode values passed in as screenMode. onPlayOk squares the value to get windows per
-     * page, so SI_FEN_PIN (2) gives 4.
+     * page, so SI_FEN_PIN (2) gives 4; LIU_FEN_PIN and SHIER_FEN_PIN are already window counts.
      */
     public final static int YI_FEN_PIN = 1;
     public final static int SI_FEN_PIN = 2;
@@ -831,16 +831,19 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
         {
             return;
         }
-        // Windows are grouped into pages of mScreenMode × mScreenMode, and callbacks for windows
+        // Windows are grouped into pages of mScreenMode × mScreenMode (mScreenMode itself in the
+        // six- and twelve-window modes), and callbacks for windows
         // not on the focused page are dropped. Example with mScreenMode 2: idInGrid 5 gives page
         // 1, a focused id of 3 gives page 0, so the callback returns here. mScreenMode must not be
         // 0 or this division throws.
+        int pageSize = (mScreenMode == LIU_FEN_PIN || mScreenMode == SHIER_FEN_PIN)
+                ? mScreenMode : mScreenMode * mScreenMode;
         int pageIndex =
                 _PlayView.getmChannelInfoBean().getIdInGrid()
-                        / (mScreenMode * mScreenMode);
+                        / pageSize;
         
         if (pageIndex != RealPlayActivity.mFocusIdInGrid
-                / (mScreenMode * mScreenMode))
+                / pageSize)
         {
             LogUtil.d(debug, "not current page " + "return");
             return;
