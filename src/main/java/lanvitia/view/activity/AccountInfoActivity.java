@@ -111,8 +111,8 @@ public class AccountInfoActivity extends BaseActivity {
         String name = SharedXmlUtil.getInstance(this).read("name", "");
         String region_area = SharedXmlUtil.getInstance(this).read("region_area", null);
         countryCode = SharedXmlUtil.getInstance(this).read("countryCode", null);
-        // country is looked up from the stored code. The phone branch below assumes the lookup
-        // found one.
+        // country is looked up from the stored code. The phone branch below runs only when the
+        // lookup found one.
         country = CountryBean.getCountryForNameCodeFromLibraryMasterList(countryCode);
         aci_tv_username.setText(name);
         if (HttpUrlConstant.VERSION_TYPE == 0) {//海外版
@@ -120,7 +120,7 @@ public class AccountInfoActivity extends BaseActivity {
             //0 邮箱   1 手机
             if(HttpUrlConstant.LoginAccountMode == 1){
                 String phone_numberText = SharedXmlUtil.getInstance(this).read("phone_number_text", "");
-                if (!phone_numberText.isEmpty()) {
+                if (!phone_numberText.isEmpty() && country != null) {
                     aai_text_email.setText(R.string.account_info_phone_number);//手机号
                     //账号：xxx，修改登录手机号码：xxxx手机号
                     String phoneCode = phone_numberText.substring(country.getPhoneCode().length() );
