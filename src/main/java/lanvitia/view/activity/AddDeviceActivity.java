@@ -202,9 +202,11 @@ public class AddDeviceActivity extends BaseActivity {
                 DialogUtil.dismissP2PAddProgressDialog();
                 return;
             } else {
+                MainActivity.isAddOrDetect = false;
                 ToastUtil.shortShow(mContext, R.string.add_e_successful);
                 DialogUtil.dismissP2PAddProgressDialog();
                 finish();
+                return;
             }
         }
         DeviceListManager.getInstance().setDeviceInfo(device, false, 0);
@@ -265,9 +267,11 @@ public class AddDeviceActivity extends BaseActivity {
 
                         int errCode = loginInfo.getLastError();
                         if (errCode == 0) {
+                            DialogUtil.dismissP2PAddProgressDialog();
                             this.post(new BaseMessageBean(40991, null));
                             MainActivity.isAddOrDetect = false;
                             finish();
+                            break;
                         }
 
                         deviceID = null;
@@ -396,6 +400,7 @@ public class AddDeviceActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtil.shortShow(mContext, event.description);
+                    DialogUtil.dismissP2PAddProgressDialog();
                 }
                 break;
 

@@ -10,11 +10,13 @@ import android.widget.EditText;
 
 import com.uniarch.mobile.phone.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,12 +33,40 @@ public class AddDeviceTest {
 
     private CloudServer.Account mAnn;
     private MainActivity mMain;
+    private final java.util.List<ActivityController<?>> mOpened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> ActivityController<T> build(Class<T> cls, android.content.Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        mOpened.add(controller);
+        return controller;
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> build(Class<T> cls) {
+        return build(cls, null);
+    }
+
+    /** The add screens of a test leave the app's event bus, so that the next test's replies reach only its own. */
+    @After
+    public void closeScreens() {
+        for (int i = mOpened.size() - 1; i >= 0; i--) {
+            try {
+                mOpened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed
+            }
+        }
+    }
 
     private AddDeviceActivity openAdd(String code) {
         mAnn = world.savedAccount("ann@mail.example", "pw-ann");
         mMain = startMain();
         TestWorld.waitFor(() -> MainActivity.userID != null);
-        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity_.class).setup().get();
+        return add(code);
+    }
+
+    /** Opens the add screen over the main screen and saves the code under the name "Shop". */
+    private AddDeviceActivity add(String code) {
+        AddDeviceActivity add = build(AddDeviceActivity_.class).setup().get();
         ((EditText) add.findViewById(R.id.aad_etwd_device_name)).setText("Shop");
         ((EditText) add.findViewById(R.id.aad_et_registration_code)).setText(code);
         add.findViewById(R.id.aad_ib_save).performClick();
@@ -51,6 +81,26 @@ public class AddDeviceTest {
         assertEquals(mAnn.guid, nvr.owner);
         assertEquals("Shop", nvr.fields.get("n2").getAsString());
         assertShows(mMain.getWindow().getDecorView(), "Shop|3 channels|");
+    }
+
+    /**
+     * A device the list shows, that the cloud no longer holds as bound (it was removed on another
+     * phone), added again by its code: the save is told once and the screen closes.
+     */
+    @Test
+    public void codeOfADeviceTheListAlreadyShowsIsSavedOnceWithOneToast() {
+        mAnn = world.savedAccount("ann@mail.example", "pw-ann");
+        CloudServer.Device nvr = world.cloudDevice("Shop NVR", mAnn);
+        mMain = startMain();
+        assertShows(mMain.getWindow().getDecorView(), "Shop NVR|3 channels|");
+        nvr.owner = null;
+
+        int toasts = ShadowToast.shownToastCount();
+        AddDeviceActivity add = add("SIMNVR0001");
+        assertTrue(TestWorld.waitFor(add::isFinishing));
+        assertEquals(mAnn.guid, nvr.owner);
+        assertEquals(add.getString(R.string.add_e_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     /** A PNG of a QR code holding text, made with zxing's encoder, as a gallery picture. */
@@ -87,14 +137,14 @@ public class AddDeviceTest {
         mAnn = world.savedAccount("ann@mail.example", "pw-ann");
         mMain = startMain();
         android.content.Intent intent = new android.content.Intent().putExtra("come_from", QRCodeScanActivity.COME_FROM_DEVICELIST);
-        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity_.class, intent).setup().get();
+        QRCodeScanActivity scan = build(QRCodeScanActivity_.class, intent).setup().get();
         scanFromGallery(scan, qrImage("http://qr.example/d?SIMNVR0001"));
         assertTrue(scan.isFinishing());
 
         assertTrue(TestWorld.waitFor(() -> org.robolectric.Shadows.shadowOf(mMain).peekNextStartedActivity() != null));
         android.content.Intent next = org.robolectric.Shadows.shadowOf(mMain).getNextStartedActivity();
         assertEquals(AddDeviceActivity_.class.getName(), next.getComponent().getClassName());
-        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity_.class, next).setup().get();
+        AddDeviceActivity add = build(AddDeviceActivity_.class, next).setup().get();
         assertEquals("SIMNVR0001", ((EditText) add.findViewById(R.id.aad_et_registration_code)).getText().toString());
         ((EditText) add.findViewById(R.id.aad_etwd_device_name)).setText("Shop");
         add.findViewById(R.id.aad_ib_save).performClick();
