@@ -546,7 +546,8 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 	
 	/**
 	 * Reloads stored events, drops the ones marked deleted, applies the committed filters and
-	 * rebuilds the list. It is called both from the search thread and from UI event handlers.
+	 * rebuilds the list. It is called from UI event handlers and, through delayInitData, after a
+	 * search.
 	 */
 	public void initdata() {
 		LogUtil.i(debug);
@@ -860,7 +861,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 					updateAlarmInfoTipUI(false);
 					mAlarmInfoHideTime = System.currentTimeMillis();
 					if (ListUtil.isListEmpty(devicesToSearch)) {
-						initdata();
+						delayInitData();
 						LogUtil.i(debug, "End");
 						return;
 					}
@@ -870,8 +871,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 					long cycleTimeCauseByTimeout = 0;
 					// Polls every 100 ms until the list of devices that have called back contains
 					// every device to search. It gives up after 10,000 ms. If the list is still
-					// empty after the timeout, neither branch below runs and the event list is not
-					// reloaded by this run.
+					// empty after the timeout, the event list is reloaded without a search.
 					while (ListUtil.isListEmpty(alreadyGetCallBackDevices)
 							|| !AlarmInfoSearchManager.getInstance().checkDevicesContainTotal(alreadyGetCallBackDevices, devicesToSearch)) {
 						try {
@@ -973,8 +973,10 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 							LogUtil.i(debug, "Delay query");
 							delayInitData();
 						}else{
-							initdata();
+							delayInitData();
 						}
+					} else {
+						delayInitData();
 					}
 					
 					LogUtil.i(debug, "End");
@@ -1807,6 +1809,9 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mSearchAlarmThreadPoolExecutor != null) {
+			mSearchAlarmThreadPoolExecutor.shutdownNow();
+		}
 		CameraDataManager.getInstance().restoreDefaults();
 		DialogUtil.dismissProgressDialogAlarmEvent();
 	}
@@ -1865,6 +1870,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 											}
 										}
 									}
+									delayInitData();
 								}
 							}catch (Exception e){
 								LogUtil.e(debug, "parse json error");
