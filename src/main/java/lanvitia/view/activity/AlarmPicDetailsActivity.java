@@ -165,6 +165,9 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
         mDirectionalViewPager.setAdapter(mAdapter);  // 这个方法给ViewPager里添加页面(PagerAdapter需要实现)
         mDirectionalViewPager.setOnPageChangeListener(this);
         mDirectionalViewPager.setCurrentItem(index);
+        if (index == 0) {
+            onPageSelected(index);
+        }
         mAdapter.setOnPagerClickListner(this);
         cancel_btn.setOnClickListener(view -> {
             clickGuideDismiss();
@@ -192,6 +195,8 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
         List<AlarmEventBean.MediaListBean> mediaListBeans = new Gson().fromJson(mediaList, new TypeToken<List<AlarmEventBean.MediaListBean>>() {
         }.getType());
         if (mAlarmInfoListBean.getEnSubType() == ALARM_CLOUD_FACE_BLACKLIST) { //云端人脸局部和全局图片
+            mFaceUrl = null;
+            mBasePicUrl = null;
             for (AlarmEventBean.MediaListBean mediaList1 : mediaListBeans) {
                 // Entries with any other smart type are ignored.
                 if (mediaList1.getSmartType() == 1) {
@@ -230,7 +235,7 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
     /**
      * Downloads one or two pictures at original size. With isSave it exports them to the album;
      * otherwise it copies them into the share directory and opens sharing. Any download failure
-     * returns null, and onPostExecute then does nothing.
+     * returns null, and onPostExecute then only closes the export progress dialog.
      */
     public class SaveImageTask extends AsyncTask<String, Void, File[]> {
 
@@ -280,12 +285,16 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
 
         @Override
         protected void onPostExecute(File[] result) {
+            if (isSave) {
+                DialogUtil.dismissProgressDialog();
+            }
             if (result == null) return;
             if (isSingleImage) {
                 String absolutePath = result[0].getPath();
                 if (isSave) {
                     // The album name is the current time formatted as yyyy-MM-dd HH:mm:ss.SSS.
                     FileUtil.exportPngToAlbum(context, absolutePath, DateUtil.getFormatDateString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"));
+                    toast(R.string.file_export_success);
                 } else {
                     String alarmPicShareTempDirectory = SDCardUtil.getAlarmPicShareTempDirectory();//分享目录
                     // Any earlier copy is deleted first, so the fixed name ShareTemp.png holds
@@ -308,6 +317,7 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
                     // the time of its own call.
                     FileUtil.exportPngToAlbum(mContext, absolutePath1, DateUtil.getFormatDateString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"));
                     FileUtil.exportPngToAlbum(mContext, absolutePath2, DateUtil.getFormatDateString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"));
+                    toast(R.string.file_export_success);
                 } else {
                     String alarmPicShareTempDirectory = SDCardUtil.getAlarmPicShareTempDirectory();//分享目录
                     File lastTime = new File(alarmPicShareTempDirectory + File.separator + "CloudAlarmTemp");
@@ -350,8 +360,8 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
 
     public void showOutPutDialog(boolean isSingleImage) {
         DialogUtil.showAskDialog(mContext, R.string.file_export, R.string.file_export_confirm, R.string.file_confirm, R.string.cancel, witchButton -> {
-            // Only button 1 starts the export. The progress dialog shown here is dismissed in
-            // exportPicOnBackground.
+            // Only button 1 starts the export. The progress dialog shown here is dismissed when
+            // SaveImageTask finishes.
             if (witchButton == 1) {
                 DialogUtil.showDefineProgressDialog(mContext);
                 exportPicOnBackground(isSingleImage);
@@ -370,8 +380,6 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
             String[] pathsTemp = {mFaceUrl, mBasePicUrl};
             new SaveImageTask(this, true, false).execute(pathsTemp);
         }
-        DialogUtil.dismissProgressDialog();
-        toast(R.string.file_export_success);
     }
 
     /**
