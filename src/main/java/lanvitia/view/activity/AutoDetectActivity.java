@@ -89,6 +89,12 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
     public void setSubClassContext() {
     }
 
+    @Override
+    protected void onDestroy() {
+        bindCloudThreadExecutor.shutdown();
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onActivityResultCallback(int requestCode, int resultCode, Intent data) {
@@ -338,6 +344,8 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setDoInput(true);
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
 
             if (bindEquipmentJsonString != null) {
                 out = conn.getOutputStream();
@@ -345,8 +353,6 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
                 out.write(bindEquipmentJsonString.getBytes("UTF-8"));
                 out.close();
             }
-            conn.setConnectTimeout(5000);
-            conn.setReadTimeout(5000);
             int recode = conn.getResponseCode();
             if (recode == HttpURLConnection.HTTP_OK) {
                 in = conn.getInputStream();
@@ -439,9 +445,9 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
     private class CloudBindRunnable implements Runnable {
         public DeviceInfoBean cloudDevice;
         public String paraString;
-        public String httpResult;//服务器给出的关于设备绑定的HTTP数据结果，如果超时的话，为必定搜索不到，该参数必定为空
+        public volatile String httpResult;//服务器给出的关于设备绑定的HTTP数据结果，如果超时的话，为必定搜索不到，该参数必定为空
         // 即不一定是成功和失败的各种状况，可以根据HTTP数据结果是否为空来判断是否连接
-        public boolean isFinish;//请求线程是否执行完毕的标志位
+        public volatile boolean isFinish;//请求线程是否执行完毕的标志位
 
         public CloudBindRunnable(DeviceInfoBean cloudDevice, String paraString) {
             this.cloudDevice = cloudDevice;
