@@ -166,12 +166,12 @@ public final class AutoDetectActivity_
         /**
          * The most specific launcher wins: support fragment, then platform fragment, then an
          * Activity context. A plain Context cannot receive a result, so requestCode is dropped
-         * there. The support fragment path does not pass lastOptions.
+         * there. Both fragment paths pass lastOptions.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
