@@ -368,6 +368,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         }
         // Restores the flash flag that onPause or onDestroy saved under "isOpenLight".
         misOpenLight = SharedXmlUtil.getInstance(CameraActivity.this).read("isOpenLight", false);
+        if (misOpenLight) {
+            flashlightbtn.setImageResource(R.drawable.flash);
+        }
     }
 
     @Override
