@@ -240,7 +240,7 @@ public class ConfigObjectChooseActivity extends BaseActivity {
     @Click(R.id.acoc_rl_device_settings)
     public void clickDeviceSetting() {
         // Rapid repeated taps are ignored, so only one settings screen opens.
-        if (RealPlayActivity.isFastDoubleClick()) {
+        if (RealPlayActivity.isFastDoubleClick() || deviceInfoBean == null) {
             return;
         }
 
