@@ -14,6 +14,7 @@ import com.uniarch.mobile.phone.R;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -150,7 +151,7 @@ public class CropImageActivity extends BaseActivity {
 	 * @return 读取失败时为null
 	 */
 	private Bitmap setImage(Uri selectedImage) {
-		ParcelFileDescriptor parcelFileDescriptor;
+		ParcelFileDescriptor parcelFileDescriptor = null;
 		Bitmap cropBitmap = null;
 		int[] imageResolution = AbViewUtil.getImageWidthHeight(this, selectedImage);
 
@@ -165,6 +166,8 @@ public class CropImageActivity extends BaseActivity {
 						(int) (imageResolution[1] * 0.7), true);
 			} catch (OutOfMemoryError | FileNotFoundException ex) {
 				cropBitmap = null;
+			} finally {
+				closeDescriptor(parcelFileDescriptor);
 			}
 
 		} else {
@@ -174,9 +177,21 @@ public class CropImageActivity extends BaseActivity {
 				cropBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				closeDescriptor(parcelFileDescriptor);
 			}
 		}
 		return cropBitmap;
+	}
+
+	private static void closeDescriptor(ParcelFileDescriptor descriptor) {
+		if (descriptor != null) {
+			try {
+				descriptor.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	//初始化设置
