@@ -290,7 +290,7 @@ public final class CustomerServiceActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode, lastOptions);
