@@ -238,7 +238,7 @@ public final class DSTConfigActivity_
       // The support fragment is checked first, then the platform fragment, then an Activity
       // context. The result is therefore delivered to whichever one started the screen.
       if (fragmentSupport_!= null) {
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_ != null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);
