@@ -232,7 +232,7 @@ public class DeviceConfigActivity extends BaseActivity {
                         // The thumbnail path is the device's internal thumbnail folder plus
                         // "<channel index>.jpg". For channel 3 that is ".../3.jpg". The
                         // placeholder is shown when the file is absent.
-                        String picPath = SDCardUtil.getInternalThumbnailPath(channelInfoBean.getDeviceID())
+                        String picPath = channelInfoBean.getVideoChlDetailInfoBean() == null ? "" : SDCardUtil.getInternalThumbnailPath(channelInfoBean.getDeviceID())
                                 + File.separator + channelInfoBean.getVideoChlDetailInfoBean().getDwChlIndex()+ ".jpg";
                         if (new File(picPath).exists()) {
                             adc_iv_single_channel_icon.setVisibility(View.GONE);
@@ -905,6 +905,8 @@ public class DeviceConfigActivity extends BaseActivity {
             } else {
                 AlarmPushManager.getInstance(mContext).receiveDeviceAlarmSet(deviceInfoBean, isDetectionSwitch);
             }
+        } else {
+            DialogUtil.dismissDetectionAlarmProgressDialog();
         }
     }
 
