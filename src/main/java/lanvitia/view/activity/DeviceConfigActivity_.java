@@ -392,7 +392,7 @@ public final class DeviceConfigActivity_
       // Order of precedence: the support fragment, then the platform fragment, then an Activity
       // context. The result goes back to whoever asked for it.
       if (fragmentSupport_!= null) {
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_ != null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);
