@@ -703,6 +703,9 @@ public class DeviceVersionActivity extends BaseActivity implements PublicConstan
 
     @UiThread
     void notifyIPCDataSetChanged() {
+        if (cloudUpgradeInfoBean == null) {
+            return;
+        }
         Log.e("notifyIPCDataSetChanged", "notifyIPCDataSetChanged:" + cloudUpgradeInfoBean.getUpdateStatus());
         // The terminal statuses 5, 6, 7, 8, 10 and 11 drop this device's entry from the progress
         // map, so a later upgrade does not start from an old percent. Statuses 0–4, 9 and 12 show
@@ -710,6 +713,9 @@ public class DeviceVersionActivity extends BaseActivity implements PublicConstan
         switch (cloudUpgradeInfoBean.getUpdateStatus()) {
             case 6:
                 //already last version
+                if (mRunnableUpdateProgressIPC != null) {
+                    mHandler.removeCallbacks(mRunnableUpdateProgressIPC);
+                }
                 progressLayout.setVisibility(View.INVISIBLE);
                 upgradeLayout.setVisibility(View.VISIBLE);
                 // Status 6 still shows the upgrade button and the already-latest toast.
@@ -719,6 +725,9 @@ public class DeviceVersionActivity extends BaseActivity implements PublicConstan
                 break;
             case 5:
                 //update error
+                if (mRunnableUpdateProgressIPC != null) {
+                    mHandler.removeCallbacks(mRunnableUpdateProgressIPC);
+                }
                 progressLayout.setVisibility(View.INVISIBLE);
                 upgradeLayout.setVisibility(View.VISIBLE);
                 CloudUpgradeManager.getInstance().getUpgradeInfoMap().remove(deviceInfoBean.getDeviceID());
@@ -726,6 +735,9 @@ public class DeviceVersionActivity extends BaseActivity implements PublicConstan
                 break;
             case 7:
                 //have new version
+                if (mRunnableUpdateProgressIPC != null) {
+                    mHandler.removeCallbacks(mRunnableUpdateProgressIPC);
+                }
                 progressLayout.setVisibility(View.INVISIBLE);
                 upgradeLayout.setVisibility(View.VISIBLE);
                 CloudUpgradeManager.getInstance().getUpgradeInfoMap().remove(deviceInfoBean.getDeviceID());
@@ -757,12 +769,18 @@ public class DeviceVersionActivity extends BaseActivity implements PublicConstan
                 }
                 break;
             case 10:
+                if (mRunnableUpdateProgressIPC != null) {
+                    mHandler.removeCallbacks(mRunnableUpdateProgressIPC);
+                }
                 progressLayout.setVisibility(View.INVISIBLE);
                 upgradeLayout.setVisibility(View.VISIBLE);
                 CloudUpgradeManager.getInstance().getUpgradeInfoMap().remove(deviceInfoBean.getDeviceID());
                 ToastUtil.longShow(this, getString(R.string.UPDATE_STATUS_VERSION_NOT_MATCH));
                 break;
             case 11:
+                if (mRunnableUpdateProgressIPC != null) {
+                    mHandler.removeCallbacks(mRunnableUpdateProgressIPC);
+                }
                 progressLayout.setVisibility(View.INVISIBLE);
                 upgradeLayout.setVisibility(View.VISIBLE);
                 CloudUpgradeManager.getInstance().getUpgradeInfoMap().remove(deviceInfoBean.getDeviceID());
