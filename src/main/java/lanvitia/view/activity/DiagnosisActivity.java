@@ -39,7 +39,7 @@ public class DiagnosisActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The flag is read here, before setContentView in the subclass binds views and runs main,
         // so main sees it.
-        isScanfailed= (Boolean) getIntent().getSerializableExtra("isScanfailed");
+        isScanfailed= getIntent().getBooleanExtra("isScanfailed", false);
     }
 
     @AfterViews
