@@ -753,7 +753,7 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                talkResult(0);
+                talkResult(-1);
                 LogUtil.e(true, "doorbell----startVoiceTalk:Exception error");
             }
         }
@@ -864,10 +864,10 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
         if (MainActivity.mAudioManager == null) {
             MainActivity.mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             MainActivity.mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-            MainActivity.mAudioManager.setSpeakerphoneOn(false);
+            MainActivity.mAudioManager.setSpeakerphoneOn(!MainActivity.mAudioManager.isWiredHeadsetOn());
         } else {
             MainActivity.mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-            MainActivity.mAudioManager.setSpeakerphoneOn(false);
+            MainActivity.mAudioManager.setSpeakerphoneOn(!MainActivity.mAudioManager.isWiredHeadsetOn());
         }
 
         InputTalkThread t = new InputTalkThread();
