@@ -455,7 +455,7 @@ public class DoorbellDetailActivity extends BaseActivity {
 
     public void initViewAndData() {
         String filePath = "";
-        List<ChannelInfoBean> channelInfoBeans = ChannelListManager
+        List<ChannelInfoBean> channelInfoBeans = queryDevice == null ? new ArrayList<ChannelInfoBean>() : ChannelListManager
                 .getInstance().getChannelInfoByDeviceID(
                         queryDevice.getDeviceID());
         if (channelInfoBeans.size() > 0) {
