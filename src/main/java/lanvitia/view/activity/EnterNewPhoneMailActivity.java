@@ -60,10 +60,11 @@ public class EnterNewPhoneMailActivity extends BaseActivity implements EventCons
     Button btnConfirm;
     private boolean changeMail = false;
     /**
-     * Starts as a single space, which the space-stripped input never equals, so the first confirm
-     * always resets the resend countdown.
+     * Static, like the countdown state below, so a new instance keeps the last target. It starts
+     * as a single space, which the space-stripped input never equals, so the first confirm in
+     * the process resets the resend countdown.
      */
-    private String lastinputText = " ";
+    private static String lastinputText = " ";
     /**
      * Set as a side effect of checkMailLegal and checkPhoneNumberLegal, so it always holds the
      * input as last validated, with spaces removed.
@@ -78,6 +79,7 @@ public class EnterNewPhoneMailActivity extends BaseActivity implements EventCons
     @ViewById(R.id.phone_code)
     TextView phone_code;
     private String mNewPhoneNum;
+    private APIMessageBean pendingReply;
     /**
      * Static, so the countdown state outlives this activity instance and applies to the next one
      * opened.
@@ -324,9 +326,12 @@ public class EnterNewPhoneMailActivity extends BaseActivity implements EventCons
 
     @Override
     public void onEventMainThread(APIMessageBean dataBean) {
-        // Replies that arrive while this screen is not resumed are dropped, and the progress
-        // dialog is left as it is.
+        // A reply to this screen's code request (41186) that arrives while it is not resumed is
+        // kept and handled once it resumes; other replies are dropped.
         if (!isActivityResumeState) {
+            if (dataBean.event == 41186) {
+                pendingReply = dataBean;
+            }
             return;
         }
         DialogUtil.dismissProgressDialog();
@@ -397,6 +402,16 @@ public class EnterNewPhoneMailActivity extends BaseActivity implements EventCons
             }
         }
         LoginActivity.saveLoginAccountInfo(loginAccountBeans, CustomApplication.getInstance());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pendingReply != null) {
+            APIMessageBean reply = pendingReply;
+            pendingReply = null;
+            onEventMainThread(reply);
+        }
     }
 
     @Override
