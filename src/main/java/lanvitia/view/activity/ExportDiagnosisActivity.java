@@ -133,6 +133,7 @@ public class ExportDiagnosisActivity extends BaseActivity implements AdapterView
 
     private Handler mQueryPackStatusHandler = new Handler(Looper.getMainLooper());
     private RunnablePackStatus mRunnablePackStatus = new RunnablePackStatus();
+    private volatile boolean mPackStatusCancelled = false;
 
     @Override
     public void setSubClassContext() {
@@ -154,9 +155,9 @@ public class ExportDiagnosisActivity extends BaseActivity implements AdapterView
         if (mChannelId != 0) {
             mChannelInfoBean = ChannelListManager.getInstance().getChannelInfoByDeviceIDAndChlIndex(mDeviceId, mChannelId);
         }
-        // mDeviceType is 0 when getByDVRType() is 0. Otherwise it is 2 if a channel bean was found
-        // for chlIndex and 1 if not. chlIndex 0 never looks up a channel.
-        if (mDeviceInfoBean.getByDVRType() == 0) {
+        // mDeviceType is 0 when no device bean was found or getByDVRType() is 0. Otherwise it is 2
+        // if a channel bean was found for chlIndex and 1 if not. chlIndex 0 never looks up a channel.
+        if (mDeviceInfoBean == null || mDeviceInfoBean.getByDVRType() == 0) {
             mDeviceType = 0;
         } else {
             if (mChannelInfoBean == null)
@@ -210,7 +211,9 @@ public class ExportDiagnosisActivity extends BaseActivity implements AdapterView
     @AfterViews
     void main() {
         if(null == mChannelInfoBean) {
-            tv_title.setText(mDeviceInfoBean.getN2());
+            if (null != mDeviceInfoBean) {
+                tv_title.setText(mDeviceInfoBean.getN2());
+            }
         } else {
             tv_title.setText(mChannelInfoBean.getVideoChlDetailInfoBean().getSzChlName());
         }
@@ -424,6 +427,7 @@ public class ExportDiagnosisActivity extends BaseActivity implements AdapterView
     }
 
     void showDownloadDialogView() {
+        mPackStatusCancelled = false;
         DialogUtil.showDownloadDialog(mContext, new DialogUtil.OnClickDialogBtnListenner() {
                     @Override
                     public void onClickDialogBtn(int which) {
@@ -439,12 +443,14 @@ public class ExportDiagnosisActivity extends BaseActivity implements AdapterView
                                             public void onClickDialogBtn(int which) {
                                                 if (which == 1) {
                                                     DialogUtil.dismissDownloadDialog();
+                                                    mPackStatusCancelled = true;
                                                     mQueryPackStatusHandler.removeCallbacks(mRunnablePackStatus);
                                                 }
                                             }
                                         }, true);
                             } else {
                                 DialogUtil.dismissDownloadDialog();
+                                mPackStatusCancelled = true;
                                 mQueryPackStatusHandler.removeCallbacks(mRunnablePackStatus);
                             }
                         }
@@ -568,7 +574,9 @@ public class ExportDiagnosisActivity extends BaseActivity implements AdapterView
                     if (diagnosisInfo == null) {
                         mRunnablePackStatus.setDownloadUrl(url);
                         mRunnablePackStatus.setPathsuffix(pathsuffix);
-                        mQueryPackStatusHandler.postDelayed(mRunnablePackStatus, 3000);
+                        if (!mPackStatusCancelled) {
+                            mQueryPackStatusHandler.postDelayed(mRunnablePackStatus, 3000);
+                        }
                     } else {
                         downloadFinally(diagnosisInfo, url, false);
                     }
@@ -688,7 +696,8 @@ public class ExportDiagnosisActivity extends BaseActivity implements AdapterView
 
                     LogUtil.d(true, "queryDiagnosisPackStatus success status == " + status);
                     // 2 starts the real download, 0 ends polling with a failure, and any other
-                    // value (including -1 when "Status" could not be read) polls again in 3 s.
+                    // value (including -1 when "Status" could not be read) polls again in 3 s
+                    // unless the download was cancelled.
                     if (status == 2) {
                         // The same RunnablePackStatus instance is reposted each time, so
                         // removeCallbacks drops any poll still queued.
@@ -699,7 +708,7 @@ public class ExportDiagnosisActivity extends BaseActivity implements AdapterView
                         downloadFailedUpdateUI(R.string.export_diagnosis_download_dialog_tip_3);
                         mQueryPackStatusHandler.removeCallbacks(mRunnablePackStatus);
                     }
-                    else {
+                    else if (!mPackStatusCancelled) {
                         mQueryPackStatusHandler.postDelayed(mRunnablePackStatus, 3000);
 
                     }
@@ -810,6 +819,8 @@ public class ExportDiagnosisActivity extends BaseActivity implements AdapterView
 
     @Override
     protected void onDestroy() {
+        mPackStatusCancelled = true;
+        mQueryPackStatusHandler.removeCallbacks(mRunnablePackStatus);
         super.onDestroy();
 
     }
