@@ -549,8 +549,8 @@ public class FaceInfoActivity extends BaseActivity {
 
 	/**
 	 * ResponseCode 0 counts as success and forwards StatusCode. Otherwise the error shown is the
-	 * ResultCode of the first face of the first person in the reply, so both lists must be
-	 * non-empty.
+	 * ResultCode of the first face of the first person in the reply, or the StatusCode when the
+	 * reply holds no such face.
 	 */
 	private LAPIAsyncTaskCallBack lAPIAsyncTaskCallBack = new LAPIAsyncTaskCallBack() {
 
@@ -565,9 +565,12 @@ public class FaceInfoActivity extends BaseActivity {
 				//图片检测存在错误
 				LAPIData dataInfo = gson.fromJson(gson.toJson(ResponseData.getResponse().getData()), new TypeToken<LAPIData>() {
 				}.getType());
-				List<PersonList> infoList = dataInfo.getPersonList();
-				List<FaceList> faceList = infoList.get(0).getFaceList();
-				int error_code = faceList.get(0).getResultCode();
+				int error_code = ResponseData.getResponse().getStatusCode();
+				List<PersonList> infoList = dataInfo != null ? dataInfo.getPersonList() : null;
+				List<FaceList> faceList = (infoList != null && !infoList.isEmpty() && infoList.get(0) != null) ? infoList.get(0).getFaceList() : null;
+				if (faceList != null && !faceList.isEmpty() && faceList.get(0) != null) {
+					error_code = faceList.get(0).getResultCode();
+				}
 
 				importResultAct(false, error_code);
 
@@ -803,6 +806,8 @@ public class FaceInfoActivity extends BaseActivity {
 				if (!isSuccess) {
 					cropImagePath = null;
 					countryCode = null;
+					sexInfo = 1;
+					IDTypeInfo = 99;
 					clearInfo();
 
 				}
