@@ -266,8 +266,8 @@ public final class FaceInfoActivity_ extends FaceInfoActivity implements HasView
             // Launch priority is support fragment, then platform fragment, then Activity context.
             // The result goes back to whichever one started it.
             if (fragmentSupport_!= null) {
-                // This call takes no options bundle, so lastOptions is not applied on this path.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                // This call takes the options bundle, so lastOptions is applied on this path too.
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
