@@ -68,10 +68,9 @@ public class FaceLibActivity extends BaseActivity implements
 	private FaceLibAdapter mAdapter;		//列表适配器
 	private List<LibInfo> list = new ArrayList<LibInfo>();	//人脸库列表
 	/**
-	 * Static, so it is shared by every instance and the latest initData overwrites it. onItemClick
-	 * forwards this value to the next screen.
+	 * Held per instance and set by initData. onItemClick forwards this value to the next screen.
 	 */
-	private static String fdeviceID;		//设备id
+	private String fdeviceID;		//设备id
 	PeopleLibBean peopleLibrariesBean;		//人脸库实体类
 	private DeviceInfoBean deviceInfoBean;	//设备信息
 
@@ -96,10 +95,11 @@ public class FaceLibActivity extends BaseActivity implements
 					.getDeviceInfoBeanByDeviceID(fdeviceID);
 			if (deviceInfoBean != null) { //执行库列表
 				queryLibInfo(deviceInfoBean);
+				return;
 			} else LogUtil.d(true, "fdeviceID: " + fdeviceID);
 		}
-		// Shows whatever peopleLibrariesBean holds when it runs. FaceLibCallBack only stores the
-		// parsed result and never refreshes the list itself.
+		// Shows whatever peopleLibrariesBean holds when no query is made. After a query,
+		// FaceLibCallBack refreshes the list once the response arrives.
 		refreshAdapterUI();
 	}
 
@@ -222,12 +222,15 @@ public class FaceLibActivity extends BaseActivity implements
 				// On a parse error peopleLibrariesBean keeps its old value, or stays null if it
 				// was cleared above.
 				LogUtil.d(true, "peopleLib json error");
+			} finally {
+				refreshAdapterUI();
 			}
 		}
 
 		@Override
 		public void onFailure(int failNum) {
 			LogUtil.e(true, "peopleLiberro" + failNum);
+			refreshAdapterUI();
 		}
 	};
 	
