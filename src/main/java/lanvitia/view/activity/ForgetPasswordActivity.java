@@ -74,7 +74,7 @@ import lanvitia.view.custom.EditTextWithDelete;
   private String formattedInput;
   private CountryBean country;
   private String lastGetCountryName = "no";
-  private String lastinputText = " ";
+  private static String lastinputText = " ";
   /**
    * Cooldown state is static, so the 60-second resend wait outlives this activity and carries over
    * to the next instance. recLen counts down from 60, isResend is false while the wait runs, and
@@ -327,7 +327,7 @@ import lanvitia.view.custom.EditTextWithDelete;
         editText.setHint(R.string.signup_enterphonenumber_enter);
       }
 
-      setButtonState(false);
+      setButtonState(checkEmailAndPhone(false, editText) && (!country || codeSupportModel != null));
     } else {
       if (check) {
         editText.setText(String.format("%s %s %s", InputPhineOrMail.substring(0, 3),
