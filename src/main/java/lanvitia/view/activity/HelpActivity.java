@@ -171,12 +171,14 @@ public class HelpActivity extends BaseActivity {
      */
     int getRespStatus(String url) {
         int resultCode = -1;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             HttpHead httpHead = new HttpHead(url);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse resp = httpClient.execute(httpHead);
             resultCode = resp.getStatusLine().getStatusCode();
         } catch (IOException e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return resultCode;
     }
