@@ -163,7 +163,7 @@ public final class MainActivity_
             // context. A non-Activity context starts the screen without a result, and requestCode
             // is ignored.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
