@@ -182,7 +182,8 @@ public class ModifyPassTwoActivity extends BaseActivity implements
                     UserInfo userInfo = gson.fromJson(gson.toJson(apiMessageBean.data), UserInfo.class);
                     RecycleMannager.logoutCloudAccount();
                     //发送修改密码后重登录操作
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
@@ -191,6 +192,7 @@ public class ModifyPassTwoActivity extends BaseActivity implements
 
                             //修改发登录
                             EventBusUtil.getInstance().post(new BaseMessageBean(41082, newPass));
+                            timer.cancel();
                         }
                     }, 500);
 
