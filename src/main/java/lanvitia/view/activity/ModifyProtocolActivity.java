@@ -149,6 +149,10 @@ public class ModifyProtocolActivity extends BaseActivity {
     }
     @Click(R.id.amp_ib_confirm)
     public void clickConfirm() {
+        if(null == deviceInfoBean){
+            finish();
+            return;
+        }
         //修改本地相关配置，并保存本地
         deviceInfoBean.setLastProtocol(deviceInfoBean.getMediaProtocol());
         String sdkType = "";
