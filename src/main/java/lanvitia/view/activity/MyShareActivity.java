@@ -216,7 +216,7 @@ public class MyShareActivity extends BaseActivity
                 @Override
                 public void onDeleteClick(int position)
                 {
-                    ams_lv_share_list_count.setText(String.format(getResources().getString(R.string.ams_lv_share_list_count), shareRecordDetailList.size() - 1));
+                    ams_lv_share_list_count.setText(String.format(getResources().getString(R.string.ams_lv_share_list_count), getShareRecords().size() - 1));
                 }
             });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
