@@ -52,7 +52,14 @@ public class QRCodePasswordActivity extends BaseActivity {
             qrCodeInfo = getIntent.getStringExtra("qrcodeInfo");
         }
         if (qrCodeInfo != null) {
-            qrid = qrCodeInfo.substring(qrCodeInfo.indexOf("\"qrid\":\"") + 8, qrCodeInfo.indexOf("\"qrid\":\"") + 16);
+            int keyIndex = qrCodeInfo.indexOf("\"qrid\":\"");
+            if (keyIndex >= 0) {
+                int start = keyIndex + 8;
+                int end = qrCodeInfo.indexOf("\"", start);
+                if (end > start) {
+                    qrid = qrCodeInfo.substring(start, end);
+                }
+            }
             LogUtil.i(false, LogUtil.wrapKeyValue("qrid",qrid));
         }
 
