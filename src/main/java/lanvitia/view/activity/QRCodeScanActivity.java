@@ -444,6 +444,11 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
         }
+        try {
+            parcelFileDescriptor.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
 
     }
@@ -549,6 +554,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
         aqc_vv_viewfinder = (ViewfinderView) findViewById(R.id.aqc_vv_viewfinder);
         aqc_vv_viewfinder.setCameraManager(cameraManager);
         // The runnable reschedules itself every INTERVAL_TIME ms (3000) to trigger autofocus.
+        autoFocusHandler.removeCallbacks(autoFocusRunnable);
         autoFocusRunnable = new AutoFocusRunnable();
         autoFocusHandler.postDelayed(autoFocusRunnable, INTERVAL_TIME);
         surfaceHolder = aqc_sv_camera.getHolder();
@@ -843,7 +849,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
                 String[] splitParameters = resultString.split(",");
 
                 // A 29-character string with no comma throws on index 1. Like any exception here,
-                // it ends in the catch below with a stack trace and no toast.
+                // it ends in the catch below with a stack trace and an error toast.
                 if(splitParameters[0].length() != 20 || splitParameters[1].length() != 8){
                     Toast.makeText(getApplicationContext(), getString(R.string.temporary_password_qrcode_error), Toast.LENGTH_SHORT).show();
                     return;
@@ -879,6 +885,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.temporary_password_qrcode_error), Toast.LENGTH_SHORT).show();
         }
     }
 
