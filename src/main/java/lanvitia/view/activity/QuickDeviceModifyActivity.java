@@ -74,8 +74,9 @@ public class QuickDeviceModifyActivity  extends BaseActivity {
 
     @Click(R.id.amqd_ib_confirm)
     void clickConfirm() {
-        if (!deviceInfoBean.isQuickDevice()) {
+        if (deviceInfoBean == null || !deviceInfoBean.isQuickDevice()) {
             finish();
+            return;
         }
         //登录正确之后 才能修改
         String active_code = deviceInfoBean.getActiveCode();
