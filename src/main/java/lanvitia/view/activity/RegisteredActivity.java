@@ -285,6 +285,10 @@ public class RegisteredActivity extends BaseActivity {
                 // country's phone code with the digits appended without "+", e.g. code "44" and
                 // "7700900000" give "447700900000".
                 inputText = register_phone.getText().toString().trim().replaceAll(" ", "");
+                if (country == null) {
+                    ToastUtil.shortShow(mContext, R.string.select_country);
+                    return;
+                }
                 verCodeParam.setMobileNum(country.getPhoneCode() + inputText);
                 break;
             case 2:
