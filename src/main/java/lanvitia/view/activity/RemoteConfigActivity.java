@@ -84,6 +84,7 @@ public class RemoteConfigActivity extends BaseActivity {
     private static boolean isResend = true;
     private static int count;
     TimerTask task;
+    Timer timer;
     @Override
     public void setSubClassContext() {
     }
@@ -147,7 +148,7 @@ public class RemoteConfigActivity extends BaseActivity {
         // so the toast is posted to the main thread. Event 41112 cancels the task before the 10
         // 000 ms delay if loading succeeds.
         DialogUtil.showRemoteConfigProgressDialog(this);
-        Timer timer = new Timer();
+        timer = new Timer();
         task = new TimerTask() {
             @Override
             public void run() {
@@ -181,6 +182,7 @@ public class RemoteConfigActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
         mEntryProxy.onStop(this);
     }
@@ -241,6 +243,7 @@ public class RemoteConfigActivity extends BaseActivity {
             // Page load finished: stops the 10-second failure timeout.
             case 41112:
                 task.cancel();
+                timer.cancel();
                 break;
         }
     }
