@@ -294,10 +294,10 @@ public class SectionPlaybackActivity extends BaseActivity {
         long now = System.currentTimeMillis() / 1000;
         if (deviceInfo != null) {
             now = DateTimeUtil.mobile2device(now, deviceInfo.getTimeZone());
-            now *= 1000;
         }
-        mStartTime = now - 8 * 3600;
-        mEndTime = now - 4 * 3600;
+        now *= 1000;
+        mStartTime = now - 8 * 3600 * 1000;
+        mEndTime = now - 4 * 3600 * 1000;
         // Intent extras, when present, replace the default range computed above.
         mStartTime = getIntent().getLongExtra("split_start_time", mStartTime);
         mEndTime = getIntent().getLongExtra("split_end_time", mEndTime);
@@ -583,7 +583,7 @@ public class SectionPlaybackActivity extends BaseActivity {
 
     @Click({R.id.tv_re_split, R.id.iv_resplit_land})
     void clickResplit() {
-        if (mAdapter != null && mAdapter.isLoading.get()) {
+        if (mAdapter == null || mAdapter.isLoading.get()) {
             return;
         }
         jump = true;
@@ -628,12 +628,15 @@ public class SectionPlaybackActivity extends BaseActivity {
                     ToastUtil.shortShow(mContext, R.string.less_than_min_split_interval);
                     return;
                 }
+                if (mAdapter != null && mAdapter.isLoading.get()) {
+                    return;
+                }
                 mStartTime = startTime;
                 mEndTime = endTime;
                 // Focus goes back to the first window before the grid is rebuilt for the new
                 // range.
                 helper.setNeedSearch(true);
-                mAdapter.setFocusIndex(0);
+                if (mAdapter != null) mAdapter.setFocusIndex(0);
                 setUpAdapter(previewMode);
             }
         });
@@ -641,7 +644,7 @@ public class SectionPlaybackActivity extends BaseActivity {
 
     @Click({R.id.iv_play, R.id.iv_play_land})
     void clickPlay() {
-        if (mAdapter != null && mAdapter.isLoading.get()) {
+        if (mAdapter == null || mAdapter.isLoading.get()) {
             return;
         }
         Intent intent = new Intent();
