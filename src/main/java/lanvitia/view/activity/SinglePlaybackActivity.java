@@ -1001,6 +1001,9 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
         // into this activity are detached here.
         playerWrapper.setNotifyListener(null);
         playerWrapper.setPlayBackDecodeListsener(null);
+        if (spa_iv_rotate != null && spa_iv_rotate.getContext() == this) {
+            spa_iv_rotate = null;
+        }
     }
 
     private void initData() {
@@ -1211,9 +1214,9 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
      */
     private float getZoonRate() {
         float temp = 0.75f;
-        if (ScreenUtil.getScreenHeight(this) / ScreenUtil.getScreenWidth(this) > 1.9) {
+        if ((float) ScreenUtil.getScreenHeight(this) / ScreenUtil.getScreenWidth(this) > 1.9) {
             temp = 0.75f;
-        } else if (ScreenUtil.getScreenHeight(this) / ScreenUtil.getScreenWidth(this) > 1.7) {
+        } else if ((float) ScreenUtil.getScreenHeight(this) / ScreenUtil.getScreenWidth(this) > 1.7) {
             temp = 0.642857f;
         } else {
             temp = 0.5625f;
@@ -2782,7 +2785,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
             // Zooming only fetches records missing at the edges. For example, with records
             // spanning 1,000 to 5,000 and a view of 500 to 6,000, it searches 500-1,000 and
             // 5,000-6,000.
-            if (isNeedFindFile(startSec, endSec, recordArray)) {
+            if (isNeedFindFile(startMiSeconds, endMiSeconds, recordArray)) {
                 if (recordArray.size() == 0) {
                     searchFiles(startSec, endSec, false);
                 } else {
