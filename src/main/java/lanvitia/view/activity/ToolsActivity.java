@@ -58,6 +58,7 @@ public class ToolsActivity extends BaseActivity {
         }
         // When Wi-Fi config is off, both the row and its divider line are hidden.
         if (CustomApplication.getInstance().mCurrentSetting.isNeedWifiConfig) {
+            line_wifi_seting.setVisibility(View.VISIBLE);
             rel_wifi_setting.setVisibility(View.VISIBLE);
         } else {
             line_wifi_seting.setVisibility(View.GONE);
