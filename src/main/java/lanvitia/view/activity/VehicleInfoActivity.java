@@ -127,7 +127,7 @@ public class VehicleInfoActivity extends BaseActivity {
      */
     private static String vdeviceID;
     private String libInfoID;
-    private String vdevicelibName;
+    private volatile String vdevicelibName;
     private DeviceInfoBean deviceInfoBean;
 
     @Background
@@ -139,7 +139,7 @@ public class VehicleInfoActivity extends BaseActivity {
         if (vdeviceID != null) {
             deviceInfoBean = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(vdeviceID);
         }
-
+        reshUI();
     }
 
     @Click(R.id.ampDetermine)
@@ -339,6 +339,9 @@ public class VehicleInfoActivity extends BaseActivity {
                     {
                         isCorrect = true;
                         end--;//改变end值
+                        if (end > start && Character.isHighSurrogate(source.charAt(end - 1))) {
+                            end--;
+                        }
                         source = source.subSequence(start, end);//改变source
                     }
                     else//如果未超限
