@@ -197,7 +197,7 @@ public class VideoPlayerActivity extends BaseActivity implements
                     LogUtil.dKV2(debug, "nowTime", nowTime, "totalTime", totalTime);
                     // This check runs even while the user is dragging. When totalTime and nowTime
                     // are both 0, it also counts as finished.
-                    if (nowTime >= totalTime) {
+                    if (totalTime > -1 && nowTime >= totalTime) {
                         filePlayComplete();
                     }
                     break;
@@ -290,8 +290,11 @@ public class VideoPlayerActivity extends BaseActivity implements
      * @param data    音频数据
      * @param dataLen 数据长度
      */
-    public void playAudio(byte[] data, int dataLen) {
+    public synchronized void playAudio(byte[] data, int dataLen) {
         try {
+            if (!isPlayingAudio) {
+                return;
+            }
             // The track is built once, at 7500 Hz, mono, 16-bit PCM. Its buffer size is the length
             // of the first chunk and stays fixed for later chunks.
             if (mAudioPlayer == null) {
@@ -313,7 +316,7 @@ public class VideoPlayerActivity extends BaseActivity implements
     /**
      * 关闭音频
      */
-    public void closeAudio() {
+    public synchronized void closeAudio() {
         try {
             if (mAudioPlayer != null) {
                 mAudioPlayer.stop();
@@ -334,6 +337,7 @@ public class VideoPlayerActivity extends BaseActivity implements
         isPlayingAudio = false;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            handler.getLooper().quit();
             handler = null;
         }
         closeAudio();
@@ -793,6 +797,10 @@ public class VideoPlayerActivity extends BaseActivity implements
         }
         //关闭文件，移除音频消息并释放音频
         fileClose();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         super.onDestroy();
     }
 
