@@ -179,7 +179,7 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                 Gson gson = new Gson();
                 LAPIResponse loginResponse = gson.fromJson(response, LAPIResponse.class);
                 // The data part is re-serialized and parsed as a JSONObject to read ActiveCode. A
-                // missing key throws and is only logged, leaving the connecting screen shown.
+                // missing key throws, is logged and shows the error screen.
                 String jsonString = gson.toJson(loginResponse.getResponse().getData());
                 JSONObject jsonObject = new JSONObject(jsonString);
                 String activeCode = jsonObject.getString("ActiveCode");
@@ -190,6 +190,7 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                 }
             } catch (Exception e) {
                 LogUtil.e(true, "parse json error");
+                networkError();
             }
         }
 
@@ -530,10 +531,10 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                     getSingleDevice(deviceInfoBean);
                 } else {
                     // Codes 20, 21 and 23 keep the matched error text. Any other code gets the
-                    // generic check message with the code appended, and 22 is then overwritten
+                    // generic check message, and 22 is then overwritten
                     // with the already-added text.
                     if (httpResponseBean.result != 20 && httpResponseBean.result != 21 && httpResponseBean.result != 23) {
-                        httpResponseBean.description = getString(R.string.wifi_ap_cloud_faile_check) + "(" + httpResponseBean.result + ")";
+                        httpResponseBean.description = getString(R.string.wifi_ap_cloud_faile_check);
                     }
                     // 设备已被添加
                     if (httpResponseBean.result == 22) {
@@ -689,6 +690,7 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
             mHandler.removeCallbacks(mRunnableDiscovery);
             mHandler = null;
         }
+        bindCloudThreadExecutor.shutdown();
     }
 
 
