@@ -197,6 +197,15 @@ public class WiFiConnectCustomActivity extends BaseActivity {
     void main() {
         initUI();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mHandler) {
+            mHandler.removeCallbacks(mRunnableCountDown);
+        }
+        bindCloudThreadExecutor.shutdown();
+        super.onDestroy();
+    }
     //endregion
 
     //region click事件
@@ -273,6 +282,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
         String sGateWay = getGateway();//获取到的网关
 
         if (null == sGateWay) {
+            setAPwififailed(-1);
             return;
         }
         DhcpInfo dhcpInfo = mWifiManager.getDhcpInfo();
@@ -438,9 +448,10 @@ public class WiFiConnectCustomActivity extends BaseActivity {
         String intentUrl = HttpUrlConstant.baseUrl_m_s + deviceInfo.getN();
 
         InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(intentUrl);
-            final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             if (null != conn) {
                 conn.addRequestProperty("Authorization", (String) HttpDigestAuth.getBasicAuthHeader().get("Authorization"));
                 conn.setRequestMethod("GET");
@@ -483,6 +494,9 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (null != conn) {
+                conn.disconnect();
             }
         }
     }
@@ -713,7 +727,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                             tvStatusButton.setText(R.string.lockpattern_retry_button_text);
                             isRetry = true;
                         }
-                        networkError = false;
+                        networkError = true;
                         tvConnectStates.setText(R.string.connect_states_three);//失败四个字的显示
                         tv_connect_states_tips.setText(responseBean.description + "(" + responseBean.result + ")");
                         Glide.with(getBaseContext()).load(R.drawable.failed_to_load).into(imStatusIcon);
@@ -735,7 +749,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                         ibClose.setVisibility(View.VISIBLE);
                         tvStatusButton.setVisibility(View.VISIBLE);
                         tvStatusButton.setText(R.string.lockpattern_retry_button_text);
-                        networkError = false;
+                        networkError = true;
                         isRetry = true;
                         tvConnectStates.setText(R.string.connect_states_three);
                         tv_connect_states_tips.setText(responseBean.description);

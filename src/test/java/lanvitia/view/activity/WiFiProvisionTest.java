@@ -237,6 +237,34 @@ public class WiFiProvisionTest {
     }
 
     /**
+     * AP mode with the cloud out of reach when the bind goes out: the failure offers Retry, and
+     * Retry, once the cloud is back, binds the camera instead of closing the add flow.
+     */
+    @Test
+    public void apModeRetriesTheBindTheCloudDidNotAnswer() throws Exception {
+        WiFiConnectCustomActivity connect = apPage();
+        joinWifi("IPCWiFi" + CODE, ip(127, 0, 0, 2));
+        tap(connect.findViewById(R.id.ap_btn_success_tonext));
+        assertTrue(TestWorld.waitFor(() -> mCamera.wifiSsid != null));
+        world.cloud.stop();
+        joinWifi("HomeNet", 0);
+        TextView cause = connect.findViewById(R.id.tv_connect_states_tips);
+        assertTrue(TestWorld.waitFor(() -> cause.getText().toString()
+                .equals(connect.getString(R.string.network_disconnect) + "(-1)")));
+        TextView retry = connect.findViewById(R.id.acs_btn_status);
+        assertEquals(connect.getString(R.string.lockpattern_retry_button_text), retry.getText().toString());
+
+        world.cloud.start();
+        tap(retry);
+        assertFalse(connect.isFinishing());
+        // the bind's thread may wait out its 10 s before it reads the answer
+        assertTrue(TestWorld.waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null)
+                || TestWorld.waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null));
+        next(connect, WiFiAddSuccessActivity_.class);
+        assertEquals(mAnn.guid, mCloud.owner);
+    }
+
+    /**
      * The standard flow (the shipped setting): the code typed is checked, then the step that
      * names the network leads on to finding the camera on the LAN.
      */
