@@ -269,7 +269,7 @@ public final class WiFiConnectCustomActivity_ extends WiFiConnectCustomActivity 
             // context, so the result reaches onActivityResult of whichever one started the
             // activity.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
