@@ -413,10 +413,12 @@ public class WiFiInputActivity extends BaseActivity implements EasyPermissions.P
                             if (wifiManager != null) {
                                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                                 String wifiName = wifiInfo.getSSID();
-                                wifiName = wifiName.substring(1, wifiName.length() - 1);
-                                etWifiName.setText(wifiName);
-                                autoInputWifiPassword(wifiName, false);
-                                return;
+                                if (wifiName != null && !"<unknown ssid>".equals(wifiName)) {
+                                    wifiName = wifiName.substring(1, wifiName.length() - 1);
+                                    etWifiName.setText(wifiName);
+                                    autoInputWifiPassword(wifiName, false);
+                                    return;
+                                }
                             }
                         }
                     }
