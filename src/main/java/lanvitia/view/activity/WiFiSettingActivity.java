@@ -467,10 +467,15 @@ public class WiFiSettingActivity extends BaseActivity implements EasyPermissions
             int index_Match = matchWiFiInfoinList(mWiFiSettingWiFiInfos, wfs_et_wifi_name.getText().toString());
             if (index_Match != -1) {
                 // Type 0 (WPA) restores the saved password and type 1 (none) clears it.
-                if (mWiFiSettingWiFiInfos.get(index_Match).getPassWordType() == 0)
+                if (mWiFiSettingWiFiInfos.get(index_Match).getPassWordType() == 0) {
+                    if (!wfs_tv_wifi_chioce_pw_type.getText().equals(mPWTyptStrings[0]))
+                        choiceWAPPW();
                     wfs_et_wifi_pw.setText(mWiFiSettingWiFiInfos.get(index_Match).getPassWord());
-                else if (mWiFiSettingWiFiInfos.get(index_Match).getPassWordType() == 1)
+                } else if (mWiFiSettingWiFiInfos.get(index_Match).getPassWordType() == 1) {
                     wfs_et_wifi_pw.setText("");
+                    if (!wfs_tv_wifi_chioce_pw_type.getText().equals(mPWTyptStrings[1]))
+                        choiceNonePW();
+                }
             } else {
                 wfs_et_wifi_pw.setText("");
             }
@@ -556,7 +561,7 @@ public class WiFiSettingActivity extends BaseActivity implements EasyPermissions
                     } else {
                         // From API 29 the SSID comes straight from the connection info.
                         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                        if (wifiManager != null) {
+                        if (wifiManager != null && !"<unknown ssid>".equals(wifiManager.getConnectionInfo().getSSID())) {
                             inputWifiPassword(wifiManager.getConnectionInfo().getSSID());
                         }
                     }
