@@ -107,6 +107,7 @@ public class AccountAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams layoutParams = mListView.getLayoutParams();
 			layoutParams.height = 0;
 			mListView.setLayoutParams(layoutParams);
+			mNewHeight = 0;
 		} else {
 			View item = getView(0, null, mListView);
 			// Measuring with 0, 0 (unspecified) gives the row's natural height, and every row is
