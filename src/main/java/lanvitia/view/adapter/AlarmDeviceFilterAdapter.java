@@ -363,7 +363,7 @@ public class AlarmDeviceFilterAdapter extends BaseAdapter {
             if (node.isChecked()) {
                 selectedList.add(node);
             }
-            isCheckLegacyFiles = node.isLegacyFilesChecked();
+            isCheckLegacyFiles |= node.isLegacyFilesChecked();
         }
         // A new list is passed on each call; without a listener the count goes nowhere.
         if (null != onTreeNodeClickListener) {
