@@ -263,7 +263,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                         String smartAlarm = evenListBean.getSmartAlarm();
                         LogUtil.e(true, "02659 smartAlarm=   " + smartAlarm);
                         AlarmEventBean.SmartAlarmTemperatureBean smartAlarmTemperatureBean = gson.fromJson(smartAlarm, AlarmEventBean.SmartAlarmTemperatureBean.class);
-                        String temperature = smartAlarmTemperatureBean.getTemperature();
+                        String temperature = smartAlarmTemperatureBean == null ? null : smartAlarmTemperatureBean.getTemperature();
                         try {
                             double atemperature = Double.parseDouble(temperature);
                             // Keeps one decimal, e.g. 36.57 shows "36.6". Values below 1 lose the
@@ -273,7 +273,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                             holder.temperature_group.setVisibility(View.VISIBLE);
                             holder.textview_temperature.setText(saveTwoDecimals);
 
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | NullPointerException e) {
                             e.printStackTrace();
                             holder.temperature_group.setVisibility(View.GONE);
                         }
@@ -386,6 +386,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                                 // loaded into the capture button. The last such entry wins, and
                                 // other types are ignored.
                                 if (mediaLists.size() > 1) {
+                                    initPicIcon(holder.mAlarmPic);
                                     for (AlarmEventBean.MediaListBean m : mediaLists) {
                                         int mediaType = m.getMediaType();
                                         if (mediaType == 3) {
