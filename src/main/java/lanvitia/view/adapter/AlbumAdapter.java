@@ -132,6 +132,7 @@ public class AlbumAdapter extends BaseAdapter implements StickyGridHeadersSimple
             if(time != null ){
                 holder.viewVideoTime.setText(time);
             } else {
+                holder.viewVideoTime.setText("");
                 if(!fileBean.getHasVideoTime()){
                     FileTotalTimeTask fileTimeTask = new FileTotalTimeTask(mContext, fileBean);
                     // THREAD_POOL_EXECUTOR lets several duration tasks run in parallel instead of
@@ -144,6 +145,7 @@ public class AlbumAdapter extends BaseAdapter implements StickyGridHeadersSimple
             PicassoUtil.getInstance().showLocalImage(holder.viewThumbnail, path,
                     AlbumFragment.picWidth, AlbumFragment.picHeight);
         }
+        changeLight(holder.viewThumbnail, !isToolBarHide && fileBean.isIsCheck() ? -30 : 0);
         if (isToolBarHide) {
             holder.viewCheck.setVisibility(View.GONE);
         } else {
