@@ -113,6 +113,11 @@ public class ChannelListAdapter extends BaseAdapter {
                 PicassoUtil.getInstance().showLocalResource(viewHolder.viewChannelThumbnail, R.drawable.bg_channel_placeholder);
             }
 
+        } else {
+            viewHolder.viewSignal.setVisibility(View.INVISIBLE);
+            viewHolder.viewIcon.setVisibility(View.GONE);
+            viewHolder.viewChannelName.setText(channelInfoBean.getVideoChlDetailInfoBean().getSzChlName());
+            PicassoUtil.getInstance().showLocalResource(viewHolder.viewChannelThumbnail, R.drawable.bg_channel_placeholder);
         }
 
         return deviceView;
