@@ -448,6 +448,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     //首页加号按钮的跳转和服务器配置的添加方式保持一致
                     final List addModelist = BaseApplication.mCurrentSetting.getCloudDeviceAddMode();
                     List<String> statusNames = new ArrayList<String>();
+                    final List<String> shownModes = new ArrayList<String>();
 
                     for (Object item : addModelist) {
                         if (item.equals("SCANQR")) {
@@ -457,12 +458,12 @@ public class DeviceListAdapter extends BaseAdapter {
                         } else if (item.equals("DOORBELL")) {
                             statusNames.add(mContext.getString(R.string.wifi_optimize_add_doorbell));
                         }
+                        if (statusNames.size() > shownModes.size()) shownModes.add((String) item);
                     }
 
                     // A single configured mode opens directly without a chooser. The dialog index
-                    // is used on addModelist itself, so labels and modes only line up while every
-                    // entry is one of the three known strings; an unknown entry gets no label but
-                    // keeps its index.
+                    // is used on shownModes, which holds only the modes that got a label, so
+                    // labels and modes line up.
                     if (addModelist.size() == 1) {
                         addModeOpenAct((String) addModelist.get(0));
                     } else {
@@ -470,7 +471,7 @@ public class DeviceListAdapter extends BaseAdapter {
                             @Override
                             public void itemClick(final int position) {
                                 //添加设备按钮
-                                addModeOpenAct((String) addModelist.get(position));
+                                addModeOpenAct(shownModes.get(position));
                             }
                         });
                     }
