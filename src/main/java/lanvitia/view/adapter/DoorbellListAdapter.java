@@ -137,6 +137,8 @@ public class DoorbellListAdapter extends BaseAdapter {
                     holder.id_tv_call_record_name.setText(R.string.doorbell_call_record_answer_yes);
                     holder.id_tv_call_record_name.setTextColor(mContext.getResources().getColor(R.color.color_text_highlight));
                 }
+            } else {
+                holder.id_tv_call_record_name.setText("");
             }
             DeviceInfoBean d = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(alarmInfoListBean.getDeviceID());
             String alarmdata = alarmInfoListBean.getAlertTime();
@@ -178,11 +180,14 @@ public class DoorbellListAdapter extends BaseAdapter {
             mediaListJson = alarmInfoListBean.getMediaList();
             if (mediaListJson == null) {
                 holder.hasMediaData = false;
+                GlideApp.with(mContext).clear(holder.id_iv_photo);
+                PicassoUtil.getInstance().showLocalResourceRadius(holder.id_iv_photo, R.drawable.alarm_item_pic_bg);
             } else {
                 // A list serialized as "[null]" counts as having no media and shows the background
                 // drawable.
                 if (mediaListJson.startsWith("[null]")) {
                     holder.hasMediaData = false;
+                    GlideApp.with(mContext).clear(holder.id_iv_photo);
                     PicassoUtil.getInstance().showLocalResourceRadius(holder.id_iv_photo, R.drawable.alarm_item_pic_bg);
                 } else {
                     java.lang.reflect.Type type = new TypeToken<List<AlarmEventBean.MediaListBean>>() {
@@ -190,6 +195,8 @@ public class DoorbellListAdapter extends BaseAdapter {
                     List<AlarmEventBean.MediaListBean> mediaList = new Gson().fromJson(mediaListJson, type);
                     if (mediaList == null || mediaList.size() <= 0) {
                         holder.hasMediaData = false;
+                        GlideApp.with(mContext).clear(holder.id_iv_photo);
+                        PicassoUtil.getInstance().showLocalResourceRadius(holder.id_iv_photo, R.drawable.alarm_item_pic_bg);
                     } else {
                         holder.hasMediaData = true;
                         AlarmEventBean.MediaListBean media = mediaList.get(0);
@@ -210,6 +217,7 @@ public class DoorbellListAdapter extends BaseAdapter {
                         int roundPixelSize = ScreenUtil.dip2px(mContext, 10);
                         RoundedCorners corners = new RoundedCorners(roundPixelSize);
                         if(mediaList!=null && mediaList.size()>1){
+                            GlideApp.with(mContext).load(R.drawable.alarm_item_pic_bg).transform(new CenterCrop(), corners).into(holder.id_iv_photo);
                             // Each type-3 entry starts a load into the same ImageView. Glide
                             // replaces the earlier request on that target, so the last match is
                             // what shows.
