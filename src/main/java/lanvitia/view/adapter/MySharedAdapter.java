@@ -175,6 +175,7 @@ public class MySharedAdapter  extends RecyclerView.Adapter<MySharedAdapter.ViewH
         int vT = SharedXmlUtil.getInstance(mContext).read("versionType", -1);
         // versionType is read with a default of -1, so if it was never stored, the ste-then-stm
         // branch is used.
+        holder.viewUserInfo.setText("");
         if ( vT == 1){
             if(shareRecordDetailBean.getStm() != null && !shareRecordDetailBean.getStm().equals("")){
                 holder.viewUserInfo.setText(shareRecordDetailBean.getStu() + "（" + shareRecordDetailBean.getStm() + "）");
