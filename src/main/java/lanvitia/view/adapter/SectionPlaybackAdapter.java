@@ -438,7 +438,7 @@ public class SectionPlaybackAdapter extends
                                 if (ScreenUtil.isLandscape(mInflater.getContext())) {
                                     layoutParams.height = (int) ((double) ScreenUtil.getScreenHeight(mInflater.getContext()) / Math.sqrt(previewMode) - (15 * ScreenUtil.getScreenDensity(mInflater.getContext())));
                                 } else {
-                                    layoutParams.height = (int) (layoutParams.width * 0.7 - (15 * ScreenUtil.getScreenDensity(mInflater.getContext())));
+                                    layoutParams.height = (int) ((int) ((double) ScreenUtil.getScreenWidth(mInflater.getContext()) / Math.sqrt(previewMode)) * 0.7 - (15 * ScreenUtil.getScreenDensity(mInflater.getContext())));
                                 }
                                 layoutParams.width = layoutParams.height * widthHeight[0] / widthHeight[1];
                                 PicassoUtil.getInstance().showPlaybackReSizePreview("file:///" + fileName, imageView, layoutParams.width, layoutParams.height);
@@ -783,6 +783,9 @@ public class SectionPlaybackAdapter extends
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (tip != null) {
+                tip.onSuccess(null);
+            }
         } finally {
             IOStreamUtil.closeStreamSilently(fout);
         }
