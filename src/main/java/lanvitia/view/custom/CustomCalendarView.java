@@ -130,7 +130,7 @@ public class CustomCalendarView extends View {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_UP && getWidth() > 0 && getHeight() > 0) {
-            int column = Math.min(COLUMNS - 1, (int) (event.getX() * COLUMNS / getWidth()));
+            int column = Math.max(0, Math.min(COLUMNS - 1, (int) (event.getX() * COLUMNS / getWidth())));
             int row = Math.min(ROWS - 1, (int) (event.getY() * ROWS / getHeight()));
             if (row == 0) {
                 if (mOnClickListener != null) {
