@@ -71,7 +71,7 @@ public class DatePicker extends FrameLayout {
 		this.mYearSpinner.setDisplayedValues(this.yearValue);
 		this.mYearSpinner.setMinValue(DEFAULT_START_YEAR);
 		this.mYearSpinner.setMaxValue(DEFAULT_END_YEAR);
-		this.mYearSpinner.setValue(2017);
+		this.mYearSpinner.setValue(Math.max(DEFAULT_START_YEAR, Math.min(2017, DEFAULT_END_YEAR)));
 		// This listener reads mMonthSpinner and mDaySpinner, which are assigned further below.
 		this.mYearSpinner.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
 			public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
@@ -205,7 +205,7 @@ public class DatePicker extends FrameLayout {
 	public void setValue(int year, int month, int day) {
 		this.mYearSpinner.setValue(year);
 		this.mMonthSpinner.setValue(month);
-		this.mDaySpinner.setValue(day);
+		initYearAndMonth(year, month, day);
 	}
 
 	public void setEnabled(boolean enabled) {
