@@ -120,13 +120,13 @@ public class EditTextWithDelete extends EditText {
 		getGlobalVisibleRect(rect);
 		// Touch area of the delete icon: the rightmost 100 px of the view
 		rect.left = (rect.right - 100);
-		// Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP; down and move inside the
-		// icon area are consumed so the base class does not handle them.
+		// Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP; down while the icon shows
+		// and move inside the icon area are consumed so the base class does not handle them.
 		switch (event.getAction()) {
 			default:
 				break;
 			case 0:
-				if (rect.contains(x, y)) {
+				if (rect.contains(x, y) && this.isFocus && (length() > 0)) {
 					return true;
 				}
 				break;
