@@ -156,7 +156,7 @@ public class PTZControlView extends RelativeLayout {
     public View findTopChildUnder(int x, int y) {
         final int childCount = ptzTouchIvRl.getChildCount();
         for (int i = childCount - 1; i >= 0; i--) {
-            final View child = ptzTouchIvRl.getChildAt(0);
+            final View child = ptzTouchIvRl.getChildAt(i);
             if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
                 return child;
             }
@@ -193,6 +193,7 @@ public class PTZControlView extends RelativeLayout {
                     moveSteeringWheel(x, y, event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isSelect = false;
                 touchIv.setX(autoBackViewOriginLeft);
