@@ -45,8 +45,8 @@ public class TimeIndicator extends View {
      */
     private List<RecordBean> recordList = new ArrayList<>();
     /**
-     * Gaps are pixel spans computed from mWidth when the data is set. They are not recomputed if
-     * the view is later measured at a different width.
+     * Gaps are pixel spans computed from mWidth when the data is set. They are recomputed when
+     * the view's size changes.
      */
     private List<Space> space = new ArrayList<>();
 
@@ -185,6 +185,15 @@ public class TimeIndicator extends View {
         setMeasuredDimension(mWidth, mHeight);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mWidth = w;
+        mHeight = h;
+        calculateSpace();
+        invalidate();
+    }
+
     private void init() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -196,11 +205,12 @@ public class TimeIndicator extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (loading) {
-            canvas.drawText(LOADING_TEXT, (mWidth - loadingBound.width()) / 2, (mHeight + loadingBound.height()) / 2, mPaint);
-        }
         if (noVideoRecord) {
             canvas.drawColor(this.spaceColor);
+            if (loading) {
+                mPaint.setColor(this.highlightColor);
+                canvas.drawText(LOADING_TEXT, (mWidth - loadingBound.width()) / 2, (mHeight + loadingBound.height()) / 2, mPaint);
+            }
             return;
         } else {
             //绘制高亮
