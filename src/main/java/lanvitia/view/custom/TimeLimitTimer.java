@@ -25,7 +25,7 @@ public class TimeLimitTimer
     /**
      * 倒计时
      */
-    public static int countTime;
+    public static volatile int countTime;
     /**
      * handlers倒计时,Timer、TimerTask声明变量
      */
@@ -86,11 +86,15 @@ public class TimeLimitTimer
                     countTime = mTimeLimitTime;
                     return;
                 }
-                if (countTime > 0) {
-                    countTime--;
+                int current;
+                synchronized (TimeLimitTimer.class) {
+                    if (countTime > 0) {
+                        countTime--;
+                    }
+                    current = countTime;
                 }
                 Message message = new Message();
-                message.what = countTime;
+                message.what = current;
                 mOffHandler.sendMessage(message);
             }
         };
@@ -100,7 +104,9 @@ public class TimeLimitTimer
 
     public TimeLimitTimer(Context context,int   mTimeLimitTime){
         this.mTimeLimitTime = mTimeLimitTime;
-        countTime = mTimeLimitTime;
+        synchronized (TimeLimitTimer.class) {
+            countTime = mTimeLimitTime;
+        }
         this.context = context;
     }
     /**
@@ -114,7 +120,9 @@ public class TimeLimitTimer
         if (mOffTime!=null) {
             mOffTime.cancel();//开始时要清空之前的定时器才能重新计时
             mOffTime = null;
-            countTime = mTimeLimitTime;//计时的数值对应赋值
+            synchronized (TimeLimitTimer.class) {
+                countTime = mTimeLimitTime;//计时的数值对应赋值
+            }
         }
         if (SharedXmlUtil.getInstance(context).read("timeLimitClose",false)){
             return;
@@ -133,7 +141,9 @@ public class TimeLimitTimer
     }
 
     public void resetTimer(int time){
-        countTime = time;
+        synchronized (TimeLimitTimer.class) {
+            countTime = time;
+        }
     }
 
 }
