@@ -18,7 +18,7 @@ import java.util.List;
  * 标题占一行的第一格并横跨整行，同一行其余格及每组最后一行的空格用占位视图补齐。
  */
 public class StickyGridHeadersGridView extends GridView {
-    private int mNumColumns = 1;
+    private int mNumColumns;
     private GridHeadersAdapterWrapper mAdapterWrapper;
 
     public StickyGridHeadersGridView(Context context) {
