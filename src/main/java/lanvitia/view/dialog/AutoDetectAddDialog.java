@@ -77,7 +77,10 @@ public class AutoDetectAddDialog extends QueueDialog
         // both buttons end in dismiss(), so the flag stays true until a button is pressed.
         MainActivity.isAddDeviceDialogShow = true;
         //去掉标题栏
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (null == btConfirm)
+        {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         // Must follow requestWindowFeature, because Android rejects window feature requests once
         // content is set.
         setContentView(view);
