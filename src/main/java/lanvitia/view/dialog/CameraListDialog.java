@@ -198,6 +198,8 @@ public class CameraListDialog extends Dialog
         super(context);
         this.mContext = context;
         this.whichComeFrom = whichComeFrom;
+        //去掉标题栏
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -292,13 +294,12 @@ public class CameraListDialog extends Dialog
         viewParent.setLayoutParams(parentLayoutParams);
         // Needs list_eventType already looked up and whichComeFrom already set.
         initRecordTypeView();
-        //去掉标题栏
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Must follow requestWindowFeature, because Android rejects window feature requests once
-        // content is set.
+        // Must follow requestWindowFeature (done in the constructor), because Android rejects
+        // window feature requests once content is set.
         setContentView(view);
         setCancelable(true);
 
+        cameraListAdapter = null;
         initMVC();
 
         setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -321,6 +322,10 @@ public class CameraListDialog extends Dialog
             {
                 // Stored so refreshRunnable can update this view's last-updated label.
                 viewRefreshView = refreshView;
+                if (refreshThreadExecutor.isShutdown())
+                {
+                    refreshThreadExecutor = Executors.newFixedThreadPool(5);
+                }
                 refreshThreadExecutor.execute(new Runnable()
                 {
                     @Override
@@ -577,6 +582,7 @@ public class CameraListDialog extends Dialog
         // Runs on every close path, including back press and outside touch, since the dialog is
         // cancelable. The >4 playback path does not reach it.
         CameraDataManager.getInstance().restoreDefaults();
+        refreshThreadExecutor.shutdown();
         super.dismiss();
     }
 }
