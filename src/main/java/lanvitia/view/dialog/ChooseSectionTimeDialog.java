@@ -62,7 +62,8 @@ public class ChooseSectionTimeDialog extends Dialog implements TimePicker.OnTime
         View view = LayoutInflater.from(context).inflate(R.layout.activity_choose_section_time, null);
         // The no-title feature has to be requested before setContentView, because Android rejects
         // it once content is set.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE))
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         mTimeBeginPicker = (TimePickerNoSec) view.findViewById(R.id.start_time);
