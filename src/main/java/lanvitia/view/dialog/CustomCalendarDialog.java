@@ -16,6 +16,7 @@ import com.uniarch.mobile.phone.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -100,7 +101,9 @@ public class CustomCalendarDialog extends Dialog implements TimePickerCalendar.O
 	}
 	public void initviews() {
 		final View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_custom_calendar, null);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (cal == null) {
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+		}
 		setContentView(view);
 		setCancelable(true);
 		mTimePicker = view.findViewById(R.id.tcd_tp_time);
@@ -137,7 +140,7 @@ public class CustomCalendarDialog extends Dialog implements TimePickerCalendar.O
 
                 int mon = Integer.parseInt(month.substring(5, 7));  
                 // substring(7, 10) keeps the leading dash ("-dd"), so riqi comes out as
-                // "yyyy-MM-dd". The day is carried over unchanged into the new month.
+                // "yyyy-MM-dd". The day is capped at the length of the new month.
                 String day = month.substring(7, 10);  
                 int rmonth;  
                 int ryear;  
@@ -158,7 +161,7 @@ public class CustomCalendarDialog extends Dialog implements TimePickerCalendar.O
                 } else {  
                     rmon = rmonth + "";  
                 }  
-                rday = day;  
+                rday = capDay(ryear, rmonth, day);
                 String riqi = ryear + "-" + rmon + rday;
                 dialog.initData(new ArrayList<>(),false,riqi);
                 if(onCalendaronDayClickListenner!=null){
@@ -195,7 +198,7 @@ public class CustomCalendarDialog extends Dialog implements TimePickerCalendar.O
                 } else {  
                     rmon = rmonth + "";  
                 }  
-                rday = day;  
+                rday = capDay(ryear, rmonth, day);
                 String riqi = ryear + "-" + rmon + rday;  
                 dialog.initData(new ArrayList<>(),true,riqi);
 				if(onCalendaronDayClickListenner!=null){
@@ -271,6 +274,17 @@ public class CustomCalendarDialog extends Dialog implements TimePickerCalendar.O
 	}
 
 	/**
+	 * Caps a "-dd" day at the number of days in the given month (1-12).
+	 */
+	private String capDay(int year, int month, String day) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, 1);
+		int max = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		return Integer.parseInt(day.substring(1)) > max ? "-" + max : day;
+	}
+
+	/**
 	 * Returns null when riqi does not parse as "yyyy-MM-dd".
 	 */
 	private Date str2DateDay(String riqi) {
@@ -310,7 +324,7 @@ public class CustomCalendarDialog extends Dialog implements TimePickerCalendar.O
 				} else {
 					rmon = rmonth + "";
 				}
-				rday = day;
+				rday = capDay(ryear, rmonth, day);
 				String riqi = ryear + "-" + rmon + rday;
 				dialog.initData(new ArrayList<>(),true,riqi);
 				if(onCalendaronDayClickListenner!=null){
@@ -337,7 +351,7 @@ public class CustomCalendarDialog extends Dialog implements TimePickerCalendar.O
 				} else {
 					rmon = rmonth + "";
 				}
-				rday = day;
+				rday = capDay(ryear, rmonth, day);
 				String riqi = ryear + "-" + rmon + rday;
 				dialog.initData(new ArrayList<>(),false,riqi);
 				if(onCalendaronDayClickListenner!=null){
