@@ -47,9 +47,9 @@ public class CustomProgress extends Dialog {
 			DialogInterface.OnCancelListener cancelable, boolean breset) {
 		CustomProgress dialog = new CustomProgress(context, R.style.Custom_Progress);
 		dialog.setTitle("");
-		// The layout is set only when breset is true. The message view below is looked up in
-		// whatever content the dialog already has.
-		if (breset) {
+		// The layout is set when breset is true or the dialog has no message view yet. The
+		// message view below is looked up in that content.
+		if (breset || dialog.findViewById(com.vivo.push.R.id.message) == null) {
 			dialog.setContentView(R.layout.progress_custom);
 		}
 		// A null or empty message hides the text line entirely instead of showing a blank row.
