@@ -88,8 +88,10 @@ public class DSTChooseDialog extends Dialog implements DSTPicker.OnDSTValueChang
 
 	public void initviews() {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_dst, null); // 得到加载view
-		// requestWindowFeature must come before setContentView.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// requestWindowFeature must come before the first setContentView; the feature stays on the window.
+		if (dstPickerBegin == null) {
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+		}
 		setContentView(view);
 		setCancelable(false);
 
