@@ -78,11 +78,20 @@ public class DoubleTimeChooseDialog extends Dialog implements TimePicker.OnTimeC
 			doubleTimeChooseDialog.dismiss();
 		});
 		button_confirm.setOnClickListener(v -> {
-			// The bean is updated before validation. A rejected confirm keeps the dialog open but
-			// leaves the new times in the bean.
+			// The bean is updated before validation. A rejected confirm keeps the dialog open and
+			// restores the previous times in the bean.
+			int startHour = doubleTimeBean.getStartHour(), startMin = doubleTimeBean.getStartMin(),
+					startSec = doubleTimeBean.getStartSec(), endHour = doubleTimeBean.getEndHour(),
+					endMin = doubleTimeBean.getEndMin(), endSec = doubleTimeBean.getEndSec();
 			chooseTime();
 			if (needCheckTime) {
 				if (checkTimeisIllegal()) {
+					doubleTimeBean.setStartHour(startHour);
+					doubleTimeBean.setStartMin(startMin);
+					doubleTimeBean.setStartSec(startSec);
+					doubleTimeBean.setEndHour(endHour);
+					doubleTimeBean.setEndMin(endMin);
+					doubleTimeBean.setEndSec(endSec);
 					return;
 				}
 			}
