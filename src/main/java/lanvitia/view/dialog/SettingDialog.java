@@ -418,6 +418,7 @@ public class SettingDialog extends Dialog {
                 CloudDeviceUtil.cancelEquipmentShared(mContext, tmpBean);
             } else {
                 ToastUtil.shortShow(mContext, R.string.err_code_false);
+                DialogUtil.dismissDeleteDeviceProgressDialog();
             }
         } else {// 自己设备
             if (tmpBean.isDemoDevice()) {
