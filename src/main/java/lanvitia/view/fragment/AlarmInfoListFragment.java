@@ -2,6 +2,7 @@ package lanvitia.view.fragment;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -707,7 +708,7 @@ public class AlarmInfoListFragment extends BaseFragment
                     mAlarmInfoHideTime = System.currentTimeMillis();
                     // With no devices at all, only the stored events are reloaded.
                     if (ListUtil.isListEmpty(withDataDevices)) {
-                        initdata();
+                        delayInitData();
                     } else {
                         long startTime = System.currentTimeMillis();
                         // The loop polls every 100 ms until the device list reports every device
@@ -785,8 +786,8 @@ public class AlarmInfoListFragment extends BaseFragment
                                                             1000, alarmBeen);
                                                     deleteSDK3NotIPCMotionDetectionAlarm(alarmBeen);
                                                 } else {
-                                                    // This queues a separate task on the same
-                                                    // single-thread executor. Its results are saved in
+                                                    // This starts the LAPI request from the current
+                                                    // executor thread. Its results are saved in
                                                     // the LAPI callback, not into alarmBeen, so
                                                     // alarmBeen stays empty for these devices.
                                                     searchIPCAlarm(deviceInfo);
@@ -831,7 +832,7 @@ public class AlarmInfoListFragment extends BaseFragment
                                 // this code runs on the executor thread.
                                 delayInitData();
                             } else {
-                                initdata();
+                                delayInitData();
                             }
                         }
                     }
@@ -928,7 +929,7 @@ public class AlarmInfoListFragment extends BaseFragment
                     CameraNodeBean saveNode = chooseDeviceNode.get(j);
                     if (mNode.getmId() == saveNode.getmId()
                             && mNode.getpId() == saveNode.getpId()
-                            && mNode.getName() == saveNode.getName()) {
+                            && TextUtils.equals(mNode.getName(), saveNode.getName())) {
                         CameraDataManager.getInstance().setNodeChecked(mNode, true, true);
                         break;
                     }
@@ -1681,12 +1682,15 @@ public class AlarmInfoListFragment extends BaseFragment
         // Restores the shared node state changed by the device filter.
         CameraDataManager.getInstance().restoreDefaults();
         DialogUtil.dismissProgressDialogAlarmEvent();
+        if (mSearchAlarmThreadPoolExecutor != null) {
+            mSearchAlarmThreadPoolExecutor.shutdown();
+        }
     }
 
     void searchIPCAlarm(final DeviceInfoBean deviceInfoBean) {
         LogUtil.e(debug, "START");
         checkThreadPoolQueue();
-        mSearchAlarmThreadPoolExecutor.execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 boolean isClosed;
@@ -1745,7 +1749,7 @@ public class AlarmInfoListFragment extends BaseFragment
                     });
                 }
             }
-        });
+        }.run();
     }
 
     /**
