@@ -467,6 +467,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
         }
         else
         {
+            viewPictureGrid.setAdapter(mAdapterForPic);
             mAdapterForPic.notifyDataSetChanged(mIsHide);
         }
         // notifyAdapter acts on SELECT_TYPE, set by selectPage above. It needs the picture
@@ -526,6 +527,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
         }
         else
         {
+            viewVideoGrid.setAdapter(mAdapterForVideo);
             mAdapterForVideo.notifyDataSetChanged(mIsHide);
         }
         notifyAdapter();
@@ -2672,8 +2674,9 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
     }
 
     /**
-     * Runs on a background thread. After the adapter deletes the checked files, both folders are
-     * rescanned without filters into the shared lists, which also recomputes isNeedFilter.
+     * Runs on a background thread. After the adapter deletes the checked files, deleteView rescans
+     * both folders without filters into the shared lists on the UI thread, which also recomputes
+     * isNeedFilter.
      */
     @Background
     void deleteFiles()
@@ -2686,17 +2689,13 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
         {
             mAdapterForVideo.deleteTimeFileBean();
         }
-        initPic(userId);
-        initVideo(userId);
-        if (mPicBeans.size() == 0 && mVideoBeans.size() == 0) {
-            isNeedFilter = false;
-        } else {
-            isNeedFilter = true;
-        }
-        notifyAdapter();
         deleteView();
         // Posted to the main-looper handler so the counter and toolbar refresh on the UI thread.
-        mSelectCountHandler.sendEmptyMessage(MSG_COUNT_CHANGE);
+        Handler handler = mSelectCountHandler;
+        if (handler != null)
+        {
+            handler.sendEmptyMessage(MSG_COUNT_CHANGE);
+        }
     }
 
     /**
@@ -2710,6 +2709,14 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
         // 全不选
         viewSelectAll.setSelected(false);
         DialogUtil.dismissProgressDialog();
+        initPic(userId);
+        initVideo(userId);
+        if (mPicBeans.size() == 0 && mVideoBeans.size() == 0) {
+            isNeedFilter = false;
+        } else {
+            isNeedFilter = true;
+        }
+        notifyAdapter();
         if (isFileEmpty())
         {
             exitEditMode();
