@@ -101,6 +101,7 @@ public class PicDetailsFragment extends Fragment {
      * True while the overlay is hidden and the screen is in full-screen mode.
      */
     private boolean isWedigetGone = false;
+    private boolean isTemperatureShown = false;
     public int alarmPosition;
     AlarmEventBean.SmartAlarmBean smartAlarmBean;
     private boolean baseLoadSuccess;
@@ -260,6 +261,7 @@ public class PicDetailsFragment extends Fragment {
             // imageMap keys and the pos checks in the long-press listener. A missing URL is
             // replaced by the people drawable URI, so a non-empty media list always yields exactly
             // two entries here.
+            mImageUrlList.clear();
             if (mFaceUrl != null) {
                 mImageUrlList.add(0, Uri.parse(mFaceUrl));
             } else {
@@ -384,7 +386,8 @@ public class PicDetailsFragment extends Fragment {
                     }
                 } else {
                     mPngUrl = mMediaListBeans.get(0).getURL();
-                    // Only a one-entry list loads a picture here; on success isPicReady enables
+                }
+                    // The picture at mPngUrl is loaded here; on success isPicReady enables
                     // the long-press dialog and 41161 reports this page as loaded.
                     GlideApp.with(this).load(mPngUrl).placeholder(R.drawable.alarm_item_pic_bg).error(R.drawable.alarm_item_pic_download_fail).listener(new RequestListener<Drawable>() {
                         @Override
@@ -400,7 +403,6 @@ public class PicDetailsFragment extends Fragment {
                             return false;
                         }
                     }).into(mAlarmPicPhotoView);
-                }
             }
         }
         tvEventType.setText(mAlarmType);
@@ -489,6 +491,7 @@ public class PicDetailsFragment extends Fragment {
         EventBus.getDefault().post(new BaseMessageBean(41162, false));
         ScreenUtil.setFullScreen(getActivity());
         mAllWedigetGroup.setVisibility(View.GONE);
+        isTemperatureShown = group_temperature.getVisibility() == View.VISIBLE;
         group_temperature.setVisibility(View.GONE);
         isWedigetGone = true;
     }
@@ -501,8 +504,8 @@ public class PicDetailsFragment extends Fragment {
         ScreenUtil.clearFullScreen(getActivity());
         mAllWedigetGroup.setVisibility(View.VISIBLE);
         // The temperature group is restored only for the subtype that showed it in
-        // initCommonAlarmPicUIData.
-        if (mAlarmInfoListBean.getEnSubType() == 0x18F) {//测温
+        // initCommonAlarmPicUIData, and only if it was visible when the overlay was hidden.
+        if (mAlarmInfoListBean.getEnSubType() == 0x18F && isTemperatureShown) {//测温
             group_temperature.setVisibility(View.VISIBLE);
         }
         isWedigetGone = false;
