@@ -128,6 +128,8 @@ public class SpeedTestAct extends BaseActivity  {
         if (getLatencyFlag) {
             outState.putString("netDelayData", netDelayData);
         }
+        outState.putInt("intCounter", intCounter);
+        outState.putBoolean("isStop", isStop || tv_testing.getVisibility() != View.VISIBLE);
     }
 
     @Override
@@ -136,6 +138,8 @@ public class SpeedTestAct extends BaseActivity  {
         if (savedInstanceState != null) {
             upStreamData = savedInstanceState.getString("upStreamData");
             netDelayData = savedInstanceState.getString("netDelayData");
+            intCounter = savedInstanceState.getInt("intCounter", 10);
+            isStop = savedInstanceState.getBoolean("isStop", true);
             // Saved results are shown only when both values are present; a value that is not
             // numeric makes parseFloat throw.
             if (upStreamData != null && netDelayData != null) {
@@ -170,6 +174,12 @@ public class SpeedTestAct extends BaseActivity  {
     @Override
     protected void onActivityResultCallback(int requestCode, int resultCode, Intent data) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        speedTestMessageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @AfterViews
