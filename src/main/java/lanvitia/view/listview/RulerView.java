@@ -206,11 +206,6 @@ public class RulerView extends View {
     private void iniView() {
         mScreenWidth = ScreenUtil.getScreenWidth(getContext());
         mScreenHeight = ScreenUtil.getScreenHeight(getContext());
-        if (mScreenWidth > mScreenHeight) {
-            initLand();
-        } else {
-            initPort();
-        }
         Resources resources = getResources();
         // The spacing is reset to one eighth of the screen width on every iniView. A reload
         // therefore shows four label steps per screen and drops any pinch zoom, while
@@ -220,6 +215,11 @@ public class RulerView extends View {
         mRulerSize = resources.getDimensionPixelOffset(R.dimen.ruler_size);
         mTimeSize = resources.getDimensionPixelOffset(R.dimen.ruler_date_text_size);
         mRulerValueSize = resources.getDimensionPixelOffset(R.dimen.ruler_values_text_size);
+        if (mScreenWidth > mScreenHeight) {
+            initLand();
+        } else {
+            initPort();
+        }
         mRulerLimbColor = resources.getColor(R.color.ruler_limb_color);
         mTopTimeBgColor = resources.getColor(R.color.ruler_top_time_bg_color);
         mRulerBgColor = resources.getColor(R.color.ruler_bg_color);
@@ -616,6 +616,8 @@ public class RulerView extends View {
             if (DateTimeUtil.getSecondByMSeconds(mLeftMiSeconds) != 0) {
                 mStartLocatX = (300 - DateTimeUtil
                         .getSecondByMSeconds(mLeftMiSeconds)) / mRulerStep;
+            } else {
+                mStartLocatX = 300 / mRulerStep;
             }
         } else {
             mStartHour = mLefeHour;
@@ -1935,6 +1937,9 @@ public class RulerView extends View {
                 tmpHour++;
                 tmpMinute -= 30;
             }
+            if (tmpHour >= 24) {
+                tmpHour -= 24;
+            }
         } else if (offsetTime == 60) {
             if (++tmpHour >= 24) {
                 tmpHour = 0;
@@ -2255,7 +2260,7 @@ public class RulerView extends View {
                     adjusted = true;
                 } else if (offsetTime == 90) {
                     tmpHour++;
-                    if (tmpMinute > 30) {
+                    if (tmpMinute >= 30) {
                         tmpHour++;
                         tmpMinute -= 30;
                     } else {
