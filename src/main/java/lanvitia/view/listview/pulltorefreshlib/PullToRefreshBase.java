@@ -293,7 +293,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
                 if (mDragging)
                 {
                     // The header grows by half of the finger's travel.
-                    int pulled = (int) (Math.abs(mLastY - mInitialY) / 2);
+                    int pulled = (int) (Math.max(0, mPullingFromStart ? mLastY - mInitialY : mInitialY - mLastY) / 2);
                     layout.setVisibility(VISIBLE);
                     layout.getLayoutParams().height = pulled;
                     layout.setLabel(pulled >= getRefreshThreshold()
@@ -306,7 +306,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
                 if (mDragging)
                 {
                     mDragging = false;
-                    int pulled = (int) (Math.abs(mLastY - mInitialY) / 2);
+                    int pulled = (int) (Math.max(0, mPullingFromStart ? mLastY - mInitialY : mInitialY - mLastY) / 2);
                     if (pulled >= getRefreshThreshold() && event.getAction() == MotionEvent.ACTION_UP)
                     {
                         startRefresh(mPullingFromStart);
