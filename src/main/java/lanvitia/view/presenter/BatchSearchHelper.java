@@ -79,16 +79,18 @@ public class BatchSearchHelper {
                 } else {
                     // The VMS query reads udwPosition from calendarDateBean: 1 for a direct VMS
                     // connection, 2 otherwise.
-                    if (channel.getVideoChlDetailInfoBean().isDirectConnectToVMS()) {
-                        calendarDateBean.udwPosition = 1;
-                    } else {
-                        calendarDateBean.udwPosition = 2;
-                    }
+                    synchronized (calendarDateBean) {
+                        if (channel.getVideoChlDetailInfoBean().isDirectConnectToVMS()) {
+                            calendarDateBean.udwPosition = 1;
+                        } else {
+                            calendarDateBean.udwPosition = 2;
+                        }
 
-                    playerWrapper.vmsQuickSearchPlayBackFile(channel.getDeviceInfoBean().getlUserID(),
-                            channel.getVideoChlDetailInfoBean().getDwChlIndex(),
-                            calendarDateBean,
-                            fileBeanList);
+                        playerWrapper.vmsQuickSearchPlayBackFile(channel.getDeviceInfoBean().getlUserID(),
+                                channel.getVideoChlDetailInfoBean().getDwChlIndex(),
+                                calendarDateBean,
+                                fileBeanList);
+                    }
                 }
 
                 if (fileBeanList.size() > 0) {
@@ -96,8 +98,10 @@ public class BatchSearchHelper {
                         PlayBackFileBean bean = fileBeanList.get(i);
                         // Only entries that have a file are kept, and each day appears once.
                         // contain matches on day alone, so the first channel to report a day wins.
-                        if (bean.getHasPlayBackFile() != 0 && !contain(bean)) {
-                            result.add(bean);
+                        synchronized (result) {
+                            if (bean.getHasPlayBackFile() != 0 && !contain(bean)) {
+                                result.add(bean);
+                            }
                         }
                     }
                 }
