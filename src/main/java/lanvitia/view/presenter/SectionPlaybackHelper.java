@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
@@ -49,14 +50,14 @@ public class SectionPlaybackHelper {
      * Tokens of TimeBeans still wanted. Timeouts and decode callbacks for tokens not in this set
      * are ignored.
      */
-    private Set<Long> mactivities = new HashSet<>();
+    private Set<Long> mactivities = Collections.synchronizedSet(new HashSet<Long>());
 
     public Set<Long> getmSectionCache() {
         return mSectionCache;
     }
 
     // 时间戳缓存
-    private Set<Long> mSectionCache = new HashSet<>();
+    private Set<Long> mSectionCache = Collections.synchronizedSet(new HashSet<Long>());
     private boolean needSearch = true;
 
     public void setNeedSearch(boolean needSearch) {
@@ -101,16 +102,20 @@ public class SectionPlaybackHelper {
      * then clears sInstance.
      */
     public static void release() {
+        final SectionPlaybackHelper helper = sInstance;
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                DeviceInfoBean deviceInfoBean = sInstance.mChannel.getDeviceInfoBean();
+                helper.mTimer.cancel();
+                DeviceInfoBean deviceInfoBean = helper.mChannel.getDeviceInfoBean();
                 if (null != deviceInfoBean) {
-                    sInstance.mPlayer.PlayCtrlSetPlaySpeed(deviceInfoBean.getMediaProtocol(), sInstance.mChannel.getPlayBackUlStreamHandle(), sInstance.playBackSpeed);
+                    helper.mPlayer.PlayCtrlSetPlaySpeed(deviceInfoBean.getMediaProtocol(), helper.mChannel.getPlayBackUlStreamHandle(), helper.playBackSpeed);
                 }
-                sInstance.mPlayer.requestDecodeCallback(false);
-                sInstance.mPlayer.setPlayBackDecodeListsener(null);
-                sInstance = null;
+                helper.mPlayer.requestDecodeCallback(false);
+                helper.mPlayer.setPlayBackDecodeListsener(null);
+                if (sInstance == helper) {
+                    sInstance = null;
+                }
             }
         });
     }
@@ -173,7 +178,13 @@ public class SectionPlaybackHelper {
 
         // After 30 s the bean fails, but only if it is still registered, not exited and not yet
         // loaded.
-        mTimer.schedule(new TimeOutTask(time), 30 * 1000);
+        TimeOutTask timeOutTask = new TimeOutTask(time);
+        try {
+            mTimer.schedule(timeOutTask, 30 * 1000);
+        } catch (IllegalStateException e) {
+            // release() has cancelled the timer: the helper is gone, so nothing more is captured.
+            return;
+        }
 
         // The listener is set before the seek so that frames decoded right after it are seen.
         mPlayer.setPlayBackDecodeListsener(new DecodeSuccessListener(time));
@@ -187,6 +198,7 @@ public class SectionPlaybackHelper {
         // A missing device leaves result at -1, so that case also fails here.
         if (result != 0) {
             mPlayer.setPlayBackDecodeListsener(null);
+            timeOutTask.cancel();
             time.mResultListener.onFail();
             return;
         }
