@@ -203,10 +203,11 @@ public class UserInfoCollectionPresenter {
         // unknown, checked in that order. sdk3 is counted on its own, before that split. A device
         // not found by ID counts as unknown.
         int nvrNum = 0, ipcNum = 0, vmsNum = 0, unknownNum = 0, offLineNum = 0, sdk3 = 0;
+        deviceSumNum = 0;
         for (DeviceInfoBean device : DeviceListManager.getInstance().getAllDeviceList(context)) {
             String deviceID = device.getDeviceID();
             DeviceInfoBean deviceInfoBeanByDeviceID = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(deviceID);
-            // deviceSumNum is static and keeps growing across calls.
+            // deviceSumNum is static and is recounted on each call.
             deviceSumNum++;
             if (deviceInfoBeanByDeviceID != null) {
                 if (deviceInfoBeanByDeviceID.getMediaProtocol() == 1) {
