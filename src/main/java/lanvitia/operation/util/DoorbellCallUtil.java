@@ -407,10 +407,11 @@ public class DoorbellCallUtil {
                 }
             }
             notificationManager.notify(notificationID, notification);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     notificationManager.cancel(notificationID);
                 }
             }, Math.max(0, installTime));

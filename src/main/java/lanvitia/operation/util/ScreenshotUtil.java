@@ -294,13 +294,14 @@ public class ScreenshotUtil {
 		} finally {
 			// Runs even if prepare failed, so the player is always released, 1000 ms later. A
 			// sound longer than that is cut off.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			/*
 			 * 由Timer调度在指定的时间执行，毫秒
 			 */
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					mMediaPlayer.release();
 				}
 			}, 1000);

@@ -1070,9 +1070,11 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
             frameCount = 0;
             // If fewer than 25 frames decode within 2 s of a successful seek, the seek is repeated
             // through fastForward. frameCount is reset just above for this count.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (frameCount < 25) {
                         fastForward(playView, time / 1000);
                     }
