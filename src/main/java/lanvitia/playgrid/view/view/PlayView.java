@@ -563,10 +563,12 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 
     private void startRealPlayTimeout() {
         cancelTimer(realPlayTimeoutTimer);
-        realPlayTimeoutTimer = new Timer(true);
+        final Timer timer = new Timer(true);
+        realPlayTimeoutTimer = timer;
         realPlayTimeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 realPlayTimeoutTimer = null;
                 if (mOnPlayViewStateChangeListener != null && mChannelInfoBean != null) {
                     mOnPlayViewStateChangeListener.onPlayFail(getSdkType(), mChannelInfoBean.getLastError());
@@ -577,10 +579,12 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 
     private void startDecodeTimeout() {
         cancelTimer(decodeTimeoutTimer);
-        decodeTimeoutTimer = new Timer(true);
+        final Timer timer = new Timer(true);
+        decodeTimeoutTimer = timer;
         decodeTimeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 decodeTimeoutTimer = null;
                 if (mOnPlayViewStateChangeListener != null && mChannelInfoBean != null) {
                     mOnPlayViewStateChangeListener.onPlayFail(getSdkType(), mChannelInfoBean.getLastError());
