@@ -155,6 +155,19 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
             case MotionEvent.ACTION_UP:
                 touchUp(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (aViewIsDragged()) {
+                    cancelAnimations();
+                    movingView = false;
+                    dragged = -1;
+                    if (RealPlayActivity.isGridOneFullScreenPlay) {
+                        container.disableScroll();
+                    } else {
+                        container.enableScroll();
+                    }
+                    requestLayout();
+                }
+                break;
         }
         return aViewIsDragged();
 
