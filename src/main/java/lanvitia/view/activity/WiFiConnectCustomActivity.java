@@ -403,7 +403,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                 responseBean.description = ErrorCodeUtil.matchingErrorCode(mContext, responseBean.result);
                 if (0 != responseBean.result) {
                     if (20 != responseBean.result && 21 != responseBean.result && 23 != responseBean.result) {
-                        responseBean.description = getString(R.string.wifi_ap_cloud_faile_check) + "(" + responseBean.result + ")";
+                        responseBean.description = getString(R.string.wifi_ap_cloud_faile_check);
                     }
                         //云平台：已经绑定过设备
                     if (22 == responseBean.result) {
