@@ -679,6 +679,9 @@ public class FaceInfoActivity extends BaseActivity {
 					String str = buffer.toString();
 					if (str.getBytes(encoding).length > MAX_EN) {
 						end--; //仅删除这一个字符
+						if (end > start && Character.isHighSurrogate(source.charAt(end - 1))) {
+							end--;
+						}
 						destemp = (destemp.subSequence(start, end));
 
 					} else { //不大于最大值
