@@ -561,9 +561,10 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
         String singleDeviceUrl = HttpUrlConstant.baseUrl_m_s + cloudDeviceInfo.getN();
 
         InputStream is = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(singleDeviceUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
             if (urlConnection != null) {
                 urlConnection.addRequestProperty("Authorization",
@@ -609,6 +610,9 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                     is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
     }
