@@ -30,7 +30,7 @@ import lanvitia.view.custom.TimeLimitTimer;
 public class TimeLimitDialog extends AlertDialog {
     private DialogInterface.OnCancelListener cancelListener;
     private Context context;
-    public static int countTime = 30;
+    public static volatile int countTime = 30;
     private Timer mOffTime;
     public Button bt_confirm;
     private Button bt_cancel, bt_recover;
