@@ -95,7 +95,7 @@ public class RegisteredActivity extends BaseActivity {
     private int RegisterMode;
     private CountryBean country;
     private String lastGetCountryName = "no";
-    private String lastinputText = " ";
+    private static String lastinputText = " ";
     private boolean isPreferredCountry = true;
 
     private static int recLen = 60;
