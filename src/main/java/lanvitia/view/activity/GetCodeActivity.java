@@ -48,6 +48,7 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
     private String PhoneOrEmail = null;
     private CountryBean country;
     private String countryCode;
+    private APIMessageBean pendingReply;
     /**
      * The cooldown state is static, so every instance shares it. It outlives finish(), so
      * reopening the screen keeps any remaining wait.
@@ -108,9 +109,12 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
 
     @Override
     public void onEventMainThread(APIMessageBean message) {
-        // Replies that arrive while the activity is not resumed are ignored, and the progress
-        // dialog stays up.
+        // A reply to this screen's code request (41019) that arrives while it is not resumed is
+        // kept and handled once it resumes; other replies are ignored.
         if (!isActivityResumeState) {
+            if (message.event == 41019) {
+                pendingReply = message;
+            }
             return;
         }
 
@@ -133,6 +137,16 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
             } else {
                 ToastUtil.shortShow(mContext, message.description);
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pendingReply != null) {
+            APIMessageBean reply = pendingReply;
+            pendingReply = null;
+            onEventMainThread(reply);
         }
     }
 
