@@ -61,8 +61,8 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
     void main() {
         PhoneOrEmail = getIntent().getStringExtra("PhoneOrEmail");
         countryCode = getIntent().getStringExtra("Country");
-        // Mode 1 calls country.getPhoneCode(), so in that mode countryCode must resolve to an
-        // entry or the screen throws.
+        // Mode 1 prefixes country.getPhoneCode(); when countryCode resolves to no entry, the
+        // number is shown without a code and no code is requested.
         country = CountryBean.getCountryForNameCodeFromLibraryMasterList(countryCode);
 
         // Mode 2 shows an email, mode 1 a phone number with its country code, and any other mode a
@@ -72,7 +72,7 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
             tvPhoneMail.setText(PhoneOrEmail);
         } else if (HttpUrlConstant.LoginAccountMode == 1) {
             tvTitle.setText(R.string.change_phone_number);
-            tvPhoneMail.setText("+" + country.getPhoneCode() + " " + PhoneOrEmail);
+            tvPhoneMail.setText(country == null ? PhoneOrEmail : "+" + country.getPhoneCode() + " " + PhoneOrEmail);
         } else {
             tvTitle.setText(R.string.change_phone_number);
             tvPhoneMail.setText("+86" + " " + PhoneOrEmail);
@@ -88,6 +88,10 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
             if(HttpUrlConstant.LoginAccountMode==2){
                 vfcb.setEmail(PhoneOrEmail);
             }else if(HttpUrlConstant.LoginAccountMode==1){
+                if (country == null) {
+                    ToastUtil.shortShow(mContext, R.string.select_country);
+                    return;
+                }
                 // The phone code is prepended with no "+" or space: code "44" and number "7700"
                 // give "447700".
                 vfcb.setMobileNum(country.getPhoneCode()+PhoneOrEmail);
