@@ -879,6 +879,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						alreadyGetCallBackDevices = DeviceListManager.getInstance().getAllDevicesBeans();
 						cycleTimeCauseByTimeout = System.currentTimeMillis() - checkCallBackStartTime;
 						if (10*1000 < cycleTimeCauseByTimeout) {
 							LogUtil.i(debug, "check total" +" finished for timeout");

@@ -721,6 +721,7 @@ public class AlarmInfoListFragment extends BaseFragment
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            originCheckedDevices = DeviceListManager.getInstance().getAllDevicesBeans();
                             long endTime = System.currentTimeMillis();
                             if (endTime - startTime > 10000) {
                                 LogUtil.i(debug, "check total finished for timeout");
