@@ -468,8 +468,8 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
     private class CloudBindRunnable implements Runnable {
 
         public String paraString;
-        public String httpResult;
-        public boolean isFinish;
+        public volatile String httpResult;
+        public volatile boolean isFinish;
 
         public CloudBindRunnable(String paraString) {
             this.paraString = paraString;

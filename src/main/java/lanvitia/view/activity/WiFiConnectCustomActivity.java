@@ -367,8 +367,8 @@ public class WiFiConnectCustomActivity extends BaseActivity {
 
     private class CloudBindRunnable implements Runnable {
         public String paraString;
-        public String httpResult;
-        public boolean isFinish;
+        public volatile String httpResult;
+        public volatile boolean isFinish;
 
         public CloudBindRunnable(String paraString) {
             this.paraString = paraString;
