@@ -23,32 +23,32 @@ public class WebAPIResponse {
         return this.ResponseURL;
     }
 
-    public void setResponseURL(String str) {
-        this.ResponseURL = str;
+    public void setResponseURL(String responseURL) {
+        this.ResponseURL = responseURL;
     }
 
     public int getResult() {
         return this.Result;
     }
 
-    public void setResult(int i) {
-        this.Result = i;
+    public void setResult(int result) {
+        this.Result = result;
     }
 
     public String getDescription() {
         return this.Description;
     }
 
-    public void setDescription(String str) {
-        this.Description = str;
+    public void setDescription(String description) {
+        this.Description = description;
     }
 
     public Object getData() {
         return this.Data;
     }
 
-    public void setData(Object obj) {
-        this.Data = obj;
+    public void setData(Object data) {
+        this.Data = data;
     }
 
     @Override
