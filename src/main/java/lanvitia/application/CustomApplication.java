@@ -815,7 +815,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 	private ActivityLifecycleCallbacks mActivityLifecycleCallbacks = new ActivityLifecycleCallbacks() {
 
 		@Override
-		public void onActivityStopped(Activity arg0) {
+		public void onActivityStopped(Activity activity) {
 
 			// This flag is set when a forced update sent the user to the store. Leaving the app
 			// then posts 41092, the same event the exit prompt posts. onActivityResumed clears the
@@ -844,11 +844,11 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 		}
 
 		@Override
-		public void onActivityStarted(Activity arg0) {
+		public void onActivityStarted(Activity activity) {
 		}
 
 		@Override
-		public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 		}
 
 		@Override
@@ -885,7 +885,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 		}
 
 		@Override
-		public void onActivityCreated(Activity activity, Bundle arg1) {
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 			addActivity(activity);
 		}
 	};
