@@ -311,7 +311,7 @@ public class DialogUtil {
             }
 
             @Override
-            public View getView(final int position, View convertView, ViewGroup arg2) {
+            public View getView(final int position, View convertView, ViewGroup parent) {
                 ViewHolder viewHolder;
                 if (convertView == null) {
                     viewHolder = new ViewHolder();
@@ -385,7 +385,7 @@ public class DialogUtil {
             }
 
             @Override
-            public View getView(final int position, View convertView, ViewGroup arg2) {
+            public View getView(final int position, View convertView, ViewGroup parent) {
                 ViewHolder viewHolder;
                 if (convertView == null) {
                     viewHolder = new ViewHolder();
@@ -2282,17 +2282,17 @@ public class DialogUtil {
             }
 
             @Override
-            public Object getItem(int arg0) {
-                return arg0;
+            public Object getItem(int position) {
+                return position;
             }
 
             @Override
-            public long getItemId(int arg0) {
-                return arg0;
+            public long getItemId(int position) {
+                return position;
             }
 
             @Override
-            public View getView(final int position, View convertView, ViewGroup arg2) {
+            public View getView(final int position, View convertView, ViewGroup parent) {
                 ViewHolder viewHolder;
                 if (convertView == null) {
                     viewHolder = new ViewHolder();

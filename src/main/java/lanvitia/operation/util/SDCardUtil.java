@@ -390,11 +390,11 @@ public class SDCardUtil {
         return null;
     }
     /**
-     * 判断存储器剩余空间是否不少于 i MB
+     * 判断存储器剩余空间是否不少于 minSizeMB MB
      *
      * @return
      */
-    public static boolean isRemainingMemory(int i) {
+    public static boolean isRemainingMemory(int minSizeMB) {
         boolean boo;
         if (isMount()) {
             String path = getAbsPath();
@@ -402,9 +402,9 @@ public class SDCardUtil {
             long blockSize = sf.getBlockSize();
             long blockSum = sf.getAvailableBlocks();
             // The arithmetic is in long to avoid overflow, and the integer division rounds down.
-            // For example, 384 blocks of 4096 bytes is 1,572,864 bytes, which counts as 1 MB, so i
+            // For example, 384 blocks of 4096 bytes is 1,572,864 bytes, which counts as 1 MB, so minSizeMB
             // = 2 gives false.
-            if (((blockSum * blockSize) / (1024 * 1024)) >= i) {
+            if (((blockSum * blockSize) / (1024 * 1024)) >= minSizeMB) {
                 boo = true;
             } else {
                 boo = false;

@@ -196,27 +196,27 @@ public class TimeFormatUtil {
 
 	// 将UTC计时转为本地时区的某一时间
 	public static DateTimeBean getTimeBean(long timestamp) {
-		Calendar c1 = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		Date data = new Date(timestamp);
-		c1.setTime(data);
-		int year = c1.get(Calendar.YEAR);
+		calendar.setTime(data);
+		int year = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH is zero based, so one is added for the bean.
-		int month = c1.get(Calendar.MONTH) + 1;
-		int day = c1.get(Calendar.DAY_OF_MONTH);
-		int hour = c1.get(Calendar.HOUR_OF_DAY);
-		int minute = c1.get(Calendar.MINUTE);
-		int second = c1.get(Calendar.SECOND);
+		int month = calendar.get(Calendar.MONTH) + 1;
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
+		int second = calendar.get(Calendar.SECOND);
 
 		return new DateTimeBean(year, month, day, hour, minute, second);
 	}
 	
 	public static DateTimeBean getDayBean(long timestamp) {
-		Calendar c1 = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		Date data = new Date(timestamp);
-		c1.setTime(data);
-		int year = c1.get(Calendar.YEAR);
-		int month = c1.get(Calendar.MONTH) + 1;
-		int day = c1.get(Calendar.DAY_OF_MONTH);
+		calendar.setTime(data);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH) + 1;
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 		// Keeps only the local date; hour, minute and second are always 0.
 		return new DateTimeBean(year, month, day, 0, 0, 0);
@@ -254,21 +254,21 @@ public class TimeFormatUtil {
 		}
 	// 将UTC计时转为本地时区的某一时间 加上时区信息
 			public static DateTimeBean getTimeBeanWithTimeZone(long timestamp) {
-				Calendar c1 = Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance();
 				Date data = new Date(timestamp);
-				c1.setTime(data);
+				calendar.setTime(data);
 				// Subtracts the daylight saving offset in effect at this instant, so the fields
 				// show standard time for the zone.
-				long a = timestamp - c1.get(Calendar.DST_OFFSET);
+				long a = timestamp - calendar.get(Calendar.DST_OFFSET);
 				Date data2 = new Date(a);
-				c1.setTime(data2);
-				int year = c1.get(Calendar.YEAR);
-				int month = c1.get(Calendar.MONTH) + 1;
-				int day = c1.get(Calendar.DAY_OF_MONTH);
-				int hour = c1.get(Calendar.HOUR_OF_DAY);
-				int minute = c1.get(Calendar.MINUTE);
-				int second = c1.get(Calendar.SECOND);
-				int timezoneOffset = c1.get(Calendar.ZONE_OFFSET);
+				calendar.setTime(data2);
+				int year = calendar.get(Calendar.YEAR);
+				int month = calendar.get(Calendar.MONTH) + 1;
+				int day = calendar.get(Calendar.DAY_OF_MONTH);
+				int hour = calendar.get(Calendar.HOUR_OF_DAY);
+				int minute = calendar.get(Calendar.MINUTE);
+				int second = calendar.get(Calendar.SECOND);
+				int timezoneOffset = calendar.get(Calendar.ZONE_OFFSET);
 				// ZONE_OFFSET is in milliseconds and is divided to seconds before conversion, for
 				// example 28800000 becomes 28800.
 				timezoneOffset = (int) (TimeZoneUtil.getTimeZoneValue(timezoneOffset/1000));

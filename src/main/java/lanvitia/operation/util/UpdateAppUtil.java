@@ -95,20 +95,20 @@ public class UpdateAppUtil {
                         }
 
                         @Override
-                        public void onSuccess(final ResponseInfo<File> arg0) {
+                        public void onSuccess(final ResponseInfo<File> responseInfo) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     NotifyUtil.cancel(context, DOWNLOAD_APK_NOTIFICATION_ID);
                                     _sDownloadNotification = null;
                                     ToastUtil.show(context, R.string.download_success, Toast.LENGTH_SHORT);
-                                    AppUtil.installApk(context, arg0.result);
+                                    AppUtil.installApk(context, responseInfo.result);
                                 }
                             });
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
