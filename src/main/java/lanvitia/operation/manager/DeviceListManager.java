@@ -1041,8 +1041,8 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                                 deviceInfoBean2.setByIPChanNum(deviceInfoBean.getByIPChanNum());
                                 deviceInfoBean2.setByDVRType(deviceInfoBean.getByDVRType());
                                 //查找出所有共享于这个回控设备的共享设备
-                                List<DeviceInfoBean> list3 = getShareShowDevices(deviceInfoBean2.getDeviceID());
-                                for (DeviceInfoBean info : list3) {
+                                List<DeviceInfoBean> shareDevices = getShareShowDevices(deviceInfoBean2.getDeviceID());
+                                for (DeviceInfoBean info : shareDevices) {
                                     info.setmLoginStatus(1);
                                     info.setlUserID(userID);
                                     if (info.getShareLimitBean() != null) {
@@ -1067,7 +1067,7 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                                 // 40991 is posted once, then 40996 once for each share device now
                                 // marked logged in.
                                 EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
-                                for (DeviceInfoBean info : list3) {
+                                for (DeviceInfoBean info : shareDevices) {
                                     if (info.getmLoginStatus() == 1) {
                                         EventBusUtil.getInstance().post(new BaseMessageBean(40996, info));
                                     }
@@ -1139,13 +1139,13 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         // 判断共享，是否存在与该回控设备关联的通道数量为0的共享设备，有的话，将其登陆状态恢复初始
         if (deviceInfoBean.isShare() && !deviceInfoBean.isShareFromEZView() && deviceInfoBean.getShareLimitBean() == null) {
             if (channelCache == 0) {
-                List<DeviceInfoBean> list1 = getShareShowDevices(deviceInfoBean.getDeviceID());
-                for (DeviceInfoBean info : list1) {
+                List<DeviceInfoBean> shareDevices = getShareShowDevices(deviceInfoBean.getDeviceID());
+                for (DeviceInfoBean info : shareDevices) {
                     if (info.getByDVRType() == 0) {
                         if (info.getmLoginStatus() == 1) {//已登陆成功
                             //查看该设备是否有通道
-                            List<ChannelInfoBean> list2 = mChannelListManager.getChannelInfoByDeviceID(info.getDeviceID());
-                            if (list2.size() == 0) {
+                            List<ChannelInfoBean> channels = mChannelListManager.getChannelInfoByDeviceID(info.getDeviceID());
+                            if (channels.size() == 0) {
                                 info.setmLoginStatus(0);
                                 info.setlUserID(-1L);
                                 info.setByDVRType(-1);
@@ -1156,8 +1156,8 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                     }
                 }
             } else {
-                List<DeviceInfoBean> list1 = getShareShowDevices(deviceInfoBean.getDeviceID());
-                for (DeviceInfoBean info : list1) {
+                List<DeviceInfoBean> shareDevices = getShareShowDevices(deviceInfoBean.getDeviceID());
+                for (DeviceInfoBean info : shareDevices) {
                     if (info.getByDVRType() == 0) {
                         if (info.getmLoginStatus() == 1) {//已登陆成功
                             // This is the same deviceID + "channelCache" key that
@@ -1165,8 +1165,8 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                             String cacheJson = SharedXmlUtil.getInstance(CustomApplication.getInstance()).read(info.getDeviceID() + "channelCache", null);
                             if (cacheJson == null) {//没有缓存
                                 //查看该设备是否有通道
-                                List<ChannelInfoBean> list2 = mChannelListManager.getChannelInfoByDeviceID(info.getDeviceID());
-                                if (list2.size() == 0) {
+                                List<ChannelInfoBean> channels = mChannelListManager.getChannelInfoByDeviceID(info.getDeviceID());
+                                if (channels.size() == 0) {
                                     info.setmLoginStatus(0);
                                     info.setlUserID(-1L);
                                     info.setByDVRType(-1);
@@ -1224,8 +1224,8 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         if (deviceInfoBean.isShare() && !deviceInfoBean.isShareFromEZView() && deviceInfoBean.getShareLimitBean() == null) {
             // Each listed share is cached by the same rule; recursion only goes deeper for entries
             // that also pass the share check above.
-            List<DeviceInfoBean> list1 = getShareShowDevices(deviceInfoBean.getDeviceID());
-            for (DeviceInfoBean info : list1) {
+            List<DeviceInfoBean> shareDevices = getShareShowDevices(deviceInfoBean.getDeviceID());
+            for (DeviceInfoBean info : shareDevices) {
                 cacheDeviceInfo(info);
             }
         }
@@ -1253,8 +1253,8 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         channelListManager.cacheChannelInfo(deviceID);
         //判断共享，刷新一遍该共享设备所在设备下所有共享设备的通道缓存
         if (deviceInfoBean != null && deviceInfoBean.isShare() && !deviceInfoBean.isShareFromEZView() && deviceInfoBean.getShareLimitBean() == null) {
-            List<DeviceInfoBean> list1 = getShareShowDevices(deviceInfoBean.getDeviceID());
-            for (DeviceInfoBean info : list1) {
+            List<DeviceInfoBean> shareDevices = getShareShowDevices(deviceInfoBean.getDeviceID());
+            for (DeviceInfoBean info : shareDevices) {
                 cacheChannelInfo(info.getDeviceID());
             }
         }
@@ -3357,7 +3357,7 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
     }
 
     @Override
-    public void onPlayFail(PlayHandleBean playHandleBean, int i) {
+    public void onPlayFail(PlayHandleBean playHandleBean, int error) {
         // The stream falls back 1 to 2 to 3, retrying play each time; only a failure on any other
         // value reaches the web callback with error "1".
         if (rcChannelInfoBean.getRealPlayStream() == 1) {
