@@ -711,9 +711,9 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
         }
     }
 
-    private void layoutAChild(int upperLeftX, int i, int column, int row, int j) {
+    private void layoutAChild(int upperLeftX, int page, int column, int row, int index) {
         //定位View，形成网格
-        int positionInListOfView = positionOfItem(j);
+        int positionInListOfView = positionOfItem(index);
         View child = adapter.getPlayContainViewById(positionInListOfView);
         if(child == null) return;
         int childUpperLeftX = 0, childUpperLeftY = 0;
