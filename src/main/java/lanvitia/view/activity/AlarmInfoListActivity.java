@@ -1774,9 +1774,9 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 	}
 
 	public void initData(List<PlayBackFileBean> result,
-			boolean arg0, String date) {
+			boolean isNextMonth, String date) {
 		cal.setRenwu(result);
-		if (arg0) {
+		if (isNextMonth) {
 			cal.monthChange(+1);
 		} else {
 			cal.monthChange(-1);

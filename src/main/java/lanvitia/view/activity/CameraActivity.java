@@ -140,10 +140,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         //方向感应器可以监听机身不同角度的旋转，做出不同比例的回转
         mOrientationListener = new OrientationEventListener(this) {//OrientationEventListener屏幕旋转角度监听器
             @Override
-            public void onOrientationChanged(int i) {
+            public void onOrientationChanged(int orientation) {
                 // Raw device angle in degrees, or -1 when the device is flat; it is used to rotate
                 // captured photos.
-                cameraOrientation = i;
+                cameraOrientation = orientation;
             }
         };
     }

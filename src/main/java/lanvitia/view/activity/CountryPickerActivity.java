@@ -218,7 +218,7 @@ public class CountryPickerActivity extends BaseActivity implements CountryCodePi
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 

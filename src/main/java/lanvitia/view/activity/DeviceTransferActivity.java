@@ -85,11 +85,11 @@ public class DeviceTransferActivity extends BaseActivity
                     setButtonState(btnSub, true);
             }
 
-            public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+            public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
             {
             }
 
-            public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+            public void onTextChanged(CharSequence charsequence, int start, int before, int count)
             {
             }
         });

@@ -128,12 +128,12 @@ public class EnterNewPhoneMailActivity extends BaseActivity implements EventCons
     private void setTextWatcher(EditText etPhoneMail, boolean isPhoneNum) {
         etPhoneMail.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 {
                     // Phone numbers are shown as "xxx xxxx xxxx"
                     if (isPhoneNum) {
@@ -157,8 +157,8 @@ public class EnterNewPhoneMailActivity extends BaseActivity implements EventCons
                             // The cursor goes after the edited character, moves past a space
                             // inserted there, and steps back over a space at 4 or 9 after a
                             // deletion.
-                            int position = i + 1;
-                            if (builder.charAt(i) == ' ') {
+                            int position = start + 1;
+                            if (builder.charAt(start) == ' ') {
                                 if (before == 0) {
                                     position++;
                                 } else {

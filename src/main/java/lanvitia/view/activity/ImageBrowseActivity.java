@@ -59,7 +59,7 @@ public class ImageBrowseActivity extends BaseActivity {
     private String imageUri;
 
     @Override
-    protected void onActivityResultCallback(int i, int i1, Intent intent) {
+    protected void onActivityResultCallback(int requestCode, int resultCode, Intent intent) {
 
     }
 

@@ -261,12 +261,12 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
             // fields react only in onTextChanged.
             view_login_aca.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     beforeNameChanged();
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     onUserNameChanged();
                 }
 
@@ -282,12 +282,12 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         if (view_login_phone_name != null) {
             view_login_phone_name.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     onUserNameChanged();
                 }
 
@@ -301,12 +301,12 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         if (view_login_email_name != null) {
             view_login_email_name.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     onUserNameChanged();
                 }
 
@@ -321,12 +321,12 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         if (password != null) {
             password.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     onPwChanged();
                 }
 

@@ -56,7 +56,7 @@ public class ModifyNicknameActivity extends BaseActivity
     }
 
     @Override
-    protected void onActivityResultCallback(int arg0, int arg1, Intent arg2)
+    protected void onActivityResultCallback(int requestCode, int resultCode, Intent data)
     {
     }
 

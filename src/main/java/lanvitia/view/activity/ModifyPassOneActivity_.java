@@ -131,7 +131,7 @@ public final class ModifyPassOneActivity_
 
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     ModifyPassOneActivity_.this.passChange();
                 }
 
@@ -140,7 +140,7 @@ public final class ModifyPassOneActivity_
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int start, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
             }

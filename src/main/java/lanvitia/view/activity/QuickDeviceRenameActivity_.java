@@ -127,19 +127,19 @@ public final class QuickDeviceRenameActivity_
 
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable editable) {
 
 
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Only onTextChanged reacts. The setText in main also passes through here.
                     nameETChange();
                 }

@@ -735,15 +735,15 @@ public class SectionPlaybackActivity extends BaseActivity {
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (rlScreenShotTip != null) {
                     rlScreenShotTip.setVisibility(View.GONE);
                 }

@@ -350,13 +350,13 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
         vrs_vsb_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 mCurrentTime = rulerView.getmCurrentMiSeconds();
                 onRulerDragComplete(mCurrentTime/1000, rulerView.mLeftMiSeconds, rulerView.mRightMiSeconds, false, true);
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override

@@ -245,7 +245,7 @@ public class VehicleLibActivity extends BaseActivity implements
 	};
 
 	@Override
-	protected void onActivityResultCallback(int i, int j, Intent intent) {
+	protected void onActivityResultCallback(int requestCode, int resultCode, Intent intent) {
 		
 	}
 	@Override

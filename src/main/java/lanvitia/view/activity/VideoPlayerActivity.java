@@ -1260,8 +1260,8 @@ public class VideoPlayerActivity extends BaseActivity implements
             // must contain a "." after the last "/", otherwise substring throws.
             int p = videoPath.lastIndexOf("/");
             int q = videoPath.lastIndexOf(".");
-            String str1 = videoPath.substring(p + 1, q);
-            String ImagePath = mPlayURIPath + File.separator + str1 + ".jpg";
+            String fileName = videoPath.substring(p + 1, q);
+            String ImagePath = mPlayURIPath + File.separator + fileName + ".jpg";
             int[] arr = AbViewUtil.getImageWidthHeight(ImagePath);
             // A thumbnail taller than it is wide marks a vertical picture.
             if (arr[0] < arr[1]) {

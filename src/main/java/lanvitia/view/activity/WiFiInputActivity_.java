@@ -217,12 +217,12 @@ public final class WiFiInputActivity_ extends WiFiInputActivity
         if (etd_device_name!=null){
             ((TextView) (etd_device_name)).addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Fires on each edit, before afterTextChanged, so the handler sees the new
                     // text already in place.
                     onDeviceNameChanged();
@@ -239,12 +239,12 @@ public final class WiFiInputActivity_ extends WiFiInputActivity
         if (etd_wifi_name!=null){
             ((TextView) (etd_wifi_name)).addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     onWifiNameChanged();
                 }
 
@@ -259,12 +259,12 @@ public final class WiFiInputActivity_ extends WiFiInputActivity
         if (etd_qr_code!=null){
             ((TextView) (etd_qr_code)).addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     onCodeChanged();
                 }
 

@@ -205,7 +205,7 @@ public final class WiFiSettingActivity_
             view_wfs_et_wifi_pw.addTextChangedListener(new TextWatcher(){
 
 
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable s) {
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -222,7 +222,7 @@ public final class WiFiSettingActivity_
             view_wfs_et_wifi_name.addTextChangedListener(new TextWatcher(){
 
 
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable s) {
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
