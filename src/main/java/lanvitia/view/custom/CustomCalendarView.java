@@ -172,6 +172,6 @@ public class CustomCalendarView extends View {
     public interface onClickListener {
         void onDayClick(int position, String riqi, PlayBackFileBean playBackFileBean);
 
-        void onWeekClick(int i, String week);
+        void onWeekClick(int column, String week);
     }
 }

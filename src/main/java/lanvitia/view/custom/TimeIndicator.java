@@ -130,29 +130,29 @@ public class TimeIndicator extends View {
         this.space.clear();
         long totalTime = endTime - startTime;
 
-        RecordBean r1 = this.recordList.get(0);
-        if (r1.getlBeginTime() > startTime) {
+        RecordBean earlier = this.recordList.get(0);
+        if (earlier.getlBeginTime() > startTime) {
             // 有头空白
-            Space headSpace = new Space(0, (float) (r1.getlBeginTime() - startTime) * 1.0F * mWidth / totalTime);
+            Space headSpace = new Space(0, (float) (earlier.getlBeginTime() - startTime) * 1.0F * mWidth / totalTime);
             this.space.add(headSpace);
         }
 
-        RecordBean r2 = this.recordList.get(this.recordList.size() - 1);
-        if (r2.getlEndTime() < endTime) {
+        RecordBean later = this.recordList.get(this.recordList.size() - 1);
+        if (later.getlEndTime() < endTime) {
             // 有尾空白
-            Space tailSpace = new Space((float) (r2.getlEndTime() - startTime) * 1.0F * mWidth / totalTime, mWidth);
+            Space tailSpace = new Space((float) (later.getlEndTime() - startTime) * 1.0F * mWidth / totalTime, mWidth);
             this.space.add(tailSpace);
         }
 
         // 计算相邻录像之间的空白
         for (int i = 0; i < this.recordList.size() - 1; i++) {
-            r1 = this.recordList.get(i);
-            r2 = this.recordList.get(i + 1);
+            earlier = this.recordList.get(i);
+            later = this.recordList.get(i + 1);
             // Records that touch exactly produce no gap. Any other difference adds a span between
             // the two.
-            if (r2.getlBeginTime() != r1.getlEndTime()) {
-                Space s1 = new Space((float) (r1.getlEndTime() - startTime) * 1.0F * mWidth / totalTime, (float) (r2.getlBeginTime() - startTime) * 1.0F * mWidth / totalTime);
-                this.space.add(s1);
+            if (later.getlBeginTime() != earlier.getlEndTime()) {
+                Space gapSpace = new Space((float) (earlier.getlEndTime() - startTime) * 1.0F * mWidth / totalTime, (float) (later.getlBeginTime() - startTime) * 1.0F * mWidth / totalTime);
+                this.space.add(gapSpace);
             }
         }
     }
