@@ -222,7 +222,7 @@ public class CustomCalendarDialog extends Dialog implements TimePickerCalendar.O
 				month = riqi;
 			}
 			@Override
-			public void onWeekClick(int i, String week) {
+			public void onWeekClick(int column, String week) {
 
 			}
 		});
@@ -290,9 +290,9 @@ public class CustomCalendarDialog extends Dialog implements TimePickerCalendar.O
 	private Date str2DateDay(String riqi) {
 		Date dt = null;
 		/* 日界日期指定为day,最长为YYYY-MM-DD */
-		SimpleDateFormat f0 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			dt = f0.parse(riqi);
+			dt = format.parse(riqi);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
