@@ -944,7 +944,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 	public boolean isMainActExit() {
 		// SUPPRESS CHECKSTYLE
 		for (int i = 0; i < activityList.size(); i++) {
-			Activity activity = (Activity)activityList.get(i);
+			Activity activity = activityList.get(i);
 			if (activity != null && activity instanceof MainActivity) {
 				return true;
 			}
@@ -958,7 +958,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 	 */
 	public  boolean isRealPlayActExit() {
 		for (int i = 0; i < activityList.size(); i++) {
-			Activity activity = (Activity) activityList.get(i);
+			Activity activity = activityList.get(i);
 			if (activity != null && activity instanceof RealPlayActivity) {
 				return true;
 			}
