@@ -61,7 +61,7 @@ public class RecordBean implements Comparable<RecordBean>, Serializable{
     @Override
     public int hashCode() {
         // Depends only on begin time, matching equals. Long.hashCode already returns an int.
-        return (int) Long.valueOf(lBeginTime).hashCode();
+        return Long.valueOf(lBeginTime).hashCode();
     }
 
     public long getlBeginTime() {
