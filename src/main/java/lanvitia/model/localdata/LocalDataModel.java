@@ -101,13 +101,13 @@ public class LocalDataModel implements LocalDataInterface, EventConstant {
 			bean.setAlarmType(enMainType);
 			// 告警时间
 			if (infoBean.isSupportCloudAlarm()) {
-				// The cast applies before the multiplication, so seconds become milliseconds in
-				// long arithmetic. For example, 1,700,000,000 s becomes 1,700,000,000,000 ms,
-				// which is past the int range.
-				bean.setAlertTime(""+(long)alarmBean.getCloudAlarmTime()*1000);
+				// The time is a long, so seconds become milliseconds in long arithmetic. For
+				// example, 1,700,000,000 s becomes 1,700,000,000,000 ms, which is past the int
+				// range.
+				bean.setAlertTime(""+alarmBean.getCloudAlarmTime()*1000);
 				bean.isCloudAlarm=true;
 			} else {
-				bean.setAlertTime(""+(long)alarmBean.gettAlarmTime()*1000);
+				bean.setAlertTime(""+alarmBean.gettAlarmTime()*1000);
 				bean.isCloudAlarm=false;
 			}
 
