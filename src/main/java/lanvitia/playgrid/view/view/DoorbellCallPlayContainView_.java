@@ -42,7 +42,7 @@ public final class DoorbellCallPlayContainView_
     public static DoorbellCallPlayContainView build(Context context) {
         // A view built in code is never inflated from XML, so build() calls onFinishInflate
         // itself; without it the children and bound fields stay unset.
-        DoorbellCallPlayContainView_ instance = (DoorbellCallPlayContainView_) new DoorbellCallPlayContainView_(context);
+        DoorbellCallPlayContainView_ instance = new DoorbellCallPlayContainView_(context);
         instance.onFinishInflate();
         return instance;
     }
@@ -77,13 +77,13 @@ public final class DoorbellCallPlayContainView_
     }
 
     public static DoorbellCallPlayContainView build(Context context, AttributeSet attrs) {
-        DoorbellCallPlayContainView_ instance = (DoorbellCallPlayContainView_) new DoorbellCallPlayContainView_(context, attrs);
+        DoorbellCallPlayContainView_ instance = new DoorbellCallPlayContainView_(context, attrs);
         instance.onFinishInflate();
         return instance;
     }
 
     public static DoorbellCallPlayContainView build(Context context, AttributeSet attrs, int defStyleAttr) {
-        DoorbellCallPlayContainView_ instance = (DoorbellCallPlayContainView_) new DoorbellCallPlayContainView_(context, attrs, defStyleAttr);
+        DoorbellCallPlayContainView_ instance = new DoorbellCallPlayContainView_(context, attrs, defStyleAttr);
         instance.onFinishInflate();
         return instance;
     }

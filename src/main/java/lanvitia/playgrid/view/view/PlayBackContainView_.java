@@ -49,7 +49,7 @@ public final class PlayBackContainView_
      * itself. Without it the fields stay null and main() never runs.
      */
     public static PlayBackContainView build(Context context, AttributeSet attrs) {
-        PlayBackContainView_ instance = (PlayBackContainView_) new PlayBackContainView_(context, attrs);
+        PlayBackContainView_ instance = new PlayBackContainView_(context, attrs);
         instance.onFinishInflate();
         return instance;
     }
@@ -84,13 +84,13 @@ public final class PlayBackContainView_
     }
 
     public static PlayBackContainView build(Context context, AttributeSet attrs, int defStyleAttr) {
-        PlayBackContainView_ instance = (PlayBackContainView_) new PlayBackContainView_(context, attrs, defStyleAttr);
+        PlayBackContainView_ instance = new PlayBackContainView_(context, attrs, defStyleAttr);
         instance.onFinishInflate();
         return instance;
     }
 
     public static PlayBackContainView build(Context context, boolean isFullScreen) {
-        PlayBackContainView_ instance = (PlayBackContainView_) new PlayBackContainView_(context, isFullScreen);
+        PlayBackContainView_ instance = new PlayBackContainView_(context, isFullScreen);
         instance.onFinishInflate();
         return instance;
     }
