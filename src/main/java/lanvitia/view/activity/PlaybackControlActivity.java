@@ -2999,7 +2999,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
             AlbumFragment.initPic(uid);
 
             if (AlbumFragment.mPicBeans.size() != 0) {
-                mFileBean = (FileBean) AlbumFragment.mPicBeans.get(0);
+                mFileBean = AlbumFragment.mPicBeans.get(0);
             }
             // With no pictures, a new FileBean is used. An empty path is skipped later in
             // showImageToastTips.

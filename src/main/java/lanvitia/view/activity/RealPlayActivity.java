@@ -3060,8 +3060,8 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                 ToastUtil.shortShow(this, R.string.voicetalk_open_success);
 
                 if (v != null && !v.isDelete()) {
-                    if (((PlayView) v).getmChannelInfoBean() != null) {
-                        ((PlayView) v).getmChannelInfoBean().setVoiceTalking(true);
+                    if (v.getmChannelInfoBean() != null) {
+                        v.getmChannelInfoBean().setVoiceTalking(true);
                     }
                 }
                 // A width greater than the height is taken as landscape. There, and in one-pane
@@ -3082,14 +3082,14 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
             e.printStackTrace();
         } finally {
             if (v != null && !v.isDelete()) {
-                if (((PlayView) v).getmChannelInfoBean() != null) {
-                    ((PlayView) v).getmPlayContainView().setInterComView(
-                            ((PlayView) v).getmChannelInfoBean().isVoiceTalking());
+                if (v.getmChannelInfoBean() != null) {
+                    v.getmPlayContainView().setInterComView(
+                            v.getmChannelInfoBean().isVoiceTalking());
                 }
             }
             // The focus is read again here rather than reusing v, so the toolbar follows whichever
             // pane has focus once the result arrives.
-            refreshToolBar((PlayView) getFocusView());
+            refreshToolBar(getFocusView());
             DialogUtil.dismissVoiceTalkProgressDialog();
         }
     }
@@ -7346,7 +7346,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
             // columns and rows, and closes the page.
             case 41026:
             case 41028: {
-                String ip = (String) apiMessageBean.extraData;
+                String ip = apiMessageBean.extraData;
                 // 退回到初始状态
                 RealPlayChannelManager.getInstance().clearOneDevice(ip);
                 initPageView(mColumns, mRowNum);
@@ -8747,10 +8747,10 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         }
         if (this.patrolInfo != null && this.patrolInfo.getActions() != null &&
                 this.patrolInfo.getActions().size() > 0
-                && ((ActionBean) this.patrolInfo.getActions().get(0)).getDuration() != 0) {
+                && this.patrolInfo.getActions().get(0).getDuration() != 0) {
             // Action durations are in milliseconds. For example, 30000 ms becomes 30 s here and is
             // written back as 30000 ms below.
-            cycleTime = ((ActionBean) this.patrolInfo.getActions().get(0)).getDuration() / 1000;
+            cycleTime = this.patrolInfo.getActions().get(0).getDuration() / 1000;
         }
         switch (firstCode) {
             case 2:

@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity {
 			// 云台速度
 			as_rl_yuntai_speed_container.setVisibility(View.VISIBLE);
 			// A missing "revolution" key shows 6.
-			int speed = (int) SharedXmlUtil.getInstance(mContext).read("revolution", 6);
+			int speed = SharedXmlUtil.getInstance(mContext).read("revolution", 6);
 			as_tv_yun_tai_speed.setText("" + speed);
 		} else {
 			as_rl_yuntai_speed_container.setVisibility(View.GONE);
@@ -91,22 +91,22 @@ public class SettingActivity extends BaseActivity {
 		// 自动检测界面显示
 		if (mCurrentSetting.isNeedAutoDetect) {
 			as_rl_auto_detect.setVisibility(View.VISIBLE);
-			boolean isAutoDetectEnable = (boolean) SharedXmlUtil.getInstance(mContext).read("isAutoDetectEnable", true);
+			boolean isAutoDetectEnable = SharedXmlUtil.getInstance(mContext).read("isAutoDetectEnable", true);
 			as_cb_detect_enable.setChecked(isAutoDetectEnable);
 		} else {
 			as_rl_auto_detect.setVisibility(View.GONE);
 		}
 
 		//定时回放
-		boolean timePlayback = (boolean) SharedXmlUtil.getInstance(mContext).read("timePlayBack", true);
+		boolean timePlayback = SharedXmlUtil.getInstance(mContext).read("timePlayBack", true);
 		// Both keys default to true and the handlers delete the key to turn on, so an absent key
 		// always means on.
 		checkBox_time_playback.setChecked(timePlayback);
-		boolean liveFilter = (boolean) SharedXmlUtil.getInstance(mContext).read("liveFilter", true);
+		boolean liveFilter = SharedXmlUtil.getInstance(mContext).read("liveFilter", true);
 		as_tv_live_filter_switch.setChecked(liveFilter);
 
 		// ND缓存
-		int isNDCache = (int) SharedXmlUtil.getInstance(CustomApplication.getInstance()).read("isNDCache", 6);
+		int isNDCache = SharedXmlUtil.getInstance(CustomApplication.getInstance()).read("isNDCache", 6);
 		// Only 6 counts as on. Any other stored value shows off, and the handler then rewrites it
 		// as 0, so a stored 3 becomes 0.
 		if (isNDCache == 6) {

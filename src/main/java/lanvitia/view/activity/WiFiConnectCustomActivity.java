@@ -453,7 +453,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
             URL url = new URL(intentUrl);
             conn = (HttpURLConnection) url.openConnection();
             if (null != conn) {
-                conn.addRequestProperty("Authorization", (String) HttpDigestAuth.getBasicAuthHeader().get("Authorization"));
+                conn.addRequestProperty("Authorization", HttpDigestAuth.getBasicAuthHeader().get("Authorization"));
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(5000);
