@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -135,7 +134,7 @@ public class CameraListAdapter extends BaseAdapter {
         listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-                int headerCount = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                int headerCount = listView.getRefreshableView().getHeaderViewsCount();
                 // The click position includes list header views, so subtract them to get an index
                 // into the visible list.
                 position = position - headerCount;

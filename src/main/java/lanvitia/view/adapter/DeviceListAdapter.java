@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -766,7 +765,7 @@ public class DeviceListAdapter extends BaseAdapter {
 					// After collapsing, the list scrolls back to this row. ListView positions
 					// count header views, so the header count is added to the row position.
 					if (viewListView != null) {
-						((ListView) viewListView.getRefreshableView()).setSelection(((ListView) viewListView.getRefreshableView()).getHeaderViewsCount() + holder.position);
+						viewListView.getRefreshableView().setSelection(viewListView.getRefreshableView().getHeaderViewsCount() + holder.position);
 					}
 				} else {
 					deviceInMemory.setListExpand(true);

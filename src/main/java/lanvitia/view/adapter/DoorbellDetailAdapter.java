@@ -302,7 +302,7 @@ public class DoorbellDetailAdapter extends BaseAdapter {
                         String url = mediaList1.getURL();
                         //当前时间与URL过期时间差小于180s地址为过期地址
                         long timestamp = System.currentTimeMillis();
-                        long expireTime = (long) mediaList1.getExpire();//URL过期时间
+                        long expireTime = mediaList1.getExpire();//URL过期时间
                         // Expire is in seconds, so the check is in seconds too; a URL with less
                         // than 180 s left counts as expired. Example: now 1,000,000 s and expire
                         // 1,000,150 s gives 1,000,180 > 1,000,150, so a refresh task is submitted.

@@ -204,7 +204,7 @@ public class DoorbellListAdapter extends BaseAdapter {
                         String url = media.getURL();
                         /**COS URL失效 重新获取*/
                         long nowTime = System.currentTimeMillis();
-                        long URLSerTime = (long) media.getExpire();
+                        long URLSerTime = media.getExpire();
                         // Expire is in seconds. The URL is refreshed when it expires within the
                         // next 180 s. With now = 1000000 s and expire = 1000100 s, 1000180 >
                         // 1000100 triggers a refresh. The current, possibly stale, URL is still
