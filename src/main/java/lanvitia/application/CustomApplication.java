@@ -515,14 +515,14 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 
 			@Override
 			public void onClickDialogBtn(int event) {
-				EventBusUtil.getInstance().post(new BaseMessageBean(41092, null));
+				EventBusUtil.getInstance().post(new BaseMessageBean(EXIT_APP_METHOD, null));
 			}
 		}, false);
 	}
 
 	public void onEventMainThread(APIMessageBean bean) {
 		switch (bean.event) {
-			case 41036:
+			case APIEVENT_CHECK_VERSION:
 				// While a doorbell call is ringing, the update check is dropped. The flags are set
 				// so the check and cloud notice can run again later.
 				if (DoorbellCallActivity.isCalling) {
@@ -543,7 +543,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 					}
 				}
 				break;
-			case 41038:
+			case APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_DOMESTIC:
 				if (bean.success) {
 					LogUtil.i(true, "Push print CLEAN_DOMESTIC success, pushMode = " + bean.extraData);
 					// Success is acted on only if the reported push mode still equals the current
@@ -585,7 +585,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 					}
 				}
 				break;
-			case 41039:
+			case APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_OVERSEE:
 				if (bean.success) {
 					LogUtil.i(true, "Push print CLEAN_OVERSEE success, pushMode = " + bean.extraData);
 					if (bean.extraData != null && bean.extraData.equals("" + PushUtil.pushMode)) {
@@ -620,7 +620,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 					}
 				}
 				break;
-			case 41040:
+			case APIEVENT_TERMINAL_INFORMATION_SET_OVERSEA:
 				if (bean.success) {
 					LogUtil.i(true, "Push print set OVERSEE succeed:" + bean.extraData);
 					//保存通知偏好设置默认返回值
@@ -656,7 +656,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 				}
 
 				break;
-			case 41041:
+			case APIEVENT_TERMINAL_INFORMATION_SET_DOMESTIC:
 				if (bean.success) {
 					LogUtil.i(true, "Push print set DOMESTIC succeed:" + bean.extraData);
 					//保存通知偏好设置默认返回值
@@ -821,7 +821,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 			// then posts 41092, the same event the exit prompt posts. onActivityResumed clears the
 			// flag.
 			if (isMustUpdateClickToStore) {
-				EventBusUtil.getInstance().post(new BaseMessageBean(41092, null));
+				EventBusUtil.getInstance().post(new BaseMessageBean(EXIT_APP_METHOD, null));
 			}
 
 			// Both times start at the same instant. getLiveTimePreSec then advances keepAliveTime
@@ -869,7 +869,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 				MainActivity.showDialog(null);
 			}
 
-			EventBusUtil.getInstance().post(new BaseMessageBean(41067,null));
+			EventBusUtil.getInstance().post(new BaseMessageBean(AUTO_DETECT_DEVICE,null));
 
 			checkDeviceRelogin();
 
@@ -1014,7 +1014,7 @@ public class CustomApplication extends BaseApplication implements AppConstant, E
 			LogUtil.i(true, "back to foreground, begin relogin");
 			DeviceListManager.getInstance().logoutAllDevice();
 			//发送重新登录事件
-			EventBusUtil.getInstance().post(new BaseMessageBean(41151,null));
+			EventBusUtil.getInstance().post(new BaseMessageBean(LOGIN_ALL_DEVICE,null));
 		} else {
 			LogUtil.i(true, "back to foreground，do not relogin");
 		}
