@@ -169,7 +169,7 @@ public abstract class ABaseDao<T> extends  AbDBDaoImpl<T> implements EventConsta
             closeDatabase(true);
             if(id>0){
                 // 通知列表数据已插入
-                EventBusUtil.getInstance().post(new BaseMessageBean(40992,null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(NODE_INFO_UPDATE,null));
             }
             return id;
         }
