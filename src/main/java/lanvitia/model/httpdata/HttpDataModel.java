@@ -90,7 +90,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(registeredBean);
         AbRequestParams params = new AbRequestParams();
         params.put("register", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41017, UserInfoBean.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_USER_REGISTERED, UserInfoBean.class));
 
     }
 
@@ -100,7 +100,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(modifyPasswordBean);
         AbRequestParams params = new AbRequestParams();
         params.put("modifypass", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41018, String.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_MODIFY_PASSWORD, String.class));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(veficationCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("verification", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41019, VerificationCodeBean.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_GET_VERIFICATION_CODE, VerificationCodeBean.class));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(checkVerificationCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("checkVerifyCode", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41021, String.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_CHECK_VERIFICY_CODE, String.class));
     }
 
     @Override
@@ -127,7 +127,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(resetPasswordBean);
         AbRequestParams params = new AbRequestParams();
         params.put("resetPassWord", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41023, UserInfoBean.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_RESET_PASSWORD, UserInfoBean.class));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(bindEquipmentBean);
         AbRequestParams params = new AbRequestParams();
         params.put("bindEquipment", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41024, DeviceInfoBean.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_BIND_EQUIPMENT, DeviceInfoBean.class));
 
     }
 
@@ -146,7 +146,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(modifyDeviceNameBean);
         AbRequestParams params = new AbRequestParams();
         params.put("modifyEquipmentName", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41025, DeviceInfoBean.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_MODIFTY_EQUIPMENT_NAME, DeviceInfoBean.class));
 
     }
 
@@ -167,7 +167,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(sharedDeviceBean);
         AbRequestParams params = new AbRequestParams();
         params.put("shareEquipment", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl_channel_share, params, new HttpHandler(41027, new TypeToken<List<SharedDataBean>>() {
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl_channel_share, params, new HttpHandler(APIEVENT_SHARE_EQUIPMENT, new TypeToken<List<SharedDataBean>>() {
         }));
 
     }
@@ -178,7 +178,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String url = HttpUrlConstant.baseUrl_channel_share_m;
 
         HttpUtil.get(mContext, url, params
-                , new HttpHandler(41002, new TypeToken<List<DeviceInfoBean>>() {
+                , new HttpHandler(APIEVENT_GET_EQUIPMENT_INFO, new TypeToken<List<DeviceInfoBean>>() {
         }));
 
     }
@@ -188,7 +188,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String url = HttpUrlConstant.baseUrl_channel_share_m;
 
         HttpUtil.get(mContext, url, params
-                , new HttpHandler(41002, new TypeToken<List<DeviceInfoBean>>() {
+                , new HttpHandler(APIEVENT_GET_EQUIPMENT_INFO, new TypeToken<List<DeviceInfoBean>>() {
         }));
 
     }
@@ -200,7 +200,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
             String url = HttpUrlConstant.baseUrl_channel_share_p;
 
             HttpUtil.get(mContext, url, params
-                    , new HttpHandler(41029, new TypeToken<List<SharedRecordBean>>() {
+                    , new HttpHandler(APIEVENT_GET_SHARED_RECORD, new TypeToken<List<SharedRecordBean>>() {
             }));
         }
     }
@@ -210,7 +210,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String url = HttpUrlConstant.baseUrl_P;
 
         HttpUtil.get(mContext, url, params
-                , new HttpHandler(41030, new TypeToken<List<SharedRecordBean>>() {
+                , new HttpHandler(APIEVENT_GET_SHARED_RECORD_FROM_EZVIEW, new TypeToken<List<SharedRecordBean>>() {
         }));
     }
 
@@ -235,9 +235,9 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         AbRequestParams params = new AbRequestParams();
         params.put("name", json);
         if (isScanLoginBack) {
-            HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41031, ModifySharedEquipmentNameBean.class));
+            HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_MODIFY_SHARE_EQUIPMENT_NAME, ModifySharedEquipmentNameBean.class));
         } else {
-            HttpUtil.post(mContext, HttpUrlConstant.baseUrl_channel_share, params, new HttpHandler(41031, ModifySharedEquipmentNameBean.class));
+            HttpUtil.post(mContext, HttpUrlConstant.baseUrl_channel_share, params, new HttpHandler(APIEVENT_MODIFY_SHARE_EQUIPMENT_NAME, ModifySharedEquipmentNameBean.class));
         }
         
     }
@@ -255,7 +255,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(bean);
         AbRequestParams params = new AbRequestParams();
         params.put("alarmPush", json);
-        HttpUtil.post(mContext, "http://" + serverAddress + "/v2/s", params, new HttpHandler(41118, String.class, deviceNum));
+        HttpUtil.post(mContext, "http://" + serverAddress + "/v2/s", params, new HttpHandler(APIEVENT_QUICK_DEVICE_ALARM_PUSH, String.class, deviceNum));
     }
 
     public void alarmPushReceiverAfterLogin(DevicePushBean bean) {
@@ -263,7 +263,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(bean);
         AbRequestParams params = new AbRequestParams();
         params.put("alarmPush", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41033, String.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_DEVICE_ALARM_PUSH_CLOUD_LOGIN_OR_LOGOUT, String.class));
     }
 
     public void doorbellSwitchSet(DoorbellSwitchBean bean,HttpHandler handler){
@@ -283,7 +283,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         httpThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                doHttpPut(HttpUrlConstant.doorbellSwitchSet, json,new HttpHandler(41146, String.class));
+                doHttpPut(HttpUrlConstant.doorbellSwitchSet, json,new HttpHandler(DOORBELL_SWITCH_SET_AFTER_GET, String.class));
             }
         });
 
@@ -294,7 +294,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(mModifyUserInfoBean);
         AbRequestParams params = new AbRequestParams();
         params.put("name", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41034, String.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_MODIFY_USER_INFO, String.class));
     }
 
     public void modifyPhoneNum(ModifyUserInfoBean mModifyUserInfoBean) {
@@ -302,7 +302,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(mModifyUserInfoBean);
         AbRequestParams params = new AbRequestParams();
         params.put("phoneNumber", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41035, String.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_MODIFY_PHONE_NUMBER, String.class));
     }
 
     @Override
@@ -322,7 +322,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         else{
             url = domesticUrl;
         }
-        HttpUtil.get(mContext, url, new HttpHandler(41036, UpdateBean.class));
+        HttpUtil.get(mContext, url, new HttpHandler(APIEVENT_CHECK_VERSION, UpdateBean.class));
     }
 
     public void terminalInformationSet(TerminalInformationSetBean bean, boolean isAll, int domestic, boolean isInitNoAccount, int noAccountDomestic){
@@ -333,19 +333,19 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         if (isAll) {
             switch (domestic) {
                 case 0:
-                    HttpUtil.post(mContext, HttpUrlConstant.baseURLDomestic, params, new HttpHandler(41038, String.class, "" + noAccountDomestic));
-                    HttpUtil.post(mContext, HttpUrlConstant.baseURLOverseas, params, new HttpHandler(41039, String.class, "" + noAccountDomestic));
+                    HttpUtil.post(mContext, HttpUrlConstant.baseURLDomestic, params, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_DOMESTIC, String.class, "" + noAccountDomestic));
+                    HttpUtil.post(mContext, HttpUrlConstant.baseURLOverseas, params, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_OVERSEE, String.class, "" + noAccountDomestic));
                     if(!HttpUrlConstant.baseURLDomestic.equals(HttpUrlConstant.baseUrl) && !HttpUrlConstant.baseURLOverseas.equals(HttpUrlConstant.baseUrl)) {
-                        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41039, String.class, "" + noAccountDomestic));
+                        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_OVERSEE, String.class, "" + noAccountDomestic));
                     }
                     break;
                 case 1:
-                    HttpUtil.post(mContext, HttpUrlConstant.baseURLDomestic, params, new HttpHandler(41038, String.class, "" + noAccountDomestic));
+                    HttpUtil.post(mContext, HttpUrlConstant.baseURLDomestic, params, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_DOMESTIC, String.class, "" + noAccountDomestic));
                     break;
                 case 2:
-                    HttpUtil.post(mContext, HttpUrlConstant.baseURLOverseas, params, new HttpHandler(41039, String.class, "" + noAccountDomestic));
+                    HttpUtil.post(mContext, HttpUrlConstant.baseURLOverseas, params, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_OVERSEE, String.class, "" + noAccountDomestic));
                     if(!HttpUrlConstant.baseURLDomestic.equals(HttpUrlConstant.baseUrl) && !HttpUrlConstant.baseURLOverseas.equals(HttpUrlConstant.baseUrl)) {
-                        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41039, String.class, "" + noAccountDomestic));
+                        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_OVERSEE, String.class, "" + noAccountDomestic));
                     }
                     break;
                 default:
@@ -370,9 +370,9 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
                 }
             } else {
                 if (HttpUrlConstant.VERSION_TYPE == 0) {
-                    HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41040, String.class, "false"));
+                    HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_OVERSEA, String.class, "false"));
                 } else {
-                    HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41041, String.class, "false"));
+                    HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_DOMESTIC, String.class, "false"));
                 }
             }
         }
@@ -386,7 +386,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(bean);
         AbRequestParams params2 = new AbRequestParams();
         params2.put("terminalInformationSet", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseURLDomestic, params2, new HttpHandler(41041, String.class, "true"));
+        HttpUtil.post(mContext, HttpUrlConstant.baseURLDomestic, params2, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_DOMESTIC, String.class, "true"));
     }
 
     public void setQuickOversea(TerminalInformationSetBean bean,AbRequestParams params){
@@ -397,7 +397,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(bean);
         AbRequestParams params2 = new AbRequestParams();
         params2.put("terminalInformationSet", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseURLOverseas, params2, new HttpHandler(41040, String.class, "true"));
+        HttpUtil.post(mContext, HttpUrlConstant.baseURLOverseas, params2, new HttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_OVERSEA, String.class, "true"));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String url = HttpUrlConstant.baseUrl_m_s + orderNum;
 
         HttpUtil.get(mContext, url, params
-                , new HttpHandler(41042, new TypeToken<List<DeviceInfoBean>>() {
+                , new HttpHandler(APIEVENT_GET_SINGLE_DEVICE, new TypeToken<List<DeviceInfoBean>>() {
                 }));
     }
 
@@ -416,7 +416,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String url = HttpUrlConstant.baseUrl_m_s + orderNum;
 
         HttpUtil.get(mContext, url, params
-                , new HttpHandler(41043, new TypeToken<List<DeviceInfoBean>>() {
+                , new HttpHandler(APIEVENT_GET_SINGLE_DEVICE_BY_ONE_KEY, new TypeToken<List<DeviceInfoBean>>() {
                 }));
     }
 
@@ -433,7 +433,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(netWorkTest);
         AbRequestParams params = new AbRequestParams();
         params.put("networktest", json);
-        HttpUtil.post(mContext, baseUrl, params, new HttpHandler(41044, NetWorkTest.class));
+        HttpUtil.post(mContext, baseUrl, params, new HttpHandler(APIEVENT_NETWORK_TEST, NetWorkTest.class));
     }
 
     /**
@@ -452,7 +452,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         AbRequestParams params = getPublicParams(mContext);
         StringBuffer baseUrlNetStr = new StringBuffer();
         baseUrlNetStr.append(baseUrl + "/" + alarmId.getTid());
-        HttpUtil.get(mContext, baseUrlNetStr.toString(), params, new HttpHandler(41045, NetWorkTest.class));
+        HttpUtil.get(mContext, baseUrlNetStr.toString(), params, new HttpHandler(APIEVENT_GET_NETTEST_RESULT, NetWorkTest.class));
     }
 
     public void getNetDelayResult(String prefix, String alarmId) {
@@ -467,7 +467,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         StringBuffer baseUrlNetStr = new StringBuffer();
         AbRequestParams params = getPublicParams(mContext);
         baseUrlNetStr.append(baseUrl + "/" + alarmId);
-        HttpUtil.get(mContext, baseUrlNetStr.toString(), params, new HttpHandler(41046, NetWorkTest.class));
+        HttpUtil.get(mContext, baseUrlNetStr.toString(), params, new HttpHandler(APIEVENT_GET_NETDELAY_RESULT, NetWorkTest.class));
     }
 
     @Override
@@ -476,7 +476,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(createQRCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("createQRCode", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41049, QRCodeBean.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_CREATE_QRCODE, QRCodeBean.class));
     }
 
     @Override
@@ -485,7 +485,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(confirmQRCodePassWordBean);
         AbRequestParams params = new AbRequestParams();
         params.put("confirmQRCode", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41050, String.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_QRCODE_SHARE_SUCCESS, String.class));
     }
 
     @Override
@@ -494,7 +494,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(deleteQRCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("DeleteQRCode", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41051, String.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_QRCODE_DELETE_SINGLE_SUCCESS, String.class));
     }
 
     @Override
@@ -503,7 +503,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String json = gson.toJson(deleteQRCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("DeleteQRCode", json);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41052, String.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_QRCODE_DELETE_MULTIPLY_SUCCESS, String.class));
     }
 
     @Override
@@ -514,12 +514,12 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         params.put("TempPasswordRequest", json);
         LogUtil.e(debug,"json:" + json);
         LogUtil.e(debug,"HttpUrl.baseUrl:" + HttpUrlConstant.baseUrl);
-        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(41053, TempPasswordResultBean.class));
+        HttpUtil.post(mContext, HttpUrlConstant.baseUrl, params, new HttpHandler(APIEVENT_FIND_DEVICE_TEMP_PASSWORD, TempPasswordResultBean.class));
     }
 
     @Override
     public void getEZCloudNotice() {
-        HttpUtil.get(mContext, HttpUrlConstant.noticeUrl, new HttpHandler(41054, NoticeBean.class));
+        HttpUtil.get(mContext, HttpUrlConstant.noticeUrl, new HttpHandler(APIEVENT_EZCLOUD_NOTICE, NoticeBean.class));
     }
 
     // Runs the PUT on a separate thread and waits up to 10 seconds for its result
@@ -564,13 +564,13 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String url = baseUrl + orderNum;
 
         HttpUtil.get(mContext, url, params
-                , new HttpHandler(41055, new TypeToken<List<DeviceInfoBean>>() {
+                , new HttpHandler(APIEVENT_GET_SINGLE_DEVICE_BY_SERVER_ADDRESS, new TypeToken<List<DeviceInfoBean>>() {
                 },key));
     }
 
     @Override
     public void getAppCfg() {
-        HttpUtil.get(mContext, HttpUrlConstant.cfgUrl, new HttpHandler(41091, AppCfg.class));
+        HttpUtil.get(mContext, HttpUrlConstant.cfgUrl, new HttpHandler(APIEVENT_GET_APP_CFG, AppCfg.class));
     }
 
     //请求APP广告接口
@@ -578,9 +578,9 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
     public void requestAdvertise(boolean isOverseaServer){
         LogUtil.i(debug);
         if (isOverseaServer){
-            HttpUtil.get(mContext, HttpUrlConstant.advertiseOverseasUrl, new HttpHandler(41100, AdvertiseBean.class));
+            HttpUtil.get(mContext, HttpUrlConstant.advertiseOverseasUrl, new HttpHandler(APIEVENT_GET_ADVERTISE_CFG, AdvertiseBean.class));
         }else {
-            HttpUtil.get(mContext, HttpUrlConstant.advertiseDomesticUrl, new HttpHandler(41100, AdvertiseBean.class));
+            HttpUtil.get(mContext, HttpUrlConstant.advertiseDomesticUrl, new HttpHandler(APIEVENT_GET_ADVERTISE_CFG, AdvertiseBean.class));
         }
     }
 
@@ -588,11 +588,11 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
     public void getCurrentTime(boolean isTouChuan, boolean filed){
         AbRequestParams params = getPublicParams(mContext);
         if(filed){
-            HttpUtil.get(mContext, HttpUrlConstant.currentTime, params, new HttpHandler(41135,String.class,""));
+            HttpUtil.get(mContext, HttpUrlConstant.currentTime, params, new HttpHandler(GET_CURRENT_TIME_CLICK_TOUCHUAN,String.class,""));
         }else if(isTouChuan){
-            HttpUtil.get(mContext, HttpUrlConstant.currentTime, params, new HttpHandler(41134,String.class,"touchuan"));
+            HttpUtil.get(mContext, HttpUrlConstant.currentTime, params, new HttpHandler(GET_CURRENT_TIME,String.class,"touchuan"));
         }else{
-            HttpUtil.get(mContext, HttpUrlConstant.currentTime, params, new HttpHandler(41134,String.class,""));
+            HttpUtil.get(mContext, HttpUrlConstant.currentTime, params, new HttpHandler(GET_CURRENT_TIME,String.class,""));
         }
 
     }
@@ -601,7 +601,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         String baseUrl = HttpUrlConstant.doorbellCallStatusStart + alarmId + HttpUrlConstant.doorbellCallStatusEnd;
         AbRequestParams params = getPublicParams(mContext);
         HttpUtil.get(mContext, baseUrl, params
-                , new HttpHandler(41138, String.class));
+                , new HttpHandler(DOORBELL_CALL_ANSWER_STATUS, String.class));
     }
 
     public void setDoorbellCallStatus(String alarmId, String user) {
@@ -614,7 +614,7 @@ public class HttpDataModel extends BaseModel implements HttpDataInterface, AppCo
         httpThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                doHttpPut(url, json,new HttpHandler(41140, String.class));
+                doHttpPut(url, json,new HttpHandler(UPDATE_DOORBELL_CALL_ANSWER_STATUS, String.class));
             }
         });
     }
