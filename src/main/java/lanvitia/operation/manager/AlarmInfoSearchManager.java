@@ -27,6 +27,7 @@ import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
 import lanvitia.model.bean.lapi.LAPIResponse;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.ErrorCodeUtil;
 import lanvitia.operation.util.EventBusUtil;
@@ -99,7 +100,7 @@ public class AlarmInfoSearchManager {
             List<DeviceInfoBean> allDevices = DeviceListManager.getInstance().getAllDeviceList(context);    //本地设备列表
             // An empty local list still posts 41101, with null in place of a count.
             if (ListUtil.isListEmpty(allDevices)) {
-                EventBusUtil.getInstance().post(new BaseMessageBean(41101, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALARM_INFO_SEARCH_MANAGE, null));
                 return;
             }
             long startTime = System.currentTimeMillis();
@@ -125,11 +126,11 @@ public class AlarmInfoSearchManager {
                 if (searchDevices.size() > 0) {
                     searchAlarmDevice(searchDevices, context);
                 } else {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41101, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALARM_INFO_SEARCH_MANAGE, null));
                 }
             }
             else {
-                EventBusUtil.getInstance().post(new BaseMessageBean(41101, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALARM_INFO_SEARCH_MANAGE, null));
             }
         }
     }
@@ -244,7 +245,7 @@ public class AlarmInfoSearchManager {
         // The posted total is the synchronous count plus whatever IPC callbacks finished before
         // the wait ended.
         int total = NVRAlarmNum+IPCAlarmNum;
-        EventBusUtil.getInstance().post(new BaseMessageBean(41101, total));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALARM_INFO_SEARCH_MANAGE, total));
     }
 
     /**
@@ -793,7 +794,7 @@ public class AlarmInfoSearchManager {
                 if (deviceInfoBean.isDoorbell()) {
                     // Posted for every doorbell once the task ends, whether or not any events were
                     // found.
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41132, deviceInfoBean));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.CLOUD_ALARM_QUERY_COMPLETE, deviceInfoBean));
                 }
             }
         };

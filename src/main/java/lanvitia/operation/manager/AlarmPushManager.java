@@ -22,6 +22,7 @@ import lanvitia.model.bean.cloud.UploadQuickDevInfoRequestBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.httpdata.HttpDataModel;
 import lanvitia.model.httpdata.QuickDeviceModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.handler.HttpHandler;
 import lanvitia.operation.util.AbMd5;
@@ -198,13 +199,13 @@ public class AlarmPushManager {
                     DoorbellSwitchBean jpushBean = setDoorbellMotionDetectSwitchBean(sn, motionDetectionJPushOnOrOff);
                     HttpDataModel.getInstance(mContext).
                             doorbellSwitchSet(jpushBean,
-                                    new HttpHandler<String>(41032,
+                                    new HttpHandler<String>(EventConstant.APIEVENT_DEVICE_ALARM_PUSH,
                                             String.class, deviceInfoBean.getDeviceID()));
                 } else {
                     DevicePushBean jpushBean = setDeviceBean(sn, motionDetectionJPushOnOrOff);
                     HttpDataModel.getInstance(mContext).
                             alarmPushReceiver(jpushBean,
-                                    new HttpHandler<String>(41032,
+                                    new HttpHandler<String>(EventConstant.APIEVENT_DEVICE_ALARM_PUSH,
                                             String.class, deviceInfoBean.getDeviceID()));
                 }
 
@@ -216,13 +217,13 @@ public class AlarmPushManager {
                     DoorbellSwitchBean jpushBean = setDoorbellMotionDetectSwitchBean(sn, false);
                     HttpDataModel.getInstance(mContext).
                             doorbellSwitchSet(jpushBean,
-                                    new HttpHandler<String>(41032,
+                                    new HttpHandler<String>(EventConstant.APIEVENT_DEVICE_ALARM_PUSH,
                                             String.class, deviceInfoBean.getDeviceID()));
                 } else {
                     DevicePushBean jpushBean = setDeviceBean(sn, false);
                     HttpDataModel.getInstance(mContext).
                             alarmPushReceiver(jpushBean,
-                                    new HttpHandler<String>(41032,
+                                    new HttpHandler<String>(EventConstant.APIEVENT_DEVICE_ALARM_PUSH,
                                             String.class, deviceInfoBean.getDeviceID()));
                 }
             }
@@ -231,13 +232,13 @@ public class AlarmPushManager {
                 DoorbellSwitchBean jpushBean = setDoorbellMotionDetectSwitchBean(sn, motionDetectionJPushOnOrOff);
                 HttpDataModel.getInstance(mContext).
                         doorbellSwitchSet(jpushBean,
-                                new HttpHandler<String>(41032,
+                                new HttpHandler<String>(EventConstant.APIEVENT_DEVICE_ALARM_PUSH,
                                         String.class, deviceInfoBean.getDeviceID()));
             } else {
                 DevicePushBean jpushBean = setDeviceBean(sn, motionDetectionJPushOnOrOff);
                 HttpDataModel.getInstance(mContext).
                         alarmPushReceiver(jpushBean,
-                                new HttpHandler<String>(41032,
+                                new HttpHandler<String>(EventConstant.APIEVENT_DEVICE_ALARM_PUSH,
                                         String.class, deviceInfoBean.getDeviceID()));
             }
         }
@@ -441,22 +442,22 @@ public class AlarmPushManager {
             DoorbellSwitchBean bean = setDoorbellCallSwitchBean(sn, value);
             if (flag) {
                 HttpDataModel.getInstance(mContext).doorbellSwitchSet(bean,
-                        new HttpHandler<String>(41145,
+                        new HttpHandler<String>(EventConstant.DOORBELL_CALL_SWITCH_SET_MANUAL,
                                 String.class, bookMark.getDeviceID()));
             } else {
                 HttpDataModel.getInstance(mContext).doorbellSwitchSet(bean,
-                        new HttpHandler<String>(41144,
+                        new HttpHandler<String>(EventConstant.DOORBELL_CALL_SWITCH_SET,
                                 String.class, bookMark.getDeviceID()));
             }
         } else {
             DoorbellSwitchBean bean = setDoorbellCallSwitchBean(sn, value);
             if (flag) {
                 HttpDataModel.getInstance(mContext).doorbellSwitchSet(bean,
-                        new HttpHandler<String>(41145,
+                        new HttpHandler<String>(EventConstant.DOORBELL_CALL_SWITCH_SET_MANUAL,
                                 String.class, bookMark.getDeviceID()));
             } else {
                 HttpDataModel.getInstance(mContext).doorbellSwitchSet(bean,
-                        new HttpHandler<String>(41144,
+                        new HttpHandler<String>(EventConstant.DOORBELL_CALL_SWITCH_SET,
                                 String.class, bookMark.getDeviceID()));
             }
         }

@@ -19,6 +19,7 @@ import lanvitia.model.bean.custom.MutableIntegerBean;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.ListUtil;
 import lanvitia.operation.util.SharedXmlUtil;
@@ -824,7 +825,7 @@ public class CameraDataManager{
                     // The list is published before the wait is released and before the event is
                     // posted, so listeners and waiters read the new list.
                     isDataCreateCompleted = true;
-                    BaseMessageBean messageBean = new BaseMessageBean(40993, null);
+                    BaseMessageBean messageBean = new BaseMessageBean(EventConstant.NODE_INFO_COMPLETED, null);
                     EventBusUtil.getInstance().post(messageBean);
                 }
             } finally {

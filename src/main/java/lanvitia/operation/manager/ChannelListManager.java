@@ -230,7 +230,7 @@ public class ChannelListManager implements EventConstant {
         }
         // Runs for every DVR type, and event 40992 is posted even when no channel changed.
         DeviceListManager.getInstance().cacheChannelInfo(mDeviceInfoBean.getDeviceID());
-        EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(NODE_INFO_UPDATE, null));
     }
 
     /**
@@ -655,7 +655,7 @@ public class ChannelListManager implements EventConstant {
                     mListChannelInfoBean.remove(bean);
                 }
             }
-            EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(NODE_INFO_UPDATE, null));
         }
     }
 

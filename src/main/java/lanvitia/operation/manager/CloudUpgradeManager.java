@@ -24,6 +24,7 @@ import lanvitia.model.bean.lapi.UpgradeStatus;
 import lanvitia.model.bean.lapi.UpgradeStatusesList;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
@@ -152,7 +153,7 @@ public class CloudUpgradeManager {
                                     deviceInfoBean.getCloudUpgradeInfoBean().setHasNewVersion(false);
                                 }
                                 updateDeviceVersionForShare(deviceInfoBean);
-                                EventBusUtil.getInstance().post(new BaseMessageBean(41066, deviceInfoBean));
+                                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_QUEUE_DEVICE_INFO_COMPLETED, deviceInfoBean));
                             }
 
                             @Override
@@ -217,7 +218,7 @@ public class CloudUpgradeManager {
                                     }
                                     updateChannelVersionForShare(channelInfoBean);
                                     EventBusUtil.getInstance()
-                                            .post(new BaseMessageBean(41066, deviceInfoBean));
+                                            .post(new BaseMessageBean(EventConstant.VIEW_QUEUE_DEVICE_INFO_COMPLETED, deviceInfoBean));
                                 }
 
                                 @Override
@@ -509,7 +510,7 @@ public class CloudUpgradeManager {
                             }
 
                             updateDeviceVersionForShare(deviceInfoBean);
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41066, deviceInfoBean));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_QUEUE_DEVICE_INFO_COMPLETED, deviceInfoBean));
                         } else {
                             LogUtil.e(debug, "lapi return error " + response.getResponse().getStatusCode());
                         }

@@ -231,8 +231,8 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
             if (queryOK) {
                 mChannelListManager.updateChannelFromSDK(infoBean, detailList);
                 checkShareChannelExist(infoBean, queryRet);
-                EventBusUtil.getInstance().post(new BaseMessageBean(41058, infoBean.getDeviceID()));
-                EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(SINGLE_DEVICE_CHANNEL_REFRESH_COMPLETE, infoBean.getDeviceID()));
+                EventBusUtil.getInstance().post(new BaseMessageBean(NODE_INFO_UPDATE, null));
                 queryChannelVersion(infoBean.getDeviceID());
             } else {
                 LogUtil.i(true, "queryDeviceChannels, info error:");
@@ -440,7 +440,7 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                         checkTest = 1;
                         if (mDeviceInfoBean.isDemoDevice()){
                             mDeviceInfoBean.setN2(deviceBean.getN2());
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41001, mDeviceInfoBean));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_POST_DEVICE_EDIT, mDeviceInfoBean));
                         }
                         mDeviceInfoBean.updateCloudInfo(deviceBean, true);
                         if (deviceBean.getByDVRType() != -1 && deviceBean.getByDVRType() != mDeviceInfoBean.getByDVRType()) {
@@ -747,7 +747,7 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                         RealPlayChannelManager.getInstance().setPlayFailByDeviceID(infoBean.getDeviceID());
                         PlayBackChannelManager.getInstance().setPlayFailByDeviceID(infoBean.getDeviceID());
                         if (infoBean.isDoorbell()) {
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41139, infoBean));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(DEVICE_OFFLINE, infoBean));
                         }
                     }
                 }
@@ -763,12 +763,12 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                 RealPlayChannelManager.getInstance().setPlayFailByDeviceID(mDeviceInfoBean.getDeviceID());
                 PlayBackChannelManager.getInstance().setPlayFailByDeviceID(mDeviceInfoBean.getDeviceID());
                 if (mDeviceInfoBean.isDoorbell()) {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41139, mDeviceInfoBean));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(DEVICE_OFFLINE, mDeviceInfoBean));
                 }
             }
             // These two events are posted for every non-null bean, whichever branch ran.
-            EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
-            EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_REFRESH_DEVICE_LIST, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(NODE_INFO_UPDATE, null));
 
         }
     }
@@ -1066,10 +1066,10 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
 
                                 // 40991 is posted once, then 40996 once for each share device now
                                 // marked logged in.
-                                EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
+                                EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_REFRESH_DEVICE_LIST, null));
                                 for (DeviceInfoBean info : shareDevices) {
                                     if (info.getmLoginStatus() == 1) {
-                                        EventBusUtil.getInstance().post(new BaseMessageBean(40996, info));
+                                        EventBusUtil.getInstance().post(new BaseMessageBean(APIEVENT_DEVICE_LOGINSUCCESS, info));
                                     }
                                 }
                                 //获取设备信息
@@ -1095,16 +1095,16 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                                     queryDeviceChannelsOnLoginEnd(deviceInfoBean2);
                                 }
 
-                                EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
+                                EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_REFRESH_DEVICE_LIST, null));
 
                                 // 40997 and 40998 are posted only for a login that shows a loading
                                 // indicator and is not automatic.
                                 if (isshowLoading && !isAutoLogin) {
                                     if (deviceInfoBean.getByDVRType() == 1 || deviceInfoBean2.getByDVRType() == 2) {
-                                        EventBusUtil.getInstance().post(new BaseMessageBean(40997, deviceInfoBean));
+                                        EventBusUtil.getInstance().post(new BaseMessageBean(APIEVENT_CHANNELINFO_COMPLETE, deviceInfoBean));
                                     }
                                     if (deviceInfoBean.getByDVRType() == 0) {
-                                        EventBusUtil.getInstance().post(new BaseMessageBean(40998, deviceInfoBean));
+                                        EventBusUtil.getInstance().post(new BaseMessageBean(APIEVENT_CHANNEL_IPC, deviceInfoBean));
                                     }
                                 }
                                 queryDeviceInfo(deviceInfoBean2);
@@ -1112,13 +1112,13 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
 
                             // 40996 is posted after every successful login on this branch, demo
                             // devices included.
-                            EventBusUtil.getInstance().post(new BaseMessageBean(40996, deviceInfoBean2));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(APIEVENT_DEVICE_LOGINSUCCESS, deviceInfoBean2));
                         }
                     } else {//登录失败
                         // On failure the device is taken offline first, then 40994 is posted with
                         // the list bean.
                         getInstance().offlineDeviceByDeviceID(deviceId);
-                        EventBusUtil.getInstance().post(new BaseMessageBean(40994, deviceInfoBean2));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(APIEVENT_DEVICE_LOGINFAIL, deviceInfoBean2));
                     }
                     // The list bean is cached on both success and failure; only the first matching
                     // device is handled.
@@ -1283,7 +1283,7 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                 ChannelListManager channelListManager = ChannelListManager.getInstance();
                 channelListManager.addChannel(channelInfoBean);
             }
-            EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(NODE_INFO_UPDATE, null));
         } else {
             LogUtil.i(true, "Device getCacheChannelInfo, create");
             if (deviceInfoBean != null && deviceInfoBean.isDoorbell()) {
@@ -1970,9 +1970,9 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
 			saveAllQuickDevices(currentCloudDeviceInfoBeanList);
 		}
 		EventBusUtil.getInstance().post(
-				new BaseMessageBean(40991, null));
+				new BaseMessageBean(VIEW_REFRESH_DEVICE_LIST, null));
 		EventBusUtil.getInstance().post(
-				new BaseMessageBean(40992, null));
+				new BaseMessageBean(NODE_INFO_UPDATE, null));
 	}
 
 	public void setDeviceInfo(DeviceInfoBean deviceinfoBean, boolean isShareControlDevice, int mediaProtocol) {
@@ -2900,8 +2900,8 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         //4. 保存设备
         saveSingleCloudDevice(device, CustomApplication.getInstance());
         //5. 刷新设备列表
-        EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
-        EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_REFRESH_DEVICE_LIST, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(NODE_INFO_UPDATE, null));
 
     }
 
@@ -2934,9 +2934,9 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
                         }
                         // Events are posted only when a cached device matches, and only the first
                         // match is updated.
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41001, device));
-                        EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
-                        EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_POST_DEVICE_EDIT, device));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(NODE_INFO_UPDATE, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_REFRESH_DEVICE_LIST, null));
                         break;
                     }
                 }
@@ -3273,8 +3273,8 @@ public class DeviceListManager implements Serializable, EventConstant, PlayerWra
         clearChannelFromXml(device, context);
         // This flag keeps getAllDeviceList from adding the demo again.
         SharedXmlUtil.getInstance(context).write("hadDeleteDemo", true);
-        EventBusUtil.getInstance().post(new BaseMessageBean(41006, device));
-        EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_POST_DEVICE_DELETE, device));
+        EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_REFRESH_DEVICE_LIST, null));
     }
 
     /**

@@ -6,6 +6,7 @@ import java.util.List;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 
@@ -74,7 +75,7 @@ public class PlayChannelManager {
 					checkChannel.setPlayBackSpeed(9);
 					checkChannel.setRecordBeanList(new ArrayList<>());
 				}
-				EventBusUtil.getInstance().post(new BaseMessageBean(41009, Boolean.valueOf(true)));
+				EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DELETE_GRID_SET_BOOL_STATUS, Boolean.valueOf(true)));
 				break;
 			}
 		}

@@ -11,6 +11,7 @@ import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.localdata.LocalDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.PCMUtil;
@@ -107,7 +108,7 @@ public class RecycleMannager {
 						DeviceInfoBean device = listDeviceInfo.get(i);
 						// 通知界面该云设备已删除
 						EventBusUtil.getInstance()
-								.post(new BaseMessageBean(41006, device));
+								.post(new BaseMessageBean(EventConstant.VIEW_POST_DEVICE_DELETE, device));
 					}
 				}
 				// Clears channels, cloud devices, alarm records and login details off the main
@@ -121,6 +122,6 @@ public class RecycleMannager {
 		//写入为未登录
 		SharedXmlUtil.getInstance(CustomApplication.getInstance()).write("islogin", false);
 		//发布登录状态变化消息
-		EventBusUtil.getInstance().post(new BaseMessageBean(41101, null));
+		EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALARM_INFO_SEARCH_MANAGE, null));
 	}
 }

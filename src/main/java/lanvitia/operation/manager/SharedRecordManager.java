@@ -18,6 +18,7 @@ import lanvitia.model.bean.cloud.SharedRecordBean;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.handler.HttpHandler;
 import lanvitia.operation.util.CloudDeviceUtil;
 import lanvitia.operation.util.EventBusUtil;
@@ -363,7 +364,7 @@ public class SharedRecordManager {
      * 操作取消分享
      */
     public void cancelShare(ShareRecordDetailBean shareRecordDetailBean, boolean isNeedRefreshView) {
-        CloudDeviceUtil.cancelEquipmentShared(CustomApplication.getInstance(), shareRecordDetailBean, new HttpHandler(41028, String.class) {
+        CloudDeviceUtil.cancelEquipmentShared(CustomApplication.getInstance(), shareRecordDetailBean, new HttpHandler(EventConstant.APIEVENT_CANCEL_EQUIPMENT_SHARED, String.class) {
             @Override
             public void onSuccess(int statusCode, String content) {
                 // Counted in finally, so a response that is not 200 or has no body still counts
@@ -392,7 +393,7 @@ public class SharedRecordManager {
                             isLast = ++finishNum == allNum;
                         }
                         if (isLast) {
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41085, null));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_SHARE_RECORD, null));
                         }
                     }
                 }
@@ -406,7 +407,7 @@ public class SharedRecordManager {
                         isLast = ++finishNum == allNum;
                     }
                     if (isLast) {
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41085, error.getMessage()));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_SHARE_RECORD, error.getMessage()));
                     }
                 }
             }
@@ -417,7 +418,7 @@ public class SharedRecordManager {
      * 操作单独取消分享
      */
     public void cancelAloneShare(ShareRecordDetailBean shareRecordDetailBean, boolean isNeedRefreshView) {
-        CloudDeviceUtil.cancelEquipmentShared(CustomApplication.getInstance(), shareRecordDetailBean, new HttpHandler(41028, String.class) {
+        CloudDeviceUtil.cancelEquipmentShared(CustomApplication.getInstance(), shareRecordDetailBean, new HttpHandler(EventConstant.APIEVENT_CANCEL_EQUIPMENT_SHARED, String.class) {
             @Override
             public void onSuccess(int statusCode, String content) {
                 if (statusCode == 200) {
@@ -434,14 +435,14 @@ public class SharedRecordManager {
                     }
                 }
                 if (isNeedRefreshView) {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41085, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_SHARE_RECORD, null));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 if (isNeedRefreshView) {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41085, error.getMessage()));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_SHARE_RECORD, error.getMessage()));
                 }
             }
         });
