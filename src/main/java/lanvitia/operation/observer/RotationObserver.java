@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 
@@ -28,7 +29,7 @@ public class RotationObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         LogUtil.e(true,"mttt selfChange" + selfChange);
-        EventBusUtil.getInstance().post(new BaseMessageBean(41084,null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.SCREEN_ROTATION_SWITCH,null));
     }
 
     //开始监听
