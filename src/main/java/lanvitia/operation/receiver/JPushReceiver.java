@@ -104,7 +104,7 @@ public class JPushReceiver extends JPushMessageReceiver implements EventConstant
             openAct(intent, MainActivity.class, true, context);
             LogUtil.e(true, "Push print----ACTION_NOTIFICATION_OPENED doorbell");
         } else {
-            EventBusUtil.getInstance().post(new BaseMessageBean(40978, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_REFRESH_ALARMPUSH_LIST, null));
 
             Intent intent = new Intent();
             intent.putExtra("isAlarmPush", true);

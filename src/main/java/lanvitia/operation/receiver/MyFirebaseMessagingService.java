@@ -18,6 +18,7 @@ import com.uniarch.mobile.phone.R;
 
 import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.DoorbellCallUtil;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
@@ -56,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // message posts nothing.
             if (remoteMessage.getData().size() > 0) {
                 LogUtil.i(true, "Push print----onMessageReceived normal data:" + remoteMessage.getData());
-                EventBusUtil.getInstance().post(new BaseMessageBean(40978, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_ALARMPUSH_LIST, null));
             }
             if (remoteMessage.getNotification() != null) {
                 LogUtil.i(true, "Push print----onMessageReceived normal notification:" + remoteMessage.getNotification().getBody());

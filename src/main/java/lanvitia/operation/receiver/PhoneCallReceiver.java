@@ -7,6 +7,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 
 /**
@@ -33,12 +34,12 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                           super.onCallStateChanged(state, incomingNumber);
                           switch (state) {
                               case TelephonyManager.CALL_STATE_RINGING://响铃
-                                  EventBusUtil.getInstance().post(new BaseMessageBean(41148, null));
-                                  EventBusUtil.getInstance().post(new BaseMessageBean(41077, null));
+                                  EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.PHONE_CALL_STATE_RINGING, null));
+                                  EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.EVENT_STOP_VOICE_TALK, null));
                                   break;
                               case TelephonyManager.CALL_STATE_OFFHOOK://接电话
-                                  EventBusUtil.getInstance().post(new BaseMessageBean(41149, null));
-                                  EventBusUtil.getInstance().post(new BaseMessageBean(41077, null));
+                                  EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.PHONE_CALL_STATE_OFFHOOK, null));
+                                  EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.EVENT_STOP_VOICE_TALK, null));
                                   break;
                               default:
                                   break;

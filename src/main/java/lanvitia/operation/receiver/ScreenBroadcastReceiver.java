@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 
@@ -20,7 +21,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
         LogUtil.i(true, "ScreenBroadcastReceiver action = " + action);
         if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             LogUtil.i(true, "ScreenBroadcastReceiver ACTION_SCREEN_OFF");
-            EventBusUtil.getInstance().post(new BaseMessageBean(41154, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ACTION_SCREEN_OFF, null));
             //屏幕息屏
         } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
             //屏幕亮屏

@@ -10,6 +10,7 @@ import java.util.Objects;
 
 import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.AlarmPushManager;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.InnerUtil;
@@ -25,7 +26,7 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
         // Every tap is treated as an alarm push. Event 40978 is posted first, then MainActivity
         // opens with isAlarmPush set, the same as the JPush alarm branch.
         LogUtil.i(true, "Push print vivo user click notification");
-        EventBusUtil.getInstance().post(new BaseMessageBean(40978, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_ALARMPUSH_LIST, null));
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("isAlarmPush", true);
