@@ -15,6 +15,7 @@ import lanvitia.model.bean.cloud.SharedDeviceBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.httpdata.HttpDataModel;
 import lanvitia.operation.constant.AppConstant;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.handler.HttpHandler;
 
 public class CloudDeviceUtil implements AppConstant {
@@ -64,7 +65,7 @@ public class CloudDeviceUtil implements AppConstant {
 					.cancelEquipmentShared(
 							cseb,
 							new HttpHandler(
-									41028,
+									EventConstant.APIEVENT_CANCEL_EQUIPMENT_SHARED,
 									String.class, info.getDeviceID()), true);
 		} else {
 			cseb.setT("ShareCancelV2");
@@ -73,7 +74,7 @@ public class CloudDeviceUtil implements AppConstant {
 					.cancelEquipmentShared(
 							cseb,
 							new HttpHandler(
-									41028,
+									EventConstant.APIEVENT_CANCEL_EQUIPMENT_SHARED,
 									String.class, info.getDeviceID()), false);
 		}
 
@@ -90,7 +91,7 @@ public class CloudDeviceUtil implements AppConstant {
 		cancel.setU(user);
 		cancel.setP(passWordAfterMD5);
 		HttpDataModel.getInstance(context).cancelEquipmentBind(cancel,
-				new HttpHandler(41026,
+				new HttpHandler(EventConstant.APIEVENT_CANAEL_EQUIPMENT_BIND,
 						String.class, info.getDeviceID()));
 	}
 

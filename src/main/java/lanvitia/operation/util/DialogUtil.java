@@ -56,6 +56,7 @@ import lanvitia.model.bean.custom.PTZControlTime;
 import lanvitia.model.bean.custom.PlayBackFileBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.view.activity.MainActivity;
 import lanvitia.view.custom.DatePicker;
 import lanvitia.view.custom.PopUpDialog;
@@ -1734,7 +1735,7 @@ public class DialogUtil {
                         if (goToLiveGuideDialog != null) {
                             goToLiveGuideDialog.dismiss();
                             EventBusUtil.getInstance()
-                                    .post(new BaseMessageBean(41178, null));
+                                    .post(new BaseMessageBean(EventConstant.DELAY_HIDE_TOOL_BAR, null));
                         }
                     }
                 });
@@ -1755,7 +1756,7 @@ public class DialogUtil {
                         if (goToLiveGuideDialog != null) {
                             goToLiveGuideDialog.dismiss();
                             EventBusUtil.getInstance()
-                                    .post(new BaseMessageBean(41178, null));
+                                    .post(new BaseMessageBean(EventConstant.DELAY_HIDE_TOOL_BAR, null));
                         }
                     }
                 });

@@ -36,6 +36,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.view.activity.DoorbellCallActivity;
@@ -119,7 +120,7 @@ public class DoorbellCallUtil {
                                         if (!isHuawei){
                                             // The event is only posted for non-Huawei pushes; on
                                             // Huawei the timer just stops.
-                                            EventBusUtil.getInstance().post(new BaseMessageBean(41143, 1));
+                                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DOORBELL_CALL_ERROR_TIP, 1));
                                         }
                                         matchTimer.cancel();
                                     }
@@ -161,7 +162,7 @@ public class DoorbellCallUtil {
             }
         }else if(isPhoneCall){
             LogUtil.e(true, "Doorbell Pro----PHONE_CALL_STATE:isPhoneCall = " + isPhoneCall);
-            EventBusUtil.getInstance().post(new BaseMessageBean(41143, 3));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DOORBELL_CALL_ERROR_TIP, 3));
         }
     }
 
@@ -273,7 +274,7 @@ public class DoorbellCallUtil {
                 if(!isRecord){
                     LogUtil.e(true, "Doorbell Pro----dealWith hasDealWith");
                     if (!isHuawei) {
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41143, 2));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DOORBELL_CALL_ERROR_TIP, 2));
                     }
                     return true;
                 }
@@ -459,7 +460,7 @@ public class DoorbellCallUtil {
                 // posted.
                 FileUtil.copyFile(file.getAbsolutePath(), copyPath);
                 //刷新UI
-                EventBusUtil.getInstance().post(new BaseMessageBean(41147, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DOORBELL_CALL_DOWNLOAD_IMAGE_SUCCESS, null));
                 // Drops the cached bitmap for this file URI so the new snapshot is loaded.
                 CustomApplication.mPicLruCache.clearKeyUri("file:///" + copyPath);
                 LogUtil.i(true, "Doorbell Pro----download picture success");

@@ -74,7 +74,7 @@ public class ImageConfigUtil implements EventConstant
 		// Null beans fail at once with a false 41180, the same event the capability path posts.
 		if (deviceInfoBean == null || channelInfoBean == null)
 		{
-			EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+			EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
 					Boolean.valueOf(false)));
 			return;
 		}
@@ -126,7 +126,7 @@ public class ImageConfigUtil implements EventConstant
 		// check.
 		if ((StringUtil.isEmpty(deviceInfoBean.getsDevIP()) || (deviceInfoBean.getwDevPort() == -1)))
 		{
-			EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+			EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
 					Boolean.valueOf(false)));
 			return;
 		}
@@ -146,7 +146,7 @@ public class ImageConfigUtil implements EventConstant
 		// 判断设备是否登录
         if (deviceInfoBean.getmLoginStatus() == 0)
         {
-        	EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+        	EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
     				Boolean.valueOf(false)));
         	return;
         }
@@ -173,7 +173,7 @@ public class ImageConfigUtil implements EventConstant
 						if (laResp.getResponse().getData().equals("null"))
 						{
 							//获取能力集失败
-							EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+							EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
 									Boolean.valueOf(false)));
 						}
 						else
@@ -218,7 +218,7 @@ public class ImageConfigUtil implements EventConstant
 							channelInfoBean.setImageEnhanceCapBean(imageEnhanceCapBean);
 							LogUtil.i(true,
 									"getImageEnhanceCapabilityByApp success, " + imageEnhanceCapBean);
-							EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+							EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
 									Boolean.valueOf(true)));
 						}
 					}
@@ -226,7 +226,7 @@ public class ImageConfigUtil implements EventConstant
 					{
 						//获取能力集失败
 						LogUtil.e(true, "getImageEnhanceCapabilityByApp device fail");
-						EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+						EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
 								Boolean.valueOf(false)));
 					}
 					
@@ -234,7 +234,7 @@ public class ImageConfigUtil implements EventConstant
 				catch (Exception e)
 				{
 					LogUtil.e(true, "getImageEnhanceCapabilityByApp Exception");
-					EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+					EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
 							Boolean.valueOf(false)));
 				}
 			}
@@ -244,7 +244,7 @@ public class ImageConfigUtil implements EventConstant
 			{
 				//获取能力集失败
 				LogUtil.e(true, "getImageEnhanceCapabilityByApp http fail, " + errorCode);
-				EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+				EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
 						Boolean.valueOf(false)));
 			}
 		});
@@ -275,13 +275,13 @@ public class ImageConfigUtil implements EventConstant
 			
 			channelInfoBean.setImageEnhanceCapBean(imageEnhanceCapBean);
 			LogUtil.i(true, "getImageEnhanceCapabilityBySdk success, " + imageEnhanceCapBean);
-			EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+			EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
 					Boolean.valueOf(true)));
 		}
 		else
 		{
 			LogUtil.e(true, "getImageEnhanceCapabilityBySdk fail, " + nRet);
-			EventBusUtil.getInstance().post(new BaseMessageBean(41180,
+			EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CAP_INFO_RESULT_TOAST,
 					Boolean.valueOf(false)));
 		}
 	}
@@ -318,7 +318,7 @@ public class ImageConfigUtil implements EventConstant
 	{
 		if ((StringUtil.isEmpty(deviceInfoBean.getsDevIP()) || (deviceInfoBean.getwDevPort() == -1)))
 		{
-			EventBusUtil.getInstance().post(new BaseMessageBean(41181,
+			EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CONFIG_RESULT_TOAST,
 					null));
 			return;
 		}
@@ -337,7 +337,7 @@ public class ImageConfigUtil implements EventConstant
 		// 判断设备是否登录
         if (deviceInfoBean.getmLoginStatus() == 0)
         {
-        	EventBusUtil.getInstance().post(new BaseMessageBean(41181,
+        	EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CONFIG_RESULT_TOAST,
 					null));
         	return;
         }
@@ -360,7 +360,7 @@ public class ImageConfigUtil implements EventConstant
 						if (laResp.getResponse().getData().equals("null"))
 						{
 							//获取图像效果参数失败
-							EventBusUtil.getInstance().post(new BaseMessageBean(41181,
+							EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CONFIG_RESULT_TOAST,
 									null));
 						}
 						else
@@ -380,7 +380,7 @@ public class ImageConfigUtil implements EventConstant
 							
 							// On success the event carries the channel bean itself, now holding
 							// the fresh parameters.
-							EventBusUtil.getInstance().post(new BaseMessageBean(41181,
+							EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CONFIG_RESULT_TOAST,
 									channelInfoBean));
 						}
 					}
@@ -389,7 +389,7 @@ public class ImageConfigUtil implements EventConstant
 						//获取图像效果参数失败
 						LogUtil.e(true, "getImageParamInfoByApp device fail");
 						
-						EventBusUtil.getInstance().post(new BaseMessageBean(41181,
+						EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CONFIG_RESULT_TOAST,
 								null));
 					}
 					
@@ -399,7 +399,7 @@ public class ImageConfigUtil implements EventConstant
 					//获取图像效果参数失败
 					LogUtil.e(true, "getImageParamInfoByApp Exception");
 					
-					EventBusUtil.getInstance().post(new BaseMessageBean(41181,
+					EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CONFIG_RESULT_TOAST,
 							null));
 				}
 			}
@@ -410,7 +410,7 @@ public class ImageConfigUtil implements EventConstant
 				//获取图像效果参数失败
 				LogUtil.e(true, "getImageParamInfoByApp http fail, " + errorCode);
 				
-				EventBusUtil.getInstance().post(new BaseMessageBean(41181,
+				EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CONFIG_RESULT_TOAST,
 						null));
 			}
 		});
@@ -432,7 +432,7 @@ public class ImageConfigUtil implements EventConstant
 			//获取图像效果参数成功
 			LogUtil.i(true, "getImageParamInfoBySdk success, " + imageEnhanceBean);
 			
-			EventBusUtil.getInstance().post(new BaseMessageBean(41181,
+			EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CONFIG_RESULT_TOAST,
 					channelInfoBean));
 		}
 		else
@@ -440,7 +440,7 @@ public class ImageConfigUtil implements EventConstant
 			//获取图像效果参数失败
 			LogUtil.e(true, "getImageParamInfoBySdk fail, "  + nRet);
 			
-			EventBusUtil.getInstance().post(new BaseMessageBean(41181,
+			EventBusUtil.getInstance().post(new BaseMessageBean(GET_IMAGE_CONFIG_RESULT_TOAST,
 					null));
 		}
 	}
@@ -452,7 +452,7 @@ public class ImageConfigUtil implements EventConstant
 	{
 		if (deviceInfoBean == null || channelInfoBean == null)
 		{
-			EventBusUtil.getInstance().post(new BaseMessageBean(41182,
+			EventBusUtil.getInstance().post(new BaseMessageBean(SET_IMAGE_CONFIG_RESULT_TOAST,
 					Boolean.valueOf(false)));
 			return;
 		}
@@ -492,7 +492,7 @@ public class ImageConfigUtil implements EventConstant
 	{
 		if ((StringUtil.isEmpty(deviceInfoBean.getsDevIP()) || (deviceInfoBean.getwDevPort() == -1)))
 		{
-			EventBusUtil.getInstance().post(new BaseMessageBean(41182,
+			EventBusUtil.getInstance().post(new BaseMessageBean(SET_IMAGE_CONFIG_RESULT_TOAST,
 					Boolean.valueOf(false)));
 			return;
 		}
@@ -511,7 +511,7 @@ public class ImageConfigUtil implements EventConstant
 		// 判断设备是否登录
         if (deviceInfoBean.getmLoginStatus() == 0)
         {
-        	EventBusUtil.getInstance().post(new BaseMessageBean(41182,
+        	EventBusUtil.getInstance().post(new BaseMessageBean(SET_IMAGE_CONFIG_RESULT_TOAST,
 					Boolean.valueOf(false)));
         	return;
         }
@@ -538,13 +538,13 @@ public class ImageConfigUtil implements EventConstant
 					if (laResp.getResponse().getStatusCode() == 0)
 					{
 						LogUtil.i(true, "setImageParamInfoByApp success");
-						EventBusUtil.getInstance().post(new BaseMessageBean(41182,
+						EventBusUtil.getInstance().post(new BaseMessageBean(SET_IMAGE_CONFIG_RESULT_TOAST,
 								Boolean.valueOf(true)));
 					}
 					else
 					{
 						LogUtil.e(true, "setImageParamInfoByApp device fail");
-						EventBusUtil.getInstance().post(new BaseMessageBean(41182,
+						EventBusUtil.getInstance().post(new BaseMessageBean(SET_IMAGE_CONFIG_RESULT_TOAST,
 								Boolean.valueOf(false)));
 					}
 					
@@ -552,7 +552,7 @@ public class ImageConfigUtil implements EventConstant
 				catch (Exception e)
 				{
 					LogUtil.e(true, "setImageParamInfoByApp Exception");
-					EventBusUtil.getInstance().post(new BaseMessageBean(41182,
+					EventBusUtil.getInstance().post(new BaseMessageBean(SET_IMAGE_CONFIG_RESULT_TOAST,
 							Boolean.valueOf(false)));
 				}
 			}
@@ -561,7 +561,7 @@ public class ImageConfigUtil implements EventConstant
 			public void onFailure(int errorCode)
 			{
 				LogUtil.e(true, "setImageParamInfoByApp http fail");
-				EventBusUtil.getInstance().post(new BaseMessageBean(41182,
+				EventBusUtil.getInstance().post(new BaseMessageBean(SET_IMAGE_CONFIG_RESULT_TOAST,
 						Boolean.valueOf(false)));
 			}
 		});
@@ -577,7 +577,7 @@ public class ImageConfigUtil implements EventConstant
 			//设置图像效果参数成功
 			LogUtil.i(true, "setImageParamInfoBySdk success");
 			
-			EventBusUtil.getInstance().post(new BaseMessageBean(41182,
+			EventBusUtil.getInstance().post(new BaseMessageBean(SET_IMAGE_CONFIG_RESULT_TOAST,
 					Boolean.valueOf(true)));
 		}
 		else
@@ -585,7 +585,7 @@ public class ImageConfigUtil implements EventConstant
 			//设置图像效果参数失败
 			LogUtil.e(true, "setImageParamInfoByApp fail");
 			
-			EventBusUtil.getInstance().post(new BaseMessageBean(41182,
+			EventBusUtil.getInstance().post(new BaseMessageBean(SET_IMAGE_CONFIG_RESULT_TOAST,
 					Boolean.valueOf(false)));
 		}
 	}

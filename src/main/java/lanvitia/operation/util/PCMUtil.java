@@ -17,6 +17,7 @@ import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.equipment.SdkLoginNatInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.RealPlayChannelManager;
@@ -167,7 +168,7 @@ public class PCMUtil {
                 }
             }
         }
-        EventBusUtil.getInstance().post(new BaseMessageBean(41106, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VOICE_TALK_START, null));
     }
 
     /**
@@ -397,7 +398,7 @@ public class PCMUtil {
                 }
             }
         }
-        EventBusUtil.getInstance().post(new BaseMessageBean(41107, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VOICE_TALK_END, null));
         return isSuccess;
     }
 
@@ -430,7 +431,7 @@ public class PCMUtil {
                     infoBean.setVoiceTalking(false);
                 }
             }
-            EventBusUtil.getInstance().post(new BaseMessageBean(41087, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_TOOL_BAR, null));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import java.util.concurrent.Executors;
 
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.playgrid.view.view.PlayView;
 
 /**
@@ -49,7 +50,7 @@ public class YunTaiUtil {
                         playView.mOnPlayViewStateChangeListener.onYunTaiOperateOk();
                     }
                 } else {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(40963, ret));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_YUN_TAI_OPTION_FAILE, ret));
                 }
             }
         });
