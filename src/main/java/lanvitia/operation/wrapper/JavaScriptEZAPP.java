@@ -171,9 +171,9 @@ public class JavaScriptEZAPP extends StandardFeature implements EventConstant{
 		// "-1" posts no event.
 		CustomApplication.getInstance().remoteConfigActExit();
 		if (status.equals("0")) {
-			EventBusUtil.getInstance().post(new BaseMessageBean(41165, true));
+			EventBusUtil.getInstance().post(new BaseMessageBean(ACCOUNT_LOGOUT_RESULT_MANAGER, true));
 		} else if (status.equals("-1")) {
-			EventBusUtil.getInstance().post(new BaseMessageBean(41165, false));
+			EventBusUtil.getInstance().post(new BaseMessageBean(ACCOUNT_LOGOUT_RESULT_MANAGER, false));
 		}
 	}
 	
@@ -185,7 +185,7 @@ public class JavaScriptEZAPP extends StandardFeature implements EventConstant{
 		LogUtil.i(true, "RemoteConfig WEB: goToFunctionPage----callBackID:" + callBackID + "----deviceID:" + deviceID
 				+ "----channelNo:" + channelNo + "----functionNo:" + fuctionNo);
 		if (callBackID != null && deviceID != null && channelNo != null && fuctionNo != null) {
-			EventBusUtil.getInstance().post(new BaseMessageBean(41175, new WebGoToPageBean(deviceID, Integer.parseInt(channelNo), Integer.parseInt(fuctionNo))));
+			EventBusUtil.getInstance().post(new BaseMessageBean(WEB_GO_TO_PAGE, new WebGoToPageBean(deviceID, Integer.parseInt(channelNo), Integer.parseInt(fuctionNo))));
 		}
 	}
 
@@ -200,7 +200,7 @@ public class JavaScriptEZAPP extends StandardFeature implements EventConstant{
 		if (callBackID != null && deviceID != null && channelNo != null && functionNo != null && param != null) {
 			// The webview and callback ID travel with the bean, so the receiver of event 41176 can
 			// answer the page later.
-			EventBusUtil.getInstance().post(new BaseMessageBean(41176, new WebDoFunctionBean(pWebview, callBackID, deviceID, Integer.parseInt(channelNo), Integer.parseInt(functionNo), param)));
+			EventBusUtil.getInstance().post(new BaseMessageBean(WEB_DO_FUNCTION, new WebDoFunctionBean(pWebview, callBackID, deviceID, Integer.parseInt(channelNo), Integer.parseInt(functionNo), param)));
 		}
 	}
 

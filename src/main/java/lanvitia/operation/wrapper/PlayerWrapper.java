@@ -50,6 +50,7 @@ import lanvitia.model.bean.lapi.ChannelVersionInfo;
 import lanvitia.model.bean.lapi.CruisePresetInfo;
 import lanvitia.model.bean.lapi.PresetInfo;
 import lanvitia.model.bean.lapi.UpgradeStatus;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.M3u8CacheManager;
@@ -1124,7 +1125,7 @@ public class PlayerWrapper {
             // Alarm data is posted as "notify;ret;notify_str;notify_str2". For example notify 5,
             // ret 0, "a", "b" becomes "5;0;a;b", and null strings appear as "null".
             String messageString = notify + ";" + ret + ";" + notify_str + ";" + notify_str2;
-            EventBusUtil.getInstance().post(new BaseMessageBean(41079, messageString));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.SDK_ALARM_CALL_BACK, messageString));
         }
     }
 
