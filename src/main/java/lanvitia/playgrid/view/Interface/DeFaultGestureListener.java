@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.playgrid.view.view.PlayContainView;
 
@@ -24,7 +25,7 @@ public class DeFaultGestureListener extends GestureDetector.SimpleOnGestureListe
     @Override
     public void onLongPress(MotionEvent e) {
         if (mPlayContainView != null) {
-            EventBusUtil.getInstance().post(new BaseMessageBean(40968, mPlayContainView));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DEFAULT_GESTURE_LONG_CLICK, mPlayContainView));
         }
     }
 }

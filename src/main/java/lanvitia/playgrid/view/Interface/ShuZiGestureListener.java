@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 import lanvitia.playgrid.view.view.PlayView;
@@ -30,7 +31,7 @@ public class ShuZiGestureListener extends DeFaultGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent event) {
-        EventBusUtil.getInstance().post(new BaseMessageBean(40971, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DOUBLE_CLICK_PLAYING, null));
         return true;
     }
 }

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import lanvitia.application.BaseApplication;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 import lanvitia.playgrid.view.view.PlayView;
@@ -46,7 +47,7 @@ public class ShuZiPlayBackGestureDetector extends GestureDetector {
                 mode = MODE_DRAG;
                 xLastMove = event.getX();
                 yLastMove = event.getY();
-                EventBusUtil.getInstance().post(new BaseMessageBean(40990, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.CLICK_SHUZI_DETECTOR_DOWN, null));
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -54,7 +55,7 @@ public class ShuZiPlayBackGestureDetector extends GestureDetector {
                 // This is the distance between pointers 0 and 1 at the second touch. Pinch steps
                 // are measured against it.
                 mOriginalLength = (float) Math.sqrt(Math.pow(event.getX(0) - event.getX(1), 2) + Math.pow(event.getY(0) - event.getY(1), 2));
-                EventBusUtil.getInstance().post(new BaseMessageBean(40973, false));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DISABLE_SCROLL, false));
                 // 将双指中心点映射到0.47~0.53之间作为放大中心
                 fCenterPosition = new float[]{(event.getX(0) + event.getX(1)) / 2f / mPlayerView.getWidth() * 0.06f + 0.47f, 0.53f - (event.getY(0) + event.getY(1)) / 2f / mPlayerView.getHeight() * 0.06f};
                 break;
@@ -80,9 +81,9 @@ public class ShuZiPlayBackGestureDetector extends GestureDetector {
                             / (float)mPlayerView.getWidth()) {
                         //在放大屏幕时得到的是一个左右移动的比例
                         fTotal += ((event.getX() - xLastMove) / (float)mPlayerView.getWidth());
-                        EventBusUtil.getInstance().post(new BaseMessageBean(40973, false));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DISABLE_SCROLL, false));
                     } else {
-                        EventBusUtil.getInstance().post(new BaseMessageBean(40973, true));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DISABLE_SCROLL, true));
                     }
                     float[] xys = new float[]{oneBib, twoBib};
                     doZoom(scaleEx, xys);

@@ -8,6 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 import lanvitia.playgrid.view.view.PlayBackContainView;
@@ -129,9 +130,9 @@ public class ShuZiPlayBackGestureListener extends DeFaultPlayBackGestureListener
         // The selected view's id is posted only when a container is set, and always before 40971.
         if (mPlayBackContainView != null) {
             int selectId = mPlayBackContainView.getPlayView().getId();
-            EventBusUtil.getInstance().post(new BaseMessageBean(40974, selectId));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_CLICK_PLAYING, selectId));
         }
-        EventBusUtil.getInstance().post(new BaseMessageBean(40971, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DOUBLE_CLICK_PLAYING, null));
         return true;
     }
 
