@@ -13,6 +13,7 @@ import java.util.List;
 import lanvitia.model.bean.custom.RecordBean;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
@@ -535,7 +536,7 @@ public class DragDropPlayBackGridAdapter {
 		if (isPlayStart) {
 			// Posted once when either cell has a play view, and not at all when neither does.
 			EventBusUtil.getInstance().post(
-					new BaseMessageBean(41064, null));
+					new BaseMessageBean(EventConstant.APIEVENT_SWAP_VIEW_UPDATE_RULERVIEW, null));
 		}
 
 	}
