@@ -23,6 +23,7 @@ import org.androidannotations.annotations.ViewById;
 
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.AbViewUtil;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.ImageLoadUtil;
@@ -156,7 +157,7 @@ public class DoorbellCallLoadingView extends RelativeLayout {
     }
 
     private void reloadStream() {
-        EventBusUtil.getInstance().post(new BaseMessageBean(41008, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_POST_REALPLAY_AGAIN, null));
     }
 
     public TextView getmLoadText() {

@@ -22,6 +22,7 @@ import org.androidannotations.annotations.ViewById;
 
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.DensityUtil;
 import lanvitia.operation.util.ErrorCodeUtil;
 import lanvitia.operation.util.EventBusUtil;
@@ -280,7 +281,7 @@ public class DoorbellCallPlayContainView extends RelativeLayout implements OnPla
     public void onPlayFail(int sdkType, int errorCode) {
         // In play mode 5 the failure is reported on the event bus whatever the error code.
         if (playView != null && playView.playMode == 5) {
-            EventBusUtil.getInstance().post(new BaseMessageBean(41137, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DOORBELL_CDN_ERROR, null));
         }
         // Error code 0 shows no message. Otherwise the text is looked up and shown 3 s later on
         // the main handler; a null handler drops it.
@@ -321,7 +322,7 @@ public class DoorbellCallPlayContainView extends RelativeLayout implements OnPla
                     @Override
                     public void run() {
                         LogUtil.i(true, "Doorbell Pro----doorbell speed test rtsp chutu,cdn stop");
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41136, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DOORBELL_CDN_STOP, null));
                     }
                 }, 500);
             }
@@ -333,7 +334,7 @@ public class DoorbellCallPlayContainView extends RelativeLayout implements OnPla
                     @Override
                     public void run() {
                         if (mChannelInfoBean.getRtspUlStreamHandle() != -1) {
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41136, null));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DOORBELL_CDN_STOP, null));
                             LogUtil.i(true, "Doorbell Pro----doorbell speed test cdn ok but stop");
                         } else {
                             LogUtil.i(true, "Doorbell Pro----doorbell speed test cdn chutu");

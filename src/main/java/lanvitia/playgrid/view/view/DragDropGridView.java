@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.view.animation.ScaleAnimation;
 
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 import lanvitia.operation.util.PageUtil;
@@ -147,7 +148,7 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 touchDown(event);
-                EventBusUtil.getInstance().post(new BaseMessageBean(40981, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.SHOW_BOTTOM_TOOL, null));
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchMove(event);
@@ -285,7 +286,7 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
         if (targetView == null) {
             return;
         }
-        EventBusUtil.getInstance().post(new BaseMessageBean(40982, targetView));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WINDOW_DELETE, targetView));
         PlayView targetPlayView = targetView.getPlayView();
         if (targetPlayView != null) {
             targetPlayView.setDelete(true);
@@ -316,9 +317,9 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
             // already off. Without voice talk the event carries null.
             if (draggedPlayView.getmChannelInfoBean() != null && draggedPlayView.getmChannelInfoBean().isVoiceTalking()) {
                 draggedPlayView.getmChannelInfoBean().setVoiceTalking(false);
-                EventBusUtil.getInstance().post(new BaseMessageBean(41060, draggedPlayView.getmChannelInfoBean()));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_TOOLBAR_STATUS, draggedPlayView.getmChannelInfoBean()));
             } else {
-                EventBusUtil.getInstance().post(new BaseMessageBean(41060, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_TOOLBAR_STATUS, null));
             }
         }
     }
@@ -344,7 +345,7 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
         // height above the zone's top. For example, a zone at y 1000 and a height of 400 give a
         // threshold of 900.
         if (draggedViewXY[1] < deleteZoneY - draggedHeight / 4) {
-            EventBusUtil.getInstance().post(new BaseMessageBean(40965, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_SMOTHER, null));
             return true;
         }
 
@@ -384,7 +385,7 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
         RealPlayActivity.mFocusIdInGrid = container.currentPage() * adapter.itemCountInPage() + newFocusIndex;
 
         if (RealPlayActivity.mFocusIdInGrid != lastFocusIndex) {
-            EventBusUtil.getInstance().post(new BaseMessageBean(40961, focusView));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WINDOW_FOCUS_CHANGE, focusView));
         }
 
     }
@@ -420,9 +421,9 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
         // Uses the same threshold as touchUpInDeleteZoneDrop. One of the two events is posted on
         // every move.
         if (draggedViewXY[1] < deleteZoneY - draggedHeight / 4) {
-            EventBusUtil.getInstance().post(new BaseMessageBean(40964, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_HIGH_LIGHT, null));
         } else {
-            EventBusUtil.getInstance().post(new BaseMessageBean(40965, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_SMOTHER, null));
         }
     }
 
@@ -814,7 +815,7 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
     private void showDeleteView() {
         int deleteZoneY = computeDropZoneVerticalLocation();
         deleteZone.layout(0, deleteZoneY, 0 + gridPageWidth, deleteZoneY + 10);
-        EventBusUtil.getInstance().post(new BaseMessageBean(40966, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_SHOW, null));
     }
 
     private void createDeleteZone() {
@@ -823,7 +824,7 @@ public class DragDropGridView extends ViewGroup implements View.OnTouchListener,
     }
 
     private void hideDeleteView() {
-        EventBusUtil.getInstance().post(new BaseMessageBean(40967, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_HIDE, null));
     }
 
 

@@ -17,6 +17,7 @@ import android.view.animation.ScaleAnimation;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.M3u8CacheManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.EventBusUtil;
@@ -320,7 +321,7 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
                 adapter.smotherTargetView(viewAtTargetPosition);
                 // Focus follows the dragged item into its new slot.
                 PlaybackControlActivity.mFocusIndex = targetViewId;
-                EventBusUtil.getInstance().post(new BaseMessageBean(40985, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.REORDER_GRID_SET_BOOL_STATUS, null));
             }
            requestLayout();
         }
@@ -413,7 +414,7 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
         adapter.smotherAllViewsExceptOne(index);
         PlaybackControlActivity.mLastFocusIndex = PlaybackControlActivity.mFocusIndex;
         PlaybackControlActivity.mFocusIndex = index;
-        EventBusUtil.getInstance().post(new BaseMessageBean(40961, playContainView));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WINDOW_FOCUS_CHANGE, playContainView));
     }
 
     private void touchMove(MotionEvent event) {
@@ -452,9 +453,9 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
         // Rect.intersect clips hitRect in place, which is harmless because a fresh Rect is created
         // on every call.
         if (hitRect.intersect(x, determinantY, x + 1, determinantY + dragHeight))
-            EventBusUtil.getInstance().post(new BaseMessageBean(40964, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_HIGH_LIGHT, null));
         else
-            EventBusUtil.getInstance().post(new BaseMessageBean(40965, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_SMOTHER, null));
     }
 
     private boolean touchUpInDeleteZoneDrop(int x, int y) {
@@ -472,7 +473,7 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
 
         if (hitRect.intersect(x, determinantY, x + 1, determinantY + dragHeight)) {
             // A drop inside the zone posts the same message as leaving the zone during hover.
-            EventBusUtil.getInstance().post(new BaseMessageBean(40965, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_SMOTHER, null));
             return true;
         }
         return false;
@@ -780,7 +781,7 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
             }
 
             bringDraggedToFront();
-            EventBusUtil.getInstance().post(new BaseMessageBean(40984,false));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_ENABLE_TOOLBAR,false));
             return true;
         }
         return false;
@@ -807,7 +808,7 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
             popDeleteView();
         }
         bringDraggedToFront();
-        EventBusUtil.getInstance().post(new BaseMessageBean(40984,false));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_ENABLE_TOOLBAR,false));
         return true;
     }
 
@@ -851,7 +852,7 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
         // Placed at the top when deleteDropZoneLocation is 1, otherwise flush with the bottom of
         // the page.
         deleteZone.layout(0,top,this.gridPageWidth,top+deleteZone.getMeasuredHeight());
-        EventBusUtil.getInstance().post(new BaseMessageBean(40966, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_SHOW, null));
 
     }
 
@@ -876,7 +877,7 @@ public class DragDropPlayBackGridView extends ViewGroup implements View.OnTouchL
 
 
     private void hideDeleteView() {
-        EventBusUtil.getInstance().post(new BaseMessageBean(40967, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DELETE_VIEW_HIDE, null));
 
     }
 

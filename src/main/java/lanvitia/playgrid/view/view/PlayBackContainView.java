@@ -28,6 +28,7 @@ import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.DensityUtil;
@@ -485,7 +486,7 @@ public class PlayBackContainView extends RelativeLayout implements OnPlayViewSta
 
     @LongClick(R.id.playview_container_bg)
     void longClickPlayContainView() {
-        BaseMessageBean baseMessageBean = new BaseMessageBean(40969, this);
+        BaseMessageBean baseMessageBean = new BaseMessageBean(EventConstant.DEFAULT_PLAYBACK_GESTURE_LONG_CLICK, this);
         EventBusUtil.getInstance().post(baseMessageBean);
     }
 
@@ -496,14 +497,14 @@ public class PlayBackContainView extends RelativeLayout implements OnPlayViewSta
         if (debug) {
             LogUtil.i(debug, LogUtil.wrapKeyValue("tag2", tag));
         }
-        BaseMessageBean baseMessageBean = new BaseMessageBean(40970, tag);
+        BaseMessageBean baseMessageBean = new BaseMessageBean(EventConstant.VIEW_PLAYBACKCONTAINVIEW_ADDVIEW, tag);
         EventBusUtil.getInstance().post(baseMessageBean);
     }
 
     @LongClick(R.id.playview_addvideo)
     void longClickAddVideo() {
         // Posts the same message as a long press on the background, so both targets behave alike.
-        BaseMessageBean baseMessageBean = new BaseMessageBean(40969, this);
+        BaseMessageBean baseMessageBean = new BaseMessageBean(EventConstant.DEFAULT_PLAYBACK_GESTURE_LONG_CLICK, this);
         EventBusUtil.getInstance().post(baseMessageBean);
     }
 
@@ -583,13 +584,13 @@ public class PlayBackContainView extends RelativeLayout implements OnPlayViewSta
         mPlayviewContainer_bg.setOnClickListener(new OnDoubleClickListenner() {
             @Override
             public void onSingleClickCallback() {
-                BaseMessageBean baseMessageBean = new BaseMessageBean(40973, true);
+                BaseMessageBean baseMessageBean = new BaseMessageBean(EventConstant.VIEW_DISABLE_SCROLL, true);
                 EventBusUtil.getInstance().post(baseMessageBean);
             }
 
             @Override
             public void onDoubleClickCallback() {
-                BaseMessageBean baseMessageBean = new BaseMessageBean(40971, null);
+                BaseMessageBean baseMessageBean = new BaseMessageBean(EventConstant.VIEW_DOUBLE_CLICK_PLAYING, null);
                 EventBusUtil.getInstance().post(baseMessageBean);
             }
         });
@@ -759,7 +760,7 @@ public class PlayBackContainView extends RelativeLayout implements OnPlayViewSta
 
     @Click(R.id.ipvw_iv_full_screen)
     void clickFullScreen() {
-        EventBusUtil.getInstance().post(new BaseMessageBean(41110, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ONE_KEY_FULL_SCREEN_PLAYBACK, null));
 
     }
 
@@ -863,7 +864,7 @@ public class PlayBackContainView extends RelativeLayout implements OnPlayViewSta
 
         hideLoadingView();
 
-        EventBusUtil.getInstance().post( new BaseMessageBean(40986, false));
+        EventBusUtil.getInstance().post( new BaseMessageBean(EventConstant.APIEVENT_PLAYBACK_DELETED, false));
     }
 
     /**

@@ -28,6 +28,7 @@ import lanvitia.model.bean.custom.MutableIntegerBean;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.RealPlayChannelManager;
 import lanvitia.operation.util.DensityUtil;
 import lanvitia.operation.util.ErrorCodeUtil;
@@ -226,7 +227,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
     @LongClick(R.id.playview_win_border_frame)
     void longClickPlayContainView()
     {
-        EventBusUtil.getInstance().post(new BaseMessageBean(40968, this));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DEFAULT_GESTURE_LONG_CLICK, this));
     }
     
     @Click(R.id.playview_addvideo)
@@ -235,13 +236,13 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
         // The tag is "root" followed by the focused grid id, for example "root3".
         String tag2 = "root"+ RealPlayActivity.mFocusIdInGrid;
         LogUtil.i(debug, LogUtil.wrapKeyValue("tag2", (Object) tag2));
-        EventBusUtil.getInstance().post(new BaseMessageBean(41005, tag2));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_PLAYCONTAINVIEW_ADDVIEW, tag2));
     }
     
     @LongClick(R.id.playview_addvideo)
     void longClickAddVideo()
     {
-        EventBusUtil.getInstance().post(new BaseMessageBean(40968, this));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DEFAULT_GESTURE_LONG_CLICK, this));
     }
     
     @UiThread
@@ -403,14 +404,14 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
             public void onDoubleClickCallback()
             {
                 EventBusUtil.getInstance()
-                        .post(new BaseMessageBean(40971, null));
+                        .post(new BaseMessageBean(EventConstant.VIEW_DOUBLE_CLICK_PLAYING, null));
             }
             
             @Override
             public void onSingleClickCallback()
             {
                 EventBusUtil.getInstance()
-                        .post(new BaseMessageBean(40973, (Boolean)true));
+                        .post(new BaseMessageBean(EventConstant.VIEW_DISABLE_SCROLL, (Boolean)true));
             }
         });
         // The title text reacts only to double clicks; single clicks do nothing.
@@ -420,7 +421,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
             public void onDoubleClickCallback()
             {
                 EventBusUtil.getInstance()
-                        .post(new BaseMessageBean(40971, null));
+                        .post(new BaseMessageBean(EventConstant.VIEW_DOUBLE_CLICK_PLAYING, null));
             }
             
             @Override
@@ -715,7 +716,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
     @Click(R.id.ipvw_iv_full_screen)
     void clickFullScreen()
     {
-        EventBusUtil.getInstance().post(new BaseMessageBean(41109, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ONE_KEY_FULL_SCREEN_LIVE, null));
     }
     
     public void setTitleStateEx(boolean visibility)
@@ -913,7 +914,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
         	streamIndex = 2;
         }
         
-        EventBusUtil.getInstance().post(new BaseMessageBean(40976, streamIndex));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.SWITCH_STREAM, streamIndex));
         // This static flag is shared by all windows. setState and setTitleState show no buttons
         // until it is true.
         RealPlayActivity.isPlayViewInit = true;
@@ -937,7 +938,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
     	}
         
         EventBusUtil.getInstance()
-        .post(new BaseMessageBean(40976, _PlayView.getmChannelInfoBean().getRealPlayStream()));
+        .post(new BaseMessageBean(EventConstant.SWITCH_STREAM, _PlayView.getmChannelInfoBean().getRealPlayStream()));
         
     }
     

@@ -29,6 +29,7 @@ import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.RealPlayChannelManager;
 import lanvitia.operation.util.AbViewUtil;
@@ -211,11 +212,11 @@ public class PlayLoadingView extends RelativeLayout {
                     if (Flag == 0) {
                         _PlayView.onStopView();
                         _PlayView.RealPlay(get_PlayView().getmPlayContainView()._LoaddingView, true);
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41008, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_POST_REALPLAY_AGAIN, null));
                     } else {
                         ChannelInfoBean channel = _PlayView.getmChannelInfoBean();
                         if (channel != null) {
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41007, _PlayView));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_POST_PLAYBACK_AGAIN, _PlayView));
                         }
                     }
 
@@ -275,7 +276,7 @@ public class PlayLoadingView extends RelativeLayout {
                 @Override
                 public void onSingleClickCallback() {
                     if(_PlayView != null && _PlayView.getmPlayBackContainView() != null)
-                        EventBusUtil.getInstance().post(new BaseMessageBean(40974, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_CLICK_PLAYING, null));
                 }
 
                 @Override
@@ -284,7 +285,7 @@ public class PlayLoadingView extends RelativeLayout {
                         PlayBackContainView _PlayBackContainView = _PlayView.getmPlayBackContainView();
                         PlayContainView _PlayContainView = _PlayView.getmPlayContainView();
                         if (_PlayBackContainView != null || _PlayContainView != null) {
-                            EventBusUtil.getInstance().post(new BaseMessageBean(40971, null));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DOUBLE_CLICK_PLAYING, null));
                         }
                     }
                 }
@@ -294,7 +295,7 @@ public class PlayLoadingView extends RelativeLayout {
                 @Override
                 public void onSingleClickCallback() {
                     if(_PlayView != null && _PlayView.getmPlayBackContainView() != null)
-                        EventBusUtil.getInstance().post(new BaseMessageBean(40974, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_CLICK_PLAYING, null));
                 }
 
                 @Override
@@ -303,7 +304,7 @@ public class PlayLoadingView extends RelativeLayout {
                         PlayBackContainView _PlayBackContainView = _PlayView.getmPlayBackContainView();
                         PlayContainView _PlayContainView = _PlayView.getmPlayContainView();
                         if (_PlayBackContainView != null || _PlayContainView != null) {
-                            EventBusUtil.getInstance().post(new BaseMessageBean(40971, null));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DOUBLE_CLICK_PLAYING, null));
                         }
                     }
                 }
@@ -313,7 +314,7 @@ public class PlayLoadingView extends RelativeLayout {
                 @Override
                 public void onSingleClickCallback() {
                     if(_PlayView != null && _PlayView.getmPlayBackContainView() != null)
-                        EventBusUtil.getInstance().post(new BaseMessageBean(40974, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_CLICK_PLAYING, null));
                 }
 
                 @Override
@@ -322,7 +323,7 @@ public class PlayLoadingView extends RelativeLayout {
                         PlayBackContainView _PlayBackContainView = _PlayView.getmPlayBackContainView();
                         PlayContainView _PlayContainView = _PlayView.getmPlayContainView();
                         if (_PlayBackContainView != null || _PlayContainView != null) {
-                            EventBusUtil.getInstance().post(new BaseMessageBean(40971, null));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DOUBLE_CLICK_PLAYING, null));
                         }
                     }
                 }
@@ -337,7 +338,7 @@ public class PlayLoadingView extends RelativeLayout {
                 @Override
                 public void onDoubleClickCallback() {
                     if (_PlayView != null && _PlayView.getmPlayContainView() != null) {
-                        EventBusUtil.getInstance().post(new BaseMessageBean(40971, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_DOUBLE_CLICK_PLAYING, null));
                     }
                 }
             });
@@ -614,9 +615,9 @@ public class PlayLoadingView extends RelativeLayout {
 
         // Both events are posted when the play view has both containers.
         if (_PlayContainView != null)
-            EventBusUtil.getInstance().post(new BaseMessageBean(40968, _PlayContainView));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DEFAULT_GESTURE_LONG_CLICK, _PlayContainView));
         if (_PlayBackContainView != null)
-            EventBusUtil.getInstance().post(new BaseMessageBean(40969, _PlayBackContainView));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DEFAULT_PLAYBACK_GESTURE_LONG_CLICK, _PlayBackContainView));
     }
 
     public boolean isPause() {

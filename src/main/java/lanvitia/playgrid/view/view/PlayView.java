@@ -20,6 +20,7 @@ import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.equipment.VideoChlDetailInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.AsyncPlayManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.EventBusUtil;
@@ -424,7 +425,7 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
         mRecordTimer = null;
         setRecordView(false);
         if (isShowTip && ret == 0) {
-            EventBusUtil.getInstance().post(new BaseMessageBean(40975, mChannelInfoBean.getmRecordPath()));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_SAVE_RECORD_SUCCESS, mChannelInfoBean.getmRecordPath()));
         }
     }
 
