@@ -18,6 +18,7 @@ import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.custom.CountryBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.ScreenUtil;
@@ -242,9 +243,9 @@ public class AccountInfoActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BaseMessageBean event) {
         // Each of these events ends the screen instead of refreshing it in place.
-        if (event.event == 41078//修改昵称
-                || event.event == 41081//修改手机号
-                || event.event == 41165) {//修改邮箱
+        if (event.event == EventConstant.VIEWEVENT_CHANGE_PHONE_SUCCEED//修改昵称
+                || event.event == EventConstant.VIEW_MESSAGE_MODIFY_SUCCESS//修改手机号
+                || event.event == EventConstant.ACCOUNT_LOGOUT_RESULT_MANAGER) {//修改邮箱
             finish();
         }
     }

@@ -24,6 +24,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.AlarmPushManager;
 import lanvitia.operation.manager.ChannelListManager;
@@ -254,7 +255,7 @@ public class AddDeviceActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BaseMessageBean bean) {
         switch (bean.event) {
-            case 40994:
+            case EventConstant.APIEVENT_DEVICE_LOGINFAIL:
                 DeviceInfoBean loginInfo = (DeviceInfoBean) bean.data;
                 String loginDeviceID = loginInfo.getDeviceID();
                 // Events for any other device, or before deviceID is set, are ignored.
@@ -268,7 +269,7 @@ public class AddDeviceActivity extends BaseActivity {
                         int errCode = loginInfo.getLastError();
                         if (errCode == 0) {
                             DialogUtil.dismissP2PAddProgressDialog();
-                            this.post(new BaseMessageBean(40991, null));
+                            this.post(new BaseMessageBean(EventConstant.VIEW_REFRESH_DEVICE_LIST, null));
                             MainActivity.isAddOrDetect = false;
                             finish();
                             break;
@@ -288,12 +289,12 @@ public class AddDeviceActivity extends BaseActivity {
                             }
                         }
                         DialogUtil.dismissP2PAddProgressDialog();
-                        this.post(new BaseMessageBean(40991, null));
+                        this.post(new BaseMessageBean(EventConstant.VIEW_REFRESH_DEVICE_LIST, null));
                     }
                 }
                 break;
 
-            case 40997:
+            case EventConstant.APIEVENT_CHANNELINFO_COMPLETE:
                 DeviceInfoBean deviceAttr = (DeviceInfoBean) bean.data;
                 String deviceAttrID = deviceAttr.getDeviceID();
                 if (deviceID != null && deviceAttrID != null && deviceAttrID.equals(deviceID)) {
@@ -338,13 +339,13 @@ public class AddDeviceActivity extends BaseActivity {
                         isClick = false;
                     }
                     DialogUtil.dismissP2PAddProgressDialog();
-                    this.post(new BaseMessageBean(40991, null));
+                    this.post(new BaseMessageBean(EventConstant.VIEW_REFRESH_DEVICE_LIST, null));
                     MainActivity.isAddOrDetect = false;
                     finish();
                 }
                 break;
 
-            case 40998:
+            case EventConstant.APIEVENT_CHANNEL_IPC:
                 DeviceInfoBean deviceInfo = (DeviceInfoBean) bean.data;
                 String deviceInfoID = deviceInfo.getDeviceID();
                 if (deviceInfoID != null && deviceID != null && deviceInfoID.equals(deviceID)) {
@@ -371,11 +372,11 @@ public class AddDeviceActivity extends BaseActivity {
                     } else if (isSaving && isClick) {
                         isClick = false;
                         // In save-only mode this also posts 40996 before closing.
-                        this.post(new BaseMessageBean(40996, null));
+                        this.post(new BaseMessageBean(EventConstant.APIEVENT_DEVICE_LOGINSUCCESS, null));
                     }
 
                     DialogUtil.dismissP2PAddProgressDialog();
-                    this.post(new BaseMessageBean(40991, null));
+                    this.post(new BaseMessageBean(EventConstant.VIEW_REFRESH_DEVICE_LIST, null));
                     MainActivity.isAddOrDetect = false;
                     finish();
                 }
@@ -392,7 +393,7 @@ public class AddDeviceActivity extends BaseActivity {
     @Override
     public void onEventMainThread(APIMessageBean event) {
         switch (event.event) {
-            case 41042:
+            case EventConstant.APIEVENT_GET_SINGLE_DEVICE:
                 if (event.success) {
                     // A success with null data does nothing, and the progress dialog stays open.
                     if (event.data != null) {
@@ -404,7 +405,7 @@ public class AddDeviceActivity extends BaseActivity {
                 }
                 break;
 
-            case 41024:
+            case EventConstant.APIEVENT_BIND_EQUIPMENT:
                 if (event.success) {
                     if (event.data != null) {
                         DeviceInfoBean deviceInfoBean = (DeviceInfoBean) event.data;

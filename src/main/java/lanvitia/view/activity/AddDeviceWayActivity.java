@@ -14,6 +14,7 @@ import org.androidannotations.annotations.ViewById;
 
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.ScreenUtil;
 
 /**
@@ -67,7 +68,7 @@ public class AddDeviceWayActivity extends BaseActivity {
     public void onEventMainThread(BaseMessageBean event) {
         switch (event.event) {
             // Only this event closes the screen. All other events are ignored.
-            case 41117:
+            case EventConstant.FINISH_QUICK_ADD_ACTIVITY:
                 finish();
                 break;
         }

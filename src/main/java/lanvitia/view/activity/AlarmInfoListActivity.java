@@ -52,6 +52,7 @@ import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
 import lanvitia.model.bean.lapi.LAPIResponse;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.CameraDataManager;
 import lanvitia.operation.manager.DeviceListManager;
@@ -256,7 +257,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 				setUnReadDotState();
 			}else{
 				ael_tv_title.setText(str + "(" + i + ")");
-				EventBus.getDefault().post(new BaseMessageBean(41104, true));
+				EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_READDOT_SETTING, true));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -270,7 +271,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 
 	@Click({R.id.fel_rl_loginout_login,R.id.fel_btn_loginout_login})
 	void clickTipLogin(){
-		EventBus.getDefault().post(new BaseMessageBean(41102, false));// 发送登出消息给主页面更新显示界面
+		EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));// 发送登出消息给主页面更新显示界面
 		openAct(LoginActivity.class, true);
 	}
 
@@ -496,7 +497,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 			ael_fl_content.setVisibility(View.GONE);
 			fel_fl_loginout.setVisibility(View.VISIBLE);
 			//set button to home page
-			EventBus.getDefault().post(new BaseMessageBean(41104, false));
+			EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_READDOT_SETTING, false));
 		}
 		
 	}
@@ -524,7 +525,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 		super.onResume();
 		
 		initAlarmFilterState();// 初始化设备方-类型-时间的选择按钮
-		EventBus.getDefault().post(new BaseMessageBean(41102, true));
+		EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, true));
 		DialogUtil.dismissAskDialog();
 		if (mContext == null) {
 			return;
@@ -648,12 +649,12 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 	public void onEventMainThread(BaseMessageBean viewMessage) {
 		LogUtil.i(debug, LogUtil.wrapKeyValue("viewMessage", viewMessage));
 		switch (viewMessage.event) {
-		case 40980://重新登录，刷新列表
+		case EventConstant.VIEW_POST_EVENT_LIST://重新登录，刷新列表
 			fel_rl_alarm_tip.setVisibility(View.INVISIBLE);
 			LogUtil.i(debug, "initdata() for VIEW_POST_EVENT_LIST");
 			initdata();
 			break;
-		case 41101://增加报警信息按钮
+		case EventConstant.ALARM_INFO_SEARCH_MANAGE://增加报警信息按钮
 			if (viewMessage.data != null) {
 				int total = (Integer) viewMessage.data;
 				if (total > 0) {
@@ -662,11 +663,11 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 				} 
 			}
 			break;
-		case 41103:// 取消展示报警信息按钮
+		case EventConstant.CLOUDACCOUNT_LOGOUT:// 取消展示报警信息按钮
 			fel_rl_alarm_tip.setVisibility(View.GONE);
 			break;
 		
-		case 41172: {
+		case EventConstant.ALARM_TYPE_FILTER_MODIFIED: {
 			int selectedStatus = (Integer) viewMessage.data;
 			// Status 2 shows the select-all box checked, 1 shows it half checked, and anything
 			// else shows it unchecked.
@@ -682,7 +683,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 			}
 			break;
 		}
-		case 41160://操作更新报警读取状态
+		case EventConstant.ALARM_DETAILS_ACTIVITY_RETURN_TO_REFRESH://操作更新报警读取状态
 			if (viewMessage.data != null) {
 				String str = (String) viewMessage.data;
 				Gson gson = new Gson();
@@ -701,18 +702,18 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 			}
 			notifyData();
 			break;
-		case 41179://点击菜单，退出应用
+		case EventConstant.FINISH_ALARM_ACT://点击菜单，退出应用
 			finish();
 			break;
-		case 41133:
+		case EventConstant.CLOUD_ALARM_PICTURE_URL_UPDATE:
 			if(mLvEvent!=null && mEventAdapter!=null){
 				mEventAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 41086://报警漏洞提示
+		case EventConstant.VIEW_ALARM_INFO_LEAKAGE_TIP://报警漏洞提示
 			ToastUtil.longShow(mContext, mContext.getString(R.string.alarm_leakage_tip));
 			break;
-		case 40978://手动刷新
+		case EventConstant.VIEW_REFRESH_ALARMPUSH_LIST://手动刷新
 			LogUtil.i(debug, "start searchAllAlarmInfo()");
 			searchAllAlarmInfo();
 			break;
@@ -752,7 +753,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 				hasAlarmTipShow = true;
 			}
 			
-			EventBus.getDefault().post(new BaseMessageBean(41104, true));
+			EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_READDOT_SETTING, true));
 		}
 	}
 	
@@ -1998,7 +1999,7 @@ public class AlarmInfoListActivity extends BaseActivity implements PlayerWrapper
 			}
 		}
 		isShowRedDot = i!=0 ? true : false;
-		EventBus.getDefault().post(new BaseMessageBean(41104, isShowRedDot));
+		EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_READDOT_SETTING, isShowRedDot));
 	}
 
 	@Override

@@ -47,6 +47,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.db.EvenListDao;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.DateUtil;
@@ -395,7 +396,7 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
         // nothing else happens.
         if (mChannelInfoBean == null) {
             // 无通道信息
-            EventBus.getDefault().post(new BaseMessageBean(41086, null));
+            EventBus.getDefault().post(new BaseMessageBean(EventConstant.VIEW_ALARM_INFO_LEAKAGE_TIP, null));
             return;
         }
         DeviceInfoBean deviceInfoBean = mChannelInfoBean.getDeviceInfoBean();
@@ -406,7 +407,7 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
             alarmTimeZone = deviceInfoBean.getTimeZone();
         }
         if (isComeFromRealPlay == 2) { //本地回放进入
-            EventBus.getDefault().post(new BaseMessageBean(41174, mAlarmInfoListBean.getAlertTime(alarmTimeZone)));
+            EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_LINKAGE_PLAYABCK_SETTIME, mAlarmInfoListBean.getAlertTime(alarmTimeZone)));
         } else { // 实时预览底部播放  || fragment报警详情页回放
             // The temp list is cleared before this channel is added.
             PlayBackChannelManager.getInstance().clearTempChannelList();
@@ -431,7 +432,7 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
                     }
                 }
                 PlayBackChannelManager.getInstance().addOneChannel(mChannelInfoBean);
-                EventBus.getDefault().post(new BaseMessageBean(41173, mAlarmInfoListBean.getAlertTime(alarmTimeZone)));
+                EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_LINKAGE_PLAYABCK_JUMP, mAlarmInfoListBean.getAlertTime(alarmTimeZone)));
 
             } else { //fragment报警详情页回放
                 mChannelInfoBean.setlBeginSearchTime(0);
@@ -469,7 +470,7 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
         if (isLiveOrPlaybackExist) {
             // Runs only after playback has been started or requested above. It posts 41179, then
             // closes this page.
-            EventBusUtil.getInstance().post(new BaseMessageBean(41179, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.FINISH_ALARM_ACT, null));
             finish();
         }
     }
@@ -488,7 +489,7 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
     public void onBackPressed() {
         // Posts the whole list back as JSON, including read flags set in onPageSelected, before
         // deciding whether to leave.
-        EventBus.getDefault().post(new BaseMessageBean(41160, new Gson().toJson(alarmInfoAllListInfo)));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_DETAILS_ACTIVITY_RETURN_TO_REFRESH, new Gson().toJson(alarmInfoAllListInfo)));
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Looks for the fragment at the current index. If none matches, the last
         // PicDetailsFragment seen, or the one made in onCreate, is used.
@@ -593,7 +594,7 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
     @Override
     public void onEventMainThread(BaseMessageBean event) {
         switch (event.event) {
-            case 41162: // 单击切换全屏
+            case EventConstant.ALARM_BIG_PIC_UI_REFRESH: // 单击切换全屏
                 boolean isFullScreen = (boolean) event.data;
                 if (isFullScreen) {
                     // Showing the tools again re-applies the playback rule from initUIData, while
@@ -611,14 +612,14 @@ public class AlarmPicDetailsActivity extends BaseActivity implements EasyPermiss
                     btPlayback.setVisibility(View.GONE);
                 }
                 break;
-            case 41163: // 分享单张图片
+            case EventConstant.ALARM_PIC_SHARE: // 分享单张图片
                 shareSingleImage((String) event.data);
                 break;
-            case 41164: // 保存单张图片
+            case EventConstant.ALARM_PIC_SAVE: // 保存单张图片
                 mSingleUrl = (String) event.data;
                 saveSingleImage();
                 break;
-            case 41161: // 图片加载完成
+            case EventConstant.ALARM_PIC_DETAILS_TOOL_STATUS_REFRESH: // 图片加载完成
                 // A page that finishes loading while it is not the current page leaves the buttons
                 // as they are.
                 refreshToolsBTStatus((int) event.data);

@@ -111,7 +111,7 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
         } else {
             if (1 == HttpUrlConstant.VERSION_TYPE) {
 
-                post(new BaseMessageBean(41068, null));
+                post(new BaseMessageBean(AUTO_DETECT_START_ADD, null));
             } else {
                 openAct(DSTConfigActivity.class, true);
 
@@ -268,7 +268,7 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
             try {
 
                 if (!NetworkUtil.isConnect(mContext)) {
-                    post(new BaseMessageBean(41074, null));
+                    post(new BaseMessageBean(VIEW_TOAST_NET_CONNECT, null));
                 } else {
 
                     DeviceListManager.getInstance().clearDiscoveryDeviceList();
@@ -296,7 +296,7 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
                 mContext,
                 String.format(this.getString(R.string.search_device_result_new),
                         successNumber, failedNumber));
-        post(new BaseMessageBean(41071, null));
+        post(new BaseMessageBean(AUTO_DETECT_SHOW_ADD_RESULT, null));
         successNumber = 0;
         failedNumber = 0;
         allsize = 0;
@@ -482,7 +482,7 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
                     // 在更新绑定失败的状态
                     cloudDevice.setAdd(false);
                     cloudDevice.setErrorReason(response.description);
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41070, cloudDevice));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(AUTO_DETECT_CLOUD_BIND_FAIL, cloudDevice));
 
                 } else {//设备绑定成功
                     //设置设备的状态，等其他服务器成功返回后，更新列表
@@ -492,7 +492,7 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
                     String jsonString = gson.toJson(response.data);
                     DeviceInfoBean tmpDevice = gson.fromJson(jsonString, DeviceInfoBean.class);
                     cloudDevice.setN(tmpDevice.getN());
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41069, cloudDevice));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(AUTO_DETECT_CLOUD_BIND_SUCCESS, cloudDevice));
                     cloudDevice.setDeviceID(MainActivity.userID + cloudDevice.getN());
                     SharedXmlUtil.getInstance(mContext).write(cloudDevice.getDeviceID() + "autoSDK", true);
 
@@ -503,7 +503,7 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
             } else {//超时的情况下，服务器无数据返回
                 cloudDevice.setAdd(false);
                 cloudDevice.setErrorReason(mContext.getString(R.string.api_server_is_timeout));
-                EventBusUtil.getInstance().post(new BaseMessageBean(41070, cloudDevice));
+                EventBusUtil.getInstance().post(new BaseMessageBean(AUTO_DETECT_CLOUD_BIND_FAIL, cloudDevice));
 
             }
         }
@@ -519,7 +519,7 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
     public void onEventMainThread(BaseMessageBean msg) {
         switch (msg.event) {
 
-            case 41068://设备免登陆添加到设备列表中
+            case AUTO_DETECT_START_ADD://设备免登陆添加到设备列表中
                 getAddList();
                 allsize = loginList.size();
                 successNumber = 0;
@@ -527,7 +527,7 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
                 DialogUtil.showAutoDetectProgressDialog(this);
                 bindDeviceToCloud();
                 break;
-            case 41069://添加设备成功，设置标志位
+            case AUTO_DETECT_CLOUD_BIND_SUCCESS://添加设备成功，设置标志位
                 DeviceInfoBean successDevice = (DeviceInfoBean) msg.data;
                 //更新各个状态的数据，对该设备进行搜索，
                 for (DeviceInfoBean dev : loginList) {
@@ -541,7 +541,7 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
                 }
 
                 break;
-            case 41070://添加设备失败，设置标志位
+            case AUTO_DETECT_CLOUD_BIND_FAIL://添加设备失败，设置标志位
                 DeviceInfoBean failedDevice = (DeviceInfoBean) msg.data;
                 //更新各个状态的数据，对该设备进行搜索，
                 for (DeviceInfoBean dev : loginList) {
@@ -554,13 +554,13 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
                     toastInit();
                 }
                 break;
-            case 41071://批量添加完成，刷新列表
+            case AUTO_DETECT_SHOW_ADD_RESULT://批量添加完成，刷新列表
 
                 mAdapter.notifyDataSetChanged();
                 DialogUtil.dismissAutoDetectProgressDialog();
                 break;
 
-            case 41074://网络断开
+            case VIEW_TOAST_NET_CONNECT://网络断开
                 ToastUtil.longShow(mContext, R.string.network_disconnect);
                 DialogUtil.dismissAutoDetectProgressDialog();
                 break;
@@ -572,10 +572,10 @@ public class AutoDetectActivity extends BaseActivity implements AutoDetectListAd
     @Override
     public void onEventMainThread(APIMessageBean msg) {
         switch (msg.event) {
-            case 41015:
+            case APIEVENT_USER_LOGIN:
                 if (1 == HttpUrlConstant.VERSION_TYPE) {
 
-                    post(new BaseMessageBean(41068, null));
+                    post(new BaseMessageBean(AUTO_DETECT_START_ADD, null));
 
                 } else {
 

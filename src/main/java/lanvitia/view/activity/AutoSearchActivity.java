@@ -27,6 +27,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.AlarmPushManager;
 import lanvitia.operation.manager.DeviceListManager;
@@ -179,7 +180,7 @@ public class AutoSearchActivity extends BaseActivity {
             }
             // 同自动检测: 先设置夏令时, 保存后 (41068) 绑定选中的设备
             if (1 == HttpUrlConstant.VERSION_TYPE) {
-                post(new BaseMessageBean(41068, null));
+                post(new BaseMessageBean(EventConstant.AUTO_DETECT_START_ADD, null));
             } else {
                 openAct(DSTConfigActivity.class, true);
             }
@@ -219,14 +220,14 @@ public class AutoSearchActivity extends BaseActivity {
 
     @Override
     public void onEventMainThread(APIMessageBean apiMessageBean) {
-        if (!apiMessageBean.success && (apiMessageBean.event == 41024 || apiMessageBean.event == 41042)) {
+        if (!apiMessageBean.success && (apiMessageBean.event == EventConstant.APIEVENT_BIND_EQUIPMENT || apiMessageBean.event == EventConstant.APIEVENT_GET_SINGLE_DEVICE)) {
             ToastUtil.shortShow(mContext, apiMessageBean.description);
-        } else if (apiMessageBean.event == 41024 && apiMessageBean.data != null) {
+        } else if (apiMessageBean.event == EventConstant.APIEVENT_BIND_EQUIPMENT && apiMessageBean.data != null) {
             // 绑定成功, 查询该设备信息
             String n = ((DeviceInfoBean) apiMessageBean.data).getN();
             SharedXmlUtil.getInstance(mContext).write(MainActivity.userID + n + "autoSDK", true);
             HttpDataModel.getInstance(mContext).getSingleDeviceInfo(n);
-        } else if (apiMessageBean.event == 41042 && apiMessageBean.data != null) {
+        } else if (apiMessageBean.event == EventConstant.APIEVENT_GET_SINGLE_DEVICE && apiMessageBean.data != null) {
             // 保存并登录设备, 设备列表随之刷新
             DeviceInfoBean device = ((List<DeviceInfoBean>) apiMessageBean.data).get(0);
             device.setDeviceID(MainActivity.userID + device.getN());
@@ -241,7 +242,7 @@ public class AutoSearchActivity extends BaseActivity {
 
     @Override
     public void onEventMainThread(BaseMessageBean baseMessageBean) {
-        if (baseMessageBean.event == 41068) {
+        if (baseMessageBean.event == EventConstant.AUTO_DETECT_START_ADD) {
             for (DeviceInfoBean device : mAdapter.getSelected()) {
                 BindEquipmentBean bindEquipment = new BindEquipmentBean();
                 bindEquipment.setCf("false");

@@ -38,6 +38,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.BitmapUtil;
 import lanvitia.operation.util.CameraParaUtil;
 import lanvitia.operation.util.LogUtil;
@@ -93,11 +94,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     public void onEventMainThread(BaseMessageBean baseBean) {
         switch (baseBean.event){
             // These event codes close the camera screen.
-            case 41126:
-            case 41130:
+            case EventConstant.VIEW_FACE_CAMERA:
+            case EventConstant.VIEW_JUMP_TO_FACEINFO:
                 finish();
                 break;
-            case 41131:
+            case EventConstant.VIEW_JUMP_TO_CAEMACT:
                 //判断是否打开了相机
                 if (!cameraManager.isOpen()) {
                     initCamera();

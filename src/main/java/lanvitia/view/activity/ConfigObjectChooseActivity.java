@@ -25,6 +25,7 @@ import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.CloudUpgradeManager;
 import lanvitia.operation.manager.DeviceListManager;
@@ -281,16 +282,16 @@ public class ConfigObjectChooseActivity extends BaseActivity {
         // 40991 and 41066 reload the screen, while 41120 and 41129 close it. Other events are
         // ignored.
         switch (messagBean.event) {
-            case 40991:
+            case EventConstant.VIEW_REFRESH_DEVICE_LIST:
                 initViewAndData();
                 break;
-            case 41066:
+            case EventConstant.VIEW_QUEUE_DEVICE_INFO_COMPLETED:
                 initViewAndData();
                 break;
-            case 41120:
+            case EventConstant.APIEVENT_CANAEL_QUICK_DEVICE_BIND:
                 finish();
                 break;
-            case 41129:
+            case EventConstant.VIEW_JUMP_TO_DEVICELIST:
                 finish();
                 break;
         }
@@ -300,12 +301,12 @@ public class ConfigObjectChooseActivity extends BaseActivity {
     public void onEventMainThread(APIMessageBean messageBean) {
         switch (messageBean.event) {
             // Closes on any successful 41026, whatever device it concerns.
-            case 41026:
+            case EventConstant.APIEVENT_CANAEL_EQUIPMENT_BIND:
                 if (messageBean.success) {
                     finish();
                 }
                 break;
-            case 41028:
+            case EventConstant.APIEVENT_CANCEL_EQUIPMENT_SHARED:
                 // Closes only when the event succeeded and names this deviceID.
                 if (messageBean.success && messageBean.extraData != null && messageBean.extraData.equals(deviceID)) {
                     finish();

@@ -27,6 +27,7 @@ import lanvitia.model.bean.custom.CountryBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.listener.CountryCodePickerListener;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.EventBusUtil;
@@ -306,7 +307,7 @@ public class CountryPickerActivity extends BaseActivity implements CountryCodePi
         switch (apiMsg.event){
             // 41183 is the request id passed to CountryCodeSupport in getSelectedCountry. This
             // closes the progress dialog opened there.
-            case 41183:
+            case EventConstant.APIEVENT_COUNTRY_SUPPORT_PHONE:
                 DialogUtil.dismissProgressDialog();
                 if (apiMsg.success){
                     // A success with null data closes the progress dialog but leaves the picker
@@ -353,7 +354,7 @@ public class CountryPickerActivity extends BaseActivity implements CountryCodePi
                                         if (countrySelectfrom == (COME_FROM_OVERSEA_PHONELOGIN)) {
                                             // The login flow is notified by an event (41185, 2)
                                             // instead of a static field.
-                                            EventBusUtil.getInstance().post(new BaseMessageBean(41185,2));
+                                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REGISTER_SWITCH_LOGIN_WAY,2));
                                         }
 
                                         if (countrySelectfrom == (COME_FROM_REGIST)){
@@ -390,7 +391,7 @@ public class CountryPickerActivity extends BaseActivity implements CountryCodePi
         // 获取国家信息成功后上报国家区域
         if (countrySelectfrom == (COME_FROM_REGIST) || countrySelectfrom == (COME_FROM_OVERSEA_PHONELOGIN) || countrySelectfrom == (COME_FROM_OVERSEA_FORGETPASS)){
             DialogUtil.showProgressDialog(this, null, null);
-            HttpDataModelV2.getInstance().CountryCodeSupport(country, 41183);
+            HttpDataModelV2.getInstance().CountryCodeSupport(country, EventConstant.APIEVENT_COUNTRY_SUPPORT_PHONE);
         }
 
     }

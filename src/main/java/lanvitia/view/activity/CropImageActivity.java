@@ -23,6 +23,7 @@ import org.androidannotations.annotations.ViewById;
 
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.AbViewUtil;
 import lanvitia.operation.util.BitmapUtil;
 import lanvitia.operation.util.CameraParaUtil;
@@ -86,7 +87,7 @@ public class CropImageActivity extends BaseActivity {
 			// closes.
 			if (cropBitmap == null) {//裁剪之后为空停留在上个页面
 				//数据错误刷新页面
-				this.post(new BaseMessageBean(41131, cropfile));
+				this.post(new BaseMessageBean(EventConstant.VIEW_JUMP_TO_CAEMACT, cropfile));
 				try {
 					finish();
 				} catch (Exception e) {
@@ -102,7 +103,7 @@ public class CropImageActivity extends BaseActivity {
 
 				if (cropBitmap == null) {//裁剪之后为空停留在上个页面
 					//数据错误刷新页面
-					this.post(new BaseMessageBean(41131, cropfile));
+					this.post(new BaseMessageBean(EventConstant.VIEW_JUMP_TO_CAEMACT, cropfile));
 					try {
 						finish();
 					} catch (Exception e) {
@@ -232,14 +233,14 @@ public class CropImageActivity extends BaseActivity {
 		Bitmap cropBitmap = cropView.clip();
 		cropfile = FileUtil.getImageFile();
 		BitmapUtil.saveBitmapToLocal(BitmapUtil.bitmapCompress(cropBitmap, 50D), cropfile.getPath(), 80);
-		this.post(new BaseMessageBean(41126, cropfile));
+		this.post(new BaseMessageBean(EventConstant.VIEW_FACE_CAMERA, cropfile));
 		finish();
 	}
 
 	@Click(R.id.cameracrop_back_btn)
 	void clickBack() {
 		// Unlike 41131, this carries no file.
-		this.post(new BaseMessageBean(41130, null));
+		this.post(new BaseMessageBean(EventConstant.VIEW_JUMP_TO_FACEINFO, null));
 		finish();
 	}
 

@@ -23,6 +23,7 @@ import lanvitia.model.bean.custom.DSTBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.WiFiAddActivityManager;
 import lanvitia.operation.util.DialogUtil;
@@ -208,7 +209,7 @@ public class DSTConfigActivity extends BaseActivity {
     void clickSave(){
         // The message is posted before saveConfig runs, so the stored DSTConfig is written after
         // posting.
-        post(new BaseMessageBean(41068, null));
+        post(new BaseMessageBean(EventConstant.AUTO_DETECT_START_ADD, null));
         saveConfig();
         finish();
     }

@@ -33,6 +33,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.AlarmPushManager;
 import lanvitia.operation.manager.ChannelListManager;
@@ -819,7 +820,7 @@ public class DeviceConfigActivity extends BaseActivity {
         codeBean.setCheckRepeat(false);
         // Tag 41156 routes the server reply to the 41156 case in onEventMainThread, which starts
         // the resend countdown.
-        HttpDataModelV2.getInstance().getVerificationCod(codeBean, 41156);
+        HttpDataModelV2.getInstance().getVerificationCod(codeBean, EventConstant.APIEVENT_TRANSFER_GETVERIFICATION);
     }
 
     private void initRemoteConfig() {
@@ -1013,17 +1014,17 @@ public class DeviceConfigActivity extends BaseActivity {
     public void onEventMainThread(BaseMessageBean baseMsg) {
         // Both events rebuild the screen from the current device and channel lists.
         switch (baseMsg.event) {
-            case 40991:
+            case EventConstant.VIEW_REFRESH_DEVICE_LIST:
                 initViewAndData();
                 break;
-            case 41066:
+            case EventConstant.VIEW_QUEUE_DEVICE_INFO_COMPLETED:
                 initViewAndData();
                 break;
-            case 41120:
-            case 41129:
+            case EventConstant.APIEVENT_CANAEL_QUICK_DEVICE_BIND:
+            case EventConstant.VIEW_JUMP_TO_DEVICELIST:
                 finish();
                 break;
-            case 41121:
+            case EventConstant.QUICK_CANCEL_BIND_FAILED_TOAST_MESSAGE:
                 ToastUtil.longShow(this, (String) baseMsg.data);
                 break;
             default:
@@ -1034,7 +1035,7 @@ public class DeviceConfigActivity extends BaseActivity {
     @Override
     public void onEventMainThread(APIMessageBean apiMsg) {
         switch (apiMsg.event) {
-            case 41026:   // 解绑设备
+            case EventConstant.APIEVENT_CANAEL_EQUIPMENT_BIND:   // 解绑设备
                 // The progress dialog is dismissed after finish() on both success and failure, so
                 // it never outlives the request.
                 if (apiMsg.success) {
@@ -1046,7 +1047,7 @@ public class DeviceConfigActivity extends BaseActivity {
                 DialogUtil.dismissDeleteDeviceProgressDialog();
                 break;
 
-            case 41028:
+            case EventConstant.APIEVENT_CANCEL_EQUIPMENT_SHARED:
                 if (apiMsg.success) {
                     finish();
                     ToastUtil.shortShow(mContext, apiMsg.description);
@@ -1055,7 +1056,7 @@ public class DeviceConfigActivity extends BaseActivity {
                 }
                 DialogUtil.dismissDeleteDeviceProgressDialog();
                 break;
-            case 41032:
+            case EventConstant.APIEVENT_DEVICE_ALARM_PUSH:
                 if (!apiMsg.success) {
                     // On failure the stored detection flag is inverted and the box is set to
                     // match. This undoes the optimistic write in clickDetectionSwitch, with the
@@ -1066,7 +1067,7 @@ public class DeviceConfigActivity extends BaseActivity {
                 }
                 DialogUtil.dismissDetectionAlarmProgressDialog();
                 break;
-            case 41145:
+            case EventConstant.DOORBELL_CALL_SWITCH_SET_MANUAL:
                 if (!apiMsg.success) {
                     // Same rollback for the doorbell-call switch, using the same default of true
                     // as the read in initViewAndData.
@@ -1076,12 +1077,12 @@ public class DeviceConfigActivity extends BaseActivity {
                 }
                 DialogUtil.dismissDetectionAlarmProgressDialog();
                 break;
-            case 41155:
+            case EventConstant.APIEVENT_DEVICE_TRANSFER:
                 if (apiMsg.success) {
                     finish();
                 }
                 break;
-            case 41156:
+            case EventConstant.APIEVENT_TRANSFER_GETVERIFICATION:
                 DialogUtil.dismissProgressDialog();
                 if (apiMsg.success) {
                     // The countdown starts only after the server accepted the code request. The

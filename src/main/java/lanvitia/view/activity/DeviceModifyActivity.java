@@ -18,6 +18,7 @@ import lanvitia.model.bean.custom.WebInfoUpdateBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.CloudDeviceUtil;
 import lanvitia.operation.util.DialogUtil;
@@ -140,16 +141,16 @@ public class DeviceModifyActivity extends BaseActivity {
     public void onEventMainThread(BaseMessageBean messageBean) {
         // Event 41119 carries an int error code in data, and 0 means success. The cast throws if
         // data is not an Integer.
-        if (messageBean.event == 41119) {
+        if (messageBean.event == EventConstant.APIEVENT_MODIFTY_QUICK_DEVICE_NAME) {
             int errorCode = (int) messageBean.data;
             String errorInfo = ErrorCodeUtil.matchingErrorCode(CustomApplication.getInstance(), errorCode);
             if (errorCode == 0) {
                 //修改成功,刷新数据
                 DeviceListManager.getInstance().saveSingleQuickDeviceToLocal(deviceInfoBean);
                 DeviceListManager.getInstance().saveSingleQuickDevice(deviceInfoBean);
-                EventBusUtil.getInstance().post(new BaseMessageBean(41001, deviceInfoBean));
-                EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
-                EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_POST_DEVICE_EDIT, deviceInfoBean));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.NODE_INFO_UPDATE, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_DEVICE_LIST, null));
                 List<WebInfoUpdateBean> webInfoUpdateBeans = new ArrayList<>();
                 webInfoUpdateBeans.add(new WebInfoUpdateBean("deviceName", newName));
                 JavaScriptEZAPP.updateWebInfo(webInfoUpdateBeans);
@@ -170,7 +171,7 @@ public class DeviceModifyActivity extends BaseActivity {
         switch (apiMessageBean.event) {
             // The bean is updated only on success. If deviceInfoBean is null, the dialog stays up
             // and the screen does not close.
-            case 41031://修改共享设备名称返回
+            case EventConstant.APIEVENT_MODIFY_SHARE_EQUIPMENT_NAME://修改共享设备名称返回
                 if (apiMessageBean.success) {
                     if (deviceInfoBean != null) {
                         deviceInfoBean.setN2(newName);
@@ -191,7 +192,7 @@ public class DeviceModifyActivity extends BaseActivity {
                 break;
             // The changed bean from the result gets its device ID rebuilt as userID followed by
             // getN() before it replaces the local copy. For example, "u1" and "abc" give "u1abc".
-            case 41025:
+            case EventConstant.APIEVENT_MODIFTY_EQUIPMENT_NAME:
                 if (apiMessageBean.success) {
                     DeviceInfoBean changeDeviceInfo = (DeviceInfoBean) apiMessageBean.data;
                     changeDeviceInfo.setDeviceID(MainActivity.userID + changeDeviceInfo.getN());

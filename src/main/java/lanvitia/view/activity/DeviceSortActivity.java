@@ -21,6 +21,7 @@ import lanvitia.application.BaseApplication;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.ScreenUtil;
@@ -64,7 +65,7 @@ public class DeviceSortActivity extends BaseActivity {
     public void clickBack() {
         if (deviceSortAdapter != null) {
             deviceSortAdapter.sortDevice();
-            EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.NODE_INFO_UPDATE, null));
         }
         finish();
     }

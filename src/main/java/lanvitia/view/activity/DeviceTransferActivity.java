@@ -25,6 +25,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DialogUtil;
@@ -138,14 +139,14 @@ public class DeviceTransferActivity extends BaseActivity
     {
         // This matches the event id sent with the request in transferDevice. Responses with other
         // ids are ignored here.
-        if(apimessagebean.event == 41155)
+        if(apimessagebean.event == EventConstant.APIEVENT_DEVICE_TRANSFER)
         {
             DialogUtil.dismissProgressDialog();
             // On failure, data is read as an Integer code. Codes 15 and 22 get their own messages,
             // and any other code shows the description.
             if(apimessagebean.success)
             {
-                EventBus.getDefault().post(new APIMessageBean(41026, true, null, null, deviceInfoBean.getDeviceID()));
+                EventBus.getDefault().post(new APIMessageBean(EventConstant.APIEVENT_CANAEL_EQUIPMENT_BIND, true, null, null, deviceInfoBean.getDeviceID()));
                 ToastUtil.shortShow(this, R.string.transfer_erro_successfully);
                 finish();
             } else
@@ -216,7 +217,7 @@ public class DeviceTransferActivity extends BaseActivity
         deviceTrans.setVertifyResultGuid(VerificationCode);
         // The dialog is dismissed when the 41155 response reaches onEventMainThread.
         DialogUtil.showProgressDialog(this, null, null);
-        HttpDataModelV2.getInstance().DeviceTransfer(deviceTrans, 41155);
+        HttpDataModelV2.getInstance().DeviceTransfer(deviceTrans, EventConstant.APIEVENT_DEVICE_TRANSFER);
     }
 
     @Override

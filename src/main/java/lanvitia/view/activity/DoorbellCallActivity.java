@@ -51,6 +51,7 @@ import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
@@ -964,7 +965,7 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
         isCalling = false;
         closeVoiceTalk(doorbellChannel);
 
-        EventBusUtil.getInstance().post(new BaseMessageBean(41142, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DOORBELL_CALL_FINISH, null));
 
         // The device hang-up report is sent only for answered calls, which are the ones with the
         // mute view visible.
@@ -1135,7 +1136,7 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
     @Override
     public void onEventMainThread(BaseMessageBean msg) {
         switch (msg.event) {
-            case 40994: {
+            case EventConstant.APIEVENT_DEVICE_LOGINFAIL: {
                 if (msg.data != null) {
                     DeviceInfoBean device = (DeviceInfoBean) msg.data;
                     if (device != null && device.getDeviceID().equals(deviceID)) {
@@ -1146,7 +1147,7 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
             }
             break;
 
-            case 40996: { //设备登录成功
+            case EventConstant.APIEVENT_DEVICE_LOGINSUCCESS: { //设备登录成功
                 if (msg.data != null) {
                     DeviceInfoBean device = (DeviceInfoBean) msg.data;
                     if (device != null && device.getDeviceID().equals(deviceID)) {
@@ -1170,13 +1171,13 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
             }
             break;
 
-            case 41008: {
+            case EventConstant.VIEW_POST_REALPLAY_AGAIN: {
                 setPlayMode(false);
                 startPlay(false, false);
             }
             break;
 
-            case 41076: { //网络断开
+            case EventConstant.VIEW_PLAYCONTAINVIEW_SHOW_LOADINGVIEW: { //网络断开
                 if (doorbellChannel != null) {
                     pausePlayViews(false);
                 }
@@ -1189,14 +1190,14 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
             }
             break;
 
-            case 41136: {
+            case EventConstant.DOORBELL_CDN_STOP: {
                 setPlayMode(false);
 
                 pausePlayViews(true);
             }
             break;
 
-            case 41137: {
+            case EventConstant.DOORBELL_CDN_ERROR: {
                 isNeedCdn = false;
                 if (cdnPlayTimer != null) {
                     cdnPlayTimer.cancel();
@@ -1205,7 +1206,7 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
             }
             break;
 
-            case 41139: {
+            case EventConstant.DEVICE_OFFLINE: {
                 if (msg.data != null) {
                     DeviceInfoBean device = (DeviceInfoBean) msg.data;
                     if (device != null && device.getDeviceID().equals(deviceID)) {
@@ -1218,12 +1219,12 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
             }
             break;
 
-            case 41141: { //挂断
+            case EventConstant.CLOUD_ACCOUNT_LOGIN_FAIL: { //挂断
                 clickHangup();
             }
             break;
 
-            case 41147: { //更新缩略图
+            case EventConstant.DOORBELL_CALL_DOWNLOAD_IMAGE_SUCCESS: { //更新缩略图
                 if (doorbellCallCdnPlayContainView != null) {
                     doorbellCallCdnPlayContainView.changeThumbnail();
                 }
@@ -1233,25 +1234,25 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
             }
             break;
 
-            case 41148: { //电话响铃
+            case EventConstant.PHONE_CALL_STATE_RINGING: { //电话响铃
                 toast(getResources().getString(R.string.doorbell_call_when_phone_calling));
                 LogUtil.e(true, "Doorbell Pro----PHONE_CALL_STATE_RINGING:");
                 clickHangup();
             }
             break;
 
-            case 41149: { //电话摘机
+            case EventConstant.PHONE_CALL_STATE_OFFHOOK: { //电话摘机
                 toast(getResources().getString(R.string.doorbell_call_when_phone_calling));
                 LogUtil.e(true, "Doorbell Pro----PHONE_CALL_STATE_OFFHOOK");
                 clickHangup();
             }
             break;
-            case 41153: { //点击home或recent
+            case EventConstant.CLOSE_SYSTEM_DIALOGS: { //点击home或recent
                 LogUtil.e(true, "Doorbell Pro----onKeyDown：home or recent");
                 cancelRingDown();
             }
             break;
-            case 41154: { //点击电源键
+            case EventConstant.ACTION_SCREEN_OFF: { //点击电源键
                 LogUtil.e(true, "Doorbell Pro----onKeyDown：lock");
                 cancelRingDown();
             }
@@ -1264,7 +1265,7 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
     @Override
     public void onEventMainThread(APIMessageBean msg) {
         switch (msg.event) {
-            case 41138: { //云平台返回被接听状态
+            case EventConstant.DOORBELL_CALL_ANSWER_STATUS: { //云平台返回被接听状态
                 if (!msg.success) { //请求失败，继续向设备请求被接听状态
                     multipleCallAnswer();
                     return;
@@ -1294,7 +1295,7 @@ public class DoorbellCallActivity extends BaseActivity implements EasyPermission
             }
             break;
 
-            case 41140: {
+            case EventConstant.UPDATE_DOORBELL_CALL_ANSWER_STATUS: {
                 queryRecord(); //事件处理查询告警记录
             }
             break;

@@ -35,6 +35,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.localdata.LocalDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
@@ -793,7 +794,7 @@ public class DoorbellDetailActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BaseMessageBean baseMessageBean) {
         switch (baseMessageBean.event) {
-            case 40996:
+            case EventConstant.APIEVENT_DEVICE_LOGINSUCCESS:
                 if (baseMessageBean.data != null) {
                     DeviceInfoBean deviceInfoBean = (DeviceInfoBean) baseMessageBean.data;
                     // Events for other devices are ignored.
@@ -802,10 +803,10 @@ public class DoorbellDetailActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 41086:
+            case EventConstant.VIEW_ALARM_INFO_LEAKAGE_TIP:
                 ToastUtil.longShow(this, getString(R.string.alarm_leakage_tip));
                 break;
-            case 41132:
+            case EventConstant.CLOUD_ALARM_QUERY_COMPLETE:
                 // Only an update for this device reloads the local list. The spinner and the
                 // progress dialog are cleared for any update.
                 if (baseMessageBean.data != null) {
@@ -817,12 +818,12 @@ public class DoorbellDetailActivity extends BaseActivity {
                 onRefreshComplete();
                 DialogUtil.dismissDetectionAlarmProgressDialog();
                 break;
-            case 41133:
+            case EventConstant.CLOUD_ALARM_PICTURE_URL_UPDATE:
                 if (add_ptrlv_list != null && doorbellDetailAdapter != null) {
                     doorbellDetailAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 41139:
+            case EventConstant.DEVICE_OFFLINE:
                 if (baseMessageBean.data != null) {
                     DeviceInfoBean deviceInfoBean = (DeviceInfoBean) baseMessageBean.data;
                     if (deviceInfoBean != null && deviceInfoBean.getDeviceID().equals(queryDeviceID)) {
@@ -830,7 +831,7 @@ public class DoorbellDetailActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 41160:
+            case EventConstant.ALARM_DETAILS_ACTIVITY_RETURN_TO_REFRESH:
                 if (baseMessageBean.data != null) {
                     String result = (String) baseMessageBean.data;
                     Gson gson = new Gson();
@@ -915,12 +916,12 @@ public class DoorbellDetailActivity extends BaseActivity {
     @Override
     public void onEventMainThread(APIMessageBean baseMessageBean) {
         switch (baseMessageBean.event) {
-            case 41026:
+            case EventConstant.APIEVENT_CANAEL_EQUIPMENT_BIND:
                 if (baseMessageBean.success == true) {
                     finish();
                 }
                 break;
-            case 41028:
+            case EventConstant.APIEVENT_CANCEL_EQUIPMENT_SHARED:
                 if (baseMessageBean.success == true) {
                     if (baseMessageBean.extraData != null
                             && baseMessageBean.extraData.equals(queryDeviceID)) {

@@ -297,7 +297,7 @@ public class EnterNewPhoneMailActivity extends BaseActivity implements EventCons
         }
 
         DialogUtil.showProgressDialog(mContext, null, getString(R.string.dialog_message_please_waiting));
-        HttpDataModelV2.getInstance().getVerificationCod(mobilePhone, 41186);
+        HttpDataModelV2.getInstance().getVerificationCod(mobilePhone, APIEVENT_GETVERIFICATION_MODIFYPHONEANDEMAIL);
     }
 
     /**
@@ -316,7 +316,7 @@ public class EnterNewPhoneMailActivity extends BaseActivity implements EventCons
     @Override
     public void onEventMainThread(BaseMessageBean dataBean) {
         switch (dataBean.event) {
-            case 41078:
+            case VIEWEVENT_CHANGE_PHONE_SUCCEED:
                 finish();
                 break;
             default:
@@ -329,14 +329,14 @@ public class EnterNewPhoneMailActivity extends BaseActivity implements EventCons
         // A reply to this screen's code request (41186) that arrives while it is not resumed is
         // kept and handled once it resumes; other replies are dropped.
         if (!isActivityResumeState) {
-            if (dataBean.event == 41186) {
+            if (dataBean.event == APIEVENT_GETVERIFICATION_MODIFYPHONEANDEMAIL) {
                 pendingReply = dataBean;
             }
             return;
         }
         DialogUtil.dismissProgressDialog();
         switch (dataBean.event) {
-            case 41186:
+            case APIEVENT_GETVERIFICATION_MODIFYPHONEANDEMAIL:
                 if (dataBean.success) {
                     ToastUtil.shortShow(mContext, R.string.already_send);
                     Intent intent = new Intent();

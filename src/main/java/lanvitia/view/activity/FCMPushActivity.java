@@ -9,6 +9,7 @@ import org.androidannotations.annotations.EActivity;
 
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 
@@ -62,7 +63,7 @@ public class FCMPushActivity extends BaseActivity {
                 LogUtil.i(true, "Doorbell Pro----FCM push push doorbell：" + mMessage);
             } else {
                 // The event is posted before MainActivity_ is opened.
-                EventBusUtil.getInstance().post(new BaseMessageBean(40978, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_ALARMPUSH_LIST, null));
                 Intent intent = new Intent(FCMPushActivity.this, MainActivity_.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("isAlarmPush", true);

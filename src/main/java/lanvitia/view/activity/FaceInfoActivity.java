@@ -55,6 +55,7 @@ import lanvitia.model.bean.lapi.FaceVehicle.Region;
 import lanvitia.model.bean.lapi.LAPIResponse;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DateTimePickDialogUtil;
@@ -791,19 +792,19 @@ public class FaceInfoActivity extends BaseActivity {
 	public void onEventMainThread(BaseMessageBean baseMessageBean) {
 		switch (baseMessageBean.event) {
 		// Stores the cropped file. The preview and hasImage update in the next onResume, not here.
-		case 41126: // cropped face picture saved
+		case EventConstant.VIEW_FACE_CAMERA: // cropped face picture saved
 
 			if (baseMessageBean.data != null) {
 				cropImagePath = (File) baseMessageBean.data;
 
 			}
 			break;
-		case 41129:
+		case EventConstant.VIEW_JUMP_TO_DEVICELIST:
 			finish();
 			break;
 		// Only a false result resets the photo, nationality and form fields. A true result leaves
 		// them as they are.
-		case 41130:
+		case EventConstant.VIEW_JUMP_TO_FACEINFO:
 			if (baseMessageBean.data != null) {
 				boolean isSuccess = (Boolean) baseMessageBean.data;
 				if (!isSuccess) {

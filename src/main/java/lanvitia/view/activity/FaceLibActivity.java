@@ -31,6 +31,7 @@ import lanvitia.model.bean.lapi.FaceVehicle.PeopleLibBean;
 import lanvitia.model.bean.lapi.LAPIResponse;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DialogUtil;
@@ -290,7 +291,7 @@ public class FaceLibActivity extends BaseActivity implements
 	@Override
 	public void onEventMainThread(BaseMessageBean messageBean) {
 		// Closes this screen when event 41129 arrives.
-		if (messageBean.event == 41129) {
+		if (messageBean.event == EventConstant.VIEW_JUMP_TO_DEVICELIST) {
 			finish();
 		}
 	}

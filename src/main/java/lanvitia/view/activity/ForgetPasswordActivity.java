@@ -35,6 +35,7 @@ import lanvitia.model.bean.custom.CountryBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.EventBusUtil;
@@ -245,7 +246,7 @@ import lanvitia.view.custom.EditTextWithDelete;
     }
 
     DialogUtil.showProgressDialog(ForgetPasswordActivity.this, null, null);
-    HttpDataModelV2.getInstance().getVerificationCod(bean, 41019);
+    HttpDataModelV2.getInstance().getVerificationCod(bean, EventConstant.APIEVENT_GET_VERIFICATION_CODE);
   }
 
   private void setFilters() {
@@ -406,7 +407,7 @@ import lanvitia.view.custom.EditTextWithDelete;
     super.onPause();
 
     EventBusUtil.getInstance()
-        .post(new BaseMessageBean(41185, retrieveMode));
+        .post(new BaseMessageBean(EventConstant.VIEW_REGISTER_SWITCH_LOGIN_WAY, retrieveMode));
   }
 
   @Override protected void onResume() {
@@ -418,7 +419,7 @@ import lanvitia.view.custom.EditTextWithDelete;
 
   @Override public void onEventMainThread(APIMessageBean event) {
     switch (event.event) {
-      case 41019:
+      case EventConstant.APIEVENT_GET_VERIFICATION_CODE:
         DialogUtil.dismissProgressDialog();
         if (event.success) {
           ToastUtil.shortShow(mContext, R.string.already_send);
@@ -446,7 +447,7 @@ import lanvitia.view.custom.EditTextWithDelete;
         }
         break;
 
-      case 41023:
+      case EventConstant.APIEVENT_RESET_PASSWORD:
         if (event.success) {
           finish();
         }
@@ -457,7 +458,7 @@ import lanvitia.view.custom.EditTextWithDelete;
   }
 
   @Override public void onEventMainThread(BaseMessageBean event) {
-    if (event.event == 41188) {
+    if (event.event == EventConstant.VIEW_MESSAGE_RESET_PASS) {
       finish();
     }
   }

@@ -107,7 +107,7 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
             vfcb.setCheckRepeat(false);
             DialogUtil.showProgressDialog(this, null,null);
             // 41019 tags this request, and onEventMainThread matches the reply on the same event.
-            HttpDataModelV2.getInstance().getVerificationCod(vfcb, 41019);
+            HttpDataModelV2.getInstance().getVerificationCod(vfcb, APIEVENT_GET_VERIFICATION_CODE);
         }
     }
 
@@ -116,7 +116,7 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
         // A reply to this screen's code request (41019) that arrives while it is not resumed is
         // kept and handled once it resumes; other replies are ignored.
         if (!isActivityResumeState) {
-            if (message.event == 41019) {
+            if (message.event == APIEVENT_GET_VERIFICATION_CODE) {
                 pendingReply = message;
             }
             return;
@@ -124,7 +124,7 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
 
         DialogUtil.dismissProgressDialog();
 
-        if (message.event == 41019) {
+        if (message.event == APIEVENT_GET_VERIFICATION_CODE) {
             if (message.success) {
                 ToastUtil.shortShow(mContext, R.string.already_send);
 
@@ -156,7 +156,7 @@ public class GetCodeActivity extends BaseActivity implements EventConstant {
 
     @Override
     public void onEventMainThread(BaseMessageBean message) {
-        if (message.event == 41078) {
+        if (message.event == VIEWEVENT_CHANGE_PHONE_SUCCEED) {
             finish();
         }
     }

@@ -9,6 +9,7 @@ import org.androidannotations.annotations.EActivity;
 
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 
@@ -79,7 +80,7 @@ public class HuaWeiPushActivity extends BaseActivity {
           LogUtil.i(true, "Doorbell Pro----huawei push doorbell："+mMessage);
         } else {
           // Event 40978 carries no data and is posted before MainActivity_ is started.
-          BaseMessageBean baseMessageBean = new BaseMessageBean(40978,null);
+          BaseMessageBean baseMessageBean = new BaseMessageBean(EventConstant.VIEW_REFRESH_ALARMPUSH_LIST,null);
           EventBusUtil.getInstance().post(baseMessageBean);
           Intent intent = new Intent(this, MainActivity_.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -15,6 +15,7 @@ import org.androidannotations.annotations.ViewById;
 
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.ErrorCodeUtil;
 import lanvitia.operation.util.ScreenUtil;
 
@@ -81,29 +82,29 @@ public class ImportResultActivity extends BaseActivity {
     @Click(R.id.sure_btn)
     void sureBtn(){
         // Confirm, fail and back all post 41129 with no data.
-        post(new BaseMessageBean(41129 , null));
+        post(new BaseMessageBean(EventConstant.VIEW_JUMP_TO_DEVICELIST , null));
         finish();
     }
     @Click(R.id.continue_btn)
     void continueBtn(){
         // 41130 carries false for continue and true for retry.
-        post(new BaseMessageBean(41130 , false));
+        post(new BaseMessageBean(EventConstant.VIEW_JUMP_TO_FACEINFO , false));
         finish();
     }
     @Click(R.id.faile_btn)
     void faileBtn(){
-        post(new BaseMessageBean(41129 , null));
+        post(new BaseMessageBean(EventConstant.VIEW_JUMP_TO_DEVICELIST , null));
         finish();
     }
     @Click(R.id.retry_btn)
     void retryBtn(){
-        post(new BaseMessageBean(41130 , true));
+        post(new BaseMessageBean(EventConstant.VIEW_JUMP_TO_FACEINFO , true));
         finish();
     }
 
     @Click(R.id.back)
     void clickBack(){
-        post(new BaseMessageBean(41129, null));
+        post(new BaseMessageBean(EventConstant.VIEW_JUMP_TO_DEVICELIST, null));
         finish();
     }
 
@@ -134,12 +135,12 @@ public class ImportResultActivity extends BaseActivity {
 
     @Override public void onEventMainThread(BaseMessageBean baseEevent) {
         switch (baseEevent.event){
-            case 41127:
+            case EventConstant.VIEW_FACE_VEHICLE_SUCCESS:
                 // Both events expect a Boolean in data, and unboxing fails on null or any other
                 // type.
                 isSuccess = (boolean) baseEevent.data;
                 break;
-            case 41128:
+            case EventConstant.VIEW_FACE_VEHICLE_FAILE:
                 isSuccess = (boolean) baseEevent.data;
         }
     }

@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements EventConstant {
             alarmPushManager.terminalInformationSet(false, true, false, 0, false, PushUtil.pushMode);
         }
         // 发布登录状态变化消息
-        EventBusUtil.getInstance().post(new BaseMessageBean(41101, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(ALARM_INFO_SEARCH_MANAGE, null));
     }
 
     /**
@@ -582,7 +582,7 @@ public class LoginActivity extends BaseActivity implements EventConstant {
     @Override
     public void onEventMainThread(BaseMessageBean baseBean) {
         switch (baseBean.event) {
-            case 41185:
+            case VIEW_REGISTER_SWITCH_LOGIN_WAY:
                 if (HttpUrlConstant.VERSION_TYPE != 1 && baseBean.data instanceof Integer) {
                     if ((Integer) baseBean.data == 1) {
                         selectPhoneLogin();
@@ -591,14 +591,14 @@ public class LoginActivity extends BaseActivity implements EventConstant {
                     }
                 }
                 break;
-            case 41188:
-            case 41189:
-            case 41190:
+            case VIEW_MESSAGE_RESET_PASS:
+            case VIEW_REGISTER_AFTEE_LOGIN:
+            case VIEW_MODIFYPASS_AOTU_LOGIN:
                 if (baseBean.data instanceof UserInfo) {
                     fillUserInfo((UserInfo) baseBean.data);
                 }
                 break;
-            case 41082:
+            case VIEW_MESSAGE_AUTO_LOGIN:
                 if (baseBean.data instanceof String) {
                     etPass.setText((String) baseBean.data);
                     clickLogin();

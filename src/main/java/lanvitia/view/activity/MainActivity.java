@@ -387,12 +387,12 @@ public class MainActivity extends BaseActivity implements EventConstant {
             case AUTO_DETECT_DEVICE:
                 autoDetectDevice();
                 break;
-            case 41104:
+            case ALARM_READDOT_SETTING:
                 // 告警页签的未读红点
                 am_iv_event_isread.setVisibility(Boolean.TRUE.equals(baseBean.data) ? View.VISIBLE : View.GONE);
                 break;
-            case 40991:
-            case 40992:
+            case VIEW_REFRESH_DEVICE_LIST:
+            case NODE_INFO_UPDATE:
                 // 设备列表或通道变化：重建相册、告警筛选和通道选择读取的通道树
                 CameraDataManager.getInstance().refreshCameraData();
                 break;
@@ -408,15 +408,15 @@ public class MainActivity extends BaseActivity implements EventConstant {
                     mTimeLimitTimer.stopTimer();
                 }
                 break;
-            case 41151:
+            case LOGIN_ALL_DEVICE:
                 // Back after a long absence the app logged every device out: log them in again
                 DeviceListManager.getInstance().checkAndReLoginEquipment(this);
                 break;
-            case 41165:
+            case ACCOUNT_LOGOUT_RESULT_MANAGER:
                 // The account was cancelled on the configuration page: log it out here too
                 if (Boolean.TRUE.equals(baseBean.data)) {
                     RecycleMannager.logoutCloudAccount();
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41103, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(CLOUDACCOUNT_LOGOUT, null));
                 }
                 break;
             default:
@@ -465,10 +465,10 @@ public class MainActivity extends BaseActivity implements EventConstant {
                     SharedRecordManager.getInstance().updateShareRecordList((List<SharedRecordBean>) apiBean.data);
                 }
                 // the screens that show the records refresh (41085: null, or the failure text)
-                EventBusUtil.getInstance().post(new BaseMessageBean(41085, apiBean.success ? null : apiBean.description));
+                EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_REFRESH_SHARE_RECORD, apiBean.success ? null : apiBean.description));
                 break;
-            case 41134:
-            case 41135:
+            case GET_CURRENT_TIME:
+            case GET_CURRENT_TIME_CLICK_TOUCHUAN:
                 // Doorbell call: the answer of getCurrentTime decides how long the call rings
                 DoorbellCallUtil.onCurrentTime(this, apiBean);
                 break;

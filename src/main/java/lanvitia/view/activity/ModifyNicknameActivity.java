@@ -14,6 +14,7 @@ import org.androidannotations.annotations.ViewById;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.InputRuleUtil;
 import lanvitia.operation.util.NetworkUtil;
@@ -90,7 +91,7 @@ public class ModifyNicknameActivity extends BaseActivity
         DialogUtil.showProgressDialog(this, null, getString(R.string.dialog_message_please_waiting));
         
         // 41034 must match the case in onEventMainThread, or success is never handled.
-        HttpDataModelV2.getInstance().modifyUserInfo(mNewUserName, 41034);
+        HttpDataModelV2.getInstance().modifyUserInfo(mNewUserName, EventConstant.APIEVENT_MODIFY_USER_INFO);
     }
 
     @Click(R.id.ib_back)
@@ -114,7 +115,7 @@ public class ModifyNicknameActivity extends BaseActivity
         {// 操作成功
             switch (msg.event)
             {
-                case 41034:// 修改用户信息
+                case EventConstant.APIEVENT_MODIFY_USER_INFO:// 修改用户信息
                     // mNewUserName holds the last value submitted, and it is saved only on
                     // success.
                     SharedXmlUtil.getInstance(this).write("name", mNewUserName);// 更新共享数据

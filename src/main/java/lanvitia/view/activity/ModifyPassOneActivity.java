@@ -116,7 +116,7 @@ public class ModifyPassOneActivity extends BaseActivity implements EventConstant
     public void onEventMainThread(BaseMessageBean baseMsgBean) {
         switch (baseMsgBean.event) {
 
-            case 41081: {
+            case VIEW_MESSAGE_MODIFY_SUCCESS: {
                 hideInputMethod();
                 finish();
                 break;

@@ -145,7 +145,7 @@ public class ModifyPassTwoActivity extends BaseActivity implements
             DialogUtil.showProgressDialog(mContext, null, description);
             newPass = pass2;
             HttpDataModelV2.getInstance().modifyUserPass(modifyUserPassBean,
-                    41018);
+                    APIEVENT_MODIFY_PASSWORD);
         }
     }
 
@@ -170,12 +170,12 @@ public class ModifyPassTwoActivity extends BaseActivity implements
 
         switch (apiMessageBean.event) {
 
-            case 41018: {
+            case APIEVENT_MODIFY_PASSWORD: {
                 DialogUtil.dismissProgressDialog();
                 if (apiMessageBean.success) {
                     ToastUtil.shortShow(mContext, apiMessageBean.description);
                     //发广播SUCCESS,退出Activity
-                    BaseMessageBean baseMsgBean = new BaseMessageBean(41081, "success");
+                    BaseMessageBean baseMsgBean = new BaseMessageBean(VIEW_MESSAGE_MODIFY_SUCCESS, "success");
                     EventBusUtil.getInstance().post(baseMsgBean);
 
                     Gson gson = new Gson();
@@ -188,10 +188,10 @@ public class ModifyPassTwoActivity extends BaseActivity implements
                         @Override
                         public void run() {
                             //修改返回用户信息
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41190, userInfo));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_MODIFYPASS_AOTU_LOGIN, userInfo));
 
                             //修改发登录
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41082, newPass));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(VIEW_MESSAGE_AUTO_LOGIN, newPass));
                             timer.cancel();
                         }
                     }, 500);

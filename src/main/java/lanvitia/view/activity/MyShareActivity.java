@@ -27,6 +27,7 @@ import lanvitia.model.bean.cloud.ShareRecordDetailBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.SharedRecordManager;
 import lanvitia.operation.util.AbViewUtil;
 import lanvitia.operation.util.DialogUtil;
@@ -366,7 +367,7 @@ public class MyShareActivity extends BaseActivity
     public void onEventMainThread(BaseMessageBean bean)
     {
         // share record result: show the optional tip and refresh the list
-        if (bean.event == 41085)
+        if (bean.event == EventConstant.VIEW_REFRESH_SHARE_RECORD)
         {
             // The payload must be a String or null. Null means no tip is shown, but the list is
             // still refreshed.

@@ -9,6 +9,7 @@ import org.androidannotations.annotations.EActivity;
 
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.LogUtil;
 
@@ -44,7 +45,7 @@ public class OPPOPushActivity extends BaseActivity
     private void handlePushMessage()
     {
         LogUtil.i(true, "Push print oppo user click notification");
-        EventBusUtil.getInstance().post(new BaseMessageBean(40978, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_ALARMPUSH_LIST, null));
 
         Intent intent = new Intent(OPPOPushActivity.this, MainActivity_.class);
         // NEW_TASK allows a start without an existing task. CLEAR_TOP reuses a running

@@ -28,6 +28,7 @@ import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.database.FileBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.DateUtil;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.FileManagementUtil;
@@ -133,7 +134,7 @@ public class PictureActivity extends BaseActivity implements ViewPager.OnPageCha
 						if (which == 1) {
 							//调用适配器当中的删除文件
 							mAdapter.deleteItem(Index);
-							post(new BaseMessageBean(40988, null));
+							post(new BaseMessageBean(EventConstant.VIEW_UPDATE_FILEMANAGER_PIC_FRAGMENT, null));
 							int count = mAdapter.getCount();
 							// Once the last picture is deleted there is nothing to show, so the
 							// screen closes.

@@ -672,7 +672,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
     public void onResume() {
         super.onResume();
         EventBusUtil.getInstance().post(new BaseMessageBean(41096, null));
-        EventBus.getDefault().post(new BaseMessageBean(41102, true));
+        EventBus.getDefault().post(new BaseMessageBean(NOTIFICATION_ACTIVITY_CHANGE, true));
 
         if (mAdapter != null) {
             // The first resume is skipped because create already started playback. Later resumes
@@ -747,7 +747,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         // callback runs after destroy.
         removeAllHandler();
 
-        EventBus.getDefault().post(new BaseMessageBean(41102, false));
+        EventBus.getDefault().post(new BaseMessageBean(NOTIFICATION_ACTIVITY_CHANGE, false));
     }
 
     /**
@@ -1950,7 +1950,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
             return;
         }
         switch (messageBean.event) {
-            case 40961:
+            case VIEW_WINDOW_FOCUS_CHANGE:
                 // Window-focus events apply only while this activity is on top, so a background
                 // instance does not repaint its toolbar.
                 if (CustomApplication.topActivity instanceof PlaybackControlActivity) {
@@ -1978,21 +1978,21 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                     }
                 }
                 break;
-            case 40964:
+            case VIEW_DELETE_VIEW_HIGH_LIGHT:
                 if (apb_iv_delete.getVisibility() == View.VISIBLE) {
                     menu_title.setBackgroundResource(R.color.color_playview_delete_hight);
                     menu_title.setAlpha(1.0f);
                     apb_iv_delete.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_delecte_selected));
                 }
                 break;
-            case 40965:
+            case VIEW_DELETE_VIEW_SMOTHER:
                 if (apb_iv_delete.getVisibility() == View.VISIBLE) {
                     menu_title.setBackgroundResource(R.color.color_background_normal_frame);
                     menu_title.setAlpha(1.0f);
                     apb_iv_delete.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_delecte_normal));
                 }
                 break;
-            case 40966:
+            case VIEW_DELETE_VIEW_SHOW:
                 isDeleteViewShow = true;
                 showLandDeleteviewUI();
                 apb_ib_back.setVisibility(ImageButton.GONE);
@@ -2005,7 +2005,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 menu_title.setBackgroundColor(getResources().getColor(R.color.color_background_normal_frame));
                 menu_title.setAlpha(1.0f);
                 break;
-            case 40967:
+            case VIEW_DELETE_VIEW_HIDE:
                 isDeleteViewShow = false;
                 if (isGridOneFullScreenPlay) {
                     setTitleViewMode(TITLE_MODE_AISLE_PORT_FULL_SCREEN);
@@ -2029,7 +2029,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 }
                 apb_iv_delete.setVisibility(View.GONE);
                 break;
-            case 40969:
+            case DEFAULT_PLAYBACK_GESTURE_LONG_CLICK:
                 if (!isGridOneFullScreenPlay && !isSinglePlaybackView && messageBean.data != null) {
                     PlayBackContainView mPlayBackContainView = (PlayBackContainView) (messageBean.data);
                     dragDropPlayBackPageView.onLongClick(mPlayBackContainView);
@@ -2039,10 +2039,10 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                     }
                 }
                 break;
-            case 40970:
+            case VIEW_PLAYBACKCONTAINVIEW_ADDVIEW:
                 DialogUtil.showCameraListDialog(this, "usedforPlayback");
                 break;
-            case 40971: {//action back
+            case VIEW_DOUBLE_CLICK_PLAYING: {//action back
                 PlayView mPlayView = PlaybackUtil.getInstance().getFocusView(mAdapter, mFocusIndex);
                 if (!isGridOneFullScreenPlay) {
                     // Back in grid mode first resets any zoom. With no zoom, it toggles the grid
@@ -2068,7 +2068,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 }
             }
             break;
-            case 40973:
+            case VIEW_DISABLE_SCROLL:
                 // The payload must be a Boolean. Any other type throws ClassCastException.
                 if ((Boolean) messageBean.data) {
                     dragDropPlayBackPageView.enableScroll();
@@ -2076,18 +2076,18 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                     dragDropPlayBackPageView.disableScroll();
                 }
                 break;
-            case 40974:
+            case VIEW_CLICK_PLAYING:
                 setUIStatusAccordingToPlayStatus(PlaybackUtil.getInstance().getFocusView(mAdapter, mFocusIndex), false);
                 setToolBarVisibleState();
                 updateToolbarUI();
                 break;
-            case 40975:
+            case VIEW_SAVE_RECORD_SUCCESS:
                 cropOrVideoToastTips(2);
                 break;
-            case 40993:
+            case NODE_INFO_COMPLETED:
                 delayRefresh();
                 break;
-            case 40994: {
+            case APIEVENT_DEVICE_LOGINFAIL: {
                 DeviceInfoBean mDeviceInfoBean = (DeviceInfoBean) messageBean.data;
                 // Device events count only for devices in play, and are ignored while the app is
                 // in the background.
@@ -2102,7 +2102,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 }
             }
             break;
-            case 40996: {
+            case APIEVENT_DEVICE_LOGINSUCCESS: {
                 DeviceInfoBean mDeviceInfoBean = (DeviceInfoBean) messageBean.data;
                 if (mDeviceInfoBean != null && PlayBackChannelManager.getInstance().isDeviceInPlay(mDeviceInfoBean.getDeviceID())) {
                     if (!CustomApplication.isAppBackGround) {
@@ -2112,7 +2112,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 }
             }
             break;
-            case 41007: {
+            case VIEW_POST_PLAYBACK_AGAIN: {
                 PlayView mPlayView1 = (PlayView) (messageBean.data);
                 // After a time-limit pause, this event resumes all windows at the ruler time
                 // instead of re-searching.
@@ -2132,7 +2132,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 PlayBackManager.getInstance(this, apb_RulerView).dragOrZoomRulerView(mPlayView1, (apb_RulerView.mCurrentMiSeconds / 1000), (apb_RulerView.mLeftMiSeconds / 1000), (apb_RulerView.mRightMiSeconds / 1000));
             }
             break;
-            case 41009:
+            case DELETE_GRID_SET_BOOL_STATUS:
                 refreshRulerViewData();
                 if (mGridSize == 1) {
                     String mDateTime = DateTimeUtil.tsToDate(apb_RulerView.mCurrentMiSeconds);
@@ -2187,10 +2187,10 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 }
                 updateToolbarUI();
                 break;
-            case 41010:
+            case APIEVENT_GET_CAMERA_NODE_TIP:
                 showPlayBackLimitDialog();
                 break;
-            case 41011: {
+            case VIEW_MESSAGE_PALYBACK_CHANNEL_INFO: {
                 isPlayBackAllDelete = 1;
                 if (!NetworkUtil.isConnect(this)) {
                     ToastUtil.shortShow(this, R.string.net_none);
@@ -2212,10 +2212,10 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 initPageView(false);
             }
             break;
-            case 41064:
+            case APIEVENT_SWAP_VIEW_UPDATE_RULERVIEW:
                 apb_RulerView.setIsSychro(true);
                 break;
-            case 41076:
+            case VIEW_PLAYCONTAINVIEW_SHOW_LOADINGVIEW:
                 // This acts only while a time-limit countdown is running. Otherwise the event is
                 // ignored.
                 if (TimeLimitTimer.countTime != 0 || TimeLimitDialog.countTime != 0) {
@@ -2226,7 +2226,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                     PlayBackManager.getInstance(this, apb_RulerView).cancelUpdateRulerViewTimer();
                 }
                 break;
-            case 41079:
+            case SDK_ALARM_CALL_BACK:
                 if (messageBean.data != null) {
                     String info = (String) messageBean.data;
                     if (info.isEmpty())
@@ -2257,7 +2257,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                     }
                 }
                 break;
-            case 41084:
+            case SCREEN_ROTATION_SWITCH:
                 if (isGridOneFullScreenPlay) {
                     ScreenUtil.setPortrait(this);
                     break;
@@ -2288,10 +2288,10 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                     }
                 }
                 break;
-            case 41099:
+            case DIALOG_DISMISS_FULLSCREEN:
                 hideBottomUIMenu();
                 break;
-            case 41101: {
+            case ALARM_INFO_SEARCH_MANAGE: {
                 PlayView mPlayView = PlaybackUtil.getInstance().getFocusView(mAdapter, mFocusIndex);
                 if (mPlayView == null) {
                     return;
@@ -2326,7 +2326,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 }
             }
             break;
-            case 41110: {
+            case ONE_KEY_FULL_SCREEN_PLAYBACK: {
                 if (PlaybackUtil.getInstance().isFastDoubleClick()) {
                     return;
                 }
@@ -2337,7 +2337,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                 onScreenChanged(true);
             }
             break;
-            case 41174:
+            case ALARM_LINKAGE_PLAYABCK_SETTIME:
                 if (messageBean != null) {
                     // The event sheet is collapsed first so the picture is not covered when
                     // playback jumps to the chosen alarm.
@@ -2352,7 +2352,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                     PlayBackManager.getInstance(PlaybackControlActivity.this, apb_RulerView).rulerDragCompleteTofilter(apb_RulerView, true, false);
                 }
                 break;
-            case 41178:
+            case DELAY_HIDE_TOOL_BAR:
                 hideBottomToolDelay();
                 break;
             default:

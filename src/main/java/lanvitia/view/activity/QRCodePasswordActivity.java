@@ -22,6 +22,7 @@ import lanvitia.model.bean.cloud.ConfirmQRCodePassWordBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.AbMd5;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.LogUtil;
@@ -133,7 +134,7 @@ public class QRCodePasswordActivity extends BaseActivity {
     @Override
     public void onEventMainThread(APIMessageBean messageBean) {
         switch (messageBean.event) {
-            case 41050:
+            case EventConstant.APIEVENT_QRCODE_SHARE_SUCCESS:
                 DialogUtil.dismissSharePasswordProgressDialog();
                 if (messageBean.success) {
                     if (messageBean.data != null) {

@@ -61,6 +61,7 @@ import lanvitia.model.bean.cloud.TempPasswordRequestBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.DateUtil;
 import lanvitia.operation.util.DialogUtil;
@@ -245,7 +246,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
             openAct(new Intent(), QuickDeviceAddActivity.class, true);
             finish();
         } else if (iComeFrom == COME_FROM_WIFI_ADD_DEVICE) {
-            EventBusUtil.getInstance().post(new BaseMessageBean(41122, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_SCAN_BACK_TO_WIFI_ADD, null));
             finish();
 
         }
@@ -309,7 +310,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
                 } else {
                     if (iComeFrom == COME_FROM_DEVICELIST) {
                         /** 从设备列表扫描二维码（直接添加设备） */
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41013, resultString));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_MESSAGE_QRCODE_TEXT, resultString));
                     } else if (iComeFrom == COME_FROM_LOCAL_CONFIG) {
                         /** 从其他场景扫描二维码 （直接获取临时密码） */
                         getTempPassword(resultString);
@@ -329,7 +330,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
 
                     } else if (iComeFrom == COME_FROM_WIFI_ADD_DEVICE) {
                         /** 从WiFi添加设备入口进入 */
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41122, resultString));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_SCAN_BACK_TO_WIFI_ADD, resultString));
                     }
                 }
 
@@ -710,7 +711,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
         LogUtil.i(true, LogUtil.wrapKeyValue("text", resultString));
         if (iComeFrom == COME_FROM_DEVICELIST) {
             /** 从设备列表扫描二维码（直接添加设备） */
-            EventBusUtil.getInstance().post(new BaseMessageBean(41013, resultString));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_MESSAGE_QRCODE_TEXT, resultString));
         } else if (iComeFrom == COME_FROM_LOCAL_CONFIG) {
             /** 从其他场景扫描二维码 （直接获取临时密码） */
             getTempPassword(resultString);
@@ -727,7 +728,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
 
         } else if (iComeFrom == COME_FROM_WIFI_ADD_DEVICE) {
             /** 从WiFi添加设备入口进入 */
-            EventBusUtil.getInstance().post(new BaseMessageBean(41122, resultString));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_SCAN_BACK_TO_WIFI_ADD, resultString));
         }
 
         finish();
@@ -877,7 +878,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
             _tempPasswordRequestBean.setU(userName);
 
             // This event is posted before the request is sent.
-            EventBusUtil.getInstance().post(new BaseMessageBean(41014, null));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_SHOW_LOCAL_CONFIG_DELAY_DIALOG, null));
             HttpDataModel _HttpDataModel = HttpDataModel.getInstance(getApplicationContext());
             if (null != _HttpDataModel){
                 _HttpDataModel.findDeviceTempPassword(_tempPasswordRequestBean);

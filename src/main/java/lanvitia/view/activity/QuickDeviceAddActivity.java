@@ -27,6 +27,7 @@ import lanvitia.model.bean.custom.ClientsettingBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.LanguageUtil;
 import lanvitia.operation.util.ScreenUtil;
@@ -220,20 +221,20 @@ public class QuickDeviceAddActivity extends BaseActivity implements DialogUtil.I
             case 41112:
                 DialogUtil.dismissNoAccountProgressDialog();
                 break;
-            case 41114:
+            case EventConstant.START_DEVICE_RENAME:
                 // data must be a DeviceInfoBean here and a String for 41116, or the cast throws.
                 DeviceInfoBean deviceInfo = (DeviceInfoBean) messageBean.data;
                 Intent intent = new Intent();
                 intent.putExtra("deviceInfo", deviceInfo);
                 openAct(intent, QuickDeviceRenameActivity.class, true);
                 break;
-            case 41115:
+            case EventConstant.QUICK_ADD_SHOW_ERROR_DIALOG:
                 DialogUtil.showQuickAddLoginFailedDialog(mContext);
                 break;
-            case 41116:
+            case EventConstant.QUICK_ADD_TOAST_MESSAGE:
                 ToastUtil.longShow(this, (String) messageBean.data);
                 break;
-            case 41117:
+            case EventConstant.FINISH_QUICK_ADD_ACTIVITY:
                 finish();
                 break;
             default:

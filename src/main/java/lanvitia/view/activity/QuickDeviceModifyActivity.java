@@ -19,6 +19,7 @@ import lanvitia.model.bean.custom.WebInfoUpdateBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.EventBusUtil;
@@ -112,9 +113,9 @@ public class QuickDeviceModifyActivity  extends BaseActivity {
                 DeviceListManager.getInstance().saveSingleQuickDevice(deviceInfoBean);
 
                 //通知登录设备
-                EventBusUtil.getInstance().post(new BaseMessageBean(41001, deviceInfoBean));
-                EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
-                EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_POST_DEVICE_EDIT, deviceInfoBean));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.NODE_INFO_UPDATE, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_DEVICE_LIST, null));
 
                 finish();
             }

@@ -19,6 +19,7 @@ import org.androidannotations.annotations.ViewById;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.ScreenUtil;
@@ -93,7 +94,7 @@ public class QuickDeviceRenameActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BaseMessageBean baseMessageBean) {
         // Only this event closes the dialog and the screen; all other events are ignored.
-        if (41117 == baseMessageBean.event) {
+        if (EventConstant.FINISH_QUICK_ADD_ACTIVITY == baseMessageBean.event) {
             DialogUtil.dismissNoAccountProgressDialog();
             finish();
         }

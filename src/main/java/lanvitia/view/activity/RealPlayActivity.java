@@ -126,6 +126,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewTreeObserver;
 import lanvitia.model.bean.custom.DoubleTimeBean;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.CameraDataManager;
@@ -4445,7 +4446,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         updateRulerViewTimer();
         EventBusUtil.getInstance().post(new BaseMessageBean(41096, null));
 
-        EventBus.getDefault().post(new BaseMessageBean(41102, Boolean.valueOf(true)));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, Boolean.valueOf(true)));
 
         //保持屏幕常亮
         ScreenUtil.setScreenKeepOn(this, true);
@@ -4592,7 +4593,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
     @Override
     public void onEventMainThread(BaseMessageBean messageBean) {
         switch (messageBean.event) {
-            case 40961:
+            case EventConstant.VIEW_WINDOW_FOCUS_CHANGE:
                 if (CustomApplication.topActivity instanceof RealPlayActivity) {
                     refreshToolBar(getFocusView());
                     // Event data is reloaded only in portrait and outside single-grid full screen.
@@ -4603,7 +4604,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                 break;
             // Error toasts are limited to one per 1000 ms. The stamp is set only once the post is
             // queued, so while _Handler is null the next event still gets its chance.
-            case 40963: { //错误码提示，1秒内只提示一次
+            case EventConstant.VIEW_YUN_TAI_OPTION_FAILE: { //错误码提示，1秒内只提示一次
                 long currentTime = System.currentTimeMillis();
                 int errorCode = (Integer) messageBean.data;
                 if (currentTime - lLastToastTime >= 1000) {
@@ -4626,12 +4627,12 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                 }
                 break;
             }
-            case 40968: // a long press on a window: drag it
+            case EventConstant.DEFAULT_GESTURE_LONG_CLICK: // a long press on a window: drag it
                 if (!isGridOneFullScreenPlay && messageBean.data != null) {
                     dragDropPageView.onLongClick((PlayContainView) messageBean.data);
                 }
                 break;
-            case 40971:
+            case EventConstant.VIEW_DOUBLE_CLICK_PLAYING:
                 if (CustomApplication.topActivity instanceof RealPlayActivity) {
                     if (!isGridOneFullScreenPlay) {
                         onDoubleTap();
@@ -4651,7 +4652,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     }
                 }
                 break;
-            case 40973:
+            case EventConstant.VIEW_DISABLE_SCROLL:
                 if (CustomApplication.topActivity instanceof RealPlayActivity) {
                     // Scrolling is allowed only when the event carries true and neither image
                     // config mode nor single-grid full screen is active.
@@ -4668,7 +4669,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     }
                 }
                 break;
-            case 40975:
+            case EventConstant.VIEW_SAVE_RECORD_SUCCESS:
                 // Returning here ends the handler just as break would, since nothing follows the
                 // switch.
                 if(CustomApplication.topActivity != this) {
@@ -4695,16 +4696,16 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     }, 2000);
                 }
                 break;
-            case 40976:
+            case EventConstant.SWITCH_STREAM:
                 refreshToolBar(getFocusView());
                 break;
-            case 40981:
+            case EventConstant.SHOW_BOTTOM_TOOL:
                 switchToolBar();
                 break;
-            case 40982:
+            case EventConstant.VIEW_WINDOW_DELETE:
                 ar_tv_title.setText(R.string.menu_live);
                 break;
-            case 40996: //更新设备状态
+            case EventConstant.APIEVENT_DEVICE_LOGINSUCCESS: //更新设备状态
                 if (CustomApplication.topActivity == this){
                     DeviceInfoBean info = (DeviceInfoBean) messageBean.data;
                     if (info != null) {
@@ -4733,21 +4734,21 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     }
                 }
                 break;
-            case 41008:
+            case EventConstant.VIEW_POST_REALPLAY_AGAIN:
                 refreshToolBar(getFocusView());
                 break;
-            case 41059:
+            case EventConstant.VIEW_MESSAGE_REALPLAY_CHANNEL_INFO:
                 initPageView(mColumns, mRowNum);
                 break;
-            case 41005: // the "+" of an empty window: choose channels to add
+            case EventConstant.VIEW_PLAYCONTAINVIEW_ADDVIEW: // the "+" of an empty window: choose channels to add
                 DialogUtil.showCameraListDialog(this, "usedforRealPlay");
                 break;
-            case 40993: // the camera list was rebuilt
+            case EventConstant.NODE_INFO_COMPLETED: // the camera list was rebuilt
                 if (DialogUtil.cameraListDialog != null && DialogUtil.cameraListDialog.isShowing()) {
                     DialogUtil.cameraListDialog.initMVC();
                 }
                 break;
-            case 41076:
+            case EventConstant.VIEW_PLAYCONTAINVIEW_SHOW_LOADINGVIEW:
                 // Only acts while one of the trial timers still has a non-zero count.
                 if (TimeLimitTimer.countTime != 0 || TimeLimitDialog.countTime != 0) {
                     showLoadingWhenNoNetWork();
@@ -4755,7 +4756,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     refreshToolBar(getFocusView());
                 }
                 break;
-            case 41079:
+            case EventConstant.SDK_ALARM_CALL_BACK:
                 boolean havedChange = false;
                 if (messageBean.data != null) {
                     // Data is "deviceId;alertType;ability". For example "12;1544;0" gives device
@@ -4803,7 +4804,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     }
                 }
                 break;
-            case 41084:
+            case EventConstant.SCREEN_ROTATION_SWITCH:
                 // Single-grid full screen is held in portrait. Otherwise rotation follows the
                 // screen-rotation switch for the current size.
                 if (isGridOneFullScreenPlay) {//单个方格旋转屏幕时为竖直方向
@@ -4812,7 +4813,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     ScreenUtil.setScreenRotationSwitch(this, mScreenWidth, mScreenHeight);
                 }
                 break;
-            case 41087:
+            case EventConstant.VIEW_REFRESH_TOOL_BAR:
                 refreshToolBar(getFocusView());
                 break;
             case 41093: //所有通道暂停
@@ -4828,13 +4829,13 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     DialogUtil.showTimeLimitDialog(CustomApplication.topActivity);
                 }
                 break;
-            case 41098:
+            case EventConstant.CDN_DEMO_RESUME:
                 resumeCDNDemo();
                 break;
-            case 41099:
+            case EventConstant.DIALOG_DISMISS_FULLSCREEN:
                 hideBottomUIMenu();
                 break;
-            case 41101:
+            case EventConstant.ALARM_INFO_SEARCH_MANAGE:
                 PlayView playView = getFocusView();
                 if (playView == null) {
                     return;
@@ -4871,7 +4872,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     }
                 }
                 break;
-            case 41109:
+            case EventConstant.ONE_KEY_FULL_SCREEN_LIVE:
                 // Rapid repeats are dropped.
                 if (isFastDoubleClick()) {
                     return;
@@ -4886,12 +4887,12 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                 ScreenUtil.setPortrait(this);
                 onScreenChanged();
                 break;
-            case 41120: //移除指定设备的通道
+            case EventConstant.APIEVENT_CANAEL_QUICK_DEVICE_BIND: //移除指定设备的通道
                 String deviceId = (String) messageBean.data;
                 RealPlayChannelManager.getInstance().clearOneDevice(deviceId);
                 initPageView(mColumns, mRowNum);//刷新预览画面
                 break;
-            case 41173: //启动事件回放
+            case EventConstant.ALARM_LINKAGE_PLAYABCK_JUMP: //启动事件回放
                 if (messageBean.data != null) {
                     // The bottom sheet is collapsed before playback starts.
                     // overridePendingTransition(0, 0) removes the switch animation.
@@ -4907,7 +4908,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     overridePendingTransition(0, 0);
                 }
                 break;
-            case 41180:
+            case EventConstant.GET_IMAGE_CAP_INFO_RESULT_TOAST:
                 if (messageBean.data == null) {
                     return;
                 }
@@ -4940,7 +4941,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     DialogUtil.dismissVoiceTalkProgressDialog();
                 }
                 break;
-            case 41181:
+            case EventConstant.GET_IMAGE_CONFIG_RESULT_TOAST:
                 if (messageBean.data == null) {
                     ToastUtil.shortShow(this, R.string.image_config_get_fail);
                     DialogUtil.dismissVoiceTalkProgressDialog();
@@ -4956,7 +4957,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
                     }
                 }
                 break;
-            case 41182:
+            case EventConstant.SET_IMAGE_CONFIG_RESULT_TOAST:
                 if (messageBean.data != null) {
                     boolean isContinue = (boolean) messageBean.data;
                     imageConfigResultShow(isContinue);
@@ -6285,7 +6286,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         CustomApplication.realPlayActivityFinished = true;
 
         isRuleViewDraging = false;
-        EventBus.getDefault().post(new BaseMessageBean(41102, Boolean.valueOf(false)));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, Boolean.valueOf(false)));
 
         // The receiver is unregistered only if it was created. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
@@ -7344,8 +7345,8 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         switch (what) {
             // Either event clears that device's channels, rebuilds the grid with the current
             // columns and rows, and closes the page.
-            case 41026:
-            case 41028: {
+            case EventConstant.APIEVENT_CANAEL_EQUIPMENT_BIND:
+            case EventConstant.APIEVENT_CANCEL_EQUIPMENT_SHARED: {
                 String ip = apiMessageBean.extraData;
                 // 退回到初始状态
                 RealPlayChannelManager.getInstance().clearOneDevice(ip);

@@ -36,6 +36,7 @@ import lanvitia.model.bean.custom.CountryBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.EventBusUtil;
@@ -316,7 +317,7 @@ public class RegisteredActivity extends BaseActivity {
         }
 
         DialogUtil.showProgressDialog(this, null, null);
-        HttpDataModelV2.getInstance().getVerificationCod(verCodeParam, 41019);
+        HttpDataModelV2.getInstance().getVerificationCod(verCodeParam, EventConstant.APIEVENT_GET_VERIFICATION_CODE);
     }
 
     void setButtonState(Button button, boolean state) {
@@ -641,7 +642,7 @@ public class RegisteredActivity extends BaseActivity {
         super.onPause();
         // Publishes the current mode on every pause, including when the country picker or verify
         // screen opens.
-        EventBusUtil.getInstance().post(new BaseMessageBean(41185
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REGISTER_SWITCH_LOGIN_WAY
                 , RegisterMode));
     }
 
@@ -734,7 +735,7 @@ public class RegisteredActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BaseMessageBean msg) {
         switch (msg.event) {
-            case 41189:
+            case EventConstant.VIEW_REGISTER_AFTEE_LOGIN:
                 finish();
                 break;
             default:
@@ -745,7 +746,7 @@ public class RegisteredActivity extends BaseActivity {
     @Override
     public void onEventMainThread(APIMessageBean msg) {
         switch (msg.event) {
-            case 41019:
+            case EventConstant.APIEVENT_GET_VERIFICATION_CODE:
                 DialogUtil.dismissProgressDialog();
                 if (msg.success) {
                     ToastUtil.shortShow(mContext, R.string.already_send);

@@ -28,6 +28,7 @@ import lanvitia.model.bean.custom.CountryBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.AbMd5;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.EventBusUtil;
@@ -157,7 +158,7 @@ public class RegisteredPasswordSetActivity extends BaseActivity{
         bean.setCountryCode(countryCode);
 
         DialogUtil.showProgressDialog(mContext, null, mContext.getString(R.string.dialog_message_please_waiting));
-        HttpDataModelV2.getInstance().userRegister(bean, 41017);
+        HttpDataModelV2.getInstance().userRegister(bean, EventConstant.APIEVENT_USER_REGISTERED);
     }
 
     void setButtonState(Button button, boolean flag) {
@@ -188,7 +189,7 @@ public class RegisteredPasswordSetActivity extends BaseActivity{
 
     @Override
     public void onEventMainThread(APIMessageBean apiMessage) {
-        if(apiMessage.event == 41017) {
+        if(apiMessage.event == EventConstant.APIEVENT_USER_REGISTERED) {
             DialogUtil.dismissProgressDialog();
             if (apiMessage.success) {
                 if (apiMessage.data != null) {
@@ -209,8 +210,8 @@ public class RegisteredPasswordSetActivity extends BaseActivity{
                     Message message = Message.obtain();
                     message.what = MSG_WHAT_FINSH;
                     RegisteredActivity.handler.handleMessage(message);
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41189, userInfo));
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41082, passWord));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REGISTER_AFTEE_LOGIN, userInfo));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_MESSAGE_AUTO_LOGIN, passWord));
                     finish();
                     hideInputMethod();
                 }

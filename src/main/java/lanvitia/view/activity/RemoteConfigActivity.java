@@ -39,6 +39,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.listener.WebappModeListener;
 import lanvitia.operation.manager.AlarmPushManager;
@@ -198,7 +199,7 @@ public class RemoteConfigActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BaseMessageBean baseMessageBean) {
         switch (baseMessageBean.event) {
-            case 41066:
+            case EventConstant.VIEW_QUEUE_DEVICE_INFO_COMPLETED:
                 DeviceInfoBean deviceInfoBean = (DeviceInfoBean) baseMessageBean.data;
                 if (deviceInfoBean != null) {
                     // A share that is not from EZView and has no share limit is matched through
@@ -219,21 +220,21 @@ public class RemoteConfigActivity extends BaseActivity {
                 }
                 break;
             // Both events close this screen.
-            case 41120:
-            case 41129:
+            case EventConstant.APIEVENT_CANAEL_QUICK_DEVICE_BIND:
+            case EventConstant.VIEW_JUMP_TO_DEVICELIST:
                 finish();
                 break;
-            case 41121:
+            case EventConstant.QUICK_CANCEL_BIND_FAILED_TOAST_MESSAGE:
                 String errorTips = (String) baseMessageBean.data;
                 ToastUtil.longShow(this, errorTips);
                 break;
-            case 41175:
+            case EventConstant.WEB_GO_TO_PAGE:
                 goToPage((WebGoToPageBean) baseMessageBean.data);
                 break;
-            case 41176:
+            case EventConstant.WEB_DO_FUNCTION:
                 doFunction((WebDoFunctionBean) baseMessageBean.data);
                 break;
-            case 41177:
+            case EventConstant.NET_CONNECT_CHANGE:
                 // Reports the current connectivity to the page as "1" or "0".
                 String isNetConnect = NetworkUtil.isConnect(CustomApplication.getInstance()) ? "1" : "0";
                 List<WebInfoUpdateBean> info = new ArrayList<>();
@@ -578,7 +579,7 @@ public class RemoteConfigActivity extends BaseActivity {
         }
         verificationCodeBean.setCheckRepeat(false);
         // The reply arrives as event 41156 in onEventMainThread(APIMessageBean).
-        HttpDataModelV2.getInstance().getVerificationCod(verificationCodeBean, 41156);
+        HttpDataModelV2.getInstance().getVerificationCod(verificationCodeBean, EventConstant.APIEVENT_TRANSFER_GETVERIFICATION);
     }
 
 
@@ -590,8 +591,8 @@ public class RemoteConfigActivity extends BaseActivity {
     @Override
     public void onEventMainThread(APIMessageBean apiMessageBean) {
         switch (apiMessageBean.event) {
-            case 41032:
-            case 41118: {
+            case EventConstant.APIEVENT_DEVICE_ALARM_PUSH:
+            case EventConstant.APIEVENT_QUICK_DEVICE_ALARM_PUSH: {
                 // The key must match the one written in doFunction. The rollback inverts the
                 // stored value, which undoes the optimistic write.
                 boolean isMotionDetection=SharedXmlUtil.getInstance(this).read("motionDetectionjpushvip"+remoteConfigDeviceID,false);
@@ -605,7 +606,7 @@ public class RemoteConfigActivity extends BaseActivity {
             }
             break;
 
-            case 41145: {
+            case EventConstant.DOORBELL_CALL_SWITCH_SET_MANUAL: {
                 // Same rollback pattern for the doorbell switch written in doFunction case 3.
                 boolean isDoorbellCall = SharedXmlUtil.getInstance(this).read("doorbellCall" + remoteConfigDeviceID, false);
                 if (apiMessageBean.success) {
@@ -618,7 +619,7 @@ public class RemoteConfigActivity extends BaseActivity {
             }
             break;
 
-            case 41156:
+            case EventConstant.APIEVENT_TRANSFER_GETVERIFICATION:
                 // 取消myDialog提示框
                 DialogUtil.dismissProgressDialog();
                 // On success, the first countdown tick is scheduled one second later, and the
@@ -634,15 +635,15 @@ public class RemoteConfigActivity extends BaseActivity {
                         ToastUtil.shortShow(mContext,apiMessageBean.description);
                 }
                 break;
-            case 41026:
-            case 41028:
+            case EventConstant.APIEVENT_CANAEL_EQUIPMENT_BIND:
+            case EventConstant.APIEVENT_CANCEL_EQUIPMENT_SHARED:
                 if (apiMessageBean.success) {
                     finish();
                     ToastUtil.shortShow(mContext, apiMessageBean.description);
                 } else {
                     // Unbind (41026) failures add the unbind-failed text; 41028 failures show only
                     // the server description.
-                    if (41026 == apiMessageBean.event) {
+                    if (EventConstant.APIEVENT_CANAEL_EQUIPMENT_BIND == apiMessageBean.event) {
                         ToastUtil.longShow(mContext, apiMessageBean.description + " " + getString(R.string.unbindfail));
                     } else {
                         ToastUtil.longShow(mContext, apiMessageBean.description);
@@ -651,7 +652,7 @@ public class RemoteConfigActivity extends BaseActivity {
                 // The delete dialog is dismissed whether the request succeeded or failed.
                 DialogUtil.dismissDeleteDeviceProgressDialog();
                 break;
-            case 41155:
+            case EventConstant.APIEVENT_DEVICE_TRANSFER:
                 if (apiMessageBean.success) {
                     // 取消当前Activity
                     finish();

@@ -25,6 +25,7 @@ import org.androidannotations.annotations.ViewById;
 
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.InputRuleUtil;
@@ -345,7 +346,7 @@ public class RetrievePasswordActivity extends BaseActivity{
     public void onEventMainThread(APIMessageBean bus) {
         switch (bus.event){
             // On success, the code view is shown and a 60-second resend countdown starts.
-            case 41019: // 第一步获取验证码
+            case EventConstant.APIEVENT_GET_VERIFICATION_CODE: // 第一步获取验证码
                 LogUtil.i(true,"APIEVENT_GET_VERIFICATION_CODE");
                 if (bus.success){
                     getVerifyCodeSuccess = true;
@@ -371,7 +372,7 @@ public class RetrievePasswordActivity extends BaseActivity{
                 }
                 DialogUtil.dismissProgressDialog();
                 break;
-            case 41021: // 第二部校验验证码
+            case EventConstant.APIEVENT_CHECK_VERIFICY_CODE: // 第二部校验验证码
                 if (bus.success){
                     // On success, data is a JSON string. Its "et" member is stored in
                     // MainActivity.verifyToken for the reset screen.

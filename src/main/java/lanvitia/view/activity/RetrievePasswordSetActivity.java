@@ -27,6 +27,7 @@ import lanvitia.model.bean.custom.CountryBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.AbMd5;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.EventBusUtil;
@@ -124,7 +125,7 @@ public class RetrievePasswordSetActivity extends BaseActivity {
             resetPasswordBean.setNewPwd(AbMd5.MD5(passWord));
             resetPasswordBean.setVertifyResultGuid(verifyToken);
             DialogUtil.showProgressDialog(mContext, null, getString(R.string.dialog_message_please_waiting));
-            HttpDataModelV2.getInstance().resetPassWord(resetPasswordBean, 41023);
+            HttpDataModelV2.getInstance().resetPassWord(resetPasswordBean, EventConstant.APIEVENT_RESET_PASSWORD);
         }
     }
 
@@ -170,7 +171,7 @@ public class RetrievePasswordSetActivity extends BaseActivity {
     @Override
     public void onEventMainThread(APIMessageBean msg) {
         switch (msg.event) {
-            case 41023:
+            case EventConstant.APIEVENT_RESET_PASSWORD:
                 DialogUtil.dismissProgressDialog();
                 if (msg.success) {
                     Gson gson = new Gson();
@@ -188,9 +189,9 @@ public class RetrievePasswordSetActivity extends BaseActivity {
                         }
                     }
 
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41188, userInfo));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_MESSAGE_RESET_PASS, userInfo));
 
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41082, passWord));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_MESSAGE_AUTO_LOGIN, passWord));
 
                     finish();
 

@@ -50,6 +50,7 @@ import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DateTimeUtil;
 import lanvitia.operation.util.DateUtil;
@@ -207,7 +208,7 @@ public class SectionPlaybackActivity extends BaseActivity {
     public void onEventMainThread(BaseMessageBean bean) {
         // Only nested split screens close on 41065. clickExit posts it, so the close button
         // unwinds every nested level and leaves the first screen open.
-        if (bean.event == 41065 && nestedSplit) {
+        if (bean.event == EventConstant.VIEW_CLOSE_NESTED_SPLIT_PLAYBACK && nestedSplit) {
             finish();
         }
         // release() posts 41111, so every open instance finishes, this one included. Only the
@@ -221,11 +222,11 @@ public class SectionPlaybackActivity extends BaseActivity {
         }
         // This re-enables the controls that setUpAdapter disabled while loading. The return skips
         // the checks below.
-        if (bean.event == 41090) {
+        if (bean.event == EventConstant.SECTION_CELEPTE) {
             setBottomEnable(true);
             return;
         }
-        if (bean.event == 41084) {
+        if (bean.event == EventConstant.SCREEN_ROTATION_SWITCH) {
             ScreenUtil.setScreenRotationSwitch(this, ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this));
         }
     }
@@ -661,7 +662,7 @@ public class SectionPlaybackActivity extends BaseActivity {
 
     @Click(R.id.iv_close)
     void clickExit() {
-        EventBusUtil.getInstance().post(new BaseMessageBean(41065, 0));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_CLOSE_NESTED_SPLIT_PLAYBACK, 0));
     }
 
     @Click(2131298207)

@@ -23,6 +23,7 @@ import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.custom.ClientsettingBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.ScreenUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 
@@ -233,10 +234,10 @@ public class SettingActivity extends BaseActivity {
 	public void onEventMainThread(BaseMessageBean event) {
 
 		switch (event.event) {
-			case 41072:
+			case EventConstant.REFRESH_LOCAL_CONFIG:
 				main();
 				break;
-			case 41073:
+			case EventConstant.VIEW_MESSAGE_REVOLUTIONS:
 				// event.data must be a non-null Integer here, or the cast throws.
 				int speed = (int) event.data;
 				as_tv_yun_tai_speed.setText("" + speed);

@@ -34,6 +34,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.SharedRecordManager;
@@ -462,7 +463,7 @@ public class ShareDeviceActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BaseMessageBean baseEvent) {
         switch (baseEvent.event) {
-            case 41085: // 分享设备结果
+            case EventConstant.VIEW_REFRESH_SHARE_RECORD: // 分享设备结果
                 DialogUtil.dismissShareProgressDialog();
                 // A null data value means the share succeeded and the screen closes. A non-null
                 // value is the failure text, and the screen stays open.
@@ -481,7 +482,7 @@ public class ShareDeviceActivity extends BaseActivity {
     @Override
     public void onEventMainThread(APIMessageBean event) {
         switch (event.event) {
-            case 41027: // 分享接口返回
+            case EventConstant.APIEVENT_SHARE_EQUIPMENT: // 分享接口返回
                 if (event.success) {
                     // The shared-record list is refreshed on any successful call, including
                     // partial failures.

@@ -280,16 +280,16 @@ public class SingleDeviceActivity extends BaseActivity implements EventConstant 
 	@Override
 	public void onEventMainThread(BaseMessageBean msg) {
 		switch (msg.event) {
-		case 40991:
+		case VIEW_REFRESH_DEVICE_LIST:
 			initViewAndData();
 			break;
-		case 41085:
+		case VIEW_REFRESH_SHARE_RECORD:
 			notifyDataSetChanged();
 			break;
-		case 41120:
+		case APIEVENT_CANAEL_QUICK_DEVICE_BIND:
 			finish();
 			break;
-		case 41058:// Refresh channel list of this device
+		case SINGLE_DEVICE_CHANNEL_REFRESH_COMPLETE:// Refresh channel list of this device
 			// Reload only when the event names this screen's device.
 			if (deviceID != null && msg.data.equals(deviceID)) {
 				initViewAndData();
@@ -318,12 +318,12 @@ public class SingleDeviceActivity extends BaseActivity implements EventConstant 
 	@Override
 	public void onEventMainThread(APIMessageBean msg) {
 		switch (msg.event) {
-		case 41026:
+		case APIEVENT_CANAEL_EQUIPMENT_BIND:
 			if (msg.success) {
 				finish();
 			}
 			break;
-		case 41028:
+		case APIEVENT_CANCEL_EQUIPMENT_SHARED:
 			if (msg.success) {
 				// Only a successful result naming this device closes the screen.
 				if (null != msg.extraData && msg.extraData.equals(deviceID)) {

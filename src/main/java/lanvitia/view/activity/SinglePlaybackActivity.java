@@ -52,6 +52,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.equipment.VideoChlDetailInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
@@ -1732,14 +1733,14 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
     @Override
     public void onEventMainThread(BaseMessageBean messgseBean) {
         switch (messgseBean.event) {
-            case 41084:
+            case EventConstant.SCREEN_ROTATION_SWITCH:
                 if (isGridOneFullScreenPlay) {
                     ScreenUtil.setPortrait(this);
                 } else {
                     ScreenUtil.setScreenRotationSwitch(this, mScreenWidth, mScreenHeight);
                 }
                 break;
-            case 40974:
+            case EventConstant.VIEW_CLICK_PLAYING:
                 if(toolbarVisibleStatus){
                     if (playSpeed != null && playSpeed.isShown()) {
                         playSpeed.setVisibility(View.GONE);
@@ -1750,10 +1751,10 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
                     hideMenuInterval(false);
                 }
                 break;
-            case 40975:
+            case EventConstant.VIEW_SAVE_RECORD_SUCCESS:
                 showRecordTip();
                 break;
-            case 41007: {
+            case EventConstant.VIEW_POST_PLAYBACK_AGAIN: {
                 // Re-queries around the reporting PlayView's time only while playing. Without
                 // network it shows the disconnect text instead.
                 if (!isPlaying) {
@@ -1771,7 +1772,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
                 searchFiles(currentTime - TWO_HOUESE_SECEND, currentTime + TWO_HOUESE_SECEND, false);
                 break;
             }
-            case 40994: {
+            case EventConstant.APIEVENT_DEVICE_LOGINFAIL: {
                 DeviceInfoBean deviceInfoBean = (DeviceInfoBean) messgseBean.data;
                 // Only a logout of this channel's device triggers a new login, 1 s later, of every
                 // logged-out playback device.
@@ -1787,7 +1788,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
                 }, 1000);
                 break;
             }
-            case 40996: {
+            case EventConstant.APIEVENT_DEVICE_LOGINSUCCESS: {
                 if (!isPlaying) {
                     return;
                 }
@@ -1814,7 +1815,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
             }
 
             //显示窗口全屏后需要修改标题栏UI
-            case 41110:
+            case EventConstant.ONE_KEY_FULL_SCREEN_PLAYBACK:
                 if (isFastDoubleClick()) {
                     return;
                 }
@@ -1824,7 +1825,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
                 onScreenChanged();
                 break;
 
-            case 40971:
+            case EventConstant.VIEW_DOUBLE_CLICK_PLAYING:
                 if(isGridOneFullScreenPlay){
                     if(playView != null) {
                         // In full screen, the first back resets the zoom and the next one exits
@@ -1838,7 +1839,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
                 }
                 break;
 
-            case 41076:
+            case EventConstant.VIEW_PLAYCONTAINVIEW_SHOW_LOADINGVIEW:
                 showLadingWhenNoNetWork();
                 cancelUpdateRulerView();
                 break;

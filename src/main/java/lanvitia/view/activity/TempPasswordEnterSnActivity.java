@@ -26,6 +26,7 @@ import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
 import lanvitia.operation.constant.AppConstant;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.DateTimePickDialogUtil;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.InputRuleUtil;
@@ -275,7 +276,7 @@ public class TempPasswordEnterSnActivity extends BaseActivity implements AppCons
     public void onEventMainThread(APIMessageBean event) {
         // The cloud's answer to the temporary password request: the password is shown on the
         // next page, a refusal as a toast.
-        if (event.event == 41053) {
+        if (event.event == EventConstant.APIEVENT_FIND_DEVICE_TEMP_PASSWORD) {
             DialogUtil.dismissProgressDialog();
             if (event.success) {
                 Intent intent = new Intent();

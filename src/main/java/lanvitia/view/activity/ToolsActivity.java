@@ -17,6 +17,7 @@ import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.cloud.TempPasswordResultBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.ScreenUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.operation.util.ToastUtil;
@@ -105,14 +106,14 @@ public class ToolsActivity extends BaseActivity {
 
     @Override
     public void onEventMainThread(BaseMessageBean baseMsg) {
-        if (baseMsg.event == 41014) {
+        if (baseMsg.event == EventConstant.VIEW_SHOW_LOCAL_CONFIG_DELAY_DIALOG) {
             isWaitingTempPassword = true;
         }
     }
 
     @Override
     public void onEventMainThread(APIMessageBean apiMsg) {
-        if (apiMsg.event == 41053 && isWaitingTempPassword) {
+        if (apiMsg.event == EventConstant.APIEVENT_FIND_DEVICE_TEMP_PASSWORD && isWaitingTempPassword) {
             isWaitingTempPassword = false;
             if (apiMsg.success) {
                 Intent intent = new Intent();

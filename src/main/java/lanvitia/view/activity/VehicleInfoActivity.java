@@ -36,6 +36,7 @@ import lanvitia.model.bean.lapi.FaceVehicle.VehicleInfoBean;
 import lanvitia.model.bean.lapi.LAPIResponse;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DialogUtil;
@@ -280,11 +281,11 @@ public class VehicleInfoActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BaseMessageBean baseMessageBean) {
         switch (baseMessageBean.event) {
-            case 41129: {
+            case EventConstant.VIEW_JUMP_TO_DEVICELIST: {
                 finish();
             }
             break;
-            case 41130: {
+            case EventConstant.VIEW_JUMP_TO_FACEINFO: {
                 // Clears the name only when data is a non-null false. The cast requires data to be
                 // a Boolean.
                 if (baseMessageBean.data != null && !(Boolean) baseMessageBean.data) {

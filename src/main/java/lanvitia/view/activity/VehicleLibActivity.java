@@ -31,6 +31,7 @@ import lanvitia.model.bean.lapi.FaceVehicle.VehicleLibInfo;
 import lanvitia.model.bean.lapi.LAPIResponse;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DialogUtil;
@@ -274,7 +275,7 @@ public class VehicleLibActivity extends BaseActivity implements
 		switch (event.event) {
 		
 		// Only this event code closes the screen; all other codes are ignored.
-		case 41129:
+		case EventConstant.VIEW_JUMP_TO_DEVICELIST:
 			finish();
 			break;
 		}

@@ -31,6 +31,7 @@ import lanvitia.model.bean.database.LoginAccountBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModelV2;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.EventBusUtil;
@@ -256,7 +257,7 @@ public class VerificationModifyAct extends BaseActivity {
                         }
                     }
                     ToastUtil.shortShow(mContext, R.string.modify_scucess);
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41078, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEWEVENT_CHANGE_PHONE_SUCCEED, null));
                     finish();
                 } else {
                     ToastUtil.shortShow(mContext, apiMessageBean.description);

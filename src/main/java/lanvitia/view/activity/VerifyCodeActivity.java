@@ -224,7 +224,7 @@ public class VerifyCodeActivity extends BaseActivity implements EventConstant {
         }
         DialogUtil.showProgressDialog(VerifyCodeActivity.this, null, null);
         // 41020 is the number under which onEventMainThread handles this send result.
-        HttpDataModelV2.getInstance().getVerificationCod(codeBean,41020);
+        HttpDataModelV2.getInstance().getVerificationCod(codeBean,APIEVENT_GETVERIFICATION_ONEMORE);
     }
 
     @TextChange(R.id.avc_et_verifyCode)
@@ -258,7 +258,7 @@ public class VerifyCodeActivity extends BaseActivity implements EventConstant {
 
     @Override
     public void onEventMainThread(BaseMessageBean messageBean) {
-        if (messageBean.event == 41189) {
+        if (messageBean.event == VIEW_REGISTER_AFTEE_LOGIN) {
             finish();
         }
     }
@@ -268,8 +268,8 @@ public class VerifyCodeActivity extends BaseActivity implements EventConstant {
         switch (msg.event){
             // These events close the screen only on success, and they do not touch the progress
             // dialog.
-            case 41023:
-            case 41035:
+            case APIEVENT_RESET_PASSWORD:
+            case APIEVENT_MODIFY_PHONE_NUMBER:
                 if(msg.success){
                     finish();
                 }
@@ -316,7 +316,7 @@ public class VerifyCodeActivity extends BaseActivity implements EventConstant {
                     ToastUtil.shortShow(mContext,msg.description);
                 }
                 break;
-            case 41020:
+            case APIEVENT_GETVERIFICATION_ONEMORE:
                 DialogUtil.dismissProgressDialog();
                 if(msg.success){
                     ToastUtil.shortShow(mContext,R.string.already_send);

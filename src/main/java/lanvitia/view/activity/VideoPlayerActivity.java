@@ -52,6 +52,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.equipment.VideoChlDetailInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.AbViewUtil;
 import lanvitia.operation.util.DateUtil;
 import lanvitia.operation.util.DialogUtil;
@@ -994,7 +995,7 @@ public class VideoPlayerActivity extends BaseActivity implements
                                 // posted before the activity finishes.
                                 FileUtil.deleteFile(managerBean.getThumbPath());
                                 FileUtil.deleteFile(managerBean.getPath());
-                                post(new BaseMessageBean(40987, null));
+                                post(new BaseMessageBean(EventConstant.VIEW_UPDATE_FILEMANAGER_VIODE_FRAGMENT, null));
                                 finish();
                                 break;
                             default:
@@ -1036,8 +1037,8 @@ public class VideoPlayerActivity extends BaseActivity implements
     @Override
     public void onEventMainThread(BaseMessageBean bean) {
         switch (bean.event) {
-            case 40989:
-            case 40990:
+            case EventConstant.DEFAULT_GESTURE_ACTION_DOWN:
+            case EventConstant.CLICK_SHUZI_DETECTOR_DOWN:
                 // toolbarVisibleStatus is true while the toolbars are hidden, because
                 // hideBottomTool sets it. This event therefore shows the controls when they are
                 // hidden and hides them when they are shown.
@@ -1047,7 +1048,7 @@ public class VideoPlayerActivity extends BaseActivity implements
                     hideBottomTool();
                 }
                 break;
-            case 41084:
+            case EventConstant.SCREEN_ROTATION_SWITCH:
                 ScreenUtil.setScreenRotationSwitch(this, screenWidth, screenHeight);
                 break;
 

@@ -14,6 +14,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.ImageLoadUtil;
@@ -93,7 +94,7 @@ public class WelcomeActivity extends BaseActivity {
                     startActivity(intent);
                     LogUtil.i(true,"Doorbell Pro----welcome onCreate normal isCalling");
                 } else {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(40978, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_ALARMPUSH_LIST, null));
                     intent = new Intent(this, MainActivity_.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("isAlarmPush", true);

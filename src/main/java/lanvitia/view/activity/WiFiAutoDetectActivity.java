@@ -50,6 +50,7 @@ import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.bean.lapi.LAPIResponse;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.AlarmPushManager;
@@ -367,7 +368,7 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
      */
     public void initData() {
         if (!NetworkUtil.isConnect(mContext)) {
-            post(new BaseMessageBean(41074,
+            post(new BaseMessageBean(EventConstant.VIEW_TOAST_NET_CONNECT,
                     null));
         } else {
             DeviceListManager.getInstance().startDiscovery();
@@ -540,13 +541,13 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                     if (httpResponseBean.result == 22) {
                         httpResponseBean.description = getString(R.string.wifi_ap_device_added);
                     }
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41124, httpResponseBean));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_BIND, httpResponseBean));
                 }
             } else {
                 HttpResponseBean httpResponseBean = new HttpResponseBean();
                 httpResponseBean.result = -1;
                 httpResponseBean.description = mContext.getString(R.string.network_disconnect);
-                EventBusUtil.getInstance().post(new BaseMessageBean(41124, httpResponseBean));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_BIND, httpResponseBean));
             }
         }
     }
@@ -583,26 +584,26 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                     HttpResponseBean httpResponseBean = gson.fromJson(resultString, HttpResponseBean.class);
                     httpResponseBean.description = ErrorCodeUtil.matchingErrorCode(mContext, httpResponseBean.result);
                     if (httpResponseBean.result != 0) {
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41125, httpResponseBean));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_GET, httpResponseBean));
                     } else {
                         Type deviceInfoType = new TypeToken<List<DeviceInfoBean>>() {
                         }.getType();
                         List<DeviceInfoBean> deviceInfoBeans = gson.fromJson(gson.toJson(httpResponseBean.data), deviceInfoType);
                         DeviceInfoBean deviceInfoBean = deviceInfoBeans.get(0);
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41123, deviceInfoBean));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_SUCCESS, deviceInfoBean));
                     }
                 } else {
                     HttpResponseBean httpResponseBean = new HttpResponseBean();
                     httpResponseBean.result = -1;
                     httpResponseBean.description = mContext.getString(R.string.network_disconnect);
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41125, httpResponseBean));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_GET, httpResponseBean));
                 }
             }
         } catch (IOException e) {
             HttpResponseBean httpResponseBean = new HttpResponseBean();
             httpResponseBean.result = -1;
             httpResponseBean.description = mContext.getString(R.string.network_disconnect);
-            EventBusUtil.getInstance().post(new BaseMessageBean(41125, httpResponseBean));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_GET, httpResponseBean));
             e.printStackTrace();
         } finally {
             try {
@@ -745,11 +746,11 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
         // All four events are posted by this class: 41074 no network, 41123 device fetched, 41124
         // bind failed, 41125 fetch failed.
         switch (messageBean.event) {
-            case 41074:
+            case EventConstant.VIEW_TOAST_NET_CONNECT:
                 StopDiscovery();
                 networkError();
                 break;
-            case 41123:
+            case EventConstant.VIEW_WIFI_DEVICE_ADD_SUCCESS:
                 if (messageBean.data != null) {
                     DeviceInfoBean cloudDevice = (DeviceInfoBean) messageBean.data;
                     if (cloudDevice != null) {
@@ -757,7 +758,7 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                     }
                 }
                 break;
-            case 41125:
+            case EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_GET:
                 if (messageBean.data != null) {
                     HttpResponseBean httpResponseBean = (HttpResponseBean) messageBean.data;
                     if (httpResponseBean != null) {
@@ -771,7 +772,7 @@ public class WiFiAutoDetectActivity extends BaseActivity implements WiFiAutoDete
                     }
                 }
                 break;
-            case 41124:
+            case EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_BIND:
                 if (messageBean.data != null) {
                     HttpResponseBean httpResponseBean = (HttpResponseBean) messageBean.data;
                     if (httpResponseBean != null) {

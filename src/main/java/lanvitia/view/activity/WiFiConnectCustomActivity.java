@@ -52,6 +52,7 @@ import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.AlarmPushManager;
@@ -409,7 +410,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                     if (22 == responseBean.result) {
                         responseBean.description = getString(R.string.wifi_ap_device_added);
                     }
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41124, responseBean));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_BIND, responseBean));
                 } else {
                     DeviceInfoBean deviceInfo = gson.fromJson(gson.toJson(responseBean.data), DeviceInfoBean.class);
                     deviceInfo.setDeviceID(MainActivity.userID + deviceInfo.getN());
@@ -438,7 +439,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                 HttpResponseBean bean = new HttpResponseBean();
                 bean.result = -1;
                 bean.description = mContext.getString(R.string.network_disconnect);
-                EventBusUtil.getInstance().post(new BaseMessageBean(41124, bean));//发送界面显示
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_BIND, bean));//发送界面显示
             }
         }
     }
@@ -466,26 +467,26 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                     httpResponse = gson.fromJson(result, HttpResponseBean.class);
                     httpResponse.description = ErrorCodeUtil.matchingErrorCode(mContext, httpResponse.result);
                     if (0 != httpResponse.result) {
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41125, httpResponse));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_GET, httpResponse));
                     } else {
                         Type searchType = new TypeToken<List<DeviceInfoBean>>() {
                         }.getType();
                         List<DeviceInfoBean> deviceInfo1 = gson.fromJson(gson.toJson(httpResponse.data), searchType);
                         DeviceInfoBean deviceInfo2 = deviceInfo1.get(0);
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41123, deviceInfo2));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_SUCCESS, deviceInfo2));
                     }
                 } else {
                     HttpResponseBean responseBean = new HttpResponseBean();
                     responseBean.result = -1;
                     responseBean.description = mContext.getString(R.string.network_disconnect);
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41125, responseBean));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_GET, responseBean));
                 }
             }
         } catch (IOException e) {
             HttpResponseBean responseBean = new HttpResponseBean();
             responseBean.result = -1;
             responseBean.description = mContext.getString(R.string.network_disconnect);
-            EventBusUtil.getInstance().post(new BaseMessageBean(41125, responseBean));
+            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_GET, responseBean));
             e.printStackTrace();
         } finally {
             if (null != inputStream) {
@@ -698,7 +699,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
     public void onEventMainThread(BaseMessageBean baseMessageBean) {
         switch (baseMessageBean.event) {
             //获取到单个cloudbean
-            case 41123:
+            case EventConstant.VIEW_WIFI_DEVICE_ADD_SUCCESS:
                 if (null != baseMessageBean.data) {
                     DeviceInfoBean deviceInfo = (DeviceInfoBean) baseMessageBean.data;
                     if (null != deviceInfo) {
@@ -707,7 +708,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                 }
                 break;
             //云端绑定返回失败
-            case 41124:
+            case EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_BIND:
                 if (null != baseMessageBean.data) {
                     HttpResponseBean responseBean = (HttpResponseBean) baseMessageBean.data;
                     if (null != responseBean) {
@@ -735,11 +736,11 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                 }
                 break;
             //关闭页面
-            case 41159:
+            case EventConstant.APIEVENT_WIFI_CONNECT_AP_FINSH:
                 finish();
                 break;
             //获取单个cloudbean返回失败
-            case 41125:
+            case EventConstant.VIEW_WIFI_DEVICE_ADD_FAIL_GET:
                 if (null != baseMessageBean.data) {
                     HttpResponseBean responseBean = (HttpResponseBean) baseMessageBean.data;
                     if (null != responseBean) {
@@ -757,7 +758,7 @@ public class WiFiConnectCustomActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 41152:
+            case EventConstant.WIFI_ADD_LANGUAGE_CHANGE:
                 addDeviceSuccess();
                 break;
             default:

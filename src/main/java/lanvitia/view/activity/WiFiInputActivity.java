@@ -46,6 +46,7 @@ import lanvitia.model.bean.custom.WifiInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.WiFiAddActivityManager;
 import lanvitia.operation.util.DialogUtil;
@@ -667,7 +668,7 @@ public class WiFiInputActivity extends BaseActivity implements EasyPermissions.P
     public void onEventMainThread(BaseMessageBean message) {
         switch (message.event) {
             // When the scan brings no data, the code field only gets focus.
-            case 41122:    //扫码返回设备编码
+            case EventConstant.VIEW_SCAN_BACK_TO_WIFI_ADD:    //扫码返回设备编码
                 if (message.data == null) {
                     etQrCode.requestFocus();
                 } else {

@@ -21,6 +21,7 @@ import org.androidannotations.annotations.ViewById;
 import lanvitia.application.BaseApplication;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.WiFiAddActivityManager;
 import lanvitia.operation.util.BitmapUtil;
 import lanvitia.operation.util.DialogUtil;
@@ -68,7 +69,7 @@ public class WiFiQRCodeShowActivity extends BaseActivity {
     void clickBack() {
         // Posted before finish so listeners are told even though this screen closes; hardware back
         // goes through here too.
-        EventBusUtil.getInstance().post(new BaseMessageBean(41159, null));
+        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_WIFI_CONNECT_AP_FINSH, null));
         finish();
     }
 

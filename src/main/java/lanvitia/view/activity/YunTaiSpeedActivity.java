@@ -22,6 +22,7 @@ import org.androidannotations.annotations.ViewById;
 
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.ScreenUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 
@@ -71,7 +72,7 @@ public class YunTaiSpeedActivity extends BaseActivity {
         nowSpeed = i;
         mAdapter.notifyDataSetChanged();
         // The message carries the chosen speed under code 41073.
-        post(new BaseMessageBean(41073,i));
+        post(new BaseMessageBean(EventConstant.VIEW_MESSAGE_REVOLUTIONS,i));
         finish();
     }
 
