@@ -37,6 +37,7 @@ import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.glideModule.GlideApp;
 import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.asynctask.UpdateAlarmPicURLTask;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
@@ -330,7 +331,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                                 // capture click handlers all build the same bundle.
                                 holder.ivFace.setOnClickListener(v -> {
                                     setAlarmLinkageRead(evenListBean, mOnEventListClickListener, mContext);
-                                    EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
                                     Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("mAlarmPosition", position);
@@ -341,7 +342,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                                 });
                                 holder.ivBase.setOnClickListener(v -> {
                                     setAlarmLinkageRead(evenListBean, mOnEventListClickListener, mContext);
-                                    EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
                                     Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("mAlarmPosition", position);
@@ -358,7 +359,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                                 GlideApp.with(mContext).load("").placeholder(R.drawable.people).error(R.drawable.people).centerCrop().into(holder.ivBase);
                                 holder.ivFace.setOnClickListener(v -> {
                                     setAlarmLinkageRead(evenListBean, mOnEventListClickListener, mContext);
-                                    EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
                                     Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("mAlarmPosition", position);
@@ -369,7 +370,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                                 });
                                 holder.ivBase.setOnClickListener(v -> {
                                     setAlarmLinkageRead(evenListBean, mOnEventListClickListener, mContext);
-                                    EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
                                     Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("mAlarmPosition", position);
@@ -461,10 +462,10 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                 // still marked read first.
                 ChannelInfoBean currentRealPlayChannel = DeviceListManager.getInstance().getChannelInfoBeanByDeviceIDAndChannelIndexForAlarmEvent(evenListBean.getDeviceID(), evenListBean.getDwChannel(), evenListBean.getByDVRType());
                 if (currentRealPlayChannel == null) {
-                    EventBus.getDefault().post(new BaseMessageBean(41086, null));
+                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.VIEW_ALARM_INFO_LEAKAGE_TIP, null));
                     return;
                 }
-                EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
 
                 // With the liveFilter setting on (the default), live view opens only for channels
                 // shown as online. Otherwise a toast is shown.
@@ -474,7 +475,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                         // Event 41179 is posted only when the adapter was created with
                         // isLiveOrPlaybackExist set.
                         if (isLiveOrPlaybackExist) {
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41179, null));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.FINISH_ALARM_ACT, null));
                         }
                     } else {
                         ToastUtil.shortShow(mContext, R.string.remote_config_channel_offline);
@@ -482,7 +483,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                 } else {
                     RealPlayChannelManager.getInstance().openRealPlay(mContext, currentRealPlayChannel);
                     if (isLiveOrPlaybackExist) {
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41179, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.FINISH_ALARM_ACT, null));
                     }
                 }
 
@@ -501,7 +502,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                 PlayBackChannelManager.getInstance().clearTempChannelList();
                 ChannelInfoBean replayChannelInfoBean = DeviceListManager.getInstance().getChannelInfoBeanByDeviceIDAndChannelIndexForAlarmEvent(evenListBean.getDeviceID(), evenListBean.getDwChannel(), evenListBean.getByDVRType());
                 if (replayChannelInfoBean == null) {
-                    EventBus.getDefault().post(new BaseMessageBean(41086, null));
+                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.VIEW_ALARM_INFO_LEAKAGE_TIP, null));
                     return;
                 }
                 // The channel bean is shared, so playback state left over from earlier use is
@@ -537,7 +538,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                 replayChannelInfoBean.setPlaybackEventType(new boolean[]{true, true, true, true, true});
                 replayChannelInfoBean.setPlaybackEventTypeValue(0);
                 PlayBackChannelManager.getInstance().addOneChannel(replayChannelInfoBean);
-                EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
                 DeviceInfoBean alarmDevice = DeviceListManager.getInstance().getDeviceInfoBeanByDeviceID(evenListBean.getDeviceId());
                 String alertTime = evenListBean.getAlertTime();
                 if (alarmDevice != null) {
@@ -553,7 +554,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
                 playbackIntent.setClass(mContext, InnerUtil.parse(PlaybackControlActivity.class));
                 mContext.startActivity(playbackIntent);
                 if (isLiveOrPlaybackExist) {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41179, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.FINISH_ALARM_ACT, null));
                 }
 
 
@@ -612,7 +613,7 @@ public class AlarmInfoListAdapter extends BaseAdapter {
         alarmIv.setBackgroundResource(R.drawable.alarm_item_pic_bg);
         alarmIv.setOnClickListener((view) -> {
             setAlarmLinkageRead(evenListBean, mOnEventListClickListener, mContext);
-            EventBus.getDefault().post(new BaseMessageBean(41102, false));
+            EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
             Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
             Bundle bundle = new Bundle();
             bundle.putInt("mAlarmPosition", position);

@@ -13,6 +13,7 @@ import com.uniarch.mobile.phone.R;
 import java.util.List;
 
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 
 /**
@@ -123,9 +124,9 @@ public class AlarmTypeFilterAdapter extends BaseAdapter {
                     // This holds only while the list stores nothing but codes this mapping
                     // produces.
                     if(chooseFilterType.size() == alarmTypeList.size()){
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41172, Integer.valueOf(2)));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALARM_TYPE_FILTER_MODIFIED, Integer.valueOf(2)));
                     }else{
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41172, Integer.valueOf(1)));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALARM_TYPE_FILTER_MODIFIED, Integer.valueOf(1)));
                     }
                 }else{
                     if(chooseFilterType.contains(alarmType)){
@@ -133,9 +134,9 @@ public class AlarmTypeFilterAdapter extends BaseAdapter {
                     }
                     // Carries 0 once nothing is selected, otherwise 1 for a partial selection.
                     if(chooseFilterType.size() == 0){
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41172, Integer.valueOf(0)));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALARM_TYPE_FILTER_MODIFIED, Integer.valueOf(0)));
                     }else{
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41172, Integer.valueOf(1)));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALARM_TYPE_FILTER_MODIFIED, Integer.valueOf(1)));
                     }
                 }
             }

@@ -30,6 +30,7 @@ import lanvitia.model.bean.custom.FileTimeGridItemBean;
 import lanvitia.model.bean.database.FileBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.operation.asynctask.FileTotalTimeTask;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.DateUtil;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.FileUtil;
@@ -219,7 +220,7 @@ public class AlbumAdapter extends BaseAdapter implements StickyGridHeadersSimple
                 // Marks the pressed file and posts event 41080. The grid is not refreshed here, so
                 // the checkbox updates on the next bind.
                 fileBean.setIsCheck(true);
-                EventBusUtil.getInstance().post(new BaseMessageBean(41080, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.ALBUM_ITEM_LONG_CLICK, null));
                 return true;
             }
         });

@@ -25,6 +25,7 @@ import lanvitia.model.bean.custom.CameraNodeBean;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.CameraDataManager;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.PicassoUtil;
@@ -166,7 +167,7 @@ public class CameraListAdapter extends BaseAdapter {
                                 // tree. With 4 counted, one more would be 5, so the click is
                                 // rejected with event 41010 and nothing changes.
                                 if (countForPlayback + 1 > 4) {
-                                    EventBusUtil.getInstance().post(new BaseMessageBean(41010, null));
+                                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_GET_CAMERA_NODE_TIP, null));
                                     return;
                                 }
                             }
@@ -336,7 +337,7 @@ public class CameraListAdapter extends BaseAdapter {
                 // 5 checkable with 1 checked and countForPlayback 2 gives 5 - 1 + 2 = 6, which is
                 // over the limit.
                 if (canCheckList.size() - checkedNumOnline - checkedNumOffline + countForPlayback > 4) {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41010, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_GET_CAMERA_NODE_TIP, null));
                     isOutMax = true;
                 }
             } else {
@@ -345,7 +346,7 @@ public class CameraListAdapter extends BaseAdapter {
         } else if (checkedNumOnline == onlineList.size()) {
             if (isPlayback) {
                 if (canCheckList.size() - checkedNumOnline - checkedNumOffline + countForPlayback > 4) {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41010, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_GET_CAMERA_NODE_TIP, null));
                     isOutMax = true;
                 }
             } else {
@@ -356,7 +357,7 @@ public class CameraListAdapter extends BaseAdapter {
                 // Only unchecked online channels will be added. For example, 3 online with none
                 // checked and countForPlayback 1 gives 4, which is allowed.
                 if (onlineList.size() - checkedNumOnline + countForPlayback > 4) {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41010, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_GET_CAMERA_NODE_TIP, null));
                     isOutMax = true;
                 }
             } else {

@@ -35,6 +35,7 @@ import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.glideModule.GlideApp;
 import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.asynctask.UpdateAlarmPicURLTask;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.DateTimeUtil;
@@ -460,7 +461,7 @@ public class DoorbellDetailAdapter extends BaseAdapter {
                                 alarmInfoListBean.getByDVRType());
                 if (channelInfoBean == null) {
                     // 获取源数据错误，停止执行
-                    EventBus.getDefault().post(new BaseMessageBean(41086, null));
+                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.VIEW_ALARM_INFO_LEAKAGE_TIP, null));
                     return;
                 }
                 // Playback state is reset before the channel is added, so nothing from an earlier

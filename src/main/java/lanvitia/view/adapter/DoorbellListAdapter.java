@@ -31,6 +31,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.glideModule.GlideApp;
 import lanvitia.operation.asynctask.UpdateAlarmPicURLTask;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
@@ -271,7 +272,7 @@ public class DoorbellListAdapter extends BaseAdapter {
                         ChannelInfoBean channelInfoBean = DeviceListManager.getInstance().getChannelInfoBeanByDeviceIDAndChannelIndexForAlarmEvent(alarmInfoListBean.getDeviceID(), alarmInfoListBean.getDwChannel(), alarmInfoListBean.getByDVRType());
                         if (channelInfoBean == null) {
                             // With no matching channel, an event is posted and nothing is opened.
-                            EventBus.getDefault().post(new BaseMessageBean(41086, null));
+                            EventBus.getDefault().post(new BaseMessageBean(EventConstant.VIEW_ALARM_INFO_LEAKAGE_TIP, null));
                             return;
                         }
                         // The playback state is reset so leftovers from an earlier session, such

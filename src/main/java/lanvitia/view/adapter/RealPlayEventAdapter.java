@@ -37,6 +37,7 @@ import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.glideModule.GlideApp;
 import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.asynctask.UpdateAlarmPicURLTask;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
 import lanvitia.operation.util.DateTimeUtil;
@@ -244,7 +245,7 @@ public class RealPlayEventAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     // picture in alarmPicManage.
                                     viewHolder.ivFace.setOnClickListener(v -> {
                                         setAlarmLinkageRead(evenListBean, mOnEventListClickListener, mContext);
-                                        EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                                        EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
                                         //跳转到高清图片查看详情界面
                                         Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
                                         Bundle bundle = new Bundle();
@@ -262,7 +263,7 @@ public class RealPlayEventAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                     viewHolder.ivBase.setOnClickListener(v -> {
                                         setAlarmLinkageRead(evenListBean, mOnEventListClickListener, mContext);
-                                        EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                                        EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
                                         //跳转到高清图片查看详情界面
                                         Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
                                         Bundle bundle = new Bundle();
@@ -283,7 +284,7 @@ public class RealPlayEventAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     GlideApp.with(mContext).load("").placeholder(R.drawable.people).error(R.drawable.people).centerCrop().into(viewHolder.ivBase);
                                     viewHolder.ivFace.setOnClickListener(v -> {
                                         setAlarmLinkageRead(evenListBean, mOnEventListClickListener, mContext);
-                                        EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                                        EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
                                         //跳转到高清图片查看详情界面
                                         Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
                                         Bundle bundle = new Bundle();
@@ -297,7 +298,7 @@ public class RealPlayEventAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                     viewHolder.ivBase.setOnClickListener(v -> {
                                         setAlarmLinkageRead(evenListBean, mOnEventListClickListener, mContext);
-                                        EventBus.getDefault().post(new BaseMessageBean(41102, false));
+                                        EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
                                         //跳转到高清图片查看详情界面
                                         Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
                                         Bundle bundle = new Bundle();
@@ -396,7 +397,7 @@ public class RealPlayEventAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // When comFromWhichAcitity is 2, the screen is only told the time through
                     // event 41174. The playback channel list is left untouched.
                     if (comFromWhichAcitity == 2) {
-                        EventBus.getDefault().post(new BaseMessageBean(41174, alertTime));
+                        EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_LINKAGE_PLAYABCK_SETTIME, alertTime));
                         return;
                     }
                     // The temporary list is cleared first, so playback opens with this alarm's
@@ -427,7 +428,7 @@ public class RealPlayEventAdapter extends RecyclerView.Adapter<RecyclerView.View
                         currChannelInfoBean.setlEndSearchTime(recordBeans.get(recordBeans.size() - 1).getlEndTime());
                     }
                     PlayBackChannelManager.getInstance().addOneChannel(currChannelInfoBean);
-                    EventBus.getDefault().post(new BaseMessageBean(41173, alertTime));
+                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_LINKAGE_PLAYABCK_JUMP, alertTime));
                 }
             });
 
@@ -560,7 +561,7 @@ public class RealPlayEventAdapter extends RecyclerView.Adapter<RecyclerView.View
         //点击告警图片事件
         picView.setOnClickListener(v -> {
             setAlarmLinkageRead(mEvenListBeans, mOnEventListClickListener, mContext);
-            EventBus.getDefault().post(new BaseMessageBean(41102, false));
+            EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
             //跳转到高清图片查看详情界面
             Intent intent = new Intent(CustomApplication.getInstance(), AlarmPicDetailsActivity_.class);
             Bundle bundle = new Bundle();

@@ -34,6 +34,7 @@ import org.androidannotations.api.BackgroundExecutor;
 
 import lanvitia.model.bean.custom.TimeBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.AbViewUtil;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.IOStreamUtil;
@@ -387,7 +388,7 @@ public class SectionPlaybackAdapter extends
                     ((TextView) view.findViewById(R.id.tv_error_tip)).setVisibility(View.VISIBLE);
                     if (!isLoading.get()) {
                         // The event is posted only when no load pass is running.
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41090, 0));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.SECTION_CELEPTE, 0));
                     }
                 }
             });
@@ -450,7 +451,7 @@ public class SectionPlaybackAdapter extends
                             root.findViewById(R.id.tv_error_tip).setVisibility(View.GONE);
                         }
                         if (!isLoading.get()) {
-                            EventBusUtil.getInstance().post(new BaseMessageBean(41090, 0));
+                            EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.SECTION_CELEPTE, 0));
                         }
                     }
                 });
