@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.uniarch.mobile.phone.R;
 
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.util.EventBusUtil;
 import lanvitia.operation.util.SharedXmlUtil;
 import lanvitia.view.activity.MainActivity;
@@ -105,7 +106,7 @@ public class AutoDetectAddDialog extends QueueDialog
                 {
                     //记录是否选择下次不再询问
                     SharedXmlUtil.getInstance(context).write("isAutoDetectEnable", !cbNotAsk.isChecked());
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41072, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.REFRESH_LOCAL_CONFIG, null));
                     onClickDialogBtnListener.onClickDialogBtn(btCancel.getId());
                 }
                 autoDetectAddDialog.dismiss();
@@ -120,7 +121,7 @@ public class AutoDetectAddDialog extends QueueDialog
                 {
                     //记录是否选择下次不再询问
                     SharedXmlUtil.getInstance(context).write("isAutoDetectEnable", !cbNotAsk.isChecked());
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41072, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.REFRESH_LOCAL_CONFIG, null));
                     onClickDialogBtnListener.onClickDialogBtn(btConfirm.getId());
                 }
                 autoDetectAddDialog.dismiss();

@@ -28,6 +28,7 @@ import lanvitia.model.bean.custom.CameraNodeBean;
 import lanvitia.model.bean.equipment.ChannelInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.CameraDataManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.manager.PlayBackChannelManager;
@@ -310,7 +311,7 @@ public class CameraListDialog extends Dialog
                 // Event 41099 is posted only if the screen is landscape when the dialog closes.
                 if(ScreenUtil.isLandscape(mContext))//横屏时发送对话框关闭消息
                 {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41099, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.DIALOG_DISMISS_FULLSCREEN, null));
                 }
             }
         });
@@ -388,7 +389,7 @@ public class CameraListDialog extends Dialog
                         }
                     }
                     RealPlayChannelManager.getInstance().addChannelList(chooseChannelInfoBeanList);
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41059, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_MESSAGE_REALPLAY_CHANNEL_INFO, null));
                 }
                 else if (whichComeFrom.equals("usedforPlayback"))//录像
                 {
@@ -398,7 +399,7 @@ public class CameraListDialog extends Dialog
                     if (size > 4)
                     {
                         //超过回放最大通道数
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41010, null));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_GET_CAMERA_NODE_TIP, null));
                         return;
                     }
                     for (int i = 0; i < size; i++)
@@ -447,7 +448,7 @@ public class CameraListDialog extends Dialog
                         PlayBackChannelManager.getInstance().addOneChannel(channelInfoBean);
                     }
 
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41011, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_MESSAGE_PALYBACK_CHANNEL_INFO, null));
                 }
 
                 //关闭对话框

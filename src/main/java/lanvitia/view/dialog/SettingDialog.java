@@ -21,6 +21,7 @@ import lanvitia.application.BaseApplication;
 import lanvitia.application.CustomApplication;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.AlarmPushManager;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.CloudUpgradeManager;
@@ -125,7 +126,7 @@ public class SettingDialog extends Dialog {
                 } else {
                     viewDetectionSwitch.setChecked(isChecked);
                     SharedXmlUtil.getInstance(mContext).write("motionDetectionjpushvip" + device.getDeviceID(), isChecked);
-                    EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_DEVICE_LIST, null));
                 }
             }
         });
@@ -404,7 +405,7 @@ public class SettingDialog extends Dialog {
             // The event is posted only while the talk handle is not -1L and RealPlayActivity's
             // talk device is the one being deleted.
             if (RealPlayActivity.voiceDevId != null && RealPlayActivity.voiceDevId.equals(tmpBean.getDeviceID())) {
-                EventBusUtil.getInstance().post(new BaseMessageBean(41077, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.EVENT_STOP_VOICE_TALK, null));
             }
         }
         if (tmpBean.isShare()) {// 分享设备
