@@ -54,6 +54,7 @@ import lanvitia.model.localdata.LocalDataModel;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
 import lanvitia.model.bean.lapi.LAPIResponse;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.AlarmInfoSearchManager;
 import lanvitia.operation.manager.CameraDataManager;
 import lanvitia.operation.manager.DeviceListManager;
@@ -236,7 +237,7 @@ public class AlarmInfoListFragment extends BaseFragment
                 setUnReadDotState();
             } else {
                 ael_tv_title.setText(s + "(" + n + ")");
-                EventBus.getDefault().post(new BaseMessageBean(41104, true));
+                EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_READDOT_SETTING, true));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,7 +254,7 @@ public class AlarmInfoListFragment extends BaseFragment
      */
     @Click({R.id.tv_doorbell_tip, R.id.quick_login_tv})
     void clickTipLogin() {
-        EventBus.getDefault().post(new BaseMessageBean(41102, false));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, false));
         openAct(LoginActivity.class, true);
     }
 
@@ -361,7 +362,7 @@ public class AlarmInfoListFragment extends BaseFragment
             ael_filter_type.setEnabled(false);
             ael_fl_content.setVisibility(View.GONE);
             fel_fl_loginout.setVisibility(View.VISIBLE);
-            EventBus.getDefault().post(new BaseMessageBean(41104, false));
+            EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_READDOT_SETTING, false));
         }
     }
 
@@ -381,7 +382,7 @@ public class AlarmInfoListFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         initAlarmFilterState();
-        EventBus.getDefault().post(new BaseMessageBean(41102, true));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.NOTIFICATION_ACTIVITY_CHANGE, true));
         DialogUtil.dismissAskDialog();
 
         if (getActivity() == null) {
@@ -510,18 +511,18 @@ public class AlarmInfoListFragment extends BaseFragment
     public void onEventMainThread(BaseMessageBean event) {
         LogUtil.i(debug, LogUtil.wrapKeyValue("viewMessage", event));
         switch (event.event) {
-            case 40978:
+            case EventConstant.VIEW_REFRESH_ALARMPUSH_LIST:
                 // 刷新告警列表
                 LogUtil.i(debug, "start searchAllAlarmInfo()");
                 searchAllAlarmInfo();
                 break;
-            case 40980:
+            case EventConstant.VIEW_POST_EVENT_LIST:
                 fel_rl_alarm_tip.setVisibility(View.INVISIBLE);
                 LogUtil.i(debug, "initdata() for VIEW_POST_EVENT_LIST");
                 initdata();
                 break;
 
-            case 41160:
+            case EventConstant.ALARM_DETAILS_ACTIVITY_RETURN_TO_REFRESH:
                 // 更新数据为已读状态
                 if (event.data != null) {
                     String readInfo = (String) event.data;
@@ -543,16 +544,16 @@ public class AlarmInfoListFragment extends BaseFragment
                 }
                 notifyData();
                 break;
-            case 41103:
+            case EventConstant.CLOUDACCOUNT_LOGOUT:
                 fel_rl_alarm_tip.setVisibility(View.GONE);
                 break;
-            case 41101:
+            case EventConstant.ALARM_INFO_SEARCH_MANAGE:
                 // The data must be an Integer, and the tip is requested only for a positive count.
                 if (event.data != null && (Integer) event.data > 0) {
                     setAlarmInfoTipShow();
                 }
                 break;
-            case 41172:
+            case EventConstant.ALARM_TYPE_FILTER_MODIFIED:
                 // The data is an int: 2 means all types checked, 1 means some, anything else means
                 // none.
                 int isCheck = (int) event.data;
@@ -567,14 +568,14 @@ public class AlarmInfoListFragment extends BaseFragment
                     vtaf_choose_all_cbGroup.setBackgroundResource(R.drawable.unchecked);
                 }
                 break;
-            case 41133:
+            case EventConstant.CLOUD_ALARM_PICTURE_URL_UPDATE:
                 if (isAdded() && mLvEvent != null) {
                     if (mEventAdapter != null) {
                         mEventAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
-            case 41086:
+            case EventConstant.VIEW_ALARM_INFO_LEAKAGE_TIP:
                 ToastUtil.longShow(getActivity(), getActivity().getString(R.string.alarm_leakage_tip));
                 break;
 
@@ -611,7 +612,7 @@ public class AlarmInfoListFragment extends BaseFragment
         } else {
             hasAlarmTipShow = true;
         }
-        EventBus.getDefault().post(new BaseMessageBean(41104, true));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_READDOT_SETTING, true));
     }
 
     /**
@@ -1866,7 +1867,7 @@ public class AlarmInfoListFragment extends BaseFragment
         }
         // 有未读消息时显示红点
         isShowRedDot = unreadedCount != 0;
-        EventBus.getDefault().post(new BaseMessageBean(41104, isShowRedDot));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_READDOT_SETTING, isShowRedDot));
     }
 
     /**

@@ -46,6 +46,7 @@ import lanvitia.model.bean.custom.PlayBackFileBean;
 import lanvitia.model.bean.database.FileBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.CameraDataManager;
 import lanvitia.operation.util.DateUtil;
 import lanvitia.operation.util.DensityUtil;
@@ -2821,16 +2822,16 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
         DialogUtil.dismissProgressDialog();
         switch (baseBean.event)
         {
-            case 40987:
+            case EventConstant.VIEW_UPDATE_FILEMANAGER_VIODE_FRAGMENT:
                 notifyInitData();
                 break;
-            case 40988:
+            case EventConstant.VIEW_UPDATE_FILEMANAGER_PIC_FRAGMENT:
                 notifyInitData();
                 break;
-            case 41080:
+            case EventConstant.ALBUM_ITEM_LONG_CLICK:
                 intoEditMode();
                 break;
-            case 40983:
+            case EventConstant.FILEMANAGER_ADAPTER_VIDEOVIEW:
                 if (mAdapterForVideo != null) mAdapterForVideo.notifyDataSetChanged();
                 break;
             default:

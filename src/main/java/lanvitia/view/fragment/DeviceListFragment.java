@@ -30,6 +30,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.HttpDataModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DialogUtil;
@@ -190,9 +191,9 @@ public class DeviceListFragment extends BaseFragment {
 
     @Override
     public void onEventMainThread(APIMessageBean bean) {
-        if (bean.event == 41002) {
+        if (bean.event == EventConstant.APIEVENT_GET_EQUIPMENT_INFO) {
             onDeviceInfo(bean);
-        } else if (bean.event == 41026 && onDeviceUnbound(bean)) {
+        } else if (bean.event == EventConstant.APIEVENT_CANAEL_EQUIPMENT_BIND && onDeviceUnbound(bean)) {
             setAdapter();
         }
     }
@@ -200,17 +201,17 @@ public class DeviceListFragment extends BaseFragment {
     @Override
     public void onEventMainThread(BaseMessageBean bean) {
         switch (bean.event) {
-            case 40991: // 设备列表变化
-            case 40992: // 设备信息变化
-            case 41085: // 分享记录变化
-            case 41120: // 快速设备已删除
+            case EventConstant.VIEW_REFRESH_DEVICE_LIST: // 设备列表变化
+            case EventConstant.NODE_INFO_UPDATE: // 设备信息变化
+            case EventConstant.VIEW_REFRESH_SHARE_RECORD: // 分享记录变化
+            case EventConstant.APIEVENT_CANAEL_QUICK_DEVICE_BIND: // 快速设备已删除
                 setAdapter();
                 break;
-            case 41001: // 设备编辑后重新登录
+            case EventConstant.VIEW_POST_DEVICE_EDIT: // 设备编辑后重新登录
                 DeviceListManager.getInstance().editDevice((DeviceInfoBean) bean.data);
                 setAdapter();
                 break;
-            case 41006: // 设备已删除
+            case EventConstant.VIEW_POST_DEVICE_DELETE: // 设备已删除
                 DeviceListManager.getInstance().logoutOneDevice((DeviceInfoBean) bean.data);
                 setAdapter();
                 break;

@@ -23,6 +23,7 @@ import lanvitia.application.BaseApplication;
 import lanvitia.model.bean.custom.CountryBean;
 import lanvitia.model.bean.eventbus.APIMessageBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.RecycleMannager;
 import lanvitia.operation.util.DialogUtil;
@@ -203,7 +204,7 @@ public class MineFragment extends BaseFragment {
         RecycleMannager.logoutCloudAccount();
         ((BaseActivity) getActivity()).closeIntercomPopDialog();
         initLogoutUI();
-        EventBus.getDefault().post(new BaseMessageBean(41103, null));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.CLOUDACCOUNT_LOGOUT, null));
     }
 
     private void initLogoutUI() {
@@ -218,7 +219,7 @@ public class MineFragment extends BaseFragment {
     public void onEventMainThread(BaseMessageBean messageBean) {
         switch (messageBean.event) {
             // Event 41081 behaves like a tap on the login row.
-            case 41081:
+            case EventConstant.VIEW_MESSAGE_MODIFY_SUCCESS:
                 clickLogin();
                 break;
             default:

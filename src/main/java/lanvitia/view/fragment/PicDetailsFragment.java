@@ -47,6 +47,7 @@ import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.equipment.VideoChlDetailInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.glideModule.GlideApp;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.ChannelListManager;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DateTimeUtil;
@@ -292,7 +293,7 @@ public class PicDetailsFragment extends Fragment {
                 faceLoadSuccess = true;
                 if (faceLoadSuccess && baseLoadSuccess) {
                     isLoadPicSuccess = true;
-                    EventBus.getDefault().post(new BaseMessageBean(41161, alarmPosition));
+                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_PIC_DETAILS_TOOL_STATUS_REFRESH, alarmPosition));
                 }
                 return false;
             }
@@ -312,7 +313,7 @@ public class PicDetailsFragment extends Fragment {
                 baseLoadSuccess = true;
                 if (faceLoadSuccess && baseLoadSuccess) {
                     isLoadPicSuccess = true;
-                    EventBus.getDefault().post(new BaseMessageBean(41161, alarmPosition));
+                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_PIC_DETAILS_TOOL_STATUS_REFRESH, alarmPosition));
                 }
                 return false;
             }
@@ -397,7 +398,7 @@ public class PicDetailsFragment extends Fragment {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            EventBus.getDefault().post(new BaseMessageBean(41161, alarmPosition));
+                            EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_PIC_DETAILS_TOOL_STATUS_REFRESH, alarmPosition));
                             isPicReady = true;
                             isLoadPicSuccess = true;
                             return false;
@@ -458,10 +459,10 @@ public class PicDetailsFragment extends Fragment {
                     // carry the picture URL, and other choices post nothing.
                     switch (which) {
                         case 2:
-                            EventBus.getDefault().post(new BaseMessageBean(41164, mPngUrl));
+                            EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_PIC_SAVE, mPngUrl));
                             break;
                         case 1:
-                            EventBus.getDefault().post(new BaseMessageBean(41163, mPngUrl));
+                            EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_PIC_SHARE, mPngUrl));
                             break;
                         default:
                             break;
@@ -488,7 +489,7 @@ public class PicDetailsFragment extends Fragment {
             return;
         }
         // 41162 carries false when the overlay is hidden and true when it is shown again.
-        EventBus.getDefault().post(new BaseMessageBean(41162, false));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_BIG_PIC_UI_REFRESH, false));
         ScreenUtil.setFullScreen(getActivity());
         mAllWedigetGroup.setVisibility(View.GONE);
         isTemperatureShown = group_temperature.getVisibility() == View.VISIBLE;
@@ -500,7 +501,7 @@ public class PicDetailsFragment extends Fragment {
         if (!isWedigetGone) {
             return;
         }
-        EventBus.getDefault().post(new BaseMessageBean(41162, true));
+        EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_BIG_PIC_UI_REFRESH, true));
         ScreenUtil.clearFullScreen(getActivity());
         mAllWedigetGroup.setVisibility(View.VISIBLE);
         // The temperature group is restored only for the subtype that showed it in
@@ -525,10 +526,10 @@ public class PicDetailsFragment extends Fragment {
         DialogUtil.showShareAndSaveDialog(getActivity(), which -> {
             switch (which) {
                 case 2:
-                    EventBus.getDefault().post(new BaseMessageBean(41164, url));
+                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_PIC_SAVE, url));
                     break;
                 case 1:
-                    EventBus.getDefault().post(new BaseMessageBean(41163, url));
+                    EventBus.getDefault().post(new BaseMessageBean(EventConstant.ALARM_PIC_SHARE, url));
                     break;
                 default:
                     break;

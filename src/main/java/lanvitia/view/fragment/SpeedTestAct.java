@@ -33,6 +33,7 @@ import lanvitia.model.httpdata.HttpDataModel;
 import lanvitia.operation.asynclapi.LAPIAsyncTask;
 import lanvitia.operation.asynclapi.LAPIAsyncTaskCallBack;
 import lanvitia.operation.asynclapi.LAPIResponse;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.manager.DeviceListManager;
 import lanvitia.operation.util.DialogUtil;
 import lanvitia.operation.util.ErrorCodeUtil;
@@ -333,7 +334,7 @@ public class SpeedTestAct extends BaseActivity  {
         switch (event.event) {
 
             //网络测试 开始
-            case 41044:
+            case EventConstant.APIEVENT_NETWORK_TEST:
                 if (event.success) {
                     if (event.data != null) {
                         // Storing this result makes each later tick request the upload result.
@@ -356,7 +357,7 @@ public class SpeedTestAct extends BaseActivity  {
                 }
                 break;
             //动态网速测试 返回速度测试结果
-            case 41045:
+            case EventConstant.APIEVENT_GET_NETTEST_RESULT:
                 if (event.success) {
                     if (event.data != null) {
                         NetWorkTest testResult = (NetWorkTest) event.data;
@@ -385,7 +386,7 @@ public class SpeedTestAct extends BaseActivity  {
                 }
                 break;
             //动态网速测试 网络时延
-            case 41046:
+            case EventConstant.APIEVENT_GET_NETDELAY_RESULT:
                 // event.success is not checked here; any data received is taken as the delay.
                 if (event.data != null) {
                     NetWorkTest delayData = (NetWorkTest) event.data;
