@@ -11,6 +11,7 @@ import lanvitia.model.bean.cloud.UploadQuickDevInfoRequestBean;
 import lanvitia.model.bean.equipment.DeviceInfoBean;
 import lanvitia.model.bean.eventbus.BaseMessageBean;
 import lanvitia.model.httpdata.QuickDeviceModel;
+import lanvitia.operation.constant.EventConstant;
 import lanvitia.operation.constant.HttpUrlConstant;
 import lanvitia.operation.manager.AlarmPushManager;
 import lanvitia.operation.manager.ChannelListManager;
@@ -112,9 +113,9 @@ public class QuickDevicePresenter {
                     deviceInfoBean.setDeviceID("noaccount" + deviceInfoBean.getSn());
                     // 在线状态: 设备列表按 os 为 "true" 显示在线
                     deviceInfoBean.setOs("true");
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41114, deviceInfoBean));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.START_DEVICE_RENAME, deviceInfoBean));
                 } else {
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41115, ret));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.QUICK_ADD_SHOW_ERROR_DIALOG, ret));
                 }
             }
         }.start();
@@ -140,9 +141,9 @@ public class QuickDevicePresenter {
                 if (alarmPushManager != null) {
                     alarmPushManager.setQuickDeviceAlarmSwitchAfterInfoUpdate(deviceInfoBean);
                 }
-                EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
-                EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
-                EventBusUtil.getInstance().post(new BaseMessageBean(41117, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_DEVICE_LIST, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.NODE_INFO_UPDATE, null));
+                EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.FINISH_QUICK_ADD_ACTIVITY, null));
             }
         }.start();
     }
@@ -174,12 +175,12 @@ public class QuickDevicePresenter {
                         LogUtil.e(debug, "uploadQuickDevInfo failed: " + e);
                         int code = e instanceof QuickDeviceModel.ResultException
                                 ? ((QuickDeviceModel.ResultException) e).resultCode : -1;
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41119, code));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_MODIFTY_QUICK_DEVICE_NAME, code));
                     }
 
                     @Override
                     public void onNext(JsonObject jsonObject) {
-                        EventBusUtil.getInstance().post(new BaseMessageBean(41119, 0));
+                        EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_MODIFTY_QUICK_DEVICE_NAME, 0));
                     }
                 });
     }
@@ -204,12 +205,12 @@ public class QuickDevicePresenter {
                     manager.deleteQuickDeviceFromLocal(deviceInfoBean);
                     manager.deleteSingleQuickDeviceByDeviceID(deviceInfoBean.getDeviceID());
                     manager.deleteDevice(deviceInfoBean);
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41120, deviceInfoBean.getDeviceID()));
-                    EventBusUtil.getInstance().post(new BaseMessageBean(40991, null));
-                    EventBusUtil.getInstance().post(new BaseMessageBean(40992, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.APIEVENT_CANAEL_QUICK_DEVICE_BIND, deviceInfoBean.getDeviceID()));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_REFRESH_DEVICE_LIST, null));
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.NODE_INFO_UPDATE, null));
                 } catch (Exception e) {
                     LogUtil.e(debug, "cancelBindingQuickDev failed: " + e);
-                    EventBusUtil.getInstance().post(new BaseMessageBean(41121,
+                    EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.QUICK_CANCEL_BIND_FAILED_TOAST_MESSAGE,
                             mContext.getString(R.string.quick_device_delete_failed)));
                 }
             }
