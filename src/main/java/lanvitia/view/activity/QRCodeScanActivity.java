@@ -692,6 +692,7 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        beepManager.close();
         super.onDestroy();
         ScreenUtil.setScreenKeepOn(this, false);
         // The torch is switched off and its flag saved again before the screen goes away.

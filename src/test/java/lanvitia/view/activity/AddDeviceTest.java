@@ -152,6 +152,21 @@ public class AddDeviceTest {
     }
 
     @Test
+    public void closingTheScanScreenReleasesItsBeepPlayer() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
+        java.util.List<org.robolectric.shadows.ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        android.content.Intent intent = new android.content.Intent().putExtra("come_from", QRCodeScanActivity.COME_FROM_DEVICELIST);
+        ActivityController<QRCodeScanActivity_> scan = build(QRCodeScanActivity_.class, intent).setup();
+        assertEquals(1, players.size());
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED, players.get(0).getState());
+
+        scan.pause().stop().destroy();
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
     public void codesTheRuleOrTheCloudRefuseAreShown() {
         CloudServer.Device nvr = world.cloudDevice("Shop NVR", null);
         AddDeviceActivity add = openAdd("SIM*01");

@@ -43,6 +43,15 @@ public class BeepManager
         }
     }
 
+    public synchronized void close()
+    {
+        if (mMediaPlayer != null)
+        {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
     private MediaPlayer buildMediaPlayer(int rawResId)
     {
         MediaPlayer mediaPlayer = new MediaPlayer();
