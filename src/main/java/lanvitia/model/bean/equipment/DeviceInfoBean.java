@@ -126,9 +126,9 @@ public class DeviceInfoBean extends CloudDeviceBean implements Serializable {
             if (isShareFromEZView) {
                 setN2(devInfo.getN2());
             } else if (isFullyUpdate) {
-                if (shareLimitBean == null) {
-                    // With no share limit, N2 falls back to N. N was already taken from devInfo
-                    // above, so this uses the new value.
+                if (shareLimitBean == null && devInfo.getShareLimitBean() == null) {
+                    // With no share limit on either side, N2 falls back to N. N was already taken
+                    // from devInfo above, so this uses the new value.
                     setN2(getN());
                 } else {
                     setShareLimitBean(devInfo.getShareLimitBean());
