@@ -164,6 +164,10 @@ public class WelcomeActivity extends BaseActivity {
         CustomApplication.getInstance().initThirdPartyLibrary();
 
         redirectOtherAct(getIntent());
+        // A push redirect has already opened its screen, with the push's extras, and closed this one.
+        if (isFinishing()) {
+            return;
+        }
 
         openAct(MainActivity.class, true);
         finish();

@@ -100,6 +100,23 @@ public class StartTest {
         assertEquals(MainActivity.TAB_DEVICE, main.getCurrentTab());
     }
 
+    /** A tapped doorbell push starts the app with the call: the main screen opens once, on the call. */
+    @Test
+    public void aStartFromADoorbellPushOpensTheMainScreenOnceWithTheCall() throws Exception {
+        SharedXmlUtil.getInstance(TestWorld.context()).write("privacyPolicyStatus_en", true);
+        SharedXmlUtil.getInstance(TestWorld.context()).write("hasShownGuideActivity" + 126, false);
+        String call = "{\"Device_SN\":\"SIMBEL0003\",\"AlarmID\":\"C1\",\"DoorBellExpireTime\":" + (System.currentTimeMillis() / 1000 + 60) + "}";
+        Intent launch = TestWorld.context().getPackageManager().getLaunchIntentForPackage(TestWorld.context().getPackageName())
+                .putExtra("advancedalarminfo", call);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(call, next.getStringExtra("doorbellCallMessage"));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertTrue(welcome.isFinishing());
+    }
+
     @Test
     public void consentIsAskedOnceAndDecliningGoesNoFurther() throws Exception {
         Activity first = launchLauncher();
