@@ -126,7 +126,7 @@ public class WiFiQRCodeShowActivity extends BaseActivity {
         }
     }
 
-    @Click(2131297112)
+    @Click(R.id.awqcs_tv_scan_failed)
     void clickErrorInfo() {
         openAct("isScanfailed", Boolean.TRUE, DiagnosisActivity.class, true);
     }
