@@ -86,13 +86,13 @@ public class PDFDisplayActivity extends BaseActivity {
             // The progress bar is shown at 0 before the first progress callback arrives.
             showDownloadProgress(0);
             // Progress and result callbacks may come from another thread. The @UiThread methods
-            // move their view changes onto the main thread.
+            // move their view changes onto the main thread, and the PDF is loaded there too.
             DownLoadUtil.getInstance().download(url, uriStr, new DownLoadUtil.OnDownloadListener() {
                 @Override
                 public void onDownloadSuccess() {
                     LogUtil.i(true, "PDF File Download Success");
                     hiddenDownloadLoading();
-                    displayFromUri(uri);
+                    runOnUiThread(() -> displayFromUri(uri));
                 }
 
                 @Override
