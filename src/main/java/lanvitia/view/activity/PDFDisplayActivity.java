@@ -52,6 +52,7 @@ public class PDFDisplayActivity extends BaseActivity {
 
     private boolean isBackPressed;
     private File mFile;
+    private File mPartFile;
 
     @AfterViews
     void main() {
@@ -71,14 +72,16 @@ public class PDFDisplayActivity extends BaseActivity {
         String name = getFileName(url);
         String uriStr = path + File.separator + name;
         mFile = new File(uriStr);
+        mPartFile = new File(uriStr + ".part");
 
         Uri uri = Uri.fromFile(mFile);
         if (mFile == null || name == null) {
             return;
         }
 
-        // An existing file is treated as complete. Failed and cancelled downloads delete their
-        // partial file so it is not opened later as a finished one.
+        // An existing file is treated as complete. A download is written to the part file and only
+        // renamed to the final name once complete; failed and cancelled downloads delete their part
+        // file.
         if (mFile.exists()) {
             mLoadingBG.setVisibility(View.GONE);
             displayFromUri(uri);
@@ -87,10 +90,11 @@ public class PDFDisplayActivity extends BaseActivity {
             showDownloadProgress(0);
             // Progress and result callbacks may come from another thread. The @UiThread methods
             // move their view changes onto the main thread, and the PDF is loaded there too.
-            DownLoadUtil.getInstance().download(url, uriStr, new DownLoadUtil.OnDownloadListener() {
+            DownLoadUtil.getInstance().download(url, mPartFile.getPath(), new DownLoadUtil.OnDownloadListener() {
                 @Override
                 public void onDownloadSuccess() {
                     LogUtil.i(true, "PDF File Download Success");
+                    mPartFile.renameTo(mFile);
                     hiddenDownloadLoading();
                     runOnUiThread(() -> displayFromUri(uri));
                 }
@@ -112,8 +116,8 @@ public class PDFDisplayActivity extends BaseActivity {
     }
 
     private void deleteUnfinshFile() {
-        if (mFile != null && mFile.exists()) {
-            mFile.delete();
+        if (mPartFile != null && mPartFile.exists()) {
+            mPartFile.delete();
         }
     }
 

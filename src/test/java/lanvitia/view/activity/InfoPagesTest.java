@@ -115,4 +115,54 @@ public class InfoPagesTest {
         Activity notPdf = Robolectric.buildActivity(PDFDisplayActivity_.class, intent).setup().get();
         assertTrue(TestWorld.waitFor(() -> notPdf.findViewById(R.id.apd_tv_load_fail).getVisibility() == android.view.View.VISIBLE));
     }
+
+    /** The screen is recreated while its manual is still coming in: the new screen doesn't take the part so far for the whole manual. */
+    @Test
+    public void manualStillDownloadingIsNotTakenAsComplete() throws Exception {
+        byte[] pdf = ("%PDF-1.4\n%" + new String(new char[65536]).replace('\0', ' ') + "\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj "
+                + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj 3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
+        java.util.concurrent.CountDownLatch slowLink = new java.util.concurrent.CountDownLatch(1);
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
+            // a slow link: the first request gets half the body, and the rest once slowLink opens; later ones get it whole
+            new Thread(() -> {
+                for (int n = 0; ; n++) {
+                    boolean first = n == 0;
+                    try {
+                        java.net.Socket s = server.accept();
+                        new Thread(() -> {
+                            try (java.net.Socket c = s) {
+                                c.getInputStream().read(new byte[4096]);
+                                java.io.OutputStream out = c.getOutputStream();
+                                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + pdf.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                                out.write(pdf, 0, pdf.length / 2);
+                                out.flush();
+                                if (first) {
+                                    slowLink.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                                }
+                                out.write(pdf, pdf.length / 2, pdf.length - pdf.length / 2);
+                            } catch (Exception e) {
+                                // the screen went away
+                            }
+                        }).start();
+                    } catch (java.io.IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            Intent intent = new Intent().putExtra("PDFURL", "http://127.0.0.1:" + server.getLocalPort() + "/manual/slow.pdf");
+            org.robolectric.android.controller.ActivityController<PDFDisplayActivity_> screen =
+                    Robolectric.buildActivity(PDFDisplayActivity_.class, intent).setup();
+            android.widget.ProgressBar progress = screen.get().findViewById(R.id.apd_pb_loading);
+            assertTrue(TestWorld.waitFor(() -> progress.getProgress() >= 40));
+            screen.recreate();
+            File saved = new File(SDCardUtil.getDeviceManualDirectory(), "slow.pdf");
+            androidx.recyclerview.widget.RecyclerView pages = screen.get().findViewById(R.id.pdfView);
+            assertTrue(TestWorld.waitFor(() -> pages.getChildCount() > 0));
+            assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+            assertEquals(android.view.View.GONE, screen.get().findViewById(R.id.apd_tv_load_fail).getVisibility());
+        } finally {
+            slowLink.countDown();
+        }
+    }
 }
