@@ -56,7 +56,6 @@ public class DatePickDiaolog extends Dialog {
 	 */
 	public void initviews() {
 		View view = LayoutInflater.from(context).inflate(R.layout.date_pick_dialog, null); // 得到加载view
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(view);
 		setCancelable(true);
 		final DatePicker datePicker = (DatePicker) view.findViewById(R.id.tcd_dp_date);
@@ -119,6 +118,7 @@ public class DatePickDiaolog extends Dialog {
 	public DatePickDiaolog(Context context, int year, int month, int day, DatePicker.OnDateChangedListener listener,
 						   DateTimePickDialogUtil.OnClickAddDialogListener onClickAddDialogListener) {
 		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.context = context;
 		this.year = year;
 		this.day = day;

@@ -123,4 +123,20 @@ public class LibraryImportTest {
         assertTrue(result.getIntent().getBooleanExtra("isSuccess", false));
         assertTrue(String.valueOf(world.device("Shop NVR").vehicleLibraries.get(0).members).contains("AB123"));
     }
+
+    /** The face's date of birth: its picker, closed with cancel, shows again. */
+    @Test
+    public void birthDatePickerShowsAgainAfterItWasClosed() throws Exception {
+        DeviceInfoBean nvr = ConfigSteps.savedDevice(world, "Shop NVR");
+        FaceLibActivity libs = Robolectric.buildActivity(FaceLibActivity_.class,
+                new Intent().putExtra("deviceID", nvr.getDeviceID())).setup().get();
+        openFirstLibrary(libs, R.id.face_import_data_list);
+        FaceInfoActivity face = Robolectric.buildActivity(FaceInfoActivity_.class, shadowOf(libs).getNextStartedActivity()).setup().get();
+        tap(face.findViewById(R.id.face_bthd_info));
+        lanvitia.view.dialog.DatePickDiaolog picker = lanvitia.operation.util.DialogUtil.datePickDiaolog;
+        tap(picker.findViewById(R.id.tcd_bt_cancel));
+        assertFalse(picker.isShowing());
+        picker.show();
+        assertTrue(picker.isShowing());
+    }
 }
