@@ -395,7 +395,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
     public static boolean isGridOneFullScreenPlay = false;
 
     /**
-     * This is static, but a new pool is created on each onCreate. onJiaRaoAlarm submits to
+     * This is static, but a new pool is created on each onCreate. The playback helpers submit to
      * whichever pool was created last.
      */
     public static ThreadPoolExecutor mFenPingThreadPoolExecutor;
@@ -432,7 +432,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         super.onCreate(savedInstanceState);
         ScreenUtil.setScreenKeepOn(this, true);
         initBundle();
-        //单线程处理干扰告警,任务队列容量为20
+        // One thread for the playback helpers' tasks, with a queue of 20.
         mFenPingThreadPoolExecutor = new ThreadPoolExecutor(1, 1, 2, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>(20));
     }
 
@@ -2365,10 +2365,9 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
             return;
         }
 
-        // The pool has one thread and a bounded queue of 20, so alarms for all windows are handled
-        // strictly one after another. With the default rejection policy, a task arriving while 20
-        // are already waiting throws RejectedExecutionException from execute.
-        mFenPingThreadPoolExecutor.execute(new Runnable() {
+        // The handling changes the windows' views, so it runs on the main thread, and alarms for
+        // all windows are handled strictly one after another.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // This walks every container and matches the alarm to a window by comparing its
