@@ -2395,8 +2395,9 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
 
                         // The shared toolbar is switched to the failure state only when the failed
                         // window is the focused one. Other windows change only their own loading
-                        // view.
-                        if (PlaybackUtil.getInstance().getFocusView(mAdapter, mFocusIndex).getmChannelInfoBean().getPlayBackIdInGrid() == mPlayView.getmChannelInfoBean().getPlayBackIdInGrid()) {
+                        // view. An empty focused window has no play view to compare.
+                        PlayView mFocusView = PlaybackUtil.getInstance().getFocusView(mAdapter, mFocusIndex);
+                        if (mFocusView != null && mFocusView.getmChannelInfoBean().getPlayBackIdInGrid() == mPlayView.getmChannelInfoBean().getPlayBackIdInGrid()) {
                             setGridFailStatus();
                             updateToolbarUI();
                         }
