@@ -2242,17 +2242,17 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
                         long ulnVisitID = Long.valueOf(split[0]);
                         int alarmType = Integer.valueOf(split[1]);
                         // Only types 1544 and 2287 reach onJiaRaoAlarm. Type 2802 goes to
-                        // NETDEV_Alarm_CB with the third field parsed as an int. Every other type
-                        // is dropped.
+                        // NETDEV_Alarm_CB with the third field parsed as an int, when it has one.
+                        // Every other type is dropped.
                         if (alarmType != 1544 && alarmType != 2287) {
-                            if (alarmType == 2802) {
+                            if (alarmType == 2802 && split.length > 2) {
                                 PlaybackUtil.getInstance().NETDEV_Alarm_CB(mAdapter, ulnVisitID, alarmType, Integer.valueOf(split[2]));
                             }
                             break;
                         }
                         // A third field of "1" (case-insensitive) suppresses the failure handling
-                        // for the two routed types.
-                        if (!"1".equalsIgnoreCase(split[2]))
+                        // for the two routed types. A missing third field does not.
+                        if (split.length < 3 || !"1".equalsIgnoreCase(split[2]))
                             onJiaRaoAlarm(ulnVisitID, alarmType);
                     }
                 }

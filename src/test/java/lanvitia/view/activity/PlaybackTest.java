@@ -535,6 +535,19 @@ public class PlaybackTest {
     }
 
     @Test
+    public void interferenceAlarmWithoutAFlagStopsItsWindowWithTheFailureCode() throws Exception {
+        PlaybackControlActivity playback = playingShopEntrance();
+        ChannelInfoBean channel = PlayBackChannelManager.getInstance().getmListChannelInfoBean().get(0);
+        // The SDK's alarm module names the playing stream and type 1544, its strings empty: the
+        // payload holds two fields.
+        new PlayerWrapper().nativeNotify(1, 1544, channel.getPlayBackUlStreamHandle(), "", "");
+
+        View window = playback.findViewById(R.id.apb_view_playback_pageview);
+        assertTrue(runUntil(() -> showsText(window, "(1544)")));
+        assertEquals(-1, channel.getPlayBackUlStreamHandle());
+    }
+
+    @Test
     public void loginLostMidPlaybackLogsInAgainAndPlaysOn() throws Exception {
         PlaybackControlActivity playback = playingShopEntrance();
         ChannelInfoBean channel = PlayBackChannelManager.getInstance().getmListChannelInfoBean().get(0);
