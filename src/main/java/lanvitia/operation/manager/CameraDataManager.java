@@ -410,7 +410,7 @@ public class CameraDataManager{
         int totalCount = availNodes.size();
         int checkedCount = 0;
         for (CameraNodeBean cNode : availNodes) {
-            if(cNode.isChecked()) {
+            if(cNode.isLegacyFilesChecked()) {
                 checkedCount = checkedCount + 1;
             }
         }

@@ -403,6 +403,26 @@ public class AlbumTest {
         assertEquals(main.getString(R.string.all_files), ((TextView) main.findViewById(R.id.pic_video_device)).getText().toString());
     }
 
+    @Test
+    public void theDeviceFiltersOtherFilesRowMarksTheRecorderWithItsChannels() throws Exception {
+        DeviceModel.Device model = world.device("Shop NVR");
+        DeviceInfoBean saved = world.quickDevice("Shop NVR");
+        write(SDCardUtil.getCaptureDirectory(), "noAccount", saved.getDeviceID() + "-" + model.channels.get(0).id, "20240105103000.000.jpg");
+        MainActivity main = openAlbumTab();
+        assertTrue(TestWorld.waitFor(() -> CameraDataManager.getInstance().getCameraNodeList().size() == 4));
+
+        main.findViewById(R.id.pic_video_filter_device).performClick();
+        ListView list = main.findViewById(R.id.device_list);
+        assertEquals(List.of("Shop NVR"), filterNames(list));
+        list.getChildAt(0).findViewById(R.id.legacy_files).performClick();
+        TestWorld.waitFor(() -> true);
+
+        assertEquals(main.getString(R.string.face_info_other), ((TextView) main.findViewById(R.id.pic_video_device)).getText().toString());
+        for (CameraNodeBean node : CameraDataManager.getInstance().getCameraNodeList()) {
+            assertTrue(node.getName(), node.isLegacyFilesChecked());
+        }
+    }
+
     /** Opens the snapshot of that name as a tap on its cell of the album tab does. */
     private static PictureActivity openPicture(MainActivity main, String name) {
         cell(main.findViewById(R.id.fa_sghgv_grid_picture), name).performClick();
