@@ -300,7 +300,8 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
     }
 
     /**
-     * Replaces the channel of this window: stops the old stream and plays the new channel.
+     * Replaces the channel of this window: stops the old stream and plays the new channel, with
+     * rendering resumed (a window deleted from the grid had it paused).
      */
     public void stopOldAndStartNewStream(ChannelInfoBean channelInfoBean, int rowNum, int columns) {
         onStopView();
@@ -310,6 +311,7 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
         if (channelInfoBean.getRealPlayUlStreamHandle() == -1) {
             initStreamForAutoModel(rowNum * columns);
         }
+        onResume();
         RealPlay(mPlayContainView == null ? null : mPlayContainView._LoaddingView, true);
     }
 
