@@ -634,7 +634,7 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
     /**
      * 不再显示登录提示
      */
-    @Click(2131297512)
+    @Click(R.id.fa_iv_no_display)
     void clickNotDisplay()
     {
         // Stored persistently, so initLoginView keeps the hint hidden on later resumes too.
@@ -2368,7 +2368,7 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
     /**
      * 清除设备筛选
      */
-    @Click(2131297379)
+    @Click(R.id.device_reset_button)
     void clickDeviceFilterCancel()
     {
         // Clearing the device filter keeps the day filter: the reload below uses initTime* with
@@ -2428,7 +2428,7 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
     /**
      * 清除时间筛选
      */
-    @Click(2131298418)
+    @Click(R.id.time_reset_button)
     void clickTimeFilterCancel()
     {
         // A null month means all dates. The device or "other" choice stays active, so the same
@@ -3214,7 +3214,7 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
     /**
      * 日历上一个月
      */
-    @Click(2131297284)
+    @Click(R.id.dcc_iv_calendar_left)
     void clickCalendarLeft()
     {
         // Requires temporaryMonth to be set, which happens when the time filter opens, and to be
@@ -3309,7 +3309,7 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
     /**
      * 日历下一个月
      */
-    @Click(2131297285)
+    @Click(R.id.dcc_iv_calendar_right)
     void clickCalendarRight()
     {
         int year = Integer.parseInt(temporaryMonth.substring(0, 4));
@@ -3596,7 +3596,7 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
     /**
      * 时间筛选遮挡
      */
-    @Click(2131298678)
+    @Click(R.id.view_time_filter_conver)
     void clickTimeFilterConverView()
     {
         initPicVideoFilterState();
@@ -3605,7 +3605,7 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
     /**
      * 设备筛选遮挡
      */
-    @Click(2131298667)
+    @Click(R.id.view_device_filter_conver)
     void clickDeviceFilterConverView()
     {
         initPicVideoFilterState();
@@ -3921,7 +3921,7 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
     /*
      * 点击登录并更新
      */
-    @Click({ 2131298683, 2131297525 })
+    @Click({ R.id.vlt_btn_login, R.id.fa_tv_tip_info })
     void clickTipLogin()
     {
         // The flag is set before leaving, so the next onResume reloads the current tab through
@@ -3930,7 +3930,7 @@ public class AlbumActivity extends BaseActivity implements ViewPager.OnPageChang
         openAct(LoginActivity.class,true);
     }
 
-    @Click(2131298684)
+    @Click(R.id.vlt_btn_quick_add)
     void clickQuickAdd()
     {
         // As in clickTipLogin, the return from adding a device triggers one reload.

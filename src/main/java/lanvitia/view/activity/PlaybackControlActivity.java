@@ -832,7 +832,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         onScreenChanged(true);
     }
 
-    @Click({2131298707, 2131298715, 2131298721})
+    @Click({R.id.vpf_rl_cameraShot, R.id.vpf_tv_cameraShot, R.id.vpls_cb_cameraShot})
     void clickCameraShot() {
         if (vpf_iv_cameraShot.isEnabled() == false) {
             return;
@@ -840,7 +840,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         PlaybackToolBarManager.getInstance().clickCameraShotManage(this, mAdapter, mFocusIndex);
     }
 
-    @Click({2131298705, 2131298719, 2131298723})
+    @Click({R.id.vpf_rl_Video, R.id.vpf_tv_video, R.id.vpls_cb_video})
     void clickRecordVideo() {
         if (vpf_iv_Video.isEnabled() == false) {
             return;
@@ -848,7 +848,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         PlaybackToolBarManager.getInstance().clickRecordVideoManage(mAdapter, mFocusIndex);
     }
 
-    @Click({2131298713, 2131298718, 2131298727})
+    @Click({R.id.vpf_rl_speed, R.id.vpf_tv_speed, R.id.vpls_ib_speed})
     void clickSpeed() {
         if (PlaybackUtil.getInstance().isFastDoubleClick()) {
             return;
@@ -869,7 +869,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
 
     }
 
-    @Click({2131298711, 2131298717, 2131298722})
+    @Click({R.id.vpf_rl_slicePlayback, R.id.vpf_tv_slicePlayback, R.id.vpls_cb_slicePlayback})
     void clickSlicePlayback() {
         if (PlaybackUtil.getInstance().isFastDoubleClick()) {
             return;
@@ -905,7 +905,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         openAct(mIntent, SectionPlaybackActivity.class, true);
     }
 
-    @Click({2131298709, 2131298716, R.id.apb_land_offall})
+    @Click({R.id.vpf_rl_offAll, R.id.vpf_tv_offall, R.id.apb_land_offall})
     void clickOffall() {
         PlaybackToolBarManager.getInstance().clickOffAllManager(this, mAdapter, mFocusIndex, apb_RulerView.getmCurrentMiSeconds() / 1000);
     }
@@ -914,7 +914,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
     /**
      * @des 点击暂停播放
      */
-    @Click({2131298738, 2131298732, 2131298725})
+    @Click({R.id.vps_iv_pause, R.id.vplt_cb_pause_cross, R.id.vpls_ib_pause})
     void clickPause() {
         PlaybackToolBarManager.getInstance().clickPauseManage(mAdapter, mFocusIndex);
     }
@@ -922,7 +922,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
     /**
      * @des 点击打开声音播放
      */
-    @Click({2131298739, 2131296868, 2131298726})
+    @Click({R.id.vps_iv_volue, R.id.apb_land_playAudio, R.id.vpls_ib_playAudio})
     void clickVolue() {
         PlaybackToolBarManager.getInstance().clickVolueManage(this, mAdapter, mFocusIndex);
     }
@@ -930,7 +930,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
     /**
      * 选择分屏
      */
-    @Click({2131298736, 2131298724})
+    @Click({R.id.vps_iv_fenping, R.id.vpls_ib_fenping})
     void clickfenPing() {
         if (PlaybackUtil.getInstance().isFastDoubleClick()) {
             return;
@@ -941,7 +941,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
     /**
      * 流畅切换
      */
-    @Click({2131298737, 2131298730, 2131298720})
+    @Click({R.id.vps_iv_maliu, R.id.vpls_tv_maliu, R.id.vplf_tv_maliu})
     void clickMaLiu() {
         if (PlaybackUtil.getInstance().isFastDoubleClick()) {
             return;
@@ -952,7 +952,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
     /**
      * 点击进入横屏效果
      */
-    @Click(2131298700)
+    @Click(R.id.vpf_iv_crossScreen)
     void clickCrossScreen() {
         ScreenUtil.setLandscape(this);
         // After forcing landscape, sensor rotation is restored 5 s later if the rotation switch
@@ -973,7 +973,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
     /**
      * @des 点击日历选择
      */
-    @Click({2131298733, 2131296862})
+    @Click({R.id.vplt_cb_search_cross, R.id.apb_iv_calendar_time})
     void clickCalendarChoose() {
         long mRulerViewTime = apb_RulerView.getmCurrentMiSeconds();
         PlayView mPlayView = PlaybackUtil.getInstance().getFocusView(mAdapter, mFocusIndex);
@@ -998,7 +998,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         }
     }
 
-    @Click(2131296864)
+    @Click(R.id.apb_iv_forward)
     void clickCalendarForward() {
         //记录下滑动开始位置
         onRulerIsDragIng();
@@ -1012,7 +1012,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         }
     }
 
-    @Click(2131296861)
+    @Click(R.id.apb_iv_backward)
     void clickCalendarBackward() {
         //记录下滑动开始位置
         onRulerIsDragIng();
@@ -1026,7 +1026,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         }
     }
 
-    @Click(2131298774)
+    @Click(R.id.vrs_ib_open_seek_bar)
     void clickOpenSeekBar() {
         if (vrs_ib_open_seek_bar.isSelected()) {
             vrs_ib_open_seek_bar.setSelected(false);
@@ -1053,7 +1053,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         }
     }
 
-    @Click(2131298197)
+    @Click(R.id.rl_land)
     void clickLandTip() {
         Intent intent = new Intent();
 
@@ -1066,7 +1066,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         mContext.startActivity(intent);
     }
 
-    @Click(2131298203)
+    @Click(R.id.rl_port)
     void clickPortTip() {
         Intent intent = new Intent();
 
@@ -1169,7 +1169,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         }
     }
 
-    @Click({2131296855, 2131298731})
+    @Click({R.id.ap_vca_button_iv, R.id.vplt_cb_event_type_cross})
     void clickEventType() {
         if (PlaybackUtil.getInstance().isFastDoubleClick()) {
             return;
@@ -3685,7 +3685,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         }
     }
 
-    @Click(2131298407)
+    @Click(R.id.textview_more)
     void jumpAlarmActivity() {
         PlayView mPlayView = PlaybackUtil.getInstance().getFocusView(mAdapter, mFocusIndex);
         if (mPlayView == null || mPlayView.getmChannelInfoBean() == null) {
@@ -3816,7 +3816,7 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         fel_rl_alarm_switch_tip.setVisibility(View.VISIBLE);
     }
 
-    @Click(2131297603)
+    @Click(R.id.fel_iv_tip_delete)
     void hideAlarmTip() {
         fel_rl_alarm_tip.setVisibility(View.GONE);
     }
@@ -3839,12 +3839,12 @@ public class PlaybackControlActivity extends BaseActivity implements RulerView.R
         }
     }
 
-    @Click(2131297605)
+    @Click(R.id.fel_iv_tip_info)
     void clickAlarmTipInfo() {
         initEventData();
     }
 
-    @Click(2131297607)
+    @Click(R.id.fel_rl_alarm_switch_tip)
     void clickAlarmSwitchTip() {
         if (isTipNotification) {
             try {

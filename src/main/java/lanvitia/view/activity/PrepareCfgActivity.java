@@ -95,12 +95,12 @@ public class PrepareCfgActivity extends BaseActivity {
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_no);
     }
 
-    @Click(2131296879)
+    @Click(R.id.apc_ib_back)
     void clickBack(){
         finish();
     }
 
-    @Click(2131296880)
+    @Click(R.id.apc_ib_close)
     void clickClose(){
         DialogUtil.showAskDialogNotitle(mContext, R.string.are_you_sure_stop, R.string.button_ok, R.string.cancel, new DialogUtil.OnClickDialogBtnListenner() {
             @Override

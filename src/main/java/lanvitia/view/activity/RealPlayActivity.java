@@ -2518,7 +2518,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         }
     }
 
-    @Click(2131298757)
+    @Click(R.id.vrf_ib_landscreen)
     void clickCrossScreen() {
         if (isFastDoubleClick()) {
             return;
@@ -2537,7 +2537,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         }
     }
 
-    @Click({2131298771, 2131298768, 2131298788})
+    @Click({R.id.vrs_ib_intercom, R.id.vrls_iv_intercom, R.id.vrs_tv_intercom})
     void clickInterCom(View v) {
         if (isFastDoubleClick()) {
             return;
@@ -2673,7 +2673,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         }
     }
 
-    @Click({2131298775, 2131298769, 2131298791})
+    @Click({R.id.vrs_ib_shotCamera, R.id.vrls_iv_shotScreen, R.id.vrs_tv_shotCamera})
     void clickCameraShot() {
         if (isFastDoubleClick()) {
             return;
@@ -2687,7 +2687,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         }
     }
 
-    @Click({2131298772, 2131298789, 2131296934})
+    @Click({R.id.vrs_ib_live_config, R.id.vrs_tv_live_config, R.id.arp_ib_image_config_land})
     void clickImageConfig() {
         if (isFastDoubleClick()) {
             return;
@@ -2737,7 +2737,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         }
     }
 
-    @Click({2131298776, 2131298767, 2131298792})
+    @Click({R.id.vrs_ib_video, R.id.vrls_ib_video, R.id.vrs_tv_video})
     void clickVideo() {
         if (isFastDoubleClick()) {
             return;
@@ -2878,7 +2878,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         }
     }
 
-    @Click(2131296959)
+    @Click(R.id.arp_rl_port)
     void clickPortTip() {
         if (isFastDoubleClick()) {
             return;
@@ -3558,7 +3558,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         openToolBar();
     }
 
-    @Click(2131298694)
+    @Click(R.id.vmp_tv_smooth)
     void portClickSmooth() {
         // 切换到平滑码流
         if (isFastDoubleClick()) {
@@ -3669,7 +3669,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
     /**
      * 竖屏分享按钮
      */
-    @Click(2131296937)
+    @Click(R.id.arp_ib_port_share)
     void clickPortShareButton() {
         if (isFastDoubleClick()) {
             return;
@@ -3682,7 +3682,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
     /**
      * 横屏点击了录像更多按钮
      */
-    @Click(2131298696)
+    @Click(R.id.vpb_playback_button)
     void clickLandPlaybackButton() {
         if (isFastDoubleClick()) {
             return;
@@ -4266,7 +4266,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
      * Each handler is bound to two views. Pressing sends one PTZ command to the focused view and
      * releasing sends another, and other touch actions send nothing.
      */
-    @Touch({2131298743, 2131298751})
+    @Touch({R.id.vpy_btn_zoom_up, R.id.vpyl_btn_zoom_up_land})
     public void touchZoomUp(MotionEvent event) {
 
         int index = event.getAction();
@@ -4282,7 +4282,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
 
     }
 
-    @Touch({2131298742, 2131298750})
+    @Touch({R.id.vpy_btn_zoom_down, R.id.vpyl_btn_zoom_down_land})
     public void touchZoomDown(MotionEvent event) {
 
         int index = event.getAction();
@@ -4297,7 +4297,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
 
     }
 
-    @Touch({2131298741, 2131298749})
+    @Touch({R.id.vpy_btn_focus_up, R.id.vpyl_btn_focus_up_land})
     public void touchFocusUp(MotionEvent event) {
         int index = event.getAction();
         switch (index) {
@@ -4311,7 +4311,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
         }
     }
 
-    @Touch({2131298740, 2131298748})
+    @Touch({R.id.vpy_btn_focus_down, R.id.vpyl_btn_focus_down_land})
     public void touchFocusDown(MotionEvent event) {
         int index = event.getAction();
         switch (index) {
@@ -5688,7 +5688,7 @@ public class RealPlayActivity extends BaseActivity implements EasyPermissions.Pe
 				.string.confirm_delete_no, onClickDialogBtnListenner, false, MainActivity.density);
 	}
 
-	@Click({2131298562, 2131298563})
+	@Click({R.id.vic_ib_close, R.id.vic_ib_close_land})
 	void clickImageConfigQuit(){
 		if (isFastDoubleClick()) {
 			return;

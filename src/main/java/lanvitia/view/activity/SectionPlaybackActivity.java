@@ -607,7 +607,7 @@ public class SectionPlaybackActivity extends BaseActivity {
     }
 
 
-    @Click({2131298416, 2131298417})
+    @Click({R.id.time_range, R.id.time_range_land})
     void clickChooseTime() {
         chooseTime = true;
         DialogUtil.showDoubleTimeChooseDialog(this, mStartTime, mEndTime, previewMode, new ChooseSectionTimeDialog.OnDoubleTimeDialogListener() {
@@ -665,7 +665,7 @@ public class SectionPlaybackActivity extends BaseActivity {
         EventBusUtil.getInstance().post(new BaseMessageBean(EventConstant.VIEW_CLOSE_NESTED_SPLIT_PLAYBACK, 0));
     }
 
-    @Click(2131298207)
+    @Click(R.id.rl_screen_shot_tip)
     void clickViewScreenShot() {
         Intent intent = new Intent();
         intent.putExtra("isPic", true);

@@ -379,7 +379,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
         }
     }
 
-    @Click(2131298774)
+    @Click(R.id.vrs_ib_open_seek_bar)
     void clickOpenSeekBar() {
         if (isFastDoubleClick()) {
             return;
@@ -407,7 +407,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
         showMenuInterval();
     }
 
-    @Click(2131296864)
+    @Click(R.id.apb_iv_forward)
     void clickCalendarForward() {
         if (isFastDoubleClick()) {
             return;
@@ -428,7 +428,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
         onRulerDragComplete(timeSecond, rulerView.mLeftMiSeconds, rulerView.mRightMiSeconds, false, false);
     }
 
-    @Click(2131296861)
+    @Click(R.id.apb_iv_backward)
     void clickCalendarBackward() {
         if (isFastDoubleClick()) {
             return;
@@ -1285,7 +1285,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
         setMenuStatus(isPlaying, true);
     }
 
-    @Click({2131297878, 2131298278})
+    @Click({R.id.iv_play_speed, R.id.spa_ib_speed})
     void selectPlaySpeed() {
         if (isFastDoubleClick()) {
             return;
@@ -1423,7 +1423,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
     }
 
 
-    @Click({2131298202, 2131297884})
+    @Click({R.id.rl_playback_srarch_time, R.id.iv_search_land})
     void clickApbSearch() {
         if (isFastDoubleClick()) {
             return;
@@ -1438,7 +1438,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
     }
 
 
-    @Click({2131298490, 2131298491, 2131298287})
+    @Click({R.id.tv_stream_type, R.id.tv_stream_type_land, R.id.spa_tv_maliu})
     void clickStreamType() {
         if (isFastDoubleClick()) {
             return;
@@ -1473,7 +1473,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
         }
     };
 
-    @Click({2131297885, 2131298763, 2131298277})
+    @Click({R.id.iv_speaker, R.id.vrlf_ib_playAudio, R.id.spa_ib_playAudio})
     void clickSpeaker() {
         if (isFastDoubleClick()) {
             return;
@@ -1558,7 +1558,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
         }
     }
 
-    @Click({2131297863, 2131298189})
+    @Click({R.id.iv_capture, R.id.rl_capture_land})
     void clickCapture() {
         if (isFastDoubleClick()) {
             return;
@@ -1624,7 +1624,7 @@ public class SinglePlaybackActivity extends BaseActivity implements RulerView.Ru
         }, 2 * 1000);
     }
 
-    @Click({2131297880, 2131297881})
+    @Click({R.id.iv_record, R.id.iv_record_land})
     void clickRecord() {
         if (isFastDoubleClick()) {
             return;

@@ -140,7 +140,7 @@ public class WiFiInputActivity extends BaseActivity implements EasyPermissions.P
     /**
      * 返回
      */
-    @Click(2131297079)
+    @Click(R.id.awi_ib_back)
     void clickBack() {
         deviceCode = null;
         finish();
@@ -155,7 +155,7 @@ public class WiFiInputActivity extends BaseActivity implements EasyPermissions.P
     /**
      * 关闭
      */
-    @Click(2131297080)
+    @Click(R.id.awi_ib_close)
     void clickClose() {
         DialogUtil.showAskDialogNotitle(mContext, R.string.are_you_sure_stop, R.string.button_ok, R.string.cancel, new DialogUtil.OnClickDialogBtnListenner() {
             @Override
@@ -274,7 +274,7 @@ public class WiFiInputActivity extends BaseActivity implements EasyPermissions.P
     }
 
 
-    @Click(2131297091)
+    @Click(R.id.awi_rl_wifi_jump)
     void jumpToWifiSetting() {
         // Both flags are set so that returning from WiFi settings triggers the location check
         // again on Android 10+.
@@ -284,7 +284,7 @@ public class WiFiInputActivity extends BaseActivity implements EasyPermissions.P
         startActivity(wifiSet);
     }
 
-    @Click(2131297082)
+    @Click(R.id.awi_iv_qrcode_scan)
     void clickScanIcon() {
         doNotCheckWifi = true;// 禁止检查wifi网络连接
         Intent intent = new Intent();

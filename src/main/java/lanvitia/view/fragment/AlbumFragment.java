@@ -442,7 +442,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
     /**
      * Opens the add-device screen. The flag makes the next onResume reload the album.
      */
-    @Click(2131298684)
+    @Click(R.id.vlt_btn_quick_add)
     void clickQuickAdd() {
         isNeedUpdate = true;
         openAct(AddDeviceWayActivity.class, true);
@@ -1843,7 +1843,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
     /**
      * Clears the day filter and reloads the current tab under the device filter.
      */
-    @Click(2131298418)
+    @Click(R.id.time_reset_button)
     void clickTimeFilterCancel() {
         // This is set to null before the reloads below, which read null as "no day filter".
         month = null;
@@ -2364,7 +2364,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
      * Shows the month before temporaryMonth and reloads its day marks under the current device
      * filter.
      */
-    @Click(2131297284)
+    @Click(R.id.dcc_iv_calendar_left)
     void clickCalendarLeft()
     {
         // temporaryMonth is set only when the time panel opens. If it is still null, this parse
@@ -2424,7 +2424,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
      * Shows the month after temporaryMonth and reloads its day marks under the current device
      * filter.
      */
-    @Click(2131297285)
+    @Click(R.id.dcc_iv_calendar_right)
     void clickCalendarRight()
     {
         int year = Integer.parseInt(temporaryMonth.substring(0, 4));
@@ -2493,7 +2493,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
     /**
      * 设备过滤标志按钮取消叠加背景点击事件
      */
-    @Click(2131298667)
+    @Click(R.id.view_device_filter_conver)
     void clickDeviceFilterConverView() {
         initPicVideoFilterState();
     }
@@ -2501,7 +2501,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
     /**
      * 照片过滤时间标志按钮取消叠加背景点击事件
      */
-    @Click(2131298678)
+    @Click(R.id.view_time_filter_conver)
     void clickTimeFilterConverView() {
         initPicVideoFilterState();
     }
@@ -2640,13 +2640,13 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
     /**
      * Both views lead to login. The flag makes the return reload the album.
      */
-    @Click({2131298683, 2131297525})
+    @Click({R.id.vlt_btn_login, R.id.fa_tv_tip_info})
     void clickTipLogin() {
         isNeedUpdate = true;
         openAct(LoginActivity.class, true);
     }
 
-    @Click(2131297512)
+    @Click(R.id.fa_iv_no_display)
     void clickNotDisplay() {
         // This is stored in app preferences, so the guest login tip also stays hidden in later
         // sessions.
